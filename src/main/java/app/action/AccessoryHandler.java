@@ -1,0 +1,25 @@
+package app.action;
+
+import events.EventData;
+
+import events.EventHandler;
+
+import events.EventMode;
+
+public interface AccessoryHandler extends EventHandler {
+
+    public final static class Defaults {
+        /**
+         * Reports whether the handler accepts the event by running handle in the default mode and
+         * reading its handled flag, so handling may run as a side effect.
+         */
+        public static boolean canHandle(AccessoryHandler accessoryHandler, EventData event) {
+            p6.b_2.p(accessoryHandler, "this");
+            return accessoryHandler.handle(event, EventMode.DEFAULT).handled;
+        }
+    }
+
+    void hide();
+
+    void show();
+}

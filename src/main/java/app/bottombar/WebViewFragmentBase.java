@@ -1,0 +1,182 @@
+package app.bottombar;
+
+import app.action.AccessoryActionEvent;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import config.AppConfig;
+
+import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction;
+import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
+import jp.alverex.android.espwebui.EleWebViewContainer;
+
+import kotlin.collections.EmptyMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import logging.Logger;
+
+import producer.EventProducer;
+
+import route.RouteMode;
+
+import url.routing.UrlRouter;
+
+import sender.EventSender;
+
+import titlebar.TitleBarBehavior;
+
+/**
+ * Fragment hosting a web view that sends "app-resume" to the page each time it becomes active and
+ * routes toolbar actions.
+ */
+public abstract class WebViewFragmentBase extends BarFragmentBase {
+    // Metadata of the delegated isRefreshable property
+    public static final KProperty<Object>[] delegatedProperties;
+    public boolean appResumeSent;
+    public boolean becameActive;
+    public final String tag = "AppWebViewFragmentBase";
+
+    static {
+        KProperty[] properties = new KProperty[1];
+        properties[0] = Reflection.property1(new PropertyReference1Impl(WebViewFragmentBase.class, "isRefreshable", "isRefreshable()Z", 0));
+        delegatedProperties = properties;
+    }
+
+    public abstract NavigationInstruction getNavigationInstruction();
+
+    public abstract String getUrl2();
+
+    public abstract EleWebViewContainer getWebViewContainer();
+
+    public WebViewFragmentBase() {
+        // The delegate instance is not stored, so it only exists for its construction.
+        new RefreshableProperty(this);
+    }
+
+    public final EventProducer findEventProducer() {
+        EleWebViewContainer webViewContainer = getWebViewContainer();
+        if (webViewContainer == null) {
+            return null;
+        }
+        return webViewContainer.getEventProducer();
+    }
+
+    @Override
+    public final TransitionStyle getTransitionStyle() {
+        return getNavigationInstruction().parameter.transitionStyle;
+    }
+
+    @Override
+    public final boolean handleAction(AccessoryActionEvent accessoryActionEvent) {
+        boolean hasRoutableUrl = false;
+        if (findEventProducer() == null) {
+            Logger.logDebug$default(this.tag, " handleMenuItemAction(): No event producer. Ignore action=" + accessoryActionEvent, 0, false, 12);
+            return false;
+        }
+        if (accessoryActionEvent.routableUrl.length() > 0) {
+            hasRoutableUrl = true;
+        }
+        // A non-empty routable URL is routed through the toolbar sender; without one, or without a
+        // sender, the JS event is fired instead.
+        if (hasRoutableUrl && getToolbarConfig() != null) {
+            UrlRouter urlRouter = UrlRouter.INSTANCE;
+            String routableUrl = accessoryActionEvent.routableUrl;
+            EventSender toolbarConfig = getToolbarConfig();
+            Intrinsics.checkNotNull(toolbarConfig);
+            urlRouter.route(routableUrl, toolbarConfig, RouteMode.Standard.INSTANCE);
+        } else {
+            EventProducer findEventProducer = findEventProducer();
+            if (findEventProducer != null) {
+                findEventProducer.produceEvent(accessoryActionEvent.triggerableJSEventName, accessoryActionEvent.triggerableJSEventParams);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onBecomeActive2() {
+        super.onBecomeActive2();
+        String str = this.tag;
+        Logger.logDebug$default(str, "onBecomeActive: is app-resume called? " + this.appResumeSent + ". url=" + getUrl2() + " web_container=" + getWebViewContainer(), 0, false, 12);
+        // app-resume is sent at most once per activation and only when a view exists; if sending
+        // fails, onResume retries.
+        if (!this.appResumeSent && this.viewCreated) {
+            boolean sendAppResumeEvent = sendAppResumeEvent();
+            this.appResumeSent = sendAppResumeEvent;
+            String str2 = this.tag;
+            Logger.logDebug$default(str2, "onBecomeActive: is app-resume successfully sent? " + this.appResumeSent + ". url=" + getUrl2() + " web_container=" + getWebViewContainer(), 0, false, 12);
+        }
+        // Marks activation so onResume can retry a resume event that could not be sent.
+        this.becameActive = true;
+    }
+
+    @Override
+    public final void setPageTitle(String str) {
+        Intrinsics.checkNotNullParameter(str, "title");
+        // Title changes before the view exists are dropped rather than stored.
+        if (!this.viewCreated) {
+            return;
+        }
+        View topBarView = getTopBarView();
+        if (topBarView == null) {
+            return;
+        }
+        if (topBarView instanceof Toolbar) {
+            ((Toolbar) topBarView).setTitle(str);
+        } else if (topBarView instanceof TitleBarBehavior) {
+            ((TitleBarBehavior) topBarView).updateTitle();
+        } else if (AppConfig.INSTANCE.isDebuggable()) {
+            throw new IllegalStateException("TopBar is neither a Toolbar nor a TitleBarBehavior.");
+        } else {
+            Log.i(this.tag, "updateTitle(): Ignore for unknonw topBar: " + topBarView);
+        }
+    }
+
+    /**
+     * Returns whether the event reached the web view, so callers can record that it was sent.
+     */
+    public final boolean sendAppResumeEvent() {
+        EmptyMap emptyMap = EmptyMap.INSTANCE;
+        if (getWebViewContainer() == null) {
+            Logger.logDebug$default(this.tag, "producePageEvent(): inner WebView is null. Ignore. url=" + getUrl2() + ", event=app-resume, params=" + emptyMap, 0, false, 12);
+            return false;
+        }
+        EleWebViewContainer webViewContainer = getWebViewContainer();
+        Intrinsics.checkNotNull(webViewContainer);
+        webViewContainer.getWebView().sendEvent("app-resume", emptyMap);
+        return true;
+    }
+
+    @Override
+    public final void disableBackPress() {
+        super.disableBackPress();
+        Logger.logDebug$default(this.tag, Intrinsics.stringPlus("onBecomeInactive(). ", getUrl2()), 0, false, 12);
+        // Resetting both flags makes the next activation send app-resume again.
+        this.appResumeSent = false;
+        this.becameActive = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Covers activation that happened while the web view was still missing.
+        if (this.becameActive && !this.appResumeSent) {
+            this.appResumeSent = sendAppResumeEvent();
+        }
+    }
+
+    @Override
+    public final EventSender getToolbarConfig() {
+        EleWebViewContainer webViewContainer = getWebViewContainer();
+        if (webViewContainer == null) {
+            return null;
+        }
+        return webViewContainer.getEventSender();
+    }
+}

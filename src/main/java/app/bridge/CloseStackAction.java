@@ -1,0 +1,73 @@
+package app.bridge;
+
+import ranges.RangeUtils;
+import core.Unit;
+import collections.CollectionUtils;
+import collections.ListUtils;
+import collections.ObjectIterator;
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+import logging.Logger;
+import checks.Intrinsics;
+import functions.Function0;
+import lambdas.LambdaBase;
+import progressions.IntProgressionIterator;
+
+import java.util.Iterator;
+
+/**
+ * Closes every page above and including the current stack root, then drops that root from
+ * stackRoots.
+ */
+public final class CloseStackAction extends LambdaBase implements Function0 {
+
+    public final WebMessageHandler host;
+    public final String redirectUrl;
+
+    public CloseStackAction(WebMessageHandler host, String redirectUrl) {
+        super(0);
+        this.host = host;
+        this.redirectUrl = redirectUrl;
+    }
+
+    @Override
+    public final Object invoke() {
+        AppActivityBase context = host.getActivity();
+        String redirectParam = redirectUrl;
+        Logger.log(context.logTag, Intrinsics.stringPlus("closeCurrentPageStack(): redirectUrl=", redirectParam), 0, false, 12);
+        int backStackCount = context.getSupportFragmentManager().getBackStackEntryCount();
+        AppActivityBase.StackRootData lastRoot = (AppActivityBase.StackRootData) CollectionUtils.lastOrNull(context.stackRoots);
+
+        String rootName = lastRoot == null ? null : lastRoot.backStackName;
+        if (rootName != null) {
+            // This searches from the top of the back stack downward for the newest entry named
+            // after the last stack root.
+            Iterator countingIterator = RangeUtils.until(backStackCount - 1, 0).iterator();
+            Integer stackRootIdx = null;
+            while (((IntProgressionIterator) countingIterator).hasNext) {
+                int idx = ((Number) ((ObjectIterator) countingIterator).next()).intValue();
+                if (Intrinsics.areEqual(context.getSupportFragmentManager().getBackStackEntryAt(idx).getName(), rootName)) {
+                    stackRootIdx = idx;
+                    break;
+                }
+            }
+
+            if (stackRootIdx != null) {
+                int stackRootInt = stackRootIdx;
+
+                // The root is removed before closing, so the count logged below already reflects
+                // the removal.
+                ListUtils.removeLast(context.stackRoots);
+
+                // Close all pages which belongs to current stack
+                context.closePages2(backStackCount - stackRootInt, redirectParam);
+
+                String msg = "backStackCount=" + backStackCount +
+                        ", stackRootIdx=" + stackRootInt +
+                        ", afterRemoving, stackRoots.count=" + context.stackRoots.size() +
+                        ", redirectUrl=" + redirectParam;
+                Logger.log(context.logTag, Intrinsics.stringPlus("closeCurrentPageStack(): ", msg), 0, false, 12);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

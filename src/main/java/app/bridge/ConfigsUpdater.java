@@ -1,0 +1,44 @@
+package app.bridge;
+
+import java.util.List;
+import java.util.Objects;
+
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+
+import app.action.AccessoryActionConfig;
+import app.bottombar.AppFragmentBase;
+import functions.Function0;
+import intrinsics.Intrinsics;
+import lambda.LambdaBase;
+import runtime.Unit;
+
+public final class ConfigsUpdater extends LambdaBase implements Function0 {
+    public final WebMessageHandler owner;
+    public final List<AccessoryActionConfig> configs;
+
+    /**
+     * The configs are shown on whichever fragment is current when invoke runs, not when this
+     * object is created.
+     */
+    public ConfigsUpdater(WebMessageHandler webMessageHandler, List<AccessoryActionConfig> list) {
+        super(0);
+        this.owner = webMessageHandler;
+        this.configs = list;
+    }
+
+    @Override // Function0
+    public Object invoke() {
+        AppActivityBase appActivityBase = this.owner.getActivity();
+        List<AccessoryActionConfig> list = this.configs;
+        // The activity must be present. If it is missing, this throws instead of dropping the
+        // update.
+        Objects.requireNonNull(appActivityBase);
+        Intrinsics.checkNotNullParameter(list, "configs");
+        AppFragmentBase currentFragment = appActivityBase.currentFragment;
+        // With no current fragment, the configs are discarded.
+        if (currentFragment != null) {
+            currentFragment.showAccessoryViews2(list);
+        }
+        return Unit.INSTANCE;
+    }
+}

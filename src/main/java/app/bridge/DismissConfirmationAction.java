@@ -1,0 +1,32 @@
+package app.bridge;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import core.Unit;
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+import functions.Function0;
+import lambdas.LambdaBase;
+
+/**
+ * Dismisses the dialog under the activity's dialog tag, but only when it is a confirmation dialog.
+ */
+public final class DismissConfirmationAction extends LambdaBase implements Function0 {
+
+    public final WebMessageHandler host;
+
+    public DismissConfirmationAction(WebMessageHandler host) { super(0); this.host = host; }
+
+    @Override
+    public final Object invoke() {
+        AppActivityBase hostView = host.getActivity();
+        IsConfirmationDialog isConfirmation = IsConfirmationDialog.INSTANCE;
+        Fragment fragment = hostView.getSupportFragmentManager().findFragmentByTag(hostView.dialogFragmentTag);
+        // A missing fragment or a non-dialog fragment under the tag leaves everything untouched.
+        DialogFragment dialog = fragment instanceof DialogFragment ? (DialogFragment) fragment : null;
+        // The arguments are false, false, which follows the dismiss(), not
+        // dismissAllowingStateLoss(), path.
+        if (dialog != null && (Boolean) isConfirmation.invoke(dialog)) { dialog.dismissInternal(false, false); }
+        return Unit.INSTANCE;
+    }
+}

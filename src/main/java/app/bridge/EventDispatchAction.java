@@ -1,0 +1,51 @@
+package app.bridge;
+
+import app.action.MessageDialogAction;
+import core.Unit;
+import json.JsonUtils;
+import java.util.Map;
+import org.json.JSONObject;
+import jsevents.JsEventDispatcher;
+import functions.Function0;
+import functions.Function1;
+import lambdas.LambdaBase;
+import events.EventSender;
+import url.routing.UrlRouter;
+
+/**
+ * Runs a message dialog's follow-up actions, then always returns the params to the caller.
+ */
+public final class EventDispatchAction extends LambdaBase implements Function0 {
+
+    public final MessageDialogAction action;
+    public final EventSender sender;
+    public final JsEventDispatcher dispatcher;
+    public final Function1<Map<String, ?>, Unit> resultCallback;
+    public final JSONObject params;
+
+    public EventDispatchAction(MessageDialogAction action, EventSender sender, JsEventDispatcher dispatcher, Function1<? super Map<String, ?>, Unit> resultCallback, JSONObject params) {
+        super(0);
+        this.action = action;
+        this.sender = sender;
+        this.dispatcher = dispatcher;
+        this.resultCallback = (Function1<Map<String, ?>, Unit>) (Function1) resultCallback;
+        this.params = params;
+    }
+
+    @Override
+    public final Object invoke() {
+        // An empty routable url or event name means that step is skipped.
+        if (action.routableUrl.length() > 0) {
+            UrlRouter.routeUrl(action.routableUrl, sender);
+        }
+        if (action.triggerableJSEventName.length() > 0) {
+            // With no dispatcher the JS event is dropped silently.
+            if (dispatcher != null) {
+                dispatcher.dispatch(action.triggerableJSEventName, action.triggerableJSEventParams);
+            }
+        }
+        // The callback runs even when neither route nor event fired.
+        resultCallback.invoke(JsonUtils.toMap(params));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package app.bridge;
+
+import core.Unit;
+import functions.Function0;
+import lambdas.LambdaBase;
+
+/**
+ * Zero-argument action that asks the host activity to close all pages and then open the given url.
+ */
+public final class OpenPageAction extends LambdaBase implements Function0 {
+
+    public final WebMessageHandler host;
+    public final String url;
+
+    public OpenPageAction(WebMessageHandler host, String url) {
+        super(0);
+        this.host = host;
+        this.url = url;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The url is passed through unchanged, and it may be null or empty.
+        host.getActivity().closeAllPages2(url);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package app.bridge;
+
+import core.Unit;
+import jp.alverex.android.espwebui.EleWebViewContainer;
+import logging.Logger;
+import functions.Function0;
+import lambdas.LambdaBase;
+
+/**
+ * Tells the container's web view that the page is ready, then logs completion.
+ */
+public final class PageReadyAction extends LambdaBase implements Function0 {
+
+    public final EleWebViewContainer container;
+    public final WebMessageHandler host;
+
+    public PageReadyAction(EleWebViewContainer container, WebMessageHandler host) {
+        super(0);
+        this.container = container;
+        this.host = host;
+    }
+
+    @Override
+    public final Object invoke() {
+        container.getWebView().onPageReady();
+        Logger.log(host.logTag, "handlePageReadyEvent(): done.", 0, false, 12);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,75 @@
+package app.bridge;
+
+import ranges.RangeUtils;
+import core.Unit;
+import collections.CollectionUtils;
+import collections.ObjectIterator;
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+import logging.Logger;
+import checks.Intrinsics;
+import functions.Function0;
+import lambdas.LambdaBase;
+import progressions.IntProgressionIterator;
+
+import java.util.Iterator;
+
+/**
+ * Pops the current page stack back to its root entry and keeps the root page itself.
+ */
+public final class PopStackToRootAction extends LambdaBase implements Function0 {
+
+    public final WebMessageHandler host;
+    public final String redirectUrl;
+
+    public PopStackToRootAction(WebMessageHandler host, String redirectUrl) {
+        super(0);
+        this.host = host;
+        this.redirectUrl = redirectUrl;
+    }
+
+    @Override
+    public final Object invoke() {
+        AppActivityBase context = host.getActivity();
+        String redirectParam = redirectUrl;
+        Logger.log(context.logTag,
+                Intrinsics.stringPlus("popPageStackToRoot(): redirectUrl=", redirectParam), 0, false, 12);
+
+        int backStackCount = context.getSupportFragmentManager().getBackStackEntryCount();
+
+        AppActivityBase.StackRootData lastRoot = (AppActivityBase.StackRootData) CollectionUtils.lastOrNull(context.stackRoots);
+        String rootName = lastRoot == null ? null : lastRoot.backStackName;
+        if (rootName != null) {
+            // This searches from the top down for the newest back stack entry named like the last
+            // recorded root.
+            Iterator countingIterator = RangeUtils.until(backStackCount - 1, 0).iterator();
+            Integer stackRootIdx = null;
+            while (((IntProgressionIterator) countingIterator).hasNext) {
+                int idx = ((Number) ((ObjectIterator) countingIterator).next()).intValue();
+                if (Intrinsics.areEqual(context.getSupportFragmentManager().getBackStackEntryAt(idx).getName(), rootName)) {
+                    stackRootIdx = idx;
+                    break;
+                }
+            }
+
+            // If there is no root or no matching entry, nothing is closed.
+            if (stackRootIdx != null) {
+                int stackRootInt = stackRootIdx;
+
+                // if current page is root (only 1 page in current stack), do nothing
+                // Check counts of page in current stack
+                int backStackRemaining = backStackCount - stackRootInt;
+                // For example, 5 entries with the root at index 2 leaves 3 pages, so 2 are closed.
+                // A single page means there is nothing to pop.
+                if (backStackRemaining == 1) {
+                    Logger.log(context.logTag, "popPageStackToRoot(): only 1 page in stack, no page to pop.", 0, false, 12);
+                } else {
+                    // Close pages except root
+                    int closeCount = backStackRemaining - 1;
+                    context.closePages2(closeCount, redirectParam);
+                }
+            }
+
+        }
+        return Unit.INSTANCE;
+    }
+}

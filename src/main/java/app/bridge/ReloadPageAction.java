@@ -1,0 +1,26 @@
+package app.bridge;
+
+import core.Unit;
+import functions.Function0;
+import lambdas.LambdaBase;
+
+/**
+ * Closes the current page and hands the url to the activity, which uses it to load the next page.
+ */
+public final class ReloadPageAction extends LambdaBase implements Function0 {
+
+    public final WebMessageHandler host;
+    public final String url;
+
+    public ReloadPageAction(WebMessageHandler host, String url) {
+        super(0);
+        this.host = host;
+        this.url = url;
+    }
+
+    @Override
+    public final Object invoke() {
+        host.getActivity().closeCurrentPage2(url);
+        return Unit.INSTANCE;
+    }
+}

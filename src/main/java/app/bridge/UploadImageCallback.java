@@ -1,0 +1,40 @@
+package app.bridge;
+
+import collections.EmptyMap;
+import json.JsonUtils;
+import java.util.Map;
+import org.json.JSONObject;
+import logging.Logger;
+import checks.Intrinsics;
+import functions.Function1;
+import lambdas.LambdaBase;
+import core.Unit;
+
+/**
+ * Converts an upload JSON response to a map for the caller, and logs the raw response.
+ */
+public final class UploadImageCallback extends LambdaBase implements Function1 {
+
+    public final WebMessageHandler host;
+    public final Function1<Map<String, ?>, Unit> resultNotifier;
+
+    public UploadImageCallback(WebMessageHandler host, Function1<? super Map<String, ?>, Unit> resultNotifier) {
+        super(1);
+        this.host = host;
+        this.resultNotifier = (Function1<Map<String, ?>, Unit>) (Function1) resultNotifier;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        JSONObject res = (JSONObject) p1;
+        Logger.log(host.logTag, Intrinsics.stringPlus("uploadImage() res=", res), 0, false, 12);
+        Function1 function1 = resultNotifier;
+        Map map = res != null ? (Map<String, Object>) JsonUtils.toMap(res) : null;
+        // A null response is reported as an empty map, so the notifier is always called once.
+        if (map == null) {
+            map = EmptyMap.INSTANCE;
+        }
+        function1.invoke(map);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package app.bridge;
+
+import android.content.DialogInterface;
+
+import collections.EmptyMap;
+import checks.Intrinsics;
+import functions.Function1;
+
+/**
+ * When the chooser closes with no choice recorded, the caller gets an empty result.
+ */
+public final class UploadImageDismissListener implements DialogInterface.OnDismissListener {
+
+    public final WebMessageHandler host;
+    public final Function1 resultNotifier;
+
+    public UploadImageDismissListener(WebMessageHandler host, Function1 resultNotifier) {
+        this.host = host;
+        this.resultNotifier = resultNotifier;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        WebMessageHandler $this$handleUploadImageEvent = host;
+        Function1 resultNotifier = this.resultNotifier;
+        Intrinsics.checkNotNullParameter($this$handleUploadImageEvent, "$this_handleUploadImageEvent");
+        Intrinsics.checkNotNullParameter(resultNotifier, "$resultNotifier");
+        // A non-null listener means a picker was launched. Its result is then delivered by
+        // UploadResultCallback instead.
+        if ($this$handleUploadImageEvent.listener == null) {
+            resultNotifier.invoke(EmptyMap.INSTANCE);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.bridge;
+
+import org.json.JSONObject;
+
+import functions.Function1;
+import intrinsics.Intrinsics;
+import lambda.LambdaBase;
+import logging.Logger;
+import app.network.HttpResult;
+import runtime.Unit;
+
+/**
+ * Adapts an HttpResult callback for uploadImage, passing the JSON body on success and null on
+ * failure.
+ */
+public final class UploadImageHandler extends LambdaBase implements Function1 {
+    public final WebMessageHandler owner;
+    public final Function1<JSONObject, Unit> callback;
+
+    public UploadImageHandler(WebMessageHandler webMessageHandler, Function1<? super JSONObject, Unit> function1) {
+        super(1);
+        this.owner = webMessageHandler;
+        this.callback = (Function1<JSONObject, Unit>) function1;
+    }
+
+    @Override // Function1
+    public Object invoke(Object obj) {
+        Function1 function1 = this.callback;
+        HttpResult result = (HttpResult) obj;
+        // The argument must be a non-null HttpResult. Any other type fails the cast on the line
+        // above.
+        Intrinsics.checkNotNullParameter(result, "result");
+        // On failure, the code, message and params are logged before the callback receives null,
+        // so callers see only that the upload failed.
+        if (result instanceof HttpResult.Failure) {
+            StringBuilder builder = new StringBuilder("[code=");
+            builder.append(((HttpResult.Failure) result).error.code);
+            builder.append(", msg=");
+            builder.append(((HttpResult.Failure) result).error.message);
+            builder.append(", params=");
+            builder.append(((HttpResult.Failure) result).error.extra);
+            builder.append(']');
+            String message = builder.toString();
+            String str = this.owner.logTag;
+            Intrinsics.checkNotNullExpressionValue(str, "logTag");
+            Logger.log(str, Intrinsics.stringPlus("uploadImage(): error: ", message), 0, false, 12);
+            function1.invoke(null);
+        } else if (result instanceof HttpResult.Success) {
+            function1.invoke(((HttpResult.Success) result).json);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,35 @@
+package app.bridge;
+
+import app.action.ImageUploadingInfo;
+import core.Unit;
+import java.util.Map;
+import checks.Intrinsics;
+import functions.Function1;
+import lambdas.LambdaBase;
+
+/**
+ * Delivers the picker result to the pending upload's notifier, then clears the host's pending
+ * upload.
+ */
+public final class UploadResultCallback extends LambdaBase implements Function1 {
+
+    public final ImageUploadingInfo pending;
+    public final WebMessageHandler host;
+
+    public UploadResultCallback(ImageUploadingInfo pending, WebMessageHandler host) {
+        super(1);
+        this.pending = pending;
+        this.host = host;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        Map result = (Map) p1;
+        Intrinsics.checkNotNullParameter(result, "result");
+        pending.notifier.invoke(result);
+        // The listener is cleared after notifying, so a later dismiss does not send a second,
+        // empty result.
+        host.listener = null;
+        return Unit.INSTANCE;
+    }
+}

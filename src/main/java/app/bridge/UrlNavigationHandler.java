@@ -1,0 +1,126 @@
+package app.bridge;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.widget.FunctionRunnable;
+
+import java.util.Map;
+
+import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction;
+import jp.alverex.android.espwebappbase.data.uiconfig.NavigationTargetParameter;
+import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+
+import org.json.JSONObject;
+
+import host.ActivityHost;
+import intrinsics.Intrinsics;
+import navigation.BarPosition;
+import navigation.SwipeVisibility;
+import app.uiconfig.NavigationConfigParser;
+
+/**
+ * {@link UiEventRouter} that opens "outer" targets in an external viewer and runs
+ * "ui" and "login" navigation on the main thread.
+ */
+public final class UrlNavigationHandler extends UiEventRouter {
+    /**
+     * The activity used both to open external viewers and to run in-app navigation.
+     */
+    public final ActivityHost host;
+    public final String receiverId;
+
+    public UrlNavigationHandler(ActivityHost host, String receiverId) {
+        super(host);
+        Intrinsics.checkNotNullParameter(receiverId, "receiverId");
+        this.host = host;
+        this.receiverId = receiverId;
+    }
+
+    @Override
+    public Object getId() {
+        return this.receiverId;
+    }
+
+    @Override
+    public boolean navigate(String target, NavigationInstruction instruction) {
+        // The hash comparison only narrows the choice, and the equals check in each branch
+        // confirms the exact target. Any target other than "ui", "login" or "outer" returns false,
+        // meaning it was not handled here.
+        int iHashCode = target.hashCode();
+        if (iHashCode != 3732) {
+            if (iHashCode != 103149417) {
+                if (iHashCode != 106111099 || !target.equals("outer")) {
+                    return false;
+                }
+                // For "outer", the url opens in an external viewer via ACTION_VIEW. A url that
+                // fails to parse is silently treated as handled.
+                String url = instruction.jsonParams.optString("url");
+                if (url == null) {
+                    return true;
+                }
+                Uri uri;
+                try {
+                    uri = Uri.parse(url);
+                } catch (Exception unused) {
+                    return true;
+                }
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(uri);
+                this.host.getActivity().startActivity(intent);
+                return true;
+            }
+            if (!target.equals("login")) {
+                return false;
+            }
+        } else if (!target.equals("ui")) {
+            return false;
+        }
+        // "ui" and "login" share this path. The instruction gets its transition style adjusted
+        // first, and the navigation then runs on the main thread.
+        final AppActivityBase ub = this.host.getActivity();
+        final NavigationInstruction instruction2 = returning_transition_data(instruction);
+        final UrlNavigationHandler invoke = this;
+        final NavigateAction navigateAction = new NavigateAction(instruction2, invoke, ub);
+        // Fragment transactions must run on the main thread. If called there, navigation runs at
+        // once; otherwise it is posted and happens later, after this method has returned true.
+        if (Looper.getMainLooper().isCurrentThread()) {
+            navigateAction.invoke();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new FunctionRunnable(navigateAction, 2));
+        }
+        return true;
+    }
+
+    // copies the instruction with the transition style given in "transition-style", if any parses
+    private NavigationInstruction returning_transition_data(NavigationInstruction instruction) {
+        String rawUrl = instruction.rawUrl;
+        String action = instruction.action;
+        JSONObject jsonParams = instruction.jsonParams;
+        NavigationTargetParameter parameter = instruction.parameter;
+        Map<BarPosition, SwipeVisibility> reactionMap = instruction.parameter.barReactions;
+        JSONObject transitionStyleJson = instruction.jsonParams.optJSONObject("transition-style");
+        if (transitionStyleJson != null) {
+            final NavigationConfigParser parser = NavigationConfigParser.INSTANCE;
+            TransitionStyle transition = parser.parseTransitionStyle(transitionStyleJson, null);
+            if (transition != null) {
+                return new NavigationInstruction(rawUrl, action, jsonParams, new NavigationTargetParameter(
+                        parameter.title,
+                        parameter.titleI18n,
+                        parameter.disposable,
+                        parameter.loginRequired,
+                        transition,
+                        parameter.statusBarStyle,
+                        parameter.refreshable,
+                        parameter.scrollingConfig,
+                        reactionMap,
+                        parameter.innerTabs
+                ));
+            }
+        }
+        return instruction;
+    }
+}

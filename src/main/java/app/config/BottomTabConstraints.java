@@ -1,0 +1,37 @@
+package app.config;
+
+import helpers.ToStringUtils;
+
+/**
+ * Fixed tab indices: tab 0 needs scanning and tab 1 is the scanner.
+ */
+public final class BottomTabConstraints {
+    public final int indexOfTabRequiresScanning = 0;
+    public final int indexOfScannerTab = 1;
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof BottomTabConstraints)) {
+            return false;
+        }
+        BottomTabConstraints bottomTabConstraints = (BottomTabConstraints) obj;
+        if (this.indexOfTabRequiresScanning == bottomTabConstraints.indexOfTabRequiresScanning && this.indexOfScannerTab == bottomTabConstraints.indexOfScannerTab) {
+            return true;
+        }
+        return false;
+    }
+
+    public final int hashCode() {
+        // With the fixed values 0 and 1 this always yields 0 * 31 + 1 = 1.
+        return (this.indexOfTabRequiresScanning * 31) + this.indexOfScannerTab;
+    }
+
+    public final String toString() {
+        StringBuilder sb = android.support.v4.media.b_2.b("BottomTabConstraints(indexOfTabRequiresScanning=");
+        sb.append(this.indexOfTabRequiresScanning);
+        sb.append(", indexOfScannerTab=");
+        return ToStringUtils.appendIntAndClose(sb, this.indexOfScannerTab, ')');
+    }
+}

@@ -1,0 +1,34 @@
+package app.dalnenor.cardview;
+
+import android.animation.Animator;
+import android.view.View;
+
+import jp.alverex.androidapp.dalnenor.view.MockCreditCardView;
+
+/**
+ * Makes the card back visible as its show animation starts.
+ */
+public final class BackShowListener implements Animator.AnimatorListener {
+    public final MockCreditCardView cardView;
+
+    public BackShowListener(MockCreditCardView view) {
+        cardView = view;
+    }
+
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    public void onAnimationEnd(Animator animator) {
+    }
+
+    public void onAnimationRepeat(Animator animator) {
+    }
+
+    /**
+     * Visible from the start so the back is seen throughout the animation.
+     */
+    public void onAnimationStart(Animator animator) {
+        View backView = cardView.back;
+        backView.setVisibility(View.VISIBLE);
+    }
+}

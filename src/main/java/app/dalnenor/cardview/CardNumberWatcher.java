@@ -1,0 +1,323 @@
+package app.dalnenor.cardview;
+
+import util.ArrayUtils;
+import util.CharUtils;
+
+import text.StringMatchUtils;
+import text.StringUtils;
+
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+
+import cardnumber.CardDigits;
+
+import tuples.Pair;
+
+import collections.CollectionUtils;
+
+import java.util.ArrayList;
+
+import jp.alverex.androidapp.dalnenor.activity.internal.CreditCardProcessingActivity;
+import jp.alverex.androidapp.dalnenor.activity.internal.CreditCardProcessingActivity$EditorListener;
+import jp.alverex.androidapp.dalnenor.view.CreditCardCvcEditText;
+import jp.alverex.androidapp.dalnenor.view.CreditCardEditorWidget;
+import jp.alverex.androidapp.dalnenor.view.CreditCardEditorWidget$NumberListener;
+import jp.alverex.androidapp.dalnenor.view.CreditCardNumberEditText;
+import jp.alverex.androidapp.dalnenor.view.MockCreditCardView;
+
+import intrinsics.Intrinsics;
+
+import cardbrand.CardBrand;
+import cardbrand.CardBrand.CardBrandUnknown;
+import cardbrand.CardGroup;
+
+public final class CardNumberWatcher implements TextWatcher
+{
+    public final CreditCardNumberEditText editText;
+
+    @Override
+    public void beforeTextChanged( CharSequence s, int start, int count, int after )
+    {
+    }
+
+    @Override
+    public void onTextChanged( CharSequence s, int start, int before, final int cnt )
+    {
+        if( s == null ) return;
+        if( editText.isFormatting ) return;
+
+        final boolean deleting = cnt == 0;
+
+        final int maxLength = editText.brand.formattedLength();
+        // When the text overflows the formatted length and the edit starts inside it, the inserted
+        // characters are cut out and the count becomes 0.
+        Pair<String, Integer> beforeAdjust = s.length() <= maxLength || start >= maxLength ?
+                new Pair<>( s.toString(), cnt ):
+                new Pair<>( StringUtils.replaceRange( (CharSequence)s, start, start + cnt, "" ).toString(), 0 );
+
+        final String diff = beforeAdjust.first;
+        final int count = beforeAdjust.second;
+
+        // Brand is re-detected only while unknown or while the edit ends within the detection
+        // prefix, so later typing never changes an established brand.
+        if( Intrinsics.areEqual( editText.brand, CardBrandUnknown.INSTANCE ) || start + count <= editText.brandDetectionLength )
+        {
+            final String newCardNumber = CardDigits.digitsOnly( diff );
+            CardBrand[] brands = editText.brands;
+            CardBrand newBrand = null;
+            // Brands are tried in array order and the first matching prefix wins, so order in the
+            // array decides overlapping prefixes.
+            WhileLoop:
+            {
+                for ( CardBrand brand : brands )
+                {
+                    for( String pattern : brand.prefixes )
+                    {
+                        if( StringMatchUtils.startsWith( newCardNumber, pattern ) )
+                        {
+                            newBrand = brand;
+                            break WhileLoop;
+                        }
+                    }
+                }
+            }
+
+            if( newBrand == null ) newBrand = CardBrandUnknown.INSTANCE;
+            // The widget, CVC field and activity are notified only when the brand really changes.
+            if( editText.brand != newBrand )
+            {
+                editText.brand = newBrand;
+                CreditCardNumberEditText.Listener aListener = editText.listener;
+                if( aListener != null )
+                {
+                    CreditCardEditorWidget widget = ( (CreditCardEditorWidget$NumberListener)aListener ).this$0;
+                    widget.brand = newBrand;
+                    CreditCardCvcEditText cvcEditor = widget.cvcEditor;
+                    // The CVC field's length filter follows the new brand's CVC length.
+                    final int cvcLength = cvcEditor.maxLength = newBrand.cvcLength;
+                    cvcEditor.setFilters( new InputFilter.LengthFilter[]{ new InputFilter.LengthFilter( cvcLength ) } );
+                    CardActionListener actionListener = widget.actionListener;
+                    if( actionListener != null )
+                    {
+                        CreditCardProcessingActivity activity = ( (CreditCardProcessingActivity$EditorListener)actionListener ).this$0;
+                        activity.cardBrand = newBrand;
+                        MockCreditCardView mockCardView = activity.mockCardView;
+                        mockCardView.showBrand( newBrand );
+                    }
+                }
+            }
+        }
+
+        final CardBrand cardBrand = editText.brand;
+        final CardGroup[] positions = cardBrand.groups;
+        // A deletion landing exactly on a separator position counts as backspacing over that
+        // separator.
+        final boolean isBack = ArrayUtils.any( positions, new PositionPredicate( start ) ) && deleting;
+        final String newStr;
+        if( isBack )
+        {
+            // a separator was deleted: also remove the character in front of it
+            final int removeStart = start - 1;
+            // Because removeStart is start minus one, this check and the equal branch can only be
+            // reached if start is at its minimum integer value.
+            if( start < removeStart )
+            {
+                throw new IndexOutOfBoundsException( "End index (" + start + ") is less than start index (" + removeStart + ")." );
+            }
+            final CharSequence removed;
+            if( start == removeStart )
+            {
+                removed = diff.subSequence( 0, diff.length() );
+            }
+            else
+            {
+                StringBuilder builder = new StringBuilder( diff.length() - ( start - removeStart ) );
+                // Keeps the text before the removed character and everything after the deletion
+                // point, dropping one character.
+                builder.append( diff, 0, removeStart );
+                builder.append( diff, start, diff.length() );
+                removed = builder;
+            }
+            newStr = removed.toString();
+        }
+        else
+        {
+            newStr = diff;
+        }
+
+        final String value = CardDigits.digitsOnly( newStr );
+        ArrayList nList = new ArrayList();
+        int lastIndex = 0;
+
+        // Slices the digits into groups ending at each group's end; stops early once the digits
+        // run out, so a short number yields fewer groups.
+        for( int nStartIndex = 0; nStartIndex < positions.length; nStartIndex++ )
+        {
+            final int groupStart = nStartIndex == 0 ? 0 : positions[nStartIndex - 1].end;
+            lastIndex = Math.min( positions[nStartIndex].end, value.length() );
+
+            String nValue = value.substring( groupStart, lastIndex );
+            nList.add( nValue );
+            if( lastIndex == value.length() ) break;
+        }
+
+        String remain = "";
+        if( lastIndex < value.length() )
+        {
+            // Digits beyond the last group are kept up to maxDigits; anything past maxDigits goes
+            // to remain and is handed on when the number completes.
+            String nValue = value.substring( lastIndex, Math.min( value.length(), cardBrand.maxDigits ) );
+            nList.add( nValue );
+            if( value.length() > cardBrand.maxDigits )
+            {
+                remain = value.substring( cardBrand.maxDigits );
+            }
+        }
+
+        // Groups are joined with single spaces, giving the displayed text.
+        final String newString = CollectionUtils.joinToString( (Iterable)nList, " ", null, null, null, 62 );
+        final CardGroup[] groups = editText.brand.groups;
+        final int cursorPosition = start + count;
+
+        // separators typed in front of the cursor
+        StringBuilder typedSpaces = new StringBuilder();
+        for( int index = 0; index < diff.length(); index++ )
+        {
+            final char ch = diff.charAt( index );
+            if( index < cursorPosition && CharUtils.isWhitespace( ch ) )
+            {
+                typedSpaces.append( ch );
+            }
+        }
+
+        final String nString = typedSpaces.toString();
+        final int tPosition = nString.length();
+
+        // Digits typed up to the cursor decide how many group boundaries the cursor has passed.
+        final String typedPart = diff.substring( 0, cursorPosition );
+        final String addedNumber = CardDigits.digitsOnly( typedPart );
+        int groupsBefore = 0;
+        for( CardGroup x : groups )
+        {
+            if( x.end < addedNumber.length() )
+            {
+                ++groupsBefore;
+            }
+        }
+
+        // Example: with groups ending at 4 and 8, 10 digits before the cursor and no spaces typed,
+        // two separators are missing and the cursor moves by 2.
+        final int missingSpaces = groupsBefore - tPosition;
+        int updatedPosition;
+
+        // the formatted text has more separators in front of the cursor than the typed text
+        if( missingSpaces > 0 )
+        {
+            if( deleting )
+            {
+                updatedPosition = cursorPosition - missingSpaces;
+            }
+            else
+            {
+                updatedPosition = cursorPosition + missingSpaces;
+            }
+        }
+        else
+        {
+            // Deleting right after a separator steps the cursor back past it.
+            if( ArrayUtils.any( groups, new PreviousPositionPredicate( start ) ) && deleting )
+            {
+                updatedPosition = cursorPosition - 1;
+            }
+            else
+            {
+                updatedPosition = cursorPosition;
+            }
+        }
+
+        final int buffer = newString.length();
+        // Keeps the cursor within the new text so setSelection gets a valid index.
+        updatedPosition = Math.max( 0, Math.min( updatedPosition, buffer ) );
+
+        final int fullLength = editText.brand.formattedLength();
+        if( newString.length() >= fullLength )
+        {
+            // Completion is reported only when characters were added, so deleting back to full
+            // length does not fire it again.
+            if( count > 0 )
+            {
+                final String cardNumber = CardDigits.digitsOnly( newString );
+                CreditCardNumberEditText.Listener listener = editText.listener;
+                if( listener != null )
+                {
+                    ( (CreditCardEditorWidget$NumberListener)listener ).onNumberComplete( cardNumber, remain );
+                }
+                if( start < editText.brand.formattedLength() )
+                {
+                    CreditCardNumberEditText.Listener cursorListener = editText.listener;
+                    if( cursorListener != null )
+                    {
+                        final int numberLength = cardNumber.length();
+                        CardActionListener actionListener = ( (CreditCardEditorWidget$NumberListener)cursorListener ).this$0.getActionListener();
+                        if( actionListener != null )
+                        {
+                            ( (CreditCardProcessingActivity$EditorListener)actionListener ).onCursorPositionChanged( 1, numberLength );
+                        }
+                    }
+                }
+            }
+        }
+        else
+        {
+            // Below full length, any earlier field error is cleared.
+            editText.setError( (CharSequence)null );
+            CreditCardNumberEditText.Listener listener = editText.listener;
+            if( listener != null )
+            {
+                CreditCardEditorWidget.clearFieldError( ( (CreditCardEditorWidget$NumberListener)listener ).this$0, 1 );
+            }
+
+            // separators in front of the cursor
+            ArrayList<CardGroup> spacesBefore = new ArrayList<>();
+            for( CardGroup group : editText.brand.groups )
+            {
+                if( group.spaceIndex < updatedPosition )
+                {
+                    spacesBefore.add( group );
+                }
+            }
+            final int size = spacesBefore.size();
+
+            CreditCardNumberEditText.Listener cursorListener = editText.listener;
+            if( cursorListener != null )
+            {
+                // The reported position counts digits only, so separators before the cursor are
+                // subtracted.
+                final int digitPosition = updatedPosition - size;
+                CardActionListener actionListener = ( (CreditCardEditorWidget$NumberListener)cursorListener ).this$0.getActionListener();
+                if( actionListener != null )
+                {
+                    ( (CreditCardProcessingActivity$EditorListener)actionListener ).onCursorPositionChanged( 1, digitPosition );
+                }
+            }
+        }
+
+        // The flag makes the re-entrant onTextChanged from setText return at once; it must be
+        // cleared after the selection is set.
+        editText.isFormatting = true;
+        editText.setText( (CharSequence)newString );
+        editText.setSelection( updatedPosition );
+        editText.isFormatting = false;
+    }
+
+    @Override
+    public void afterTextChanged( Editable s )
+    {
+    }
+
+    public CardNumberWatcher( CreditCardNumberEditText editText )
+    {
+        this.editText = editText;
+    }
+}

@@ -1,0 +1,25 @@
+package app.dalnenor.cardview;
+
+import lambdas.LambdaBase;
+
+import functions.Function1;
+
+import cardbrand.CardGroup;
+
+// Matches a group whose separator sits at the given index.
+public final class PositionPredicate extends LambdaBase implements Function1 {
+    public final int index;
+
+    @Override
+    public final Object invoke(Object item) {
+        final CardGroup position = (CardGroup) item;
+        return position.spaceIndex == this.index;
+    }
+
+    public PositionPredicate(int index)
+    {
+        // Passes arity 1 because the predicate takes one argument.
+        super(1);
+        this.index = index;
+    }
+}

@@ -1,0 +1,26 @@
+package app.dalnenor.cardview;
+
+import lambdas.LambdaBase;
+
+import functions.Function1;
+
+import cardbrand.CardGroup;
+
+// Matches a group whose separator sits right before the given index.
+public final class PreviousPositionPredicate extends LambdaBase implements Function1
+{
+    public final int index;
+
+    @Override
+    public final Object invoke( Object item ) {
+        final CardGroup group = ( CardGroup )item;
+        return group.spaceIndex == this.index - 1;
+    }
+
+    public PreviousPositionPredicate( int index )
+    {
+        // Passes arity 1 because the predicate takes one argument.
+        super( 1);
+        this.index = index;
+    }
+}

@@ -1,0 +1,88 @@
+package app.dalnenor.ui;
+
+import a1.p0;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import app.payment.ChannelType;
+import app.payment.CreditCardInfo;
+import app.payment.ErrorCode;
+import app.payment.PaymentMethod;
+
+import app.dalnenor.creditcard.CreditCardProcessor;
+import app.dalnenor.processing.ProcessCreditCardTask;
+import app.dalnenor.resources.ResourceProvider;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import io.oneqr.android.app.smartcooler.R;
+
+import jp.alverex.androidapp.dalnenor.DalnenorError;
+import jp.alverex.androidapp.dalnenor.DalnenorResult;
+import jp.alverex.androidapp.dalnenor.activity.internal.CreditCardProcessingActivity;
+import jp.alverex.androidapp.dalnenor.utils.ErrorCodeGenerator;
+import jp.alverex.androidapp.dalnenor.view.CreditCardEditorWidget;
+
+import p6.b_2;
+
+public final class CreditCardSubmitListener implements View.OnClickListener {
+
+    public final CreditCardProcessingActivity activity;
+
+    public CreditCardSubmitListener(CreditCardProcessingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        CreditCardProcessingActivity activity = this.activity;
+
+        b_2.p(activity, "this$0");
+
+        // Without a processor the payment fails immediately with a system error and the screen
+        // closes.
+        if (activity.creditCardProcessor == null) {
+            activity.deliverResult(new DalnenorResult.Failed(activity.paymentId, new DalnenorError.SystemError(ErrorCodeGenerator.INSTANCE.generate(ChannelType.SDK, null, PaymentMethod.CREDIT_CARD, ErrorCode.FAILED), "Internal error: no credit card processor found.")));
+            activity.finish();
+            return;
+        }
+
+        CreditCardEditorWidget creditCardEditorWidget = activity.cardEditor;
+        if (creditCardEditorWidget != null) {
+            // A null card info means the editor fields are incomplete, which falls through to the
+            // invalid-card prompt.
+            CreditCardInfo creditCardInfo = creditCardEditorWidget.getCollectedCardInfo();
+            if (creditCardInfo != null) {
+                // Both collected values are reported to the activity before validation, even if
+                // the card is then rejected.
+                activity.onCardNumberCollected(creditCardInfo.cardNumber, activity.supportedBrands);
+                activity.onExpiryCollected(creditCardInfo.expiryMonth, creditCardInfo.expiryYear);
+                CreditCardProcessor creditCardProcessor = activity.creditCardProcessor;
+                // The processor was checked above, so this non-null assertion holds unless it was
+                // cleared in between.
+                b_2.n(creditCardProcessor);
+                if (creditCardProcessor.canProcess(creditCardInfo, activity.supportedBrands)) {
+                    // Processing starts asynchronously and returns; the activity is not finished
+                    // here.
+                    p0.x(activity, null, 0, new ProcessCreditCardTask(activity, creditCardInfo, null), 3);
+                    return;
+                }
+            }
+            Resources resources = ResourceProvider.resources;
+            if (resources == null) {
+                // ResourceProvider must be initialised before any submit, or the click crashes.
+                throw new IllegalStateException("Not inited yet.");
+            }
+            String string = resources.getString(R.string.prompt_invalid_credit_card);
+            b_2.o(string, "resources!!.getString(id)");
+            // Duration 0 is Snackbar.LENGTH_SHORT.
+            Snackbar.make(activity.findViewById(R.id.creditCardActivityMainContainer), string, 0).l();
+            return;
+        }
+        // Reached only when cardEditor was never set; this throws rather than continuing.
+        b_2.K("cardEditor");
+        throw null;
+    }
+}

@@ -1,0 +1,40 @@
+package app.dalnenor.ui;
+
+import android.webkit.WebView;
+
+import jp.alverex.androidapp.dalnenor.activity.internal.DalnenorWebProcessorActivity;
+
+import p6.b_2;
+
+/**
+ * Posted as a Runnable because WebView calls must be made on the UI thread.
+ */
+public final class EvaluateJavascriptTask implements Runnable {
+
+    public final DalnenorWebProcessorActivity activity;
+
+    public final String script;
+
+    public EvaluateJavascriptTask(DalnenorWebProcessorActivity dalnenorWebProcessorActivity,
+                                  String jsText) {
+        this.activity = dalnenorWebProcessorActivity;
+        this.script = jsText;
+    }
+
+    @Override
+    public final void run() {
+        DalnenorWebProcessorActivity activity = this.activity;
+        String jsText = this.script;
+        b_2.p(activity, "this$0");
+        b_2.p(jsText, "$js");
+
+        WebView webView = activity.webView;
+        // An unset webView throws instead of skipping the script.
+        if (webView == null) {
+            b_2.K("webView");
+            throw null;
+        }
+        // The result callback is null, so the script's return value is discarded.
+        webView.evaluateJavascript(jsText, null);
+    }
+}

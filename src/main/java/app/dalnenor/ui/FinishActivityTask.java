@@ -1,0 +1,26 @@
+package app.dalnenor.ui;
+
+import android.app.Activity;
+
+import jp.alverex.androidapp.dalnenor.activity.internal.DalnenorWebProcessorActivity;
+
+import p6.b_2;
+
+/**
+ * Runnable form of finish so it can be posted to the UI thread.
+ */
+public final class FinishActivityTask implements Runnable {
+
+    public final DalnenorWebProcessorActivity activity;
+
+    public FinishActivityTask(DalnenorWebProcessorActivity dalnenorWebProcessorActivity) {
+        this.activity = dalnenorWebProcessorActivity;
+    }
+
+    @Override
+    public final void run() {
+        Activity activity = this.activity;
+        b_2.p(activity, "this$0");
+        activity.finish();
+    }
+}

@@ -1,0 +1,70 @@
+package app.dalnenor.utils;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import org.json.JSONObject;
+
+import common.CrashLogger;
+import network.ServerAPIClient;
+
+/**
+ * Suspend block that posts a charge request for one code; its constructor captures the four
+ * strings that build the request.
+ */
+@DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$createChargeForCheckout$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
+public final class CreateChargeCoroutine extends SuspendLambda implements Function2 {
+
+    public final String codeId;
+
+    public final String secretKey;
+
+    public final String paymentMethod;
+
+    public final String resource;
+
+    public CreateChargeCoroutine(String str, String str1, String str2, String str3, Continuation<? super CreateChargeCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.codeId = str;
+        this.secretKey = str1;
+        this.paymentMethod = str2;
+        this.resource = str3;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new CreateChargeCoroutine(this.codeId, this.secretKey, this.paymentMethod, this.resource, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CreateChargeCoroutine) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            // A failed result from a resumed step is thrown here before any request is built.
+            CrashLogger.throwOnFailure(obj);
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("paymentMethod", this.paymentMethod);
+            jSONObject.put("resource", this.resource);
+            // The path is appId, "/codes/", codeId, "/charge"; for appId "a1" and codeId "c9" that
+            // is "a1/codes/c9/charge". Auth comes from the secret key.
+            return ServerAPIClient.post(androidx.activity.e_2.a(new StringBuilder().append(ConfigManager.appId).append("/codes/"), this.codeId, "/charge"), CheckoutApi.INSTANCE.authParams(this.secretKey), new RequestBody.JsonBody(jSONObject));
+        } catch (Throwable throwable) {
+            // Rethrown without wrapping, so callers see the same exception type that was thrown.
+            throw rethrow(throwable);
+        }
+    }
+
+    // Lets checked exceptions such as JSONException pass through unchanged.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

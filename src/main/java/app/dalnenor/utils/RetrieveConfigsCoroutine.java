@@ -1,0 +1,41 @@
+package app.dalnenor.utils;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import common.CrashLogger;
+import network.ServerAPIClient;
+
+/**
+ * Suspend block with no captured state that fetches the provider configuration.
+ */
+@DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$retrieveConfigs$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
+public final class RetrieveConfigsCoroutine extends SuspendLambda implements Function2 {
+
+    public RetrieveConfigsCoroutine(Continuation<? super RetrieveConfigsCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new RetrieveConfigsCoroutine((Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RetrieveConfigsCoroutine) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failed resume result is thrown before the request is sent.
+        CrashLogger.throwOnFailure(obj);
+        // For appId "a1" the path is "a1/config/providers". Only the auth headers are sent,
+        // without the default headers.
+        return ServerAPIClient.get(androidx.activity.e_2.a(new StringBuilder(), ConfigManager.appId, "/config/providers"), CheckoutApi.authHeaders());
+    }
+}

@@ -1,0 +1,41 @@
+package app.dalnenor.utils;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import common.CrashLogger;
+import network.ServerAPIClient;
+
+/**
+ * Suspend block with no captured state that fetches payment method info.
+ */
+@DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$retrievePaymentMethodResourceInfo$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
+public final class RetrievePaymentMethodInfoCoroutine extends SuspendLambda implements Function2 {
+
+    public RetrievePaymentMethodInfoCoroutine(Continuation<? super RetrievePaymentMethodInfoCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new RetrievePaymentMethodInfoCoroutine((Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RetrievePaymentMethodInfoCoroutine) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failed resume result is thrown before the request is sent.
+        CrashLogger.throwOnFailure(obj);
+        // This is a fixed absolute URL, not a path under appId, so changing appId has no effect on
+        // it.
+        return ServerAPIClient.get("https://resource.payments.example/payment-methods/info.json", CheckoutApi.authHeaders());
+    }
+}

@@ -1,0 +1,30 @@
+package app.network;
+
+import android.location.Location;
+
+import java.util.function.Consumer;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Receives getCurrentLocation's result and resumes with it.
+ */
+public final class LocationConsumer implements Consumer {
+    public final Continuation continuation;
+
+    public LocationConsumer(Continuation continuation) {
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final void accept(Object location) {
+        Continuation continuation = this.continuation;
+        Location location2 = (Location) location;
+        Intrinsics.checkNotNullParameter(continuation, "$cont");
+        // A null location means no fix; the continuation is left for the timeout to resume.
+        if (location2 != null) {
+            continuation.resumeWith(new LocationUpdate.UpdatedLocation(location2));
+        }
+    }
+}

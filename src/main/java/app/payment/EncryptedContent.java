@@ -1,0 +1,48 @@
+package app.payment;
+
+import textutil.CharUtils;
+
+/**
+ * Holds ciphertext and its key; only the key goes through the argument check.
+ */
+public final class EncryptedContent {
+    public final String key;
+    public final String raw;
+
+    /**
+     * The arguments come raw first, then key; both are strings, so swapped arguments still
+     * compile.
+     */
+    public EncryptedContent(String raw, String key) {
+        p6.b_2.p(key, "key");
+        this.raw = raw;
+        this.key = key;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof EncryptedContent)) {
+            return false;
+        }
+        EncryptedContent encryptedContent = (EncryptedContent) obj;
+        return p6.b_2.k(this.raw, encryptedContent.raw) && p6.b_2.k(this.key, encryptedContent.key);
+    }
+
+    @Override
+    public final int hashCode() {
+        // A null raw throws here, though the constructor stores it unchecked.
+        return (this.raw.hashCode() * 31) + this.key.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = p6.b_2.e("EncryptedContent(raw=");
+        sb.append(this.raw);
+        sb.append(", key=");
+        // The key appears in full in this string.
+        return CharUtils.finish(sb, this.key, ')');
+    }
+}

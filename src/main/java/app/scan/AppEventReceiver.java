@@ -1,0 +1,466 @@
+package app.scan;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import app.action.AccessoryHandler;
+import app.bottombar.AppFragmentBase;
+import app.bottombar.WebViewFragmentBase;
+import app.config.DefaultConfigs;
+import app.context.ActivityContext;
+import app.fragment.SocialLoginFragment;
+import app.network.ApiClient;
+import app.network.LocationClient;
+import app.network.LocationRequestTask;
+import app.notification.UnreadCounter;
+import app.request.ActivityRequest;
+import app.uiconfig.UiConfigRegistry;
+
+import callbacks.CallbackRegistry;
+
+import codes.RequestCodes;
+
+import collections.CollectionUtils;
+import collections.EmptyMap;
+import collections.MapUtils;
+
+import com.facebook.AccessToken;
+import com.linecorp.linesdk.auth.LineAuthenticationConfig;
+import com.linecorp.linesdk.auth.LineAuthenticationParams;
+
+import core.Pair;
+import core.Unit;
+
+import decoration.AnchorUtil;
+import decoration.DecorationHelper;
+
+import event.EventData;
+import event.EventResult;
+import event.EventSender;
+
+import functions.Function1;
+
+import handlers.HandlerDefaults;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.Objects;
+
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+
+import linelogin.LoginScope;
+
+import logging.Logger;
+
+import maps.MapFactory;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import runtime.Intrinsics;
+
+import scanflow.RoutingScanProcessor;
+
+import scanning.ScanEventProcessor;
+import scanning.ScanProcessorRegistry;
+
+import storage.AppStorage;
+
+import support.Encoding;
+import support.Job;
+
+import tasks.FeedbackRunnable;
+
+import text.StringUtils;
+
+import url.routing.UrlRouter;
+
+import util.ArrayUtils;
+import util.CharUtils;
+
+/**
+ * Bridge receiver that dispatches web events by the last segment of the event path.
+ */
+public final class AppEventReceiver implements AccessoryHandler {
+    public LocationClient locationClient;
+    public final ActivityContext activityContext;
+    public final String receiverId;
+
+    public AppEventReceiver(ActivityContext activityContext, String receiverId) {
+        Intrinsics.checkNotNullParameter(receiverId, "receiverId");
+        this.activityContext = activityContext;
+        this.receiverId = receiverId;
+    }
+
+    @Override
+    public final boolean canHandle(EventData eventData) {
+        return AccessoryHandler.DefaultImpls.canHandle(this, eventData);
+    }
+
+    @Override
+    public final EventResult handleBridgeCall(EventData eventData, Function1<? super Map<String, ? extends Object>, Unit> feedback) {
+        try {
+            Intrinsics.checkNotNullParameter(feedback, "feedback");
+            boolean handled = false;
+            String action;
+            try {
+                // An empty path has no last segment; that case is reported as not handled and not
+                // awaiting feedback.
+                action = (String) CollectionUtils.last(StringUtils.split(eventData.path, new String[]{"/"}));
+            } catch (NoSuchElementException unused) {
+                return new EventResult(false, false);
+            }
+            // Second result flag: the feedback is delivered later.
+            boolean awaitingFeedback = true;
+            // Each case sets handled and awaitingFeedback; the pair is returned as the
+            // EventResult.
+            switch (action) {
+                case "current-coordinate": {
+                    Context context = this.activityContext.getActivity();
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    boolean granted = context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0
+                            || context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
+                    if (!granted) {
+                        LocationState.Unavailable unavailable = LocationState.Unavailable.INSTANCE;
+                        // Without either location permission the Unavailable state is posted to
+                        // the main thread at once.
+                        this.activityContext.getActivity().mainHandler.post(new FeedbackRunnable(feedback, unavailable, this, 1));
+                        handled = true;
+                        break;
+                    }
+                    // The location client is created once and reused by later coordinate requests.
+                    if (this.locationClient == null) {
+                        this.locationClient = new LocationClient(context);
+                    }
+                    LocationClient client = this.locationClient;
+                    Intrinsics.checkNotNull(client);
+                    CredentialResultHandler credentialResultHandler = new CredentialResultHandler(this, feedback);
+                    // The request carries 20L; its result arrives through CredentialResultHandler.
+                    client.job = (Job) CharUtils.launch(client.scope, null, 0, new LocationRequestTask(client, 20L, credentialResultHandler, null), 3);
+                    handled = true;
+                    break;
+                }
+                case "source":
+                    handled = HandlerDefaults.handle(this, eventData, 2);
+                    awaitingFeedback = false;
+                    break;
+                case "check-apps-availability": {
+                    // Every field is read from the JSON body if there is one, otherwise from
+                    // params; a value of the wrong type counts as absent.
+                    JSONObject body = eventData.body;
+                    Object query;
+                    if (body != null) {
+                        query = body.opt("query");
+                        if (!(query instanceof JSONArray)) {
+                            query = null;
+                        }
+                    } else {
+                        query = eventData.params.get("query");
+                        if (!(query instanceof JSONArray)) {
+                            query = null;
+                        }
+                    }
+                    JSONArray jSONArray = (JSONArray) query;
+                    // A missing or empty query list leaves the event unhandled and sends no
+                    // feedback.
+                    if (jSONArray == null || jSONArray.length() <= 0) {
+                        break;
+                    }
+                    Map<String, Object> availability = new LinkedHashMap<>();
+                    int length = jSONArray.length();
+                    for (int i = 0; i < length; i++) {
+                        String appName = jSONArray.optString(i, "");
+                        Intrinsics.checkNotNullExpressionValue(appName, "appName");
+                        // Every app starts as unavailable; the task fills in real availability.
+                        // Duplicate names collapse to one entry.
+                        availability.put(appName, Boolean.FALSE);
+                    }
+                    AppActivityBase activity = this.activityContext.getActivity();
+                    CharUtils.launch(AnchorUtil.lifecycleScope(activity), null, 0, new AppAvailabilityTask(availability, activity, feedback, null), 3);
+                    handled = true;
+                    break;
+                }
+                case "pay":
+                    handled = HandlerDefaults.handle(this, eventData, 1);
+                    awaitingFeedback = false;
+                    break;
+                case "scan": {
+                    JSONObject body = eventData.body;
+                    Object requireCallbackValue;
+                    if (body != null) {
+                        requireCallbackValue = body.opt("requireCallback");
+                        if (!(requireCallbackValue instanceof Boolean)) {
+                            requireCallbackValue = null;
+                        }
+                    } else {
+                        requireCallbackValue = eventData.params.get("requireCallback");
+                        if (!(requireCallbackValue instanceof Boolean)) {
+                            requireCallbackValue = null;
+                        }
+                    }
+                    Boolean bool = (Boolean) requireCallbackValue;
+                    boolean requireCallback = bool != null ? bool.booleanValue() : false;
+                    JSONObject body2 = eventData.body;
+                    Object loginRequiredValue;
+                    if (body2 != null) {
+                        loginRequiredValue = body2.opt("loginRequired");
+                        if (!(loginRequiredValue instanceof Boolean)) {
+                            loginRequiredValue = null;
+                        }
+                    } else {
+                        loginRequiredValue = eventData.params.get("loginRequired");
+                        if (!(loginRequiredValue instanceof Boolean)) {
+                            loginRequiredValue = null;
+                        }
+                    }
+                    Boolean bool2 = (Boolean) loginRequiredValue;
+                    boolean scanStarted;
+                    checkLogin: {
+                        // loginRequired applies only when explicitly true; an empty or absent
+                        // AUTH_TOKEN means guest.
+                        if (bool2 != null ? bool2.booleanValue() : false) {
+                            SharedPreferences preferences = AppStorage.preferences;
+                            String authToken;
+                            if (preferences == null || (authToken = preferences.getString("AUTH_TOKEN", "")) == null) {
+                                authToken = "";
+                            }
+                            boolean guest = authToken.length() == 0;
+                            Logger.log("LoginChecker", Intrinsics.stringPlus("guest state: ", guest), 0, false, 12);
+                            if (guest) {
+                                // Guests are sent to the login page instead of the scanner.
+                                String loginUrl = UiConfigRegistry.current.loginPage.url;
+                                EventSender sender = this.activityContext.getActivity().currentEventSender();
+                                // A guest is routed to login only when a login URL is configured
+                                // and a sender exists; the scan does not start either way.
+                                if (!Intrinsics.areEqual(loginUrl, "") && sender != null) {
+                                    JSONObject object = new JSONObject();
+                                    object.put("url", loginUrl);
+                                    String json = object.toString();
+                                    Intrinsics.checkNotNullExpressionValue(json, "JSONObject().apply {\n   \u2026\n            }.toString()");
+                                    String encoded = Encoding.encode(json);
+                                    UrlRouter.routeUrl("login/" + encoded, sender);
+                                }
+                                scanStarted = false;
+                                break checkLogin;
+                            }
+                        }
+                        JSONObject body3 = eventData.body;
+                        Object typeValue;
+                        if (body3 != null) {
+                            typeValue = body3.opt("type");
+                            if (!(typeValue instanceof JSONArray)) {
+                                typeValue = null;
+                            }
+                        } else {
+                            typeValue = eventData.params.get("type");
+                            if (!(typeValue instanceof JSONArray)) {
+                                typeValue = null;
+                            }
+                        }
+                        JSONArray jSONArray2 = (JSONArray) typeValue;
+                        if (jSONArray2 == null) {
+                            jSONArray2 = new JSONArray();
+                        }
+                        JSONObject body4 = eventData.body;
+                        Object messageValue = null;
+                        Object opt;
+                        if (body4 != null) {
+                            opt = body4.opt("message");
+                            if (opt instanceof String) {
+                                messageValue = opt;
+                            }
+                        } else {
+                            opt = eventData.params.get("message");
+                            if (opt instanceof String) {
+                                messageValue = opt;
+                            }
+                        }
+                        String message = "";
+                        String str7 = (String) messageValue;
+                        if (str7 != null) {
+                            message = str7;
+                        }
+                        List formats = AppStorage.mapJsonArray(jSONArray2, BarcodeFormatParser.INSTANCE);
+                        // An empty or unparseable type list falls back to the configured default
+                        // formats.
+                        if (((ArrayList) formats).isEmpty()) {
+                            formats = DefaultConfigs.appConfig.scanFormats;
+                        }
+                        // With requireCallback the result goes back through feedback; otherwise
+                        // results are filtered by format and routed.
+                        ScanEventProcessor processor = requireCallback ? new CallbackScanProcessor(feedback, new ScanFinishHandler(this))
+                                : new RoutingScanProcessor(new ScanResultFilter(formats), new ScanContentRouter(this), new ScanCompleteHandler(this));
+                        // The processor is stored under the same key that the scan UI receives as
+                        // processorKey.
+                        ScanProcessorRegistry.INSTANCE.register(processor, "scan_event_processor");
+                        WebViewFragmentBase fragment = this.activityContext.getWebViewFragment();
+                        if (fragment != null) {
+                            EventSender sender = fragment.getToolbarConfig();
+                            if (sender != null) {
+                                JSONObject object = new JSONObject();
+                                object.put("url", "scan");
+                                object.put("types", jSONArray2);
+                                object.put("message", message);
+                                object.put("processorKey", "scan_event_processor");
+                                UrlRouter.routeUrl("ui/" + object, sender);
+                            }
+                        }
+                        scanStarted = true;
+                    }
+                    // Feedback is awaited only when a callback was requested and the scan actually
+                    // started; the event is always handled.
+                    if (requireCallback && scanStarted) {
+                        handled = true;
+                    }
+                    awaitingFeedback = handled;
+                    handled = true;
+                    break;
+                }
+                case "third-party-login": {
+                    JSONObject body = eventData.body;
+                    Object typeValue;
+                    if (body != null) {
+                        typeValue = body.opt("type");
+                        if (!(typeValue instanceof String)) {
+                            typeValue = null;
+                        }
+                    } else {
+                        typeValue = eventData.params.get("type");
+                        if (!(typeValue instanceof String)) {
+                            typeValue = null;
+                        }
+                    }
+                    String type = (String) typeValue;
+                    if (type == null) {
+                        break;
+                    }
+                    if (Intrinsics.areEqual(type, "line")) {
+                        AppActivityBase activity = this.activityContext.getActivity();
+                        String channelId = DefaultConfigs.appConfig.lineChannelId;
+                        LineAuthenticationParams.c_2 paramsBuilder = new LineAuthenticationParams.c_2();
+                        paramsBuilder.a = ArrayUtils.listOfAll(new LoginScope[]{LoginScope.PROFILE});
+                        LineAuthenticationParams params = new LineAuthenticationParams(paramsBuilder);
+                        LineAuthenticationConfig.b_2 configBuilder = new LineAuthenticationConfig.b_2(channelId, activity);
+                        Intent intent = com.linecorp.linesdk.auth.a_2.a(activity, new LineAuthenticationConfig(configBuilder),
+                                params);
+                        activity.launchRequest(new ActivityRequest(intent, new LineLoginResultHandler(feedback)));
+                        handled = true;
+                        break;
+                    }
+                    if (Intrinsics.areEqual(type, "facebook")) {
+                        AppFragmentBase currentFragment = this.activityContext.getActivity().currentFragment;
+                        SocialLoginFragment loginFragment = null;
+                        if (currentFragment instanceof SocialLoginFragment) {
+                            loginFragment = (SocialLoginFragment) currentFragment;
+                        }
+                        Map result;
+                        // Facebook login needs the current fragment to be a SocialLoginFragment;
+                        // otherwise an error map is sent at once.
+                        if (loginFragment == null) {
+                            result = com.stripe.android.b_2.b("error",
+                                    com.stripe.android.model.a_2.c("facebook", "failed"));
+                        } else {
+                            CallbackRegistry registry = loginFragment.callbackRegistry = new CallbackRegistry();
+                            com.facebook.login.p_2 loginManager = com.facebook.login.p_2.a();
+                            FacebookLoginCallback facebookLoginCallback = new FacebookLoginCallback(feedback);
+                            Objects.requireNonNull(loginManager);
+                            int requestCode = RequestCodes.toRequestCode(1);
+                            com.facebook.login.m_2 loginCallback = new com.facebook.login.m_2(loginManager, facebookLoginCallback);
+                            // The callback must be registered before login starts so the activity
+                            // result can reach it.
+                            registry.callbacks.put(requestCode, loginCallback);
+                            AccessToken token = AccessToken.b();
+                            // Without a valid token the login flow reports back through the registered callback.
+                            if (token == null || token.d()) {
+                                com.facebook.login.p_2.a().d(loginFragment, ArrayUtils.collectionOf(new String[]{"email", "public_profile"}));
+                                handled = true;
+                                break;
+                            }
+                            // An existing valid token is returned at once without starting the
+                            // login UI.
+                            Pair[] pairs = new Pair[2];
+                            String userId = token.i;
+                            pairs[0] = new Pair<>("value", userId);
+                            String tokenString = token.e;
+                            pairs[1] = new Pair<>("token", tokenString);
+                            result = MapUtils.mapOf(pairs);
+                        }
+                        ((Function1) feedback).invoke(result);
+                        handled = true;
+                        break;
+                    }
+                    // Unknown login types are logged and answered with an empty map.
+                    Logger.log("AppEventReceiver", DecorationHelper.concat2("handle3rdPartyLogin(): unsupported: ", type), 0, false, 12);
+                    feedback.invoke(EmptyMap.INSTANCE);
+                    handled = true;
+                    break;
+                }
+                case "auth-changed": {
+                    JSONObject body = eventData.body;
+                    Object tokenValue = null;
+                    Object opt;
+                    if (body != null) {
+                        opt = body.opt("token");
+                        if (opt instanceof String) {
+                            tokenValue = opt;
+                        }
+                    } else {
+                        opt = eventData.params.get("token");
+                        if (opt instanceof String) {
+                            tokenValue = opt;
+                        }
+                    }
+                    String token = (String) tokenValue;
+                    // A missing token is ignored and no feedback is sent.
+                    if (token == null) {
+                        awaitingFeedback = false;
+                        break;
+                    }
+                    // The token goes to later API headers and is saved in quick_qr_pref as
+                    // USER_TOKEN.
+                    ApiClient.INSTANCE.addHeaders(MapFactory.mapOf(new Pair<>("X-Api-Token", token)));
+                    Context context = this.activityContext.getActivity();
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    context.getSharedPreferences("quick_qr_pref", 0).edit().putString("USER_TOKEN", token).apply();
+                    Objects.requireNonNull(DefaultConfigs.resourceConfig);
+                    awaitingFeedback = false;
+                    break;
+                }
+                case "refresh-unread":
+                    UnreadCounter.INSTANCE.refresh();
+                    // Since handled is still false here, no feedback is awaited.
+                    awaitingFeedback = handled;
+                    handled = true;
+                    break;
+                default:
+                    awaitingFeedback = false;
+                    break;
+            }
+            return new EventResult(handled, awaitingFeedback);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public final void dispose() {
+    }
+
+    @Override
+    public final Object getReceiverId() {
+        return this.receiverId;
+    }
+
+    @Override
+    public final void release() {
+    }
+
+    // Rethrows checked exceptions (e.g. from JSONObject.put) without wrapping them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

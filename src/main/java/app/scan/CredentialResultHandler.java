@@ -1,0 +1,50 @@
+package app.scan;
+
+import android.os.Handler;
+
+import app.network.LocationUpdate;
+
+import core.Unit;
+
+import functions.Function1;
+
+import java.util.Map;
+
+import lambdas.LambdaBase;
+
+import runtime.Intrinsics;
+
+import tasks.FeedbackRunnable;
+
+/**
+ * Turns a location update into a LocationState and posts it to the main thread.
+ */
+public final class CredentialResultHandler extends LambdaBase implements Function1 {
+    public final AppEventReceiver owner;
+    public final Function1<Map<String, ? extends Object>, Unit> callback;
+
+    public CredentialResultHandler(AppEventReceiver appEventReceiver, Function1<? super Map<String, ? extends Object>, Unit> function1) {
+        super(1);
+        this.owner = appEventReceiver;
+        this.callback = (Function1<Map<String, ? extends Object>, Unit>) (Function1) function1;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        LocationUpdate locationUpdate = (LocationUpdate) obj;
+        Intrinsics.checkNotNullParameter(locationUpdate, "res");
+        // Cancelled, pending and failed updates all map to Unknown.
+        if ((locationUpdate instanceof LocationUpdate.Cancelled ? true : locationUpdate instanceof LocationUpdate.Pending) || (locationUpdate instanceof LocationUpdate.Failed)) {
+            AppEventReceiver receiver = this.owner;
+            LocationState.Unknown unknown = LocationState.Unknown.INSTANCE;
+            Handler handler = receiver.activityContext.getActivity().mainHandler;
+            handler.post(new FeedbackRunnable(this.callback, unknown, receiver, 1));
+        } else if (locationUpdate instanceof LocationUpdate.UpdatedLocation) {
+            AppEventReceiver receiver = this.owner;
+            LocationState.Located located = new LocationState.Located(((LocationUpdate.UpdatedLocation) locationUpdate).location);
+            Handler handler = receiver.activityContext.getActivity().mainHandler;
+            handler.post(new FeedbackRunnable(this.callback, located, receiver, 1));
+        }
+        return Unit.INSTANCE;
+    }
+}

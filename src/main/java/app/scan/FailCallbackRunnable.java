@@ -1,0 +1,31 @@
+package app.scan;
+
+import p6.Intrinsics;
+import sh.EventSender;
+import url.routing.UrlRouter;
+import oh.RouteSource;
+
+/**
+ * Routes the fail callback URL directly; it is posted through PostFailCallback so routing runs on
+ * the handler's thread.
+ */
+public final class FailCallbackRunnable implements Runnable {
+    public final String $failCallbackUrl;
+    public final EventSender $sender;
+
+    public FailCallbackRunnable(String str, EventSender eventSender) {
+        $failCallbackUrl = str;
+        $sender = eventSender;
+    }
+
+    @Override
+    public final void run() {
+        String str = $failCallbackUrl;
+        EventSender eventSender = $sender;
+        String str2 = "$failCallbackUrl";
+        Intrinsics.checkNotNullParameter(str, str2);
+        str2 = "$sender";
+        Intrinsics.checkNotNullParameter(eventSender, str2);
+        UrlRouter.INSTANCE.route(str, eventSender, RouteSource.Direct.INSTANCE);
+    }
+}

@@ -1,0 +1,85 @@
+package app.scan;
+
+import android.content.res.Resources;
+import android.os.Handler;
+
+import androidx.appcompat.app.AlertDialog;
+
+import bo.AppResources;
+
+import hi.CollectionUtils;
+
+import io.oneqr.android.app.smartcooler.R;
+
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+import jp.alverex.androidapp.dalnenor.DalnenorError;
+import jp.alverex.androidapp.dalnenor.DalnenorResult;
+import p6.Intrinsics;
+import sh.EventSender;
+
+/**
+ * Shows the failure UI for a failed payment; the result passed in must be a Failed result, since
+ * run casts it without checking.
+ */
+public final class PaymentFailureDialog implements Runnable {
+    public final AppEventReceiver $this_processPaymentEvent;
+    public final DalnenorResult $result;
+    public final AppActivityBase $activity;
+    public final Handler $handler;
+    public final String $failCallbackUrl;
+    public final EventSender $sender;
+
+    public PaymentFailureDialog(AppEventReceiver appEventReceiver, DalnenorResult dalnenorResult, AppActivityBase appActivityBase, Handler handler, String str, EventSender eventSender) {
+        this.$this_processPaymentEvent = appEventReceiver;
+        this.$result = dalnenorResult;
+        this.$activity = appActivityBase;
+        this.$handler = handler;
+        this.$failCallbackUrl = str;
+        $sender = eventSender;
+    }
+
+    @Override
+    public final void run() {
+        AppEventReceiver appEventReceiver = $this_processPaymentEvent;
+        DalnenorResult result = $result;
+        AppActivityBase activity = $activity;
+        Handler handler = $handler;
+        String failCallbackUrl = $failCallbackUrl;
+        EventSender sender = $sender;
+        Intrinsics.checkNotNullParameter(appEventReceiver, "$this_processPaymentEvent");
+        Intrinsics.checkNotNullParameter(result, "$result");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(handler, "$handler");
+        Intrinsics.checkNotNullParameter(failCallbackUrl, "$failCallbackUrl");
+        Intrinsics.checkNotNullParameter(sender, "$sender");
+        // A result of any other type here throws ClassCastException.
+        DalnenorError error = ((DalnenorResult.Failed) result).getError();
+        // Built up front but only used when the error is not a permission problem.
+        PostFailCallback postFailCallback = new PostFailCallback(handler, failCallbackUrl, sender);
+        if (error instanceof DalnenorError.PermissionRequired) {
+            // Missing permissions: explain them and offer to open the settings
+            String permissions = CollectionUtils.joinToString(((DalnenorError.PermissionRequired) error).getPermissions(), ", ", null, null, PermissionTextMapper.INSTANCE, 30);
+            StringBuilder builder = new StringBuilder();
+            Resources resources = AppResources.resources;
+            if (resources == null) {
+                throw new IllegalStateException("Not inited yet.");
+            }
+            String string = resources.getString(R.string.permission_required_prompt);
+            Intrinsics.checkNotNullExpressionValue(string, "resources!!.getString(id)");
+            // Prompt text, a newline, then the permission list, e.g. "<prompt>\nStorage, Phone".
+            String message = builder.append(string).append('\n').append(permissions).toString();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+            dialogBuilder.setTitle(R.string.permission_required_title);
+            dialogBuilder.setMessage(message);
+            dialogBuilder.setPositiveButton(R.string.dialog_title_settings, new OpenSettingsClickListener(activity));
+            dialogBuilder.setNegativeButton(R.string.generic_text_cancel, NoOpDialogClickListener.INSTANCE);
+            // On the permission path the fail callback URL is never routed; the user only gets the
+            // dialog.
+            dialogBuilder.create().show();
+        } else {
+            // Every other failure routes the fail callback URL through the handler instead of
+            // showing a dialog.
+            postFailCallback.invoke();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.scan;
+
+import android.content.res.Resources;
+import android.os.Handler;
+
+import bj.TextCodec;
+import bo.AppResources;
+import gi.Unit;
+import im.TextConcat;
+import io.oneqr.android.app.smartcooler.R;
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+import jp.alverex.androidapp.dalnenor.DalnenorResult;
+import oh.RouteSource;
+import p6.Intrinsics;
+import url.routing.UrlRouter;
+import qi.Function1;
+import ri.LambdaBase;
+import sh.EventSender;
+import wc.ActivityActionRunnable;
+
+/**
+ * Handles a payment result: succeeded routes the success URL, canceled shows a local notification,
+ * failed defers to the failure dialog.
+ */
+public final class PaymentResultHandler extends LambdaBase implements Function1<DalnenorResult, Object> {
+    public final Handler $handler;
+    public final EventSender $sender;
+    public final AppActivityBase $activity;
+    public final String $successCallbackUrl;
+    public final AppEventReceiver $processor;
+    public final String $failCallbackUrl;
+
+    public PaymentResultHandler(Handler handler, EventSender sender, AppActivityBase activity, String successCallbackUrl, AppEventReceiver processor, String failCallbackUrl) {
+        super(1);
+        $handler = handler;
+        $sender = sender;
+        $activity = activity;
+        $successCallbackUrl = successCallbackUrl;
+        $processor = processor;
+        $failCallbackUrl = failCallbackUrl;
+    }
+
+    @Override
+    public final Object invoke(DalnenorResult result) {
+        Intrinsics.checkNotNullParameter(result, "result");
+        Handler handler = $handler;
+        AppActivityBase activity = $activity;
+        // Posted before any branch, so this activity action runs for every result type.
+        handler.post(new ActivityActionRunnable(activity, 1));
+        if (result instanceof DalnenorResult.Succeeded) {
+            $handler.post(new SuccessCallbackRunnable($successCallbackUrl, $sender));
+        } else if (result instanceof DalnenorResult.Canceled) {
+            // Canceled is routed synchronously on the caller's thread, unlike the other branches,
+            // which are posted.
+            Resources resources = AppResources.resources;
+            if (resources == null) {
+                throw new IllegalStateException("Not inited yet.");
+            }
+            String string = resources.getString(R.string.cancelled);
+            Intrinsics.checkNotNullExpressionValue(string, "resources!!.getString(id)");
+            // Builds a JSON payload by plain concatenation, so a quote in the localized text would
+            // end up inside the string unescaped.
+            String concat = TextConcat.concat("{\"level\": \"error\", \"message\": \"", string, "\"}");
+            // The JSON is encoded before being appended as the path segment after
+            // "show-local-notification/".
+            String notificationUrl = android.support.v4.media.b_2.b("show-local-notification/").append(TextCodec.encode(concat)).toString();
+            UrlRouter.INSTANCE.route(notificationUrl, $sender, RouteSource.Direct.INSTANCE);
+        } else if (result instanceof DalnenorResult.Failed) {
+            $handler.post(new PaymentFailureDialog($processor, result, $activity, $handler, $failCallbackUrl, $sender));
+        }
+        return Unit.INSTANCE;
+    }
+}

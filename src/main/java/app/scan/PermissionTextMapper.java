@@ -1,0 +1,67 @@
+package app.scan;
+
+import android.content.res.Resources;
+
+import bo.AppResources;
+import io.oneqr.android.app.smartcooler.R;
+import p6.Intrinsics;
+import qi.Function1;
+import ri.LambdaBase;
+
+/**
+ * Maps an Android permission name to a readable label; unknown permissions are returned unchanged.
+ */
+public final class PermissionTextMapper extends LambdaBase implements Function1<String, Object> {
+    public static final PermissionTextMapper INSTANCE = new PermissionTextMapper();
+
+    public PermissionTextMapper() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(String it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        int id = 0;
+        // Dispatches on the string's hash first and then confirms with equals, so a different
+        // permission that happens to share a hash still falls through unchanged.
+        int hashCode = it.hashCode();
+        if (hashCode != -5573545) {
+            if (hashCode != 1365911975) {
+                // Read and write storage both map to the same storage label, so a list holding
+                // both shows that label twice.
+                if (hashCode == -406040016 && it.equals("android.permission.READ_EXTERNAL_STORAGE")) {
+                    id = R.string.permission_storage;
+                    Resources resources = AppResources.resources;
+                    // The shared resources must be set before any mapping; a null here throws
+                    // instead of returning the raw permission name.
+                    if (resources == null) {
+                        throw new IllegalStateException("Not inited yet.");
+                    }
+                    String string = resources.getString(id);
+                    Intrinsics.checkNotNullExpressionValue(string, "resources!!.getString(id)");
+                    return string;
+                }
+            } else if (it.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                id = R.string.permission_storage;
+                Resources resources2 = AppResources.resources;
+                if (resources2 == null) {
+                    throw new IllegalStateException("Not inited yet.");
+                }
+                String string2 = resources2.getString(id);
+                Intrinsics.checkNotNullExpressionValue(string2, "resources!!.getString(id)");
+                return string2;
+            }
+        } else if (it.equals("android.permission.READ_PHONE_STATE")) {
+            id = R.string.permission_phone;
+            Resources resources3 = AppResources.resources;
+            if (resources3 == null) {
+                throw new IllegalStateException("Not inited yet.");
+            }
+            String string3 = resources3.getString(id);
+            Intrinsics.checkNotNullExpressionValue(string3, "resources!!.getString(id)");
+            return string3;
+        }
+        // Any permission without a known label comes back as its raw Android permission string.
+        return it;
+    }
+}

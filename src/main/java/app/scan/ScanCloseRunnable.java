@@ -1,0 +1,23 @@
+package app.scan;
+
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+import p6.Intrinsics;
+
+/**
+ * Closes the scanner on the activity; posted so it runs on the main handler.
+ */
+public final class ScanCloseRunnable implements Runnable {
+    public final AppEventReceiver $this_handleScanEvent;
+
+    public ScanCloseRunnable(AppEventReceiver $receiver) {
+        $this_handleScanEvent = $receiver;
+    }
+
+    @Override
+    public final void run() {
+        AppEventReceiver appEventReceiver = $this_handleScanEvent;
+        String str = "$this_handleScanEvent";
+        Intrinsics.checkNotNullParameter(appEventReceiver, str);
+        AppActivityBase.closeScanner(appEventReceiver.bridge.getActivity(), null, 1, null);
+    }
+}

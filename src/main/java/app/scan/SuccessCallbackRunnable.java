@@ -1,0 +1,31 @@
+package app.scan;
+
+import p6.Intrinsics;
+import sh.EventSender;
+import url.routing.UrlRouter;
+import oh.RouteSource;
+
+/**
+ * Routes the success callback URL directly once a payment succeeds; it is posted to the handler so
+ * routing runs on its thread.
+ */
+public final class SuccessCallbackRunnable implements Runnable {
+    public final String $succCallbackUrl;
+    public final EventSender $sender;
+
+    public SuccessCallbackRunnable(String str, EventSender eventSender) {
+        $succCallbackUrl = str;
+        $sender = eventSender;
+    }
+
+    @Override
+    public final void run() {
+        String str = $succCallbackUrl;
+        EventSender eventSender = $sender;
+        String str2 = "$succCallbackUrl";
+        Intrinsics.checkNotNullParameter(str, str2);
+        str2 = "$sender";
+        Intrinsics.checkNotNullParameter(eventSender, str2);
+        UrlRouter.INSTANCE.route(str, eventSender, RouteSource.Direct.INSTANCE);
+    }
+}

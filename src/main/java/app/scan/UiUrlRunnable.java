@@ -1,0 +1,31 @@
+package app.scan;
+
+import a1.TextJoiner;
+import app.config.DefaultConfigs;
+import oh.RouteSource;
+import p6.Intrinsics;
+import url.routing.UrlRouter;
+import sh.EventSender;
+
+public final class UiUrlRunnable implements Runnable {
+    public final String $url;
+    public final EventSender $eventSender;
+
+    public UiUrlRunnable(String str, EventSender eventSender) {
+        $url = str;
+        $eventSender = eventSender;
+    }
+
+    @Override
+    public final void run() {
+        String str = $url;
+        EventSender eventSender = $eventSender;
+        String str2 = "$url";
+        Intrinsics.checkNotNullParameter(str, str2);
+        str2 = "$eventSender";
+        Intrinsics.checkNotNullParameter(eventSender, str2);
+        // The URL goes inside a JSON string as is, so it must already be encoded, as
+        // ScanContentRouter does.
+        UrlRouter.INSTANCE.route(TextJoiner.join(new StringBuilder(), DefaultConfigs.appConfig.scheme, "://ui/{\"url\": \"", str, "\"}"), eventSender, RouteSource.Direct.INSTANCE);
+    }
+}

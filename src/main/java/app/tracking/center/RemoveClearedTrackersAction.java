@@ -1,0 +1,94 @@
+package app.tracking.center;
+
+import a1.h2_2;
+
+import app.logging.Logger;
+
+import gi.r_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+import p6.b_2;
+
+import ri.j_2;
+
+public final class RemoveClearedTrackersAction extends j_2 implements qi.a_2 {
+    public final String tag;
+    public final Map<String, Object> params;
+
+    public RemoveClearedTrackersAction(String s1, Map<String, ? extends Object> map1) {
+        super(0);
+        this.tag = s1;
+        this.params = (Map<String, Object>) map1;
+    }
+
+    @Override
+    public final Object invoke() {
+        Logger.log("AppTrackingCenter", "trackEvent(): invoke retained trackers.", 0, false, 12);
+        // Retained trackers run first, in registration order, before any weakly held ones.
+        Iterator iterator2 = TrackerRegistry.retainedTrackers.iterator();
+        while (iterator2.hasNext()) {
+            ((Tracker) iterator2.next()).track();
+        }
+        Logger.log("AppTrackingCenter", "trackEvent(): invoke unretained trackers.", 0, false, 12);
+        Iterator iterator1 = TrackerRegistry.unretainedTrackers.iterator();
+        while (iterator1.hasNext()) {
+            // A collected tracker yields null and is skipped; its entry is removed by the
+            // compaction below.
+            Tracker tracker = (Tracker) (((WeakReference) iterator1.next()).get());
+            if (tracker == null) {
+                continue;
+            }
+            tracker.track();
+        }
+        // Drop references whose trackers were collected, compacting the list in place.
+        ArrayList unretained = TrackerRegistry.unretainedTrackers;
+        ClearedReferencePredicate predicate = ClearedReferencePredicate.instance;
+        b_2.p(unretained, "<this>");
+        b_2.p(predicate, "predicate");
+        int keptCount = 0;
+        // lastIndex is size minus one; an empty list gives -1 and skips the scan, leaving
+        // keptCount at 0.
+        int lastIndex = h2_2.h(unretained);
+        if (lastIndex >= 0) {
+            int readIndex = 0;
+            int writeIndex = 0;
+            while (true) {
+                Object element = unretained.get(readIndex);
+                // Survivors slide left to writeIndex in their original order, so the list needs
+                // only one pass.
+                if (!(Boolean) predicate.invoke(element)) {
+                    if (writeIndex != readIndex) {
+                        unretained.set(writeIndex, element);
+                    }
+                    writeIndex++;
+                }
+                if (readIndex == lastIndex) {
+                    keptCount = writeIndex;
+                    break;
+                }
+                readIndex++;
+            }
+        }
+        // Trims the tail from the end backwards so each remove shifts nothing; e.g. size 5 with 3
+        // kept removes indices 4 then 3.
+        if (keptCount < unretained.size()) {
+            int index = h2_2.h(unretained);
+            if (keptCount <= index) {
+                while (true) {
+                    unretained.remove(index);
+                    if (index == keptCount) {
+                        break;
+                    }
+                    index--;
+                }
+            }
+        }
+        // No lock is taken here, so this presumably runs while the caller holds
+        // TrackerRegistry.lock.
+        return r_2.a;
+    }
+}

@@ -1,0 +1,77 @@
+package app.uiconfig;
+
+import android.util.Size;
+
+import java.util.Objects;
+
+import jp.alverex.android.espwebappbase.data.uiconfig.UICategory;
+
+import navigation.RawNavigationTargetParam;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses one entry of the "categories" array into a UICategory, or null when the entry has no
+ * usable "url".
+ */
+public final class CategoryParser extends ri.i_2 implements qi.l_2 {
+    @Override
+    public final Object invoke(Object o) {
+        JSONObject jsonConfig = (JSONObject)o;
+
+        p6.b_2.p(jsonConfig, "p0");
+        NavigationConfigParser receiver = (NavigationConfigParser)this.receiver;
+        Objects.requireNonNull(receiver);
+
+        UICategory category = null;
+        try {
+            String url = jsonConfig.optString("url");
+            // An empty or absent "url" is treated as no category at all, so the entry is dropped.
+            if (url.length() == 0) {
+                url = null;
+            }
+            if (url != null) {
+                double fontSizeRaw;
+                String str;
+                String strImg = jsonConfig.optString("image");
+                String strHighlightedImg = jsonConfig.optString("selected-image");
+                String strImageSize = jsonConfig.optString("image-size");
+                // A missing or malformed "image-size" falls back to (-2, -2).
+                Size imgSize = receiver.parseSize(strImageSize, new Size(-2, -2));
+                // Font size defaults to 12.0 when "title-size" is absent or not a number.
+                fontSizeRaw = jsonConfig.optDouble("title-size", 12.0);
+                Integer titleColor = null;
+                // Colors stay null unless the key is present; a present but unparsable value also
+                // gives null.
+                if (jsonConfig.has("title-color")) {
+                    String tc = jsonConfig.optString("title-color", "");
+                    p6.b_2.o(tc, "jsonConfig.optString(\"title-color\", \"\")");
+                    titleColor = receiver.parseColor(tc);
+                }
+                Integer highlightedTextColor = null;
+                if (jsonConfig.has("selected-title-color")) {
+                    String tc2 = jsonConfig.optString("selected-title-color", "");
+                    p6.b_2.o(tc2, "jsonConfig.optString(\"selected-title-color\", \"\")");
+                    highlightedTextColor = receiver.parseColor(tc2);
+                }
+                int decoration = receiver.parseDecoration(jsonConfig);
+                RawNavigationTargetParam target = receiver.parseNavigationTarget(jsonConfig, null);
+                p6.b_2.o(strImg, "image");
+                p6.b_2.o(strHighlightedImg, "selectedImage");
+                str = strHighlightedImg;
+                category = new UICategory(url, strImg, str, imgSize, (float)fontSizeRaw, titleColor, highlightedTextColor, decoration, target.toParameter());
+            }
+        } catch (JSONException ignored) {
+        }
+
+        return category;
+    }
+
+    public CategoryParser() {
+        // Binds this parser to NavigationConfigParser.INSTANCE, which invoke reads back as its
+        // receiver.
+        super(1, NavigationConfigParser.INSTANCE, NavigationConfigParser.class, "parseCategory",
+                "parseCategory(Lorg/json/JSONObject;)Ljp/alverex/android/espwebappbase/data/uiconfig/UICategory;", 0);
+    }
+}

@@ -1,0 +1,49 @@
+package app.uiconfig;
+
+import helpers.RangeUtils;
+
+import collections.IntIterator;
+
+import ranges.RangeIterator;
+
+import app.lifecycle2.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import functions.Function1;
+
+/**
+ * Turns one JSON object into a config of type ResultConfig.
+ */
+public interface ConfigParser<ResultConfig> {
+    ResultConfig parse(JSONObject jSONObject) throws JSONException;
+
+    public final class ConfigListParser {
+        /**
+         * Maps each array element through function1 and keeps the non-null results in array order.
+         * An element that is not an object makes getJSONObject throw JSONException.
+         */
+        public static final <ResultConfig, Configuration> List<Configuration>
+        parseAll(ConfigParser<ResultConfig> configParser, JSONArray jsonArray, Function1<? super JSONObject, ? extends Configuration> function1) throws JSONException {
+            Intrinsics.checkParameterNotNull(configParser, "this");
+            ArrayList result = new ArrayList();
+            Iterator it = RangeUtils.until(0, jsonArray.length()).iterator();
+            while (((RangeIterator) it).hasNext) {
+                JSONObject jsonObject = jsonArray.getJSONObject(((IntIterator) it).nextInt());
+                // A null result from function1 drops that element instead of failing the whole
+                // list.
+                Object item = jsonObject != null ? function1.invoke(jsonObject) : null;
+                if (item != null) {
+                    result.add(item);
+                }
+            }
+            return result;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.uiconfig;
+
+import app.core.ArrayUtils;
+
+import app.lifecycle2.Intrinsics;
+
+import strings.StringMatchUtils;
+
+import logging.Logger;
+
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.URI;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Cookie handler backed by the WebView cookie store, so HTTP requests and WebViews share cookies.
+ * The store passed to the parent is never read by get or put.
+ */
+public final class DelegatingCookieManager extends CookieManager {
+    public final String TAG = "CookieManagerDelegate";
+    public final android.webkit.CookieManager webCookieManager = android.webkit.CookieManager.getInstance();
+
+    @Override // java.net.CookieHandler
+    public final Map<String, List<String>> get(URI uri, Map<String, List<String>> map) {
+        Intrinsics.checkParameterNotNull(uri, "uri");
+        Intrinsics.checkParameterNotNull(map, "requestHeaders");
+        HashMap hashMap = new HashMap();
+        String cookie = this.webCookieManager.getCookie(uri.toString());
+        // With no stored cookie, the Cookie header is still sent, with an empty string value.
+        if (cookie == null) {
+            cookie = "";
+        }
+        hashMap.put("Cookie", ArrayUtils.listOf(cookie));
+        Logger.log(this.TAG, "get(): cookies returned", 0, false, 12);
+        return hashMap;
+    }
+
+    @Override // java.net.CookieHandler
+    public final void put(URI uri, Map<String, List<String>> map) {
+        Intrinsics.checkParameterNotNull(uri, "uri");
+        Intrinsics.checkParameterNotNull(map, "responseHeaders");
+        String uri3 = uri.toString();
+        Intrinsics.checkNotNullWithMessage(uri3, "uri.toString()");
+        boolean z = false;
+        for (Map.Entry<String, List<String>> entry : map.entrySet()) {
+            String key = entry.getKey();
+            List<String> value = entry.getValue();
+            // Only Set-Cookie and Set-Cookie2 values are copied, each stored against the full
+            // request URI.
+            if (StringMatchUtils.matches(key, "Set-Cookie") || StringMatchUtils.matches(key, "Set-Cookie2")) {
+                for (String str : value) {
+                    Logger.log(this.TAG, "going to put a cookie", 0, false, 12);
+                    this.webCookieManager.setCookie(uri3, str);
+                    z = true;
+                }
+            }
+        }
+        // Flush only when something was written, so the new cookies are persisted.
+        if (z) {
+            this.webCookieManager.flush();
+        }
+    }
+
+    public DelegatingCookieManager() {
+        super(null, CookiePolicy.ACCEPT_ALL);
+    }
+}

@@ -1,0 +1,8 @@
+package app.uiconfig;
+
+/**
+ * Receives language change events such as LanguageChanged.
+ */
+public interface LanguageObserver {
+    void onLanguageChanged(LanguageChangeEvent event);
+}

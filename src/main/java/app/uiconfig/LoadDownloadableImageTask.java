@@ -1,0 +1,122 @@
+package app.uiconfig;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.coroutines.ContextHolder;
+import app.coroutines.DebugStrings;
+
+import app.lifecycle2.Intrinsics;
+
+import app.reflect.ObjectRef;
+
+import continuations.DebugMetadata;
+import continuations.SuspendLambda;
+
+import async.Continuation;
+
+import functions.Function1;
+import functions.Function2;
+
+import base.Result;
+import base.UnitValue;
+
+import results.CrashLogger;
+
+import logging.Logger;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * Tries the disk cache first, downloads only on a miss, then passes the bitmap or null to
+ * callback.
+ */
+@DebugMetadata(c = "jp.alverex.android.espwebappbase.util.ResourceManager$loadDownloadableImage$1", f = "ResourceManager.kt", l = {}, m = "invokeSuspend")
+public final class LoadDownloadableImageTask extends SuspendLambda implements Function2 {
+    public Object p$;
+    public final ObjectRef<Bitmap> bitmapRef;
+    public final File cacheDir;
+    public final Function1<Bitmap, UnitValue> callback;
+    public final String imageKey;
+    public final Context context;
+
+    public LoadDownloadableImageTask(ObjectRef<Bitmap> objectRef, File file, Function1<? super Bitmap, UnitValue> function1, String str, Context context, Continuation<? super LoadDownloadableImageTask> continuation) {
+        super(2, (Continuation) continuation);
+        this.bitmapRef = objectRef;
+        this.cacheDir = file;
+        this.callback = (Function1<Bitmap, UnitValue>) function1;
+        this.imageKey = str;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Object cached;
+        CrashLogger.throwOnFailure(result);
+        ContextHolder scope = (ContextHolder) this.p$;
+        Bitmap bitmap3 = null;
+        // A null cacheDir skips the disk lookup and always downloads.
+        if (this.cacheDir != null) {
+            String imageKey = this.imageKey;
+            try {
+                // Uses the same file key as downloadImage, so files saved by it are found here.
+                FileInputStream stream = new FileInputStream(new File(this.cacheDir, DebugStrings.fileKey(imageKey)));
+                try {
+                    cached = BitmapFactory.decodeStream(stream);
+                } catch (Throwable th) {
+                    try {
+                        throw th;
+                    } finally {
+                        CrashLogger.closeFinally(stream, th);
+                    }
+                }
+                CrashLogger.closeFinally(stream, null);
+            } catch (Throwable th) {
+                // Open or decode errors become a failure value instead of propagating.
+                cached = CrashLogger.createFailure(th);
+            }
+            // A failed read is logged and then treated as a cache miss.
+            if (Result.exceptionOrNull(cached) != null) {
+                Logger.log("ResourceManager", Intrinsics.concatToString("Failed load cached image file: ", imageKey), 0, true, 4);
+                cached = null;
+            }
+
+            bitmap3 = (Bitmap) cached;
+        }
+
+        this.bitmapRef.value = bitmap3;
+        // Null here means no cache dir, an unreadable file or data that did not decode. All of
+        // these fall through to a download.
+        if (this.bitmapRef.value == null) {
+            Object downloaded;
+            try {
+                downloaded = ResourceManager.downloadImage(this.imageKey, this.context);
+            } catch (Throwable th2) {
+                downloaded = CrashLogger.createFailure(th2);
+            }
+            // Download exceptions become null, so callback always runs, receiving null when both
+            // sources fail.
+            this.bitmapRef.value = !(downloaded instanceof Result.Failure) ? (Bitmap) downloaded : null;
+        }
+        this.callback.invoke(this.bitmapRef.value);
+        return UnitValue.INSTANCE;
+    }
+
+    @Override
+    public final Continuation<UnitValue> create(Object scope, Continuation<?> continuation) {
+        // Copies the captured arguments into a fresh instance bound to the new scope.
+        LoadDownloadableImageTask loadDownloadableImageTask = new LoadDownloadableImageTask(this.bitmapRef, this.cacheDir, this.callback, this.imageKey, this.context, (Continuation) continuation);
+        loadDownloadableImageTask.p$ = scope;
+        return (Continuation<UnitValue>) (Continuation) loadDownloadableImageTask;
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object contextHolder, Object continuation) {
+        LoadDownloadableImageTask task = (LoadDownloadableImageTask) (Object) create((ContextHolder) contextHolder, (Continuation) continuation);
+        // Runs the body at once on the calling thread.
+        task.invokeSuspend(UnitValue.INSTANCE);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,519 @@
+package app.uiconfig;
+
+import a1.p0;
+
+import android.annotation.SuppressLint;
+import android.util.Size;
+
+import app.action.Language;
+
+import ea.uo0;
+
+import hi.t_2;
+import hi.u_2;
+import hi.z_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import jp.alverex.android.espwebappbase.data.uiconfig.InnerTabConfig;
+import jp.alverex.android.espwebappbase.data.uiconfig.NavigationTargetParameter;
+import jp.alverex.android.espwebappbase.data.uiconfig.OverlayTransitionConfig;
+import jp.alverex.android.espwebappbase.data.uiconfig.ScrollingConfig;
+import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
+import jp.alverex.android.espwebappbase.data.uiconfig.UICategory;
+
+import navigation.AnchorPosition;
+import navigation.BarPosition;
+import navigation.NavigationPrivilege;
+import navigation.NavigationPrivilegeDetail;
+import navigation.NavigationPrivilegeMatch;
+import navigation.NavigationPrivilegeRedirect;
+import navigation.RawNavigationRule;
+import navigation.RawNavigationTargetParam;
+import navigation.RawUIConfig;
+import navigation.ScreenTransition;
+import navigation.SwipeVisibility;
+import navigation.UIConfigDefaultSettings;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class NavigationConfigParser implements JsonParser {
+    public static final NavigationConfigParser INSTANCE = new NavigationConfigParser();
+
+    @Override
+    public final Object parse(JSONObject json) throws JSONException {
+        p6.b_2.p(json, "json");
+        // Without "default-settings" every default is left unset; when present, missing fields
+        // become empty strings.
+        JSONObject defaultConfig = json.optJSONObject("default-settings");
+        final UIConfigDefaultSettings rawSettings;
+        if (defaultConfig == null)
+            rawSettings = new UIConfigDefaultSettings(null, null, null, 7, null);
+        else {
+            String homeURL = defaultConfig.optString("home-url", "");
+            String shareFrom = defaultConfig.optString("share-from", "");
+            String loginURL = defaultConfig.optString("login-url", "");
+            p6.b_2.o(homeURL, "homeUrl");
+            p6.b_2.o(loginURL, "loginUrl");
+            p6.b_2.o(shareFrom, "shareFrom");
+            rawSettings = new UIConfigDefaultSettings(homeURL, loginURL, shareFrom);
+        }
+
+        JSONArray catArr = json.optJSONArray("categories");
+        List categories;
+        if (catArr == null)
+            categories = t_2.a;
+        else {
+            ArrayList list = new ArrayList<>();
+            // Entries the category parser returns null for are kept out of the final list.
+            for (UICategory category : (List<UICategory>) (List) JsonParser.DefaultImpls.parseArray(this, catArr, new CategoryParser())) {
+                list.add(category);
+            }
+            categories = list;
+        }
+
+        List<RawNavigationRule> rules = this.parseRules(json);
+        // Absent "categories" or "rules" give empty lists rather than null.
+        return new RawUIConfig(categories, rules, rawSettings);
+    }
+
+    /**
+     * Returns null unless the entry has a "match" object and either a "redirect" object or a
+     * "preferred" object.
+     */
+    public final NavigationPrivilege parseRule(JSONObject json, NavigationTargetParameter parentParam) throws JSONException {
+        JSONObject matchJSON = json.optJSONObject("match");
+        if (matchJSON == null) return null;
+        String pattern = matchJSON.optString("url", "");
+        p6.b_2.o(pattern, "pattern");
+        NavigationPrivilegeMatch match = new NavigationPrivilegeMatch(pattern);
+        final NavigationPrivilegeDetail detail;
+        // "redirect" takes precedence: if present but not an object, the whole privilege is
+        // rejected even when "preferred" is valid.
+        if (json.has("redirect")) {
+            JSONObject redirectJSON = json.optJSONObject("redirect");
+            if (redirectJSON == null)
+                return null;
+            String path = redirectJSON.optString("path", "");
+            p6.b_2.o(path, "json.optString(\"path\", \"\")");
+            NavigationPrivilegeRedirect redirect = new NavigationPrivilegeRedirect(path);
+            detail = new NavigationPrivilegeDetail.Redirect(redirect);
+        } else {
+            if (!json.has("preferred")) return null;
+            JSONObject preferenceJSON = json.optJSONObject("preferred");
+            if (preferenceJSON == null)
+                return null;
+            // The preferred target inherits unset fields from the enclosing rule's parameter.
+            detail = new NavigationPrivilegeDetail.Preference(INSTANCE.parseNavigationTarget(preferenceJSON, parentParam).toParameter());
+        }
+
+        return new NavigationPrivilege(match, detail);
+    }
+
+    public final List<RawNavigationRule> parseRules(JSONObject json) throws JSONException {
+        JSONArray rulesArr = json.optJSONArray("rules");
+        return rulesArr != null ? JsonParser.DefaultImpls.parseArray(this, rulesArr, new RawRuleParser()) : t_2.a;
+    }
+
+    /**
+     * Each field set here overrides the parent's value; each field not set is taken from parent,
+     * or left null or 0 when there is no parent.
+     */
+    public final RawNavigationTargetParam parseNavigationTarget(JSONObject json, NavigationTargetParameter parent) throws JSONException {
+        String title = json.has("title") ? json.getString("title") : parent == null ? null : parent.title;
+
+        JSONObject titleI18nJSON = json.optJSONObject("title-i18n");
+        Map<Language, String> titleI18n;
+        if (titleI18nJSON == null) {
+            titleI18n = null;
+        } else {
+            Map<Language, String> parentTitleI18n = parent == null ? null : parent.titleI18n;
+            // Languages given here win; parent translations fill in the languages left out.
+            titleI18n = INSTANCE.parseTitleI18n(titleI18nJSON, parentTitleI18n == null ? (Map) u_2.a : parentTitleI18n);
+        }
+        if (titleI18n == null) {
+            titleI18n = parent == null ? null : parent.titleI18n;
+        }
+
+        Boolean disposable = json.has("disposable") ? Boolean.valueOf(json.optBoolean("disposable", true)) : parent == null ? null : Boolean.valueOf(parent.disposable);
+
+        Boolean loginRequired = json.has("login-required") ? Boolean.valueOf(json.optBoolean("login-required", false)) : parent == null ? null : Boolean.valueOf(parent.loginRequired);
+
+        TransitionStyle style;
+        if (json.has("transition-style")) {
+            JSONObject transitionJSON = json.optJSONObject("transition-style");
+            if (transitionJSON != null) {
+                // A present "transition-style" that is not an object clears the style to null
+                // instead of inheriting it.
+                style = INSTANCE.parseTransitionStyle(transitionJSON, parent == null ? null : parent.transition);
+            } else {
+                style = null;
+            }
+        } else {
+            style = parent != null ? parent.transition : null;
+        }
+
+        // 1: "light", 2: any other value, 0: not specified
+        int statusBarStyle;
+        if (json.has("status-bar-style")) {
+            String rawStatusBarStyle = json.optString("status-bar-style", "");
+            p6.b_2.o(rawStatusBarStyle, "json.optString(\"status-bar-style\", \"\")");
+            Locale locale = Locale.ROOT;
+            p6.b_2.o(locale, "ROOT");
+            String loweredStatusBarStyle = rawStatusBarStyle.toLowerCase(locale);
+            p6.b_2.o(loweredStatusBarStyle, "this as java.lang.String).toLowerCase(locale)");
+            // Comparison uses the root locale, so "LIGHT" maps to 1 under any device locale.
+            statusBarStyle = p6.b_2.k(loweredStatusBarStyle, "light") ? 1 : 2;
+        } else if (parent != null) {
+            statusBarStyle = parent.statusBarStyle;
+        } else {
+            statusBarStyle = 0;
+        }
+
+        Boolean refreshable = json.has("refresh") ? Boolean.valueOf(json.optBoolean("refresh", true)) : parent == null ? null : Boolean.valueOf(parent.refreshable);
+        ScrollingConfig scrollingConfig;
+        if (json.has("scrollable")) {
+            if (json.optBoolean("scrollable", true)) {
+                // The indicator defaults to shown; it is only read when scrolling is enabled.
+                boolean showIndicator = json.has("show-vertical-scroll-indicator")
+                        ? json.optBoolean("show-vertical-scroll-indicator", true) : true;
+                scrollingConfig = new ScrollingConfig.Enabled(showIndicator, false);
+            } else {
+                scrollingConfig = ScrollingConfig.Disabled.INSTANCE;
+            }
+        } else {
+            scrollingConfig = parent == null ? null : parent.scrollingConfig;
+        }
+
+        Map barReactions;
+        if (json.has("bar-reaction")) {
+            JSONObject barReactionJSON = json.optJSONObject("bar-reaction");
+
+            if (barReactionJSON != null) {
+                Map currentReactions = parent == null ? null : parent.barReactions;
+                Map parentReactions = currentReactions != null ? currentReactions : u_2.a;
+
+                SwipeVisibility parseSwipeVisibility = null;
+                String rawTopBar = barReactionJSON.optString("nav-bar", "");
+                p6.b_2.o(rawTopBar, "it");
+                // Unknown or empty values leave that bar unset so the parent's value can fill it.
+                if (rawTopBar.length() != 0) {
+                    Locale locale = Locale.getDefault();
+                    p6.b_2.o(locale, "getDefault()");
+                    String topBar = rawTopBar.toLowerCase(locale);
+                    p6.b_2.o(topBar, "this as java.lang.String).toLowerCase(locale)");
+                    switch (topBar) {
+                        case "hide-on-swipe":
+                            parseSwipeVisibility = SwipeVisibility.HIDE_ON_SWIPE;
+                            break;
+                        case "always-show":
+                            parseSwipeVisibility = SwipeVisibility.ALWAYS_SHOW;
+                            break;
+                        case "always-hide":
+                            parseSwipeVisibility = SwipeVisibility.ALWAYS_HIDE;
+                            break;
+                    }
+                }
+
+                SwipeVisibility parseSwipeVisibility1 = null;
+                String rawBottomBar = barReactionJSON.optString("tab-bar", "");
+                p6.b_2.o(rawBottomBar, "it");
+                if (rawBottomBar.length() != 0) {
+                    Locale locale = Locale.getDefault();
+                    p6.b_2.o(locale, "getDefault()");
+                    String bottomBar = rawBottomBar.toLowerCase(locale);
+                    p6.b_2.o(bottomBar, "this as java.lang.String).toLowerCase(locale)");
+                    switch (bottomBar) {
+                        case "hide-on-swipe":
+                            parseSwipeVisibility1 = SwipeVisibility.HIDE_ON_SWIPE;
+                            break;
+                        case "always-show":
+                            parseSwipeVisibility1 = SwipeVisibility.ALWAYS_SHOW;
+                            break;
+                        case "always-hide":
+                            parseSwipeVisibility1 = SwipeVisibility.ALWAYS_HIDE;
+                            break;
+                    }
+                }
+
+                LinkedHashMap reactions = new LinkedHashMap();
+                if (parseSwipeVisibility != null) {
+                    reactions.put(BarPosition.TOP_BAR, parseSwipeVisibility);
+                }
+
+                if (parseSwipeVisibility1 != null) {
+                    reactions.put(BarPosition.BOTTOM_BAR, parseSwipeVisibility1);
+                }
+
+                // values from the parent fill in the bars that are not set here
+                Iterator iterator = parentReactions.entrySet().iterator();
+
+                while (iterator.hasNext()) {
+                    Map.Entry entry = (Map.Entry) iterator.next();
+                    if (reactions.get(entry.getKey()) == null) {
+                        reactions.put(entry.getKey(), entry.getValue());
+                    }
+                }
+
+                barReactions = reactions;
+            } else {
+                barReactions = null;
+            }
+        } else {
+            barReactions = parent != null ? parent.barReactions : null;
+        }
+
+        JSONArray tabsArr = json.optJSONArray("tabs");
+
+        List newInnerTabs;
+        if (tabsArr == null) {
+            newInnerTabs = null;
+        } else {
+            ArrayList tabs = new ArrayList<>();
+            // Tabs lacking an object, a non-empty "title" or a non-empty "url" are skipped, and
+            // later tabs still count.
+            Iterator iterator = uo0.D(0, tabsArr.length()).iterator();
+
+            while (((xi.h_2) iterator).c) {
+                JSONObject tabJSON = tabsArr.optJSONObject(((z_2) iterator).a());
+
+                InnerTabConfig tabConfig;
+                if (tabJSON != null) {
+                    NavigationConfigParser parser = INSTANCE;
+                    String tabTitle = tabJSON.optString("title");
+
+                    if (tabTitle.length() != 0) {
+                        String url = tabJSON.optString("url");
+                        if (url.length() != 0) {
+                            JSONObject tabI18nJSON = tabJSON.optJSONObject("title-i18n");
+                            Map tabTitleI18n;
+                            if (tabI18nJSON == null) {
+                                tabTitleI18n = null;
+                            } else {
+                                // Tab translations do not inherit from the parent; absent ones
+                                // become an empty map.
+                                tabTitleI18n = parser.parseTitleI18n(tabI18nJSON, (Map) u_2.a);
+                            }
+                            if (tabTitleI18n == null) {
+                                tabTitleI18n = u_2.a;
+                            }
+                            tabConfig = new InnerTabConfig(tabTitle, tabTitleI18n, url);
+                        } else {
+                            tabConfig = null;
+                        }
+                    } else {
+                        tabConfig = null;
+                    }
+                } else {
+                    tabConfig = null;
+                }
+
+                if (tabConfig == null) continue;
+
+                tabs.add(tabConfig);
+            }
+
+            newInnerTabs = tabs;
+        }
+
+        return new RawNavigationTargetParam(title, titleI18n, disposable, loginRequired, style, statusBarStyle, refreshable, scrollingConfig, barReactions, newInnerTabs);
+    }
+
+    // Parses a "width,height" string; anything else yields defaultValue.
+    public final Size parseSize(String str, Size defaultValue) {
+        Iterable parts = aj.r_2.l0(str, new String[]{","});
+        ArrayList values = new ArrayList<>();
+
+        for (String part : (Iterable<String>) parts) {
+            p6.b_2.p(part, "<this>");
+            Integer value = null;
+            Float number;
+            try {
+                if (aj.f_2.a.a(part)) {
+                    number = Float.parseFloat(part);
+                } else {
+                    number = null;
+                }
+            } catch (NumberFormatException ignored) {
+                number = null;
+            }
+            if (number != null) {
+                // Fractions are truncated toward zero, e.g. "320.7,480" gives 320x480.
+                value = (int) number.floatValue();
+            }
+            if (value == null) {
+                continue;
+            }
+            values.add(value);
+        }
+
+        // Exactly two numeric parts are needed. Unparsable parts are dropped first, so "a,10,20"
+        // still yields 10x20.
+        Size width = values.size() == 2 ? new Size(((Number) values.get(0)).intValue(), ((Number) values.get(1)).intValue()) : defaultValue;
+        return width;
+    }
+
+    @SuppressLint("DefaultLocale")
+    public final int parseDecoration(JSONObject json) {
+        String decorationString = json.optString("decoration", "");
+        p6.b_2.o(decorationString, "decorationString");
+        boolean isEmpty = decorationString.length() == 0;
+
+        int decoration;
+
+        if (isEmpty) {
+            decoration = 0;
+        } else {
+            Locale locale = Locale.getDefault();
+            p6.b_2.o(locale, "getDefault()");
+
+            switch (decorationString.toLowerCase(locale)) {
+                case "top-left":
+                case "topleft":
+                    decoration = 1;
+                    break;
+                case "top-right":
+                case "topright":
+                    decoration = 2;
+                    break;
+                case "bottom-left":
+                case "bottomleft":
+                    decoration = 3;
+                    break;
+                case "bottom-right":
+                case "bottomright":
+                    decoration = 4;
+                    break;
+                case "center":
+                    decoration = 5;
+                    break;
+                default:
+                    decoration = 0;
+            }
+        }
+        return decoration;
+    }
+
+    public final Integer parseColor(final String str) {
+        Integer color = null;
+        if (!(str.length() == 0)) {
+            try {
+                p0.p(16);
+                // Parsing as a long lets 8-digit values above 0x7FFFFFFF, like "FF112233", narrow
+                // to an int with alpha intact. A "#" prefix fails, and the error is swallowed,
+                // giving null.
+                int parsed = (int) Long.parseLong(str, 16);
+                // six digits or fewer carry no alpha, so they are made opaque
+                color = str.length() > 6 ? parsed : 0xFF000000 | parsed;
+            } catch (Exception ignored) {
+            }
+        }
+        return color;
+    }
+
+    @SuppressLint("DefaultLocale")
+    public final Map<Language, String> parseTitleI18n(JSONObject json, Map<Language, String> defaultValue) {
+        LinkedHashMap map = new LinkedHashMap();
+        Language[] languages = Language.values();
+        int count = languages.length;
+
+        for (int index = 0; index < count; ++index) {
+            Language lang = languages[index];
+            Locale locale = Locale.getDefault();
+            p6.b_2.o(locale, "getDefault()");
+            String name = lang.name().toLowerCase(locale);
+            p6.b_2.o(name, "this as java.lang.String).toLowerCase(locale)");
+            String value = json.optString(name);
+
+            if (value.length() == 0) {
+                Locale rootLocale = Locale.ROOT;
+                p6.b_2.o(rootLocale, "ROOT");
+                name = lang.name().toUpperCase(rootLocale);
+                p6.b_2.o(name, "this as java.lang.String).toUpperCase(locale)");
+                value = json.optString(name);
+            }
+
+            if (value.length() == 0) {
+                value = json.optString(lang.name());
+            }
+
+            p6.b_2.o(value, "value");
+            if (value.length() != 0) {
+                map.put(lang, value);
+            }
+        }
+
+        // Defaults only fill languages missing here and never override a parsed value.
+        for (Map.Entry<Language, String> entry : defaultValue.entrySet()) {
+            if (map.get(entry.getKey()) == null) {
+                map.put(entry.getKey(), entry.getValue());
+            }
+        }
+
+        return map;
+    }
+
+    @SuppressLint("DefaultLocale")
+    public final TransitionStyle parseTransitionStyle(JSONObject json, TransitionStyle base) {
+        String typeStr = json.optString("type", "");
+        p6.b_2.o(typeStr, "typeStr");
+        boolean isEmpty = typeStr.length() == 0;
+        // A missing "type" and an unrecognised one both keep the inherited base style.
+        if (isEmpty) {
+            return base;
+        }
+
+        String type = typeStr.toLowerCase(Locale.ROOT);
+        p6.b_2.o(type, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        switch (type) {
+            case "push":
+                return TransitionStyle.Push.INSTANCE;
+            case "cross":
+            case "cross-dissolve":
+            case "crossdissolve":
+                return TransitionStyle.CrossDissolve.INSTANCE;
+            case "modal":
+                return new TransitionStyle.Modal(json.optBoolean("closeable", true));
+            case "popup": {
+                String showingFromStr = json.optString("showing", "");
+                p6.b_2.o(showingFromStr, "this");
+                // A missing anchor defaults to 3 for showing and 4 for dismissing.
+                int anchorFrom = showingFromStr.length() == 0 ? 3 : AnchorPosition.Companion.parseAnchor(showingFromStr);
+
+                String dismissingToStr = json.optString("dismissing", "");
+                p6.b_2.o(dismissingToStr, "this");
+                int anchorTo = dismissingToStr.length() == 0 ? 4 : AnchorPosition.Companion.parseAnchor(dismissingToStr);
+
+                JSONObject sizeJSON = json.optJSONObject("preferred-size");
+                Size size;
+                if (sizeJSON == null) {
+                    size = null;
+                } else if (sizeJSON.length() > 0 && sizeJSON.length() <= 2) {
+                    size = new Size(sizeJSON.optInt("width", 0), sizeJSON.optInt("height", 0));
+                } else {
+                    size = new Size(0, 0);
+                }
+
+                if (size == null) {
+                    size = new Size(0, 0);
+                }
+
+                boolean dismissible = json.optBoolean("dismissible", true);
+                return new TransitionStyle.Overlay(new OverlayTransitionConfig(new ScreenTransition.Animated(anchorFrom, anchorTo, size), dismissible));
+            }
+            case "sheet":
+            case "bottom":
+            case "bottomsheet":
+                return new TransitionStyle.Overlay(new OverlayTransitionConfig(ScreenTransition.None.INSTANCE, json.optBoolean("dismissible", true)));
+            default:
+                return base;
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.uiconfig;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.HandlerThread;
+
+import app.coroutines.DebugStrings;
+import app.coroutines.Dispatchers;
+
+import app.lifecycle2.Intrinsics;
+
+import prefs.PreferenceHolder;
+
+import results.CrashLogger;
+
+import helpers.FlowUtils;
+
+import base.Lazy;
+
+import lazy.LazyKt;
+
+import scopes.MutableFlow;
+
+import app.action.Language;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/**
+ * Shared image loader and cache. All state is static and process-wide.
+ */
+public final class ResourceManager {
+
+    public static final ResourceManager INSTANCE = new ResourceManager();
+    /**
+     * Keyed by DebugStrings.fileKey(url), the same key used as the file name on disk.
+     */
+    public static final LinkedHashMap<String, Bitmap> bitmapCache = new LinkedHashMap();
+    public static final ArrayList<String> pendingRequests = new ArrayList();
+
+    static {
+        // allocated without being kept anywhere
+        new LinkedHashMap<>();
+    }
+
+    public static final MutableFlow dispatcher = (MutableFlow) FlowUtils.createScope(Dispatchers.IO);
+    /**
+     * Started lazily by MainHandlerFactory the first time mainHandler is built.
+     */
+    public static final HandlerThread handlerThread = new HandlerThread("ResourceManager.handler_thread");
+    public static final Lazy mainHandler = (Lazy) LazyKt.create(MainHandlerFactory.INSTANCE);
+
+    /**
+     * A bad URL or an IO error returns null and writes nothing. A decoded image is cached in
+     * memory and saved under the private DownloadableImages dir. Failing to create that file
+     * throws FileNotFoundException.
+     */
+    public static Bitmap downloadImage(String url, Context context) throws FileNotFoundException {
+        Intrinsics.checkParameterNotNull(url, "url");
+        Bitmap bitmap = null;
+        try {
+            URL _url = new URL(url);
+            InputStream stream = _url.openStream();
+            bitmap = BitmapFactory.decodeStream(stream, null, null);
+        } catch (IllegalArgumentException e) {
+            bitmap = null;
+        } catch (IOException e2) {
+            bitmap = null;
+        }
+        if (bitmap != null) {
+            bitmapCache.put(DebugStrings.fileKey(url), bitmap);
+            FileOutputStream outputStream = new FileOutputStream(new File(context.getDir("DownloadableImages", Context.MODE_PRIVATE), DebugStrings.fileKey(url)));
+            try {
+                // PNG is lossless, so the quality value 100 has no effect here.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            } catch (Throwable th) {
+                try {
+                    throw th;
+                } finally {
+                    CrashLogger.closeFinally(outputStream, th);
+                }
+            }
+            CrashLogger.closeFinally(outputStream, null);
+        }
+        return bitmap;
+    }
+
+    /**
+     * Reads the language name stored under keyName(4). Missing preferences, a null value or a name
+     * that is not a Language constant all fall back to JA.
+     */
+    public final Language currentLanguage() {
+        Language language;
+        String string = "JA";
+        if (PreferenceHolder.sharedPreferences != null) {
+            string = PreferenceHolder.sharedPreferences.getString(QrLevelUtils.keyName(4), "JA");
+        }
+        if (string == null) {
+            string = "JA";
+        }
+        try {
+            language = Language.valueOf(string);
+        } catch (IllegalArgumentException e) {
+            language = Language.JA;
+        }
+        return language;
+    }
+}

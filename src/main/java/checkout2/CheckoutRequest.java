@@ -1,0 +1,191 @@
+package checkout2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The order of fields in writeToParcel and createFromParcel must match exactly: four strings, the
+ * long, the product list, then the payload.
+ */
+@SuppressWarnings("unchecked")
+public final class CheckoutRequest implements Parcelable
+{
+    public static final CheckoutDataCreator CREATOR = new CheckoutDataCreator();
+    public final String codeId;
+    public final String orderId;
+    public final String amount;
+    public final String currency;
+    public final long expiryDuration;
+    public final List<CheckoutItem> products;
+    public final MerchantAuth payload;
+
+    public CheckoutRequest(
+        String codeId,
+        String orderId,
+        String amount,
+        String currency,
+        long expiryDuration,
+        List<CheckoutItem> products,
+        MerchantAuth payload)
+    {
+        this.codeId = codeId;
+        this.orderId = orderId;
+        this.amount = amount;
+        this.currency = currency;
+        this.expiryDuration = expiryDuration;
+        this.products = products;
+        this.payload = payload;
+    }
+
+    public final int describeContents()
+    {
+        return 0;
+    }
+
+    public final boolean equals(Object other)
+    {
+        if(this == other)
+        {
+            return true;
+        }
+        if(!(other instanceof CheckoutRequest))
+        {
+            return false;
+        }
+        CheckoutRequest checkoutRequest = (CheckoutRequest)other;
+        if(!p6.b_2.k((Object)codeId, (Object)checkoutRequest.codeId))
+        {
+            return false;
+        }
+        if(!p6.b_2.k((Object)orderId, (Object)checkoutRequest.orderId))
+        {
+            return false;
+        }
+        if(!p6.b_2.k((Object)amount, (Object)checkoutRequest.amount))
+        {
+            return false;
+        }
+        if(!p6.b_2.k((Object)currency, (Object)checkoutRequest.currency))
+        {
+            return false;
+        }
+        // expiryDuration is compared by value; the other fields are compared through the same
+        // helper as the strings.
+        if(expiryDuration != checkoutRequest.expiryDuration)
+        {
+            return false;
+        }
+        if(!p6.b_2.k(products, checkoutRequest.products))
+        {
+            return false;
+        }
+        if(!p6.b_2.k((Object)payload, (Object)checkoutRequest.payload))
+        {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode()
+    {
+        // codeId, orderId, amount, currency and payload are dereferenced without a check, so a
+        // null in any of them throws here; only products may be null.
+        int n2 = codeId.hashCode() * 31;
+        int n3 = n2 + orderId.hashCode();
+        int n4 = (n3 * 31 + amount.hashCode()) * 31 + currency.hashCode();
+        // Folds the high and low 32 bits of the long together, matching Long.hashCode.
+        int n5 = (int)(expiryDuration ^ expiryDuration >>> 32);
+        List<CheckoutItem> checkoutProducts = products;
+        int n6 = 0;
+        if(checkoutProducts != null)
+        {
+            n6 = checkoutProducts.hashCode();
+        }
+        return ((n5 + n4 * 31) * 31 + n6) * 31 + payload.hashCode();
+    }
+
+    public final String toString()
+    {
+        StringBuilder stringBuilder = p6.b_2.e("CheckoutData(codeId=");
+        stringBuilder.append(codeId);
+        stringBuilder.append(", orderId=");
+        stringBuilder.append(orderId);
+        stringBuilder.append(", amount=");
+        stringBuilder.append(amount);
+        stringBuilder.append(", currency=");
+        stringBuilder.append(currency);
+        stringBuilder.append(", expiryDuration=");
+        stringBuilder.append(expiryDuration);
+        stringBuilder.append(", products=");
+        stringBuilder.append(products);
+        stringBuilder.append(", payload=");
+        stringBuilder.append(payload);
+        stringBuilder.append(')');
+        return stringBuilder.toString();
+    }
+
+    public final void writeToParcel(Parcel parcel, int n)
+    {
+        p6.b_2.p(parcel, "dest");
+        parcel.writeString(codeId);
+        parcel.writeString(orderId);
+        parcel.writeString(amount);
+        parcel.writeString(currency);
+        parcel.writeLong(expiryDuration);
+        // A null list is written as length -1 and read back as an empty list, so after a round
+        // trip products is never null.
+        parcel.writeTypedList(products);
+        // writeParcelable also writes the payload's class name, which is why the reader passes a
+        // class loader.
+        parcel.writeParcelable((Parcelable)payload, 0);
+    }
+
+    public static final class CheckoutDataCreator implements Parcelable.Creator
+    {
+        public final Object createFromParcel(Parcel parcel)
+        {
+            p6.b_2.p(parcel, "source");
+            final String string = parcel.readString();
+            String codeId;
+            // A null string becomes "", so a parcelled request never holds null in these four
+            // fields.
+            if(string == null)
+            {
+                codeId = "";
+            }
+            else
+            {
+                codeId = string;
+            }
+            final String string2 = parcel.readString();
+            String orderId;
+            if(string2 == null)
+            {
+                orderId = "";
+            }
+            else
+            {
+                orderId = string2;
+            }
+            String string3 = parcel.readString();
+            final String amount = ((string3 == null) ? "" : string3);
+            String string4 = parcel.readString();
+            final String currency = ((string4 == null) ? "" : string4);
+            final long long1 = parcel.readLong();
+            final ArrayList products = new ArrayList();
+            parcel.readTypedList(products, (Parcelable.Creator)CheckoutItem.CREATOR);
+            // This class's loader resolves the class name that writeParcelable stored.
+            Parcelable payload = parcel.readParcelable(CheckoutRequest.class.getClassLoader());
+            p6.b_2.n(payload);
+            return new CheckoutRequest(codeId, orderId, amount, currency, long1, products, (MerchantAuth)payload);
+        }
+
+        public final Object[] newArray(int n)
+        {
+            return new CheckoutRequest[n];
+        }
+    }
+}

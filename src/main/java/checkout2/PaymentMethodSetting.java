@@ -1,0 +1,94 @@
+package checkout2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.payment.PaymentMethod;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pairs a PaymentMethod constant with the brand strings it applies to.
+ */
+public final class PaymentMethodSetting implements Parcelable
+{
+    public final PaymentMethod method;
+    public final List<String> associatedBrands;
+    public static final PaymentMethodDataCreator CREATOR = new PaymentMethodDataCreator();
+
+    public PaymentMethodSetting(PaymentMethod method, List<String> associatedBrands)
+    {
+        p6.b_2.p(method, "method");
+        this.method = method;
+        this.associatedBrands = associatedBrands;
+    }
+
+    public final int describeContents()
+    {
+        return 0;
+    }
+
+    public final boolean equals(Object other)
+    {
+        if(this == other)
+        {
+            return true;
+        }
+        if(!(other instanceof PaymentMethodSetting))
+        {
+            return false;
+        }
+        final PaymentMethodSetting paymentMethodData = (PaymentMethodSetting)other;
+        // Reference comparison is enough because method is an enum constant.
+        if(method != paymentMethodData.method)
+        {
+            return false;
+        }
+        return p6.b_2.k(associatedBrands, paymentMethodData.associatedBrands);
+    }
+
+    public final int hashCode()
+    {
+        int hashCode = method.hashCode() * 31;
+        // A null associatedBrands throws here; parcelling turns null into an empty list, so a
+        // round trip avoids it.
+        return hashCode + associatedBrands.hashCode();
+    }
+
+    public final String toString()
+    {
+        final StringBuilder append = p6.b_2.e("PaymentMethodData(method=").append(method);
+        append.append(", associatedBrands=");
+        append.append(associatedBrands);
+        append.append(')');
+        return append.toString();
+    }
+
+    public final void writeToParcel(Parcel parcel, int n)
+    {
+        p6.b_2.p(parcel, "dest");
+        // Stored by ordinal, so reordering or inserting PaymentMethod constants changes which
+        // constant an existing parcel decodes to.
+        parcel.writeInt(method.ordinal());
+        parcel.writeStringList(associatedBrands);
+    }
+
+    public static final class PaymentMethodDataCreator implements Parcelable.Creator
+    {
+        public final Object createFromParcel(Parcel parcel)
+        {
+            p6.b_2.p(parcel, "parcel");
+            // An ordinal outside values() throws ArrayIndexOutOfBoundsException.
+            final PaymentMethod paymentMethod = PaymentMethod.values()[parcel.readInt()];
+            final ArrayList associatedBrands = new ArrayList();
+            parcel.readStringList((List)associatedBrands);
+            return new PaymentMethodSetting(paymentMethod, (List)associatedBrands);
+        }
+
+        public final Object[] newArray(int n)
+        {
+            return new PaymentMethodSetting[n];
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package inappnotification;
+
+import android.view.View;
+
+import java.util.Objects;
+
+import p6.b_2;
+
+/**
+ * Data class that represents scope in which the in-app messages broadcast.
+ */
+public abstract class InAppNotificationScope {
+
+	/**
+	 * Notification is displayed within provided view.
+	 *
+	 * @param container View bounds of which will limit container for in-app notification.
+	 */
+	public static final class Constrained extends InAppNotificationScope {
+		public final View container;
+
+		public Constrained(View container) {
+			b_2.p(container, "container");
+
+			this.container = container;
+		}
+
+		@Override
+		public boolean equals(Object other) {
+			if (this == other) {
+				return true;
+			}
+			if (!(other instanceof Constrained)) {
+				return false;
+			}
+			Constrained that = (Constrained) other;
+			if (!Objects.equals(container, that.container)) {
+				return false;
+			}
+			return true;
+		}
+
+		@Override
+		public int hashCode() {
+			// Equality and hash follow the container View itself, usually its identity.
+			return container.hashCode();
+		}
+
+		@Override
+		public String toString() {
+			return "Constrained(container=" + container + ')';
+		}
+	}
+
+	/**
+	 * Notification is globally displayed as a toast.
+	 */
+	public static final class Global extends InAppNotificationScope {
+
+		@Override
+		public boolean equals(Object other) {
+			if (this == other) {
+				return true;
+			}
+			if (!(other instanceof Global)) {
+				return false;
+			}
+			// This check always passes, so every Global instance equals every other.
+			if (!Objects.equals(null, null)) {
+				return false;
+			}
+			return true;
+		}
+
+		@Override
+		public int hashCode() {
+			// Always throws NullPointerException, so a Global cannot go into a hash-based
+			// collection.
+			throw null;
+		}
+
+		@Override
+		public String toString() {
+			return "Global(context=null)";
+		}
+	}
+}

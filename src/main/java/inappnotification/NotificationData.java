@@ -1,0 +1,63 @@
+package inappnotification;
+
+import java.util.Map;
+import java.util.Objects;
+
+import p6.b_2;
+
+/**
+ * Generalized structure that represents a notification.
+ */
+public final class NotificationData {
+	public final String title;
+	public final String content;
+	public final Map<String, Object> extra;
+
+	/**
+	 * Only extra is checked; title and content may be null.
+	 */
+	public NotificationData(String title, String content, Map<String, ? extends Object> extra) {
+		b_2.p(extra, "extra");
+
+		this.title = title;
+		this.content = content;
+		// The unchecked cast widens the map's value type, which is sound only while the map is
+		// read.
+		this.extra = (Map<String, Object>) extra;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
+		if (!(other instanceof NotificationData)) {
+			return false;
+		}
+		NotificationData that = (NotificationData) other;
+		if (!Objects.equals(title, that.title)) {
+			return false;
+		}
+		if (!Objects.equals(content, that.content)) {
+			return false;
+		}
+		if (!Objects.equals(extra, that.extra)) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		// title and content are dereferenced, so if either is null hashCode throws.
+		int result = title.hashCode();
+		result = 31 * result + content.hashCode();
+		result = 31 * result + extra.hashCode();
+		return result;
+	}
+
+	@Override
+	public String toString() {
+		return "NotificationData(title=" + title + ", content=" + content + ", extra=" + extra + ')';
+	}
+}

@@ -1,0 +1,194 @@
+package navigation;
+
+import checks.NullChecks;
+
+import util.ListJoiner;
+
+import java.util.List;
+import java.util.Map;
+
+import jp.alverex.android.espwebappbase.data.uiconfig.InnerTabConfig;
+import jp.alverex.android.espwebappbase.data.uiconfig.NavigationTargetParameter;
+import jp.alverex.android.espwebappbase.data.uiconfig.ScrollingConfig;
+import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
+
+import accessory.AccessoryTypeUtil;
+
+import app.action.Language;
+
+/**
+ * 未加工な定義からなる Raw Navigation Target Parameter
+ */
+public final class RawNavigationTargetParam {
+    public final String title;
+    public final Map<Language, String> titleI18n;
+    public final Boolean disposable;
+    public final Boolean loginRequired;
+    public final TransitionStyle transition;
+    public final int statusBarStyle;
+    public final Boolean refreshable;
+    public final ScrollingConfig scrollingConfig;
+    public final Map<BarPosition, SwipeVisibility> barReactions;
+    public final List<InnerTabConfig> innerTabs;
+
+    // Values that are unset (null, empty or 0) fall back to the defaults.
+    public final NavigationTargetParameter toParameter() {
+        NavigationTargetParameter parameter;
+
+        String str = this.title;
+        if (str == null) {
+            str = NavigationDefaults.DEFAULT_TARGET_PARAMETER.title;
+        }
+        Map map = this.titleI18n;
+        if (map == null || map.isEmpty()) {
+            map = NavigationDefaults.DEFAULT_TARGET_PARAMETER.titleI18n;
+        }
+        // A Boolean set to false is kept, so false is not treated as unset.
+        boolean booleanValue = true;
+        Boolean bool = this.disposable;
+        if (bool != null) {
+            booleanValue = bool.booleanValue();
+        } else {
+            booleanValue = NavigationDefaults.DEFAULT_TARGET_PARAMETER.disposable;
+        }
+        Boolean bool2 = this.loginRequired;
+        boolean booleanValue2 = bool2 != null ? bool2.booleanValue() : NavigationDefaults.DEFAULT_TARGET_PARAMETER.loginRequired;
+        TransitionStyle transitionStyle = this.transition;
+        if (transitionStyle == null) {
+            transitionStyle = NavigationDefaults.DEFAULT_TARGET_PARAMETER.transition;
+        }
+        int i = this.statusBarStyle;
+        // 0 means unset and becomes the default style 2.
+        if (i == 0) {
+            i = NavigationDefaults.DEFAULT_TARGET_PARAMETER.statusBarStyle;
+        }
+        Boolean bool3 = this.refreshable;
+        boolean booleanValue3 = bool3 != null ? bool3.booleanValue() : NavigationDefaults.DEFAULT_TARGET_PARAMETER.refreshable;
+        ScrollingConfig scrollingConfig = this.scrollingConfig;
+        if (scrollingConfig == null) {
+            scrollingConfig = NavigationDefaults.DEFAULT_TARGET_PARAMETER.scrollingConfig;
+        }
+        Map map2 = this.barReactions;
+        if (map2 == null || map2.isEmpty()) {
+            map2 = NavigationDefaults.DEFAULT_TARGET_PARAMETER.barReactions;
+        }
+        List list = this.innerTabs;
+        if (list == null || list.isEmpty()) {
+            list = NavigationDefaults.DEFAULT_TARGET_PARAMETER.innerTabs;
+        }
+        // The arguments must keep this order, which matches the DEFAULT_TARGET_PARAMETER
+        // construction.
+        parameter = new NavigationTargetParameter(
+                str, map, booleanValue, booleanValue2,
+                transitionStyle, i, booleanValue3,
+                scrollingConfig, map2, list);
+        return parameter;
+    }
+
+    public RawNavigationTargetParam(String title, Map titleI18n, Boolean disposable, Boolean loginRequired, TransitionStyle transition, int statusBarStyle, Boolean refreshable, ScrollingConfig scrollingConfig, Map barReactions, List innerTabs) {
+        this.title = title;
+        this.titleI18n = titleI18n;
+        this.disposable = disposable;
+        this.loginRequired = loginRequired;
+        this.transition = transition;
+        this.statusBarStyle = statusBarStyle;
+        this.refreshable = refreshable;
+        this.scrollingConfig = scrollingConfig;
+        this.barReactions = barReactions;
+        this.innerTabs = innerTabs;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("RawNavigationTargetParam(title=");
+        sb.append((Object) this.title);
+        sb.append(", titleI18n=");
+        sb.append(this.titleI18n);
+        sb.append(", disposable=");
+        sb.append(this.disposable);
+        sb.append(", loginRequired=");
+        sb.append(this.loginRequired);
+        sb.append(", transition=");
+        sb.append(this.transition);
+        sb.append(", statusBarStyle=");
+        sb.append(DisplayNames.statusBarStyleName(this.statusBarStyle));
+        sb.append(", refreshable=");
+        sb.append(this.refreshable);
+        sb.append(", scrollingConfig=");
+        sb.append(this.scrollingConfig);
+        sb.append(", barReactions=");
+        sb.append(this.barReactions);
+        sb.append(", innerTabs=");
+        // ListJoiner adds innerTabs and the closing ')' and returns the finished text.
+        return ListJoiner.join(sb, this.innerTabs, ')');
+    }
+
+    @Override
+    public final int hashCode() {
+        String str = this.title;
+        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
+        Map<Language, String> map = this.titleI18n;
+        hashCode = (hashCode + (map == null ? 0 : map.hashCode())) * 31;
+        Boolean bool = this.disposable;
+        hashCode = (hashCode + (bool == null ? 0 : bool.hashCode())) * 31;
+        Boolean bool2 = this.loginRequired;
+        hashCode = (hashCode + (bool2 == null ? 0 : bool2.hashCode())) * 31;
+        TransitionStyle transitionStyle = this.transition;
+        hashCode = (hashCode + (transitionStyle == null ? 0 : transitionStyle.hashCode())) * 31;
+        int style = this.statusBarStyle;
+        hashCode = (hashCode + (style == 0 ? 0 : AccessoryTypeUtil.hashInt(style))) * 31;
+        Boolean bool3 = this.refreshable;
+        hashCode = (hashCode + (bool3 == null ? 0 : bool3.hashCode())) * 31;
+        ScrollingConfig scrollingConfig = this.scrollingConfig;
+        hashCode = (hashCode + (scrollingConfig == null ? 0 : scrollingConfig.hashCode())) * 31;
+        Map<BarPosition, SwipeVisibility> map2 = this.barReactions;
+        hashCode = (hashCode + (map2 == null ? 0 : map2.hashCode())) * 31;
+        List<InnerTabConfig> list = this.innerTabs;
+        return hashCode + (list != null ? list.hashCode() : 0);
+    }
+
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof RawNavigationTargetParam)) {
+            return false;
+        }
+        RawNavigationTargetParam rawNavigationTargetParam = (RawNavigationTargetParam) other;
+        if (!NullChecks.areEqual(this.title, rawNavigationTargetParam.title)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.titleI18n, rawNavigationTargetParam.titleI18n)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.disposable, rawNavigationTargetParam.disposable)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.loginRequired, rawNavigationTargetParam.loginRequired)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.transition, rawNavigationTargetParam.transition)) {
+            return false;
+        }
+        // statusBarStyle is compared by value; the other fields are compared with null-safe
+        // equality.
+        if (this.statusBarStyle != rawNavigationTargetParam.statusBarStyle) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.refreshable, rawNavigationTargetParam.refreshable)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.scrollingConfig, rawNavigationTargetParam.scrollingConfig)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.barReactions, rawNavigationTargetParam.barReactions)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.innerTabs, rawNavigationTargetParam.innerTabs)) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,82 @@
+package navigation;
+
+import checks.NullChecks;
+
+import util.HashUtils;
+
+import empty.BlankList;
+
+import java.util.List;
+
+import jp.alverex.android.espwebappbase.data.uiconfig.UICategory;
+
+import defaults.ConstructorMarker;
+
+/**
+ * Processed UI configuration; all three fields must be non-null.
+ */
+public final class UIConfig {
+    public final List<UICategory> categories;
+    public final List<NavigationRule> rules;
+    public final UIConfigDefaultSettings defaultSettings;
+
+    public UIConfig(List<UICategory> categories, List<NavigationRule> rules, UIConfigDefaultSettings defaultSettings) {
+        NullChecks.checkNotNullParameter(categories, "categories");
+        NullChecks.checkNotNullParameter(rules, "rules");
+        NullChecks.checkNotNullParameter(defaultSettings, "defaultSettings");
+        this.categories = categories;
+        this.rules = rules;
+        this.defaultSettings = defaultSettings;
+    }
+
+    /**
+     * Empty categories and rules, with the settings built by the UIConfigDefaultSettings mask
+     * constructor, which ignores its arguments and uses empty strings.
+     */
+    public UIConfig() {
+        this(BlankList.INSTANCE, BlankList.INSTANCE, new UIConfigDefaultSettings(null, null, null, 7, null));
+    }
+
+    // Every argument takes its default; the given values are ignored.
+    public UIConfig(List categories, List rules, UIConfigDefaultSettings defaultSettings, int mask, ConstructorMarker marker) {
+        this(BlankList.INSTANCE, BlankList.INSTANCE, new UIConfigDefaultSettings(null, null, null, 7, null));
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("UIConfig(categories=");
+        sb.append(this.categories);
+        sb.append(", rules=");
+        sb.append(this.rules);
+        sb.append(", defaultSettings=");
+        sb.append(this.defaultSettings);
+        sb.append(')');
+        return sb.toString();
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof UIConfig)) {
+            return false;
+        }
+        UIConfig uiConfig = (UIConfig) other;
+        if (!NullChecks.areEqual(this.categories, uiConfig.categories)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.rules, uiConfig.rules)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.defaultSettings, uiConfig.defaultSettings)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.defaultSettings.hashCode() + HashUtils.addHashCode(this.rules, this.categories.hashCode() * 31, 31);
+    }
+}

@@ -1,0 +1,38 @@
+package payment.flow;
+
+import android.app.Activity;
+
+import continuations.ContinuationBase;
+import continuations.CoroutineDebugInfo;
+import coroutines.SuspendContinuation;
+import functions.UnaryFunction;
+import model.PaymentCommon;
+
+@CoroutineDebugInfo(c = "jp.alverex.androidapp.dalnenor.processor.StripeProcessor", f = "StripeProcessor.kt", l = {370}, m = "processLegacyGooglePay")
+public final class ProcessLegacyGooglePayContinuation extends ContinuationBase {
+    public Object result;
+    public int label;
+    public final StripeProcessor owner;
+    public StripeProcessor processor;
+    public Activity activity;
+    public String clientSecret;
+    public PaymentCommon paymentMethod;
+    public String paymentId;
+    public UnaryFunction callback;
+
+    public ProcessLegacyGooglePayContinuation(StripeProcessor owner, SuspendContinuation<? super ProcessLegacyGooglePayContinuation> continuation) {
+        super((SuspendContinuation) continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this as a resumption; processLegacyGooglePay clears it and
+        // reads the remaining label bits to choose its resume point.
+        this.label |= Integer.MIN_VALUE;
+        // The null arguments are not read on resumption; the state saved in this object's fields
+        // is used instead.
+        return StripeProcessor.processLegacyGooglePay(this.owner, null, null, null, null, null, this);
+    }
+}

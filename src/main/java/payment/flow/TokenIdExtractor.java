@@ -1,0 +1,33 @@
+package payment.flow;
+
+import com.stripe.android.model.Token;
+
+import org.json.JSONObject;
+
+import functions.UnaryFunction;
+import lambdas.LambdaBase;
+
+/**
+ * Extract a single string token-id from the token JSON; empty if none can be read.
+ */
+public final class TokenIdExtractor extends LambdaBase implements UnaryFunction {
+    public static final TokenIdExtractor INSTANCE = new TokenIdExtractor();
+
+    public TokenIdExtractor() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object input) {
+        String token = (String) input;
+        // Malformed JSON, a null token or a null id all give "", so callers check for empty rather
+        // than catch.
+        try {
+            Token fromJson = Token.Companion.fromJson(new JSONObject(token));
+            String id = fromJson != null ? fromJson.getId() : null;
+            return id == null ? "" : id;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

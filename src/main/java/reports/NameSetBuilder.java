@@ -1,0 +1,9 @@
+package reports;
+
+import app.message.ProtoBuilder;
+
+public final class NameSetBuilder extends ProtoBuilder {
+    public NameSetBuilder() {
+        super(NameSet.getDefaultInstance());
+    }
+}

@@ -1,0 +1,9 @@
+package reports;
+
+import app.message.ProtoBuilder;
+
+public final class OptionBuilder extends ProtoBuilder {
+    public OptionBuilder() {
+        super(Option.getDefaultInstance());
+    }
+}

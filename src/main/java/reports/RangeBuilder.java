@@ -1,0 +1,13 @@
+package reports;
+
+import app.message.ProtoBuilder;
+
+public final class RangeBuilder extends ProtoBuilder {
+    public RangeBuilder(common.ExecutorProvider provider) {
+        super(Range.getDefaultInstance());
+    }
+
+    public RangeBuilder() {
+        super(Range.getDefaultInstance());
+    }
+}

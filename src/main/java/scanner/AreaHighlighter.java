@@ -1,0 +1,137 @@
+package scanner;
+
+import a1.h2_2;
+
+import android.animation.AnimatorSet;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import hi.r_2;
+import hi.t_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Objects;
+import java.util.RandomAccess;
+
+import jp.alverex.android.espcodescanner.view.CameraScannerView;
+
+import overlay.AreaOverlayView;
+
+import p6.b_2;
+
+/**
+ * Runs after a code is found. It stops the scan loop, moves and scales the scan frame onto the
+ * code's bounds, then processes the content when that animation ends, and outlines the code area
+ * on the overlay.
+ */
+public final class AreaHighlighter implements Runnable {
+    public final String content;
+    public final CameraScannerView view;
+
+    public final VisualizationInfo visualizationInfo;
+
+    public final boolean scaled;
+
+    @Override
+    public final void run() {
+        CameraScannerView view = this.view;
+        VisualizationInfo visualizationInfo = this.visualizationInfo;
+        boolean scaled = this.scaled;
+        String content = this.content;
+        yi.i_2<Object>[] properties = CameraScannerView.delegatedProperties;
+        b_2.p(view, "this$0");
+        b_2.p(visualizationInfo, "$visualizationInfo");
+        b_2.p(content, "$content");
+        // Must be cleared before the cancel below, or the end listener would restart the
+        // animation.
+        view.animating = false;
+        RectF contentCoordinates = visualizationInfo.bounds;
+        ProcessContentAction processContentAction = new ProcessContentAction(view, content);
+        AnimatorSet animatorSet = view.scanAnimator;
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        // Translates the frame's center onto the center of the bounds. Scale is the bounds size
+        // over the frame size, so a 100 px frame over 50 px bounds scales by 0.5.
+        view.scanFrame.animate().translationX(
+                        contentCoordinates.centerX() - ((float) (view.scanFrame.getLeft() + view.scanFrame.getRight()) * 0.5f))
+                .translationY(
+                        contentCoordinates.centerY() - ((float) (view.scanFrame.getTop() + view.scanFrame.getBottom()) * 0.5f))
+                .scaleX(contentCoordinates.width() / (float) view.scanFrame.getWidth())
+                .scaleY(contentCoordinates.height() / (float) view.scanFrame.getHeight())
+                .setDuration(200L).withEndAction(new androidx.emoji2.text.k_2(processContentAction, 1)).start();
+
+        AreaOverlayView overlayView = view.overlayView;
+        List<PointF> areaVertexes = visualizationInfo.areaVertexes;
+
+        float scale = 1.0f;
+        if (scaled) {
+            scale = visualizationInfo.scale;
+        }
+
+        Objects.requireNonNull(overlayView);
+        b_2.p(areaVertexes, "areaVertexes");
+        // Fewer than two vertexes cannot form an outline, so the overlay is left unchanged.
+        if (areaVertexes.size() >= 2) {
+            overlayView.path.rewind();
+            PointF firstVertex = (PointF) r_2.Q(areaVertexes);
+            overlayView.path.moveTo(firstVertex.x, firstVertex.y);
+            // Copies every vertex after the first; these become the lineTo targets that follow the
+            // moveTo.
+            int restSize = areaVertexes.size() - 1;
+            List<PointF> drawVertexes;
+            if (restSize <= 0) {
+                drawVertexes = t_2.a;
+            } else if (restSize == 1) {
+                drawVertexes = h2_2.j(r_2.W(areaVertexes));
+            } else {
+                ArrayList<PointF> result = new ArrayList(restSize);
+                if (areaVertexes instanceof RandomAccess) {
+                    int i = 1;
+                    int l = areaVertexes.size();
+                    while (i < l){
+                        result.add(areaVertexes.get(i));
+                        i++;
+                    }
+                } else {
+                    ListIterator<PointF> iterator = areaVertexes.listIterator(1);
+                    while (iterator.hasNext()) {
+                        result.add(iterator.next());
+                    }
+                }
+                drawVertexes = result;
+            }
+            // With only two points the outline would be a line, so two points 16 px below are
+            // added to close a thin box.
+            if (drawVertexes.size() == 1) {
+                drawVertexes = r_2.a0(drawVertexes,
+                            h2_2.k(new PointF(((PointF) drawVertexes.get(0)).x, ((PointF) drawVertexes.get(0)).y + 16), new PointF(((PointF) areaVertexes.get(0)).x, ((PointF) drawVertexes.get(0)).y + 16)));
+            }
+            for (PointF vertex : drawVertexes) {
+                overlayView.path.lineTo(vertex.x, vertex.y);
+            }
+            overlayView.path.close();
+
+            Matrix matrix = new Matrix();
+            RectF bounds = new RectF();
+            overlayView.path.computeBounds(bounds, true);
+            // Scales the closed path around its own center, so scaled outlines stay centered on
+            // the code.
+            matrix.setScale(scale, scale, bounds.centerX(), bounds.centerY());
+            overlayView.path.transform(matrix);
+
+            overlayView.postInvalidate();
+        }
+    }
+
+    public AreaHighlighter(CameraScannerView view, VisualizationInfo visualizationInfo, boolean scaled, String content) {
+        super();
+        this.view = view;
+        this.visualizationInfo = visualizationInfo;
+        this.scaled = scaled;
+        this.content = content;
+    }
+}
