@@ -1,10 +1,11 @@
 package navigation;
 
-import empty.BlankList;
-import empty.BlankMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationTargetParameter;
 import jp.alverex.android.espwebappbase.data.uiconfig.ScrollingConfig;
+import jp.alverex.android.espwebappbase.data.uiconfig.StatusBarStyle;
 import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
 
 /**
@@ -14,20 +15,20 @@ public final class NavigationDefaults {
     public static final NavigationTargetParameter DEFAULT_TARGET_PARAMETER;
 
     static {
-        BlankMap emptyMap = BlankMap.INSTANCE;
+        java.util.Map emptyMap = MapsKt.emptyMap();
         // The values are an empty title, empty maps and list, disposable true, loginRequired
-        // false, a Push transition, status bar style 2 (DEFAULT) and refreshable true.
+        // false, a Push transition, status bar style DEFAULT and refreshable true.
         DEFAULT_TARGET_PARAMETER = new NavigationTargetParameter(
                 "",
                 emptyMap,
                 true,
                 false,
                 TransitionStyle.Push.INSTANCE,
-                2,
+                StatusBarStyle.DEFAULT,
                 true,
                 new ScrollingConfig.Enabled(true, false),
                 emptyMap,
-                BlankList.INSTANCE
+                CollectionsKt.emptyList()
         );
     }
 }

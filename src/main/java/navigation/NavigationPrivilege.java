@@ -1,6 +1,6 @@
 package navigation;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @param match  define conditions to match.
@@ -39,10 +39,10 @@ public final class NavigationPrivilege {
             return false;
         }
         NavigationPrivilege navigationPrivilege = (NavigationPrivilege) other;
-        if (!NullChecks.areEqual(this.match, navigationPrivilege.match)) {
+        if (!Intrinsics.areEqual(this.match, navigationPrivilege.match)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.detail, navigationPrivilege.detail)) {
+        if (!Intrinsics.areEqual(this.detail, navigationPrivilege.detail)) {
             return false;
         }
         return true;

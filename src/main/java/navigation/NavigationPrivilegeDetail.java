@@ -1,6 +1,6 @@
 package navigation;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationTargetParameter;
 
@@ -39,7 +39,7 @@ public abstract class NavigationPrivilegeDetail {
             if (!(other instanceof NavigationPrivilegeDetail.Preference)) {
                 return false;
             }
-            if (!NullChecks.areEqual(this.targetParameter, ((NavigationPrivilegeDetail.Preference) other).targetParameter)) {
+            if (!Intrinsics.areEqual(this.targetParameter, ((NavigationPrivilegeDetail.Preference) other).targetParameter)) {
                 return false;
             }
             return true;
@@ -77,7 +77,7 @@ public abstract class NavigationPrivilegeDetail {
             if (!(other instanceof NavigationPrivilegeDetail.Redirect)) {
                 return false;
             }
-            if (!NullChecks.areEqual(this.redirect, ((NavigationPrivilegeDetail.Redirect) other).redirect)) {
+            if (!Intrinsics.areEqual(this.redirect, ((NavigationPrivilegeDetail.Redirect) other).redirect)) {
                 return false;
             }
             return true;

@@ -1,6 +1,6 @@
 package navigation;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the URL pattern a privilege is checked against.
@@ -33,7 +33,7 @@ public final class NavigationPrivilegeMatch {
         if (!(other instanceof NavigationPrivilegeMatch)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.urlPattern, ((NavigationPrivilegeMatch) other).urlPattern)) {
+        if (!Intrinsics.areEqual(this.urlPattern, ((NavigationPrivilegeMatch) other).urlPattern)) {
             return false;
         }
         return true;

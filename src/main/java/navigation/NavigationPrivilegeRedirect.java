@@ -1,6 +1,6 @@
 package navigation;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the path pattern a Redirect privilege sends navigation to.
@@ -33,7 +33,7 @@ public final class NavigationPrivilegeRedirect {
         if (!(other instanceof NavigationPrivilegeRedirect)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.pathPattern, ((NavigationPrivilegeRedirect) other).pathPattern)) {
+        if (!Intrinsics.areEqual(this.pathPattern, ((NavigationPrivilegeRedirect) other).pathPattern)) {
             return false;
         }
         return true;

@@ -1,16 +1,10 @@
 package navigation;
 
-import checks.NullChecks;
-
-import util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationTargetParameter;
-
-import accessory.AccessoryTypeUtil;
-
-import inappnotification.NotificationLevels;
 
 /**
  * Processed navigation rule, built from RawNavigationRule.toRule with defaults already applied.
@@ -22,13 +16,13 @@ public final class NavigationRule {
     public final int mergeStrategy;
 
     /**
-     * path and privileges must be non-null; mergeStrategy is checked by
-     * NotificationLevels.checkLevel before it is stored.
+     * path and privileges must be non-null; a mergeStrategy of 0 (unset) is rejected like a
+     * null before it is stored.
      */
     public NavigationRule(String path, List privileges, NavigationTargetParameter targetParameter, int mergeStrategy) {
-        NullChecks.checkNotNullParameter(path, "path");
-        NullChecks.checkNotNullParameter(privileges, "privileges");
-        NotificationLevels.checkLevel(mergeStrategy, "mergeStrategy");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(privileges, "privileges");
+        if (mergeStrategy == 0) Intrinsics.checkNotNullParameter(null, "mergeStrategy");
         this.path = path;
         this.privileges = privileges;
         this.targetParameter = targetParameter;
@@ -60,13 +54,13 @@ public final class NavigationRule {
             return false;
         }
         NavigationRule navigationRule = (NavigationRule) other;
-        if (!NullChecks.areEqual(this.path, navigationRule.path)) {
+        if (!Intrinsics.areEqual(this.path, navigationRule.path)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.privileges, navigationRule.privileges)) {
+        if (!Intrinsics.areEqual(this.privileges, navigationRule.privileges)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.targetParameter, navigationRule.targetParameter)) {
+        if (!Intrinsics.areEqual(this.targetParameter, navigationRule.targetParameter)) {
             return false;
         }
         // mergeStrategy is compared by value as the last field.
@@ -78,7 +72,7 @@ public final class NavigationRule {
 
     @Override
     public final int hashCode() {
-        int m = ((HashUtils.addHashCode(this.privileges, this.path.hashCode() * 31, 31) + this.targetParameter.hashCode()) * 31) + AccessoryTypeUtil.hashInt(this.mergeStrategy);
+        int m = ((((this.path.hashCode() * 31 + this.privileges.hashCode()) * 31) + this.targetParameter.hashCode()) * 31) + Integer.hashCode(this.mergeStrategy);
         return m;
     }
 }

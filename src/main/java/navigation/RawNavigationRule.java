@@ -1,14 +1,10 @@
 package navigation;
 
-import checks.NullChecks;
-
-import util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationTargetParameter;
-
-import accessory.AccessoryTypeUtil;
 
 /**
  * 未加工な定義からなる Raw Navigation Rule
@@ -61,10 +57,10 @@ public final class RawNavigationRule {
     @Override
     public final int hashCode() {
         int i = 0;
-        int m = HashUtils.addHashCode(this.privileges, this.path.hashCode() * 31, 31) + this.targetParam.hashCode();
+        int m = (this.path.hashCode() * 31 + this.privileges.hashCode()) * 31 + this.targetParam.hashCode();
         int i2 = this.mergeStrategy;
         if (i2 != 0) {
-            i = AccessoryTypeUtil.hashInt(i2);
+            i = Integer.hashCode(i2);
         }
         return (m * 31) + i;
     }
@@ -78,13 +74,13 @@ public final class RawNavigationRule {
             return false;
         }
         RawNavigationRule rawNavigationRule = (RawNavigationRule) other;
-        if (!NullChecks.areEqual(this.path, rawNavigationRule.path)) {
+        if (!Intrinsics.areEqual(this.path, rawNavigationRule.path)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.privileges, rawNavigationRule.privileges)) {
+        if (!Intrinsics.areEqual(this.privileges, rawNavigationRule.privileges)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.targetParam, rawNavigationRule.targetParam)) {
+        if (!Intrinsics.areEqual(this.targetParam, rawNavigationRule.targetParam)) {
             return false;
         }
         // 0 and 1 are different here even though toRule turns both into 1.

@@ -1,8 +1,6 @@
 package navigation;
 
-import checks.NullChecks;
-
-import util.ListJoiner;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -10,9 +8,8 @@ import java.util.Map;
 import jp.alverex.android.espwebappbase.data.uiconfig.InnerTabConfig;
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationTargetParameter;
 import jp.alverex.android.espwebappbase.data.uiconfig.ScrollingConfig;
+import jp.alverex.android.espwebappbase.data.uiconfig.StatusBarStyle;
 import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
-
-import accessory.AccessoryTypeUtil;
 
 import app.action.Language;
 
@@ -25,7 +22,7 @@ public final class RawNavigationTargetParam {
     public final Boolean disposable;
     public final Boolean loginRequired;
     public final TransitionStyle transition;
-    public final int statusBarStyle;
+    public final StatusBarStyle statusBarStyle;
     public final Boolean refreshable;
     public final ScrollingConfig scrollingConfig;
     public final Map<BarPosition, SwipeVisibility> barReactions;
@@ -57,9 +54,9 @@ public final class RawNavigationTargetParam {
         if (transitionStyle == null) {
             transitionStyle = NavigationDefaults.DEFAULT_TARGET_PARAMETER.transition;
         }
-        int i = this.statusBarStyle;
-        // 0 means unset and becomes the default style 2.
-        if (i == 0) {
+        StatusBarStyle i = this.statusBarStyle;
+        // null means unset and becomes the default style DEFAULT.
+        if (i == null) {
             i = NavigationDefaults.DEFAULT_TARGET_PARAMETER.statusBarStyle;
         }
         Boolean bool3 = this.refreshable;
@@ -85,7 +82,7 @@ public final class RawNavigationTargetParam {
         return parameter;
     }
 
-    public RawNavigationTargetParam(String title, Map titleI18n, Boolean disposable, Boolean loginRequired, TransitionStyle transition, int statusBarStyle, Boolean refreshable, ScrollingConfig scrollingConfig, Map barReactions, List innerTabs) {
+    public RawNavigationTargetParam(String title, Map titleI18n, Boolean disposable, Boolean loginRequired, TransitionStyle transition, StatusBarStyle statusBarStyle, Boolean refreshable, ScrollingConfig scrollingConfig, Map barReactions, List innerTabs) {
         this.title = title;
         this.titleI18n = titleI18n;
         this.disposable = disposable;
@@ -111,7 +108,7 @@ public final class RawNavigationTargetParam {
         sb.append(", transition=");
         sb.append(this.transition);
         sb.append(", statusBarStyle=");
-        sb.append(DisplayNames.statusBarStyleName(this.statusBarStyle));
+        sb.append(this.statusBarStyle);
         sb.append(", refreshable=");
         sb.append(this.refreshable);
         sb.append(", scrollingConfig=");
@@ -119,8 +116,9 @@ public final class RawNavigationTargetParam {
         sb.append(", barReactions=");
         sb.append(this.barReactions);
         sb.append(", innerTabs=");
-        // ListJoiner adds innerTabs and the closing ')' and returns the finished text.
-        return ListJoiner.join(sb, this.innerTabs, ')');
+        sb.append(this.innerTabs);
+        sb.append(')');
+        return sb.toString();
     }
 
     @Override
@@ -135,8 +133,8 @@ public final class RawNavigationTargetParam {
         hashCode = (hashCode + (bool2 == null ? 0 : bool2.hashCode())) * 31;
         TransitionStyle transitionStyle = this.transition;
         hashCode = (hashCode + (transitionStyle == null ? 0 : transitionStyle.hashCode())) * 31;
-        int style = this.statusBarStyle;
-        hashCode = (hashCode + (style == 0 ? 0 : AccessoryTypeUtil.hashInt(style))) * 31;
+        StatusBarStyle style = this.statusBarStyle;
+        hashCode = (hashCode + (style == null ? 0 : style.hashCode())) * 31;
         Boolean bool3 = this.refreshable;
         hashCode = (hashCode + (bool3 == null ? 0 : bool3.hashCode())) * 31;
         ScrollingConfig scrollingConfig = this.scrollingConfig;
@@ -157,19 +155,19 @@ public final class RawNavigationTargetParam {
             return false;
         }
         RawNavigationTargetParam rawNavigationTargetParam = (RawNavigationTargetParam) other;
-        if (!NullChecks.areEqual(this.title, rawNavigationTargetParam.title)) {
+        if (!Intrinsics.areEqual(this.title, rawNavigationTargetParam.title)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.titleI18n, rawNavigationTargetParam.titleI18n)) {
+        if (!Intrinsics.areEqual(this.titleI18n, rawNavigationTargetParam.titleI18n)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.disposable, rawNavigationTargetParam.disposable)) {
+        if (!Intrinsics.areEqual(this.disposable, rawNavigationTargetParam.disposable)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.loginRequired, rawNavigationTargetParam.loginRequired)) {
+        if (!Intrinsics.areEqual(this.loginRequired, rawNavigationTargetParam.loginRequired)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.transition, rawNavigationTargetParam.transition)) {
+        if (!Intrinsics.areEqual(this.transition, rawNavigationTargetParam.transition)) {
             return false;
         }
         // statusBarStyle is compared by value; the other fields are compared with null-safe
@@ -177,16 +175,16 @@ public final class RawNavigationTargetParam {
         if (this.statusBarStyle != rawNavigationTargetParam.statusBarStyle) {
             return false;
         }
-        if (!NullChecks.areEqual(this.refreshable, rawNavigationTargetParam.refreshable)) {
+        if (!Intrinsics.areEqual(this.refreshable, rawNavigationTargetParam.refreshable)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.scrollingConfig, rawNavigationTargetParam.scrollingConfig)) {
+        if (!Intrinsics.areEqual(this.scrollingConfig, rawNavigationTargetParam.scrollingConfig)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.barReactions, rawNavigationTargetParam.barReactions)) {
+        if (!Intrinsics.areEqual(this.barReactions, rawNavigationTargetParam.barReactions)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.innerTabs, rawNavigationTargetParam.innerTabs)) {
+        if (!Intrinsics.areEqual(this.innerTabs, rawNavigationTargetParam.innerTabs)) {
             return false;
         }
         return true;

@@ -1,8 +1,6 @@
 package navigation;
 
-import checks.NullChecks;
-
-import util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -39,7 +37,7 @@ public final class RawUIConfig {
 
     @Override
     public final int hashCode() {
-        return this.defaultSettings.hashCode() + HashUtils.addHashCode(this.rawRules, this.categories.hashCode() * 31, 31);
+        return this.defaultSettings.hashCode() + (this.categories.hashCode() * 31 + this.rawRules.hashCode()) * 31;
     }
 
     @Override
@@ -51,13 +49,13 @@ public final class RawUIConfig {
             return false;
         }
         RawUIConfig rawUIConfig = (RawUIConfig) other;
-        if (!NullChecks.areEqual(this.categories, rawUIConfig.categories)) {
+        if (!Intrinsics.areEqual(this.categories, rawUIConfig.categories)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.rawRules, rawUIConfig.rawRules)) {
+        if (!Intrinsics.areEqual(this.rawRules, rawUIConfig.rawRules)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.defaultSettings, rawUIConfig.defaultSettings)) {
+        if (!Intrinsics.areEqual(this.defaultSettings, rawUIConfig.defaultSettings)) {
             return false;
         }
         return true;

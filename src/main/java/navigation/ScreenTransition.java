@@ -2,7 +2,7 @@ package navigation;
 
 import android.util.Size;
 
-import inappnotification.NotificationLevels;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only None and Animated extend this type.
@@ -16,18 +16,18 @@ public abstract class ScreenTransition {
     }
 
     public static final class Animated extends ScreenTransition {
-        public final int showingFrom;
-        public final int dismissingTo;
+        public final ModalTransition showingFrom;
+        public final ModalTransition dismissingTo;
 
         public final Size size;
 
         /**
-         * Both directions are checked by NotificationLevels.checkLevel before they are stored;
+         * Both directions are null-checked before they are stored;
          * size is not checked.
          */
-        public Animated(int showingFrom, int dismissingTo, Size size) {
-            NotificationLevels.checkLevel(showingFrom, "showingFrom");
-            NotificationLevels.checkLevel(dismissingTo, "dismissingTo");
+        public Animated(ModalTransition showingFrom, ModalTransition dismissingTo, Size size) {
+            Intrinsics.checkNotNullParameter(showingFrom, "showingFrom");
+            Intrinsics.checkNotNullParameter(dismissingTo, "dismissingTo");
             this.showingFrom = showingFrom;
             this.dismissingTo = dismissingTo;
             this.size = size;

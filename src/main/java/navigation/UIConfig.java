@@ -1,16 +1,14 @@
 package navigation;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.HashUtils;
-
-import empty.BlankList;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
 import jp.alverex.android.espwebappbase.data.uiconfig.UICategory;
 
-import defaults.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Processed UI configuration; all three fields must be non-null.
@@ -21,9 +19,9 @@ public final class UIConfig {
     public final UIConfigDefaultSettings defaultSettings;
 
     public UIConfig(List<UICategory> categories, List<NavigationRule> rules, UIConfigDefaultSettings defaultSettings) {
-        NullChecks.checkNotNullParameter(categories, "categories");
-        NullChecks.checkNotNullParameter(rules, "rules");
-        NullChecks.checkNotNullParameter(defaultSettings, "defaultSettings");
+        Intrinsics.checkNotNullParameter(categories, "categories");
+        Intrinsics.checkNotNullParameter(rules, "rules");
+        Intrinsics.checkNotNullParameter(defaultSettings, "defaultSettings");
         this.categories = categories;
         this.rules = rules;
         this.defaultSettings = defaultSettings;
@@ -34,12 +32,12 @@ public final class UIConfig {
      * constructor, which ignores its arguments and uses empty strings.
      */
     public UIConfig() {
-        this(BlankList.INSTANCE, BlankList.INSTANCE, new UIConfigDefaultSettings(null, null, null, 7, null));
+        this(CollectionsKt.emptyList(), CollectionsKt.emptyList(), new UIConfigDefaultSettings(null, null, null, 7, null));
     }
 
     // Every argument takes its default; the given values are ignored.
-    public UIConfig(List categories, List rules, UIConfigDefaultSettings defaultSettings, int mask, ConstructorMarker marker) {
-        this(BlankList.INSTANCE, BlankList.INSTANCE, new UIConfigDefaultSettings(null, null, null, 7, null));
+    public UIConfig(List categories, List rules, UIConfigDefaultSettings defaultSettings, int mask, DefaultConstructorMarker marker) {
+        this(CollectionsKt.emptyList(), CollectionsKt.emptyList(), new UIConfigDefaultSettings(null, null, null, 7, null));
     }
 
     @Override
@@ -63,13 +61,13 @@ public final class UIConfig {
             return false;
         }
         UIConfig uiConfig = (UIConfig) other;
-        if (!NullChecks.areEqual(this.categories, uiConfig.categories)) {
+        if (!Intrinsics.areEqual(this.categories, uiConfig.categories)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.rules, uiConfig.rules)) {
+        if (!Intrinsics.areEqual(this.rules, uiConfig.rules)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.defaultSettings, uiConfig.defaultSettings)) {
+        if (!Intrinsics.areEqual(this.defaultSettings, uiConfig.defaultSettings)) {
             return false;
         }
         return true;
@@ -77,6 +75,6 @@ public final class UIConfig {
 
     @Override
     public final int hashCode() {
-        return this.defaultSettings.hashCode() + HashUtils.addHashCode(this.rules, this.categories.hashCode() * 31, 31);
+        return this.defaultSettings.hashCode() + (this.categories.hashCode() * 31 + this.rules.hashCode()) * 31;
     }
 }

@@ -1,10 +1,8 @@
 package navigation;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import mixing.HashCombiner;
-
-import defaults.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Home, login and share URLs; none of them may be null.
@@ -17,9 +15,9 @@ public final class UIConfigDefaultSettings {
     public final String shareFrom;
 
     public UIConfigDefaultSettings(String homeUrl, String loginUrl, String shareFrom) {
-        NullChecks.checkNotNullParameter(homeUrl, "homeUrl");
-        NullChecks.checkNotNullParameter(loginUrl, "loginUrl");
-        NullChecks.checkNotNullParameter(shareFrom, "shareFrom");
+        Intrinsics.checkNotNullParameter(homeUrl, "homeUrl");
+        Intrinsics.checkNotNullParameter(loginUrl, "loginUrl");
+        Intrinsics.checkNotNullParameter(shareFrom, "shareFrom");
         this.homeUrl = homeUrl;
         this.loginUrl = loginUrl;
         this.shareFrom = shareFrom;
@@ -33,7 +31,7 @@ public final class UIConfigDefaultSettings {
     }
 
     // Every argument takes its default; the given values are ignored.
-    public UIConfigDefaultSettings(String homeUrl, String loginUrl, String shareFrom, int mask, ConstructorMarker marker) {
+    public UIConfigDefaultSettings(String homeUrl, String loginUrl, String shareFrom, int mask, DefaultConstructorMarker marker) {
         this("", "", "");
     }
 
@@ -58,13 +56,13 @@ public final class UIConfigDefaultSettings {
             return false;
         }
         UIConfigDefaultSettings uIConfigDefaultSettings = (UIConfigDefaultSettings) other;
-        if (!NullChecks.areEqual(this.homeUrl, uIConfigDefaultSettings.homeUrl)) {
+        if (!Intrinsics.areEqual(this.homeUrl, uIConfigDefaultSettings.homeUrl)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.loginUrl, uIConfigDefaultSettings.loginUrl)) {
+        if (!Intrinsics.areEqual(this.loginUrl, uIConfigDefaultSettings.loginUrl)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.shareFrom, uIConfigDefaultSettings.shareFrom)) {
+        if (!Intrinsics.areEqual(this.shareFrom, uIConfigDefaultSettings.shareFrom)) {
             return false;
         }
         return true;
@@ -72,6 +70,6 @@ public final class UIConfigDefaultSettings {
 
     @Override
     public final int hashCode() {
-        return this.shareFrom.hashCode() + HashCombiner.combineString(this.loginUrl, this.homeUrl.hashCode() * 31, 31);
+        return this.shareFrom.hashCode() + (this.homeUrl.hashCode() * 31 + this.loginUrl.hashCode()) * 31;
     }
 }

@@ -8,6 +8,10 @@ import jp.alverex.android.espwebappbase.data.uiconfig.UICategory;
 
 import navigation.RawNavigationTargetParam;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,12 +19,12 @@ import org.json.JSONObject;
  * Parses one entry of the "categories" array into a UICategory, or null when the entry has no
  * usable "url".
  */
-public final class CategoryParser extends ri.i_2 implements qi.l_2 {
+public final class CategoryParser extends FunctionReferenceImpl implements Function1 {
     @Override
     public final Object invoke(Object o) {
         JSONObject jsonConfig = (JSONObject)o;
 
-        p6.b_2.p(jsonConfig, "p0");
+        Intrinsics.checkNotNullParameter(jsonConfig, "p0");
         NavigationConfigParser receiver = (NavigationConfigParser)this.receiver;
         Objects.requireNonNull(receiver);
 
@@ -46,19 +50,19 @@ public final class CategoryParser extends ri.i_2 implements qi.l_2 {
                 // gives null.
                 if (jsonConfig.has("title-color")) {
                     String tc = jsonConfig.optString("title-color", "");
-                    p6.b_2.o(tc, "jsonConfig.optString(\"title-color\", \"\")");
+                    Intrinsics.checkNotNullExpressionValue(tc, "jsonConfig.optString(\"title-color\", \"\")");
                     titleColor = receiver.parseColor(tc);
                 }
                 Integer highlightedTextColor = null;
                 if (jsonConfig.has("selected-title-color")) {
                     String tc2 = jsonConfig.optString("selected-title-color", "");
-                    p6.b_2.o(tc2, "jsonConfig.optString(\"selected-title-color\", \"\")");
+                    Intrinsics.checkNotNullExpressionValue(tc2, "jsonConfig.optString(\"selected-title-color\", \"\")");
                     highlightedTextColor = receiver.parseColor(tc2);
                 }
                 int decoration = receiver.parseDecoration(jsonConfig);
                 RawNavigationTargetParam target = receiver.parseNavigationTarget(jsonConfig, null);
-                p6.b_2.o(strImg, "image");
-                p6.b_2.o(strHighlightedImg, "selectedImage");
+                Intrinsics.checkNotNullExpressionValue(strImg, "image");
+                Intrinsics.checkNotNullExpressionValue(strHighlightedImg, "selectedImage");
                 str = strHighlightedImg;
                 category = new UICategory(url, strImg, str, imgSize, (float)fontSizeRaw, titleColor, highlightedTextColor, decoration, target.toParameter());
             }

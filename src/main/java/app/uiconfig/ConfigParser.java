@@ -1,13 +1,5 @@
 package app.uiconfig;
 
-import helpers.RangeUtils;
-
-import collections.IntIterator;
-
-import ranges.RangeIterator;
-
-import app.lifecycle2.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -16,7 +8,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import functions.Function1;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Turns one JSON object into a config of type ResultConfig.
@@ -31,10 +26,10 @@ public interface ConfigParser<ResultConfig> {
          */
         public static final <ResultConfig, Configuration> List<Configuration>
         parseAll(ConfigParser<ResultConfig> configParser, JSONArray jsonArray, Function1<? super JSONObject, ? extends Configuration> function1) throws JSONException {
-            Intrinsics.checkParameterNotNull(configParser, "this");
+            Intrinsics.checkNotNullParameter(configParser, "this");
             ArrayList result = new ArrayList();
-            Iterator it = RangeUtils.until(0, jsonArray.length()).iterator();
-            while (((RangeIterator) it).hasNext) {
+            Iterator it = RangesKt.until(0, jsonArray.length()).iterator();
+            while (it.hasNext()) {
                 JSONObject jsonObject = jsonArray.getJSONObject(((IntIterator) it).nextInt());
                 // A null result from function1 drops that element instead of failing the whole
                 // list.

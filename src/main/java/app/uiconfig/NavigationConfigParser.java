@@ -1,17 +1,9 @@
 package app.uiconfig;
 
-import a1.p0;
-
 import android.annotation.SuppressLint;
 import android.util.Size;
 
 import app.action.Language;
-
-import ea.uo0;
-
-import hi.t_2;
-import hi.u_2;
-import hi.z_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,11 +16,20 @@ import jp.alverex.android.espwebappbase.data.uiconfig.InnerTabConfig;
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationTargetParameter;
 import jp.alverex.android.espwebappbase.data.uiconfig.OverlayTransitionConfig;
 import jp.alverex.android.espwebappbase.data.uiconfig.ScrollingConfig;
+import jp.alverex.android.espwebappbase.data.uiconfig.StatusBarStyle;
 import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
 import jp.alverex.android.espwebappbase.data.uiconfig.UICategory;
 
-import navigation.AnchorPosition;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+
 import navigation.BarPosition;
+import navigation.ModalTransition;
 import navigation.NavigationPrivilege;
 import navigation.NavigationPrivilegeDetail;
 import navigation.NavigationPrivilegeMatch;
@@ -44,12 +45,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class NavigationConfigParser implements JsonParser {
+public final class NavigationConfigParser implements ConfigParser<RawUIConfig> {
     public static final NavigationConfigParser INSTANCE = new NavigationConfigParser();
 
     @Override
-    public final Object parse(JSONObject json) throws JSONException {
-        p6.b_2.p(json, "json");
+    public final RawUIConfig parse(JSONObject json) throws JSONException {
+        Intrinsics.checkNotNullParameter(json, "json");
         // Without "default-settings" every default is left unset; when present, missing fields
         // become empty strings.
         JSONObject defaultConfig = json.optJSONObject("default-settings");
@@ -60,20 +61,20 @@ public final class NavigationConfigParser implements JsonParser {
             String homeURL = defaultConfig.optString("home-url", "");
             String shareFrom = defaultConfig.optString("share-from", "");
             String loginURL = defaultConfig.optString("login-url", "");
-            p6.b_2.o(homeURL, "homeUrl");
-            p6.b_2.o(loginURL, "loginUrl");
-            p6.b_2.o(shareFrom, "shareFrom");
+            Intrinsics.checkNotNullExpressionValue(homeURL, "homeUrl");
+            Intrinsics.checkNotNullExpressionValue(loginURL, "loginUrl");
+            Intrinsics.checkNotNullExpressionValue(shareFrom, "shareFrom");
             rawSettings = new UIConfigDefaultSettings(homeURL, loginURL, shareFrom);
         }
 
         JSONArray catArr = json.optJSONArray("categories");
         List categories;
         if (catArr == null)
-            categories = t_2.a;
+            categories = CollectionsKt.emptyList();
         else {
             ArrayList list = new ArrayList<>();
             // Entries the category parser returns null for are kept out of the final list.
-            for (UICategory category : (List<UICategory>) (List) JsonParser.DefaultImpls.parseArray(this, catArr, new CategoryParser())) {
+            for (UICategory category : (List<UICategory>) (List) ConfigParser.ConfigListParser.parseAll(this, catArr, new CategoryParser())) {
                 list.add(category);
             }
             categories = list;
@@ -92,7 +93,7 @@ public final class NavigationConfigParser implements JsonParser {
         JSONObject matchJSON = json.optJSONObject("match");
         if (matchJSON == null) return null;
         String pattern = matchJSON.optString("url", "");
-        p6.b_2.o(pattern, "pattern");
+        Intrinsics.checkNotNullExpressionValue(pattern, "pattern");
         NavigationPrivilegeMatch match = new NavigationPrivilegeMatch(pattern);
         final NavigationPrivilegeDetail detail;
         // "redirect" takes precedence: if present but not an object, the whole privilege is
@@ -102,7 +103,7 @@ public final class NavigationConfigParser implements JsonParser {
             if (redirectJSON == null)
                 return null;
             String path = redirectJSON.optString("path", "");
-            p6.b_2.o(path, "json.optString(\"path\", \"\")");
+            Intrinsics.checkNotNullExpressionValue(path, "json.optString(\"path\", \"\")");
             NavigationPrivilegeRedirect redirect = new NavigationPrivilegeRedirect(path);
             detail = new NavigationPrivilegeDetail.Redirect(redirect);
         } else {
@@ -119,7 +120,7 @@ public final class NavigationConfigParser implements JsonParser {
 
     public final List<RawNavigationRule> parseRules(JSONObject json) throws JSONException {
         JSONArray rulesArr = json.optJSONArray("rules");
-        return rulesArr != null ? JsonParser.DefaultImpls.parseArray(this, rulesArr, new RawRuleParser()) : t_2.a;
+        return rulesArr != null ? ConfigParser.ConfigListParser.parseAll(this, rulesArr, new RawRuleParser()) : CollectionsKt.emptyList();
     }
 
     /**
@@ -136,7 +137,7 @@ public final class NavigationConfigParser implements JsonParser {
         } else {
             Map<Language, String> parentTitleI18n = parent == null ? null : parent.titleI18n;
             // Languages given here win; parent translations fill in the languages left out.
-            titleI18n = INSTANCE.parseTitleI18n(titleI18nJSON, parentTitleI18n == null ? (Map) u_2.a : parentTitleI18n);
+            titleI18n = INSTANCE.parseTitleI18n(titleI18nJSON, parentTitleI18n == null ? (Map) MapsKt.emptyMap() : parentTitleI18n);
         }
         if (titleI18n == null) {
             titleI18n = parent == null ? null : parent.titleI18n;
@@ -160,21 +161,21 @@ public final class NavigationConfigParser implements JsonParser {
             style = parent != null ? parent.transition : null;
         }
 
-        // 1: "light", 2: any other value, 0: not specified
-        int statusBarStyle;
+        // LIGHT_CONTENT: "light", DEFAULT: any other value, null: not specified
+        StatusBarStyle statusBarStyle;
         if (json.has("status-bar-style")) {
             String rawStatusBarStyle = json.optString("status-bar-style", "");
-            p6.b_2.o(rawStatusBarStyle, "json.optString(\"status-bar-style\", \"\")");
+            Intrinsics.checkNotNullExpressionValue(rawStatusBarStyle, "json.optString(\"status-bar-style\", \"\")");
             Locale locale = Locale.ROOT;
-            p6.b_2.o(locale, "ROOT");
+            Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
             String loweredStatusBarStyle = rawStatusBarStyle.toLowerCase(locale);
-            p6.b_2.o(loweredStatusBarStyle, "this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(loweredStatusBarStyle, "this as java.lang.String).toLowerCase(locale)");
             // Comparison uses the root locale, so "LIGHT" maps to 1 under any device locale.
-            statusBarStyle = p6.b_2.k(loweredStatusBarStyle, "light") ? 1 : 2;
+            statusBarStyle = Intrinsics.areEqual(loweredStatusBarStyle, "light") ? StatusBarStyle.LIGHT_CONTENT : StatusBarStyle.DEFAULT;
         } else if (parent != null) {
             statusBarStyle = parent.statusBarStyle;
         } else {
-            statusBarStyle = 0;
+            statusBarStyle = null;
         }
 
         Boolean refreshable = json.has("refresh") ? Boolean.valueOf(json.optBoolean("refresh", true)) : parent == null ? null : Boolean.valueOf(parent.refreshable);
@@ -198,17 +199,17 @@ public final class NavigationConfigParser implements JsonParser {
 
             if (barReactionJSON != null) {
                 Map currentReactions = parent == null ? null : parent.barReactions;
-                Map parentReactions = currentReactions != null ? currentReactions : u_2.a;
+                Map parentReactions = currentReactions != null ? currentReactions : MapsKt.emptyMap();
 
                 SwipeVisibility parseSwipeVisibility = null;
                 String rawTopBar = barReactionJSON.optString("nav-bar", "");
-                p6.b_2.o(rawTopBar, "it");
+                Intrinsics.checkNotNullExpressionValue(rawTopBar, "it");
                 // Unknown or empty values leave that bar unset so the parent's value can fill it.
                 if (rawTopBar.length() != 0) {
                     Locale locale = Locale.getDefault();
-                    p6.b_2.o(locale, "getDefault()");
+                    Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                     String topBar = rawTopBar.toLowerCase(locale);
-                    p6.b_2.o(topBar, "this as java.lang.String).toLowerCase(locale)");
+                    Intrinsics.checkNotNullExpressionValue(topBar, "this as java.lang.String).toLowerCase(locale)");
                     switch (topBar) {
                         case "hide-on-swipe":
                             parseSwipeVisibility = SwipeVisibility.HIDE_ON_SWIPE;
@@ -224,12 +225,12 @@ public final class NavigationConfigParser implements JsonParser {
 
                 SwipeVisibility parseSwipeVisibility1 = null;
                 String rawBottomBar = barReactionJSON.optString("tab-bar", "");
-                p6.b_2.o(rawBottomBar, "it");
+                Intrinsics.checkNotNullExpressionValue(rawBottomBar, "it");
                 if (rawBottomBar.length() != 0) {
                     Locale locale = Locale.getDefault();
-                    p6.b_2.o(locale, "getDefault()");
+                    Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                     String bottomBar = rawBottomBar.toLowerCase(locale);
-                    p6.b_2.o(bottomBar, "this as java.lang.String).toLowerCase(locale)");
+                    Intrinsics.checkNotNullExpressionValue(bottomBar, "this as java.lang.String).toLowerCase(locale)");
                     switch (bottomBar) {
                         case "hide-on-swipe":
                             parseSwipeVisibility1 = SwipeVisibility.HIDE_ON_SWIPE;
@@ -279,10 +280,10 @@ public final class NavigationConfigParser implements JsonParser {
             ArrayList tabs = new ArrayList<>();
             // Tabs lacking an object, a non-empty "title" or a non-empty "url" are skipped, and
             // later tabs still count.
-            Iterator iterator = uo0.D(0, tabsArr.length()).iterator();
+            Iterator iterator = RangesKt.until(0, tabsArr.length()).iterator();
 
-            while (((xi.h_2) iterator).c) {
-                JSONObject tabJSON = tabsArr.optJSONObject(((z_2) iterator).a());
+            while (iterator.hasNext()) {
+                JSONObject tabJSON = tabsArr.optJSONObject(((IntIterator) iterator).nextInt());
 
                 InnerTabConfig tabConfig;
                 if (tabJSON != null) {
@@ -299,10 +300,10 @@ public final class NavigationConfigParser implements JsonParser {
                             } else {
                                 // Tab translations do not inherit from the parent; absent ones
                                 // become an empty map.
-                                tabTitleI18n = parser.parseTitleI18n(tabI18nJSON, (Map) u_2.a);
+                                tabTitleI18n = parser.parseTitleI18n(tabI18nJSON, (Map) MapsKt.emptyMap());
                             }
                             if (tabTitleI18n == null) {
-                                tabTitleI18n = u_2.a;
+                                tabTitleI18n = MapsKt.emptyMap();
                             }
                             tabConfig = new InnerTabConfig(tabTitle, tabTitleI18n, url);
                         } else {
@@ -328,15 +329,15 @@ public final class NavigationConfigParser implements JsonParser {
 
     // Parses a "width,height" string; anything else yields defaultValue.
     public final Size parseSize(String str, Size defaultValue) {
-        Iterable parts = aj.r_2.l0(str, new String[]{","});
+        Iterable parts = StringsKt.split(str, new String[]{","}, false, 0);
         ArrayList values = new ArrayList<>();
 
         for (String part : (Iterable<String>) parts) {
-            p6.b_2.p(part, "<this>");
+            Intrinsics.checkNotNullParameter(part, "<this>");
             Integer value = null;
             Float number;
             try {
-                if (aj.f_2.a.a(part)) {
+                if (StringsKt.toFloatOrNull(part) != null) {
                     number = Float.parseFloat(part);
                 } else {
                     number = null;
@@ -363,7 +364,7 @@ public final class NavigationConfigParser implements JsonParser {
     @SuppressLint("DefaultLocale")
     public final int parseDecoration(JSONObject json) {
         String decorationString = json.optString("decoration", "");
-        p6.b_2.o(decorationString, "decorationString");
+        Intrinsics.checkNotNullExpressionValue(decorationString, "decorationString");
         boolean isEmpty = decorationString.length() == 0;
 
         int decoration;
@@ -372,7 +373,7 @@ public final class NavigationConfigParser implements JsonParser {
             decoration = 0;
         } else {
             Locale locale = Locale.getDefault();
-            p6.b_2.o(locale, "getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
 
             switch (decorationString.toLowerCase(locale)) {
                 case "top-left":
@@ -405,7 +406,7 @@ public final class NavigationConfigParser implements JsonParser {
         Integer color = null;
         if (!(str.length() == 0)) {
             try {
-                p0.p(16);
+                CharsKt.checkRadix(16);
                 // Parsing as a long lets 8-digit values above 0x7FFFFFFF, like "FF112233", narrow
                 // to an int with alpha intact. A "#" prefix fails, and the error is swallowed,
                 // giving null.
@@ -427,16 +428,16 @@ public final class NavigationConfigParser implements JsonParser {
         for (int index = 0; index < count; ++index) {
             Language lang = languages[index];
             Locale locale = Locale.getDefault();
-            p6.b_2.o(locale, "getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String name = lang.name().toLowerCase(locale);
-            p6.b_2.o(name, "this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(name, "this as java.lang.String).toLowerCase(locale)");
             String value = json.optString(name);
 
             if (value.length() == 0) {
                 Locale rootLocale = Locale.ROOT;
-                p6.b_2.o(rootLocale, "ROOT");
+                Intrinsics.checkNotNullExpressionValue(rootLocale, "ROOT");
                 name = lang.name().toUpperCase(rootLocale);
-                p6.b_2.o(name, "this as java.lang.String).toUpperCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(name, "this as java.lang.String).toUpperCase(locale)");
                 value = json.optString(name);
             }
 
@@ -444,7 +445,7 @@ public final class NavigationConfigParser implements JsonParser {
                 value = json.optString(lang.name());
             }
 
-            p6.b_2.o(value, "value");
+            Intrinsics.checkNotNullExpressionValue(value, "value");
             if (value.length() != 0) {
                 map.put(lang, value);
             }
@@ -463,7 +464,7 @@ public final class NavigationConfigParser implements JsonParser {
     @SuppressLint("DefaultLocale")
     public final TransitionStyle parseTransitionStyle(JSONObject json, TransitionStyle base) {
         String typeStr = json.optString("type", "");
-        p6.b_2.o(typeStr, "typeStr");
+        Intrinsics.checkNotNullExpressionValue(typeStr, "typeStr");
         boolean isEmpty = typeStr.length() == 0;
         // A missing "type" and an unrecognised one both keep the inherited base style.
         if (isEmpty) {
@@ -471,7 +472,7 @@ public final class NavigationConfigParser implements JsonParser {
         }
 
         String type = typeStr.toLowerCase(Locale.ROOT);
-        p6.b_2.o(type, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        Intrinsics.checkNotNullExpressionValue(type, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         switch (type) {
             case "push":
                 return TransitionStyle.Push.INSTANCE;
@@ -483,13 +484,13 @@ public final class NavigationConfigParser implements JsonParser {
                 return new TransitionStyle.Modal(json.optBoolean("closeable", true));
             case "popup": {
                 String showingFromStr = json.optString("showing", "");
-                p6.b_2.o(showingFromStr, "this");
-                // A missing anchor defaults to 3 for showing and 4 for dismissing.
-                int anchorFrom = showingFromStr.length() == 0 ? 3 : AnchorPosition.Companion.parseAnchor(showingFromStr);
+                Intrinsics.checkNotNullExpressionValue(showingFromStr, "this");
+                // A missing anchor defaults to ScaleUp for showing and ScaleDown for dismissing.
+                ModalTransition anchorFrom = showingFromStr.length() == 0 ? ModalTransition.ScaleUp : ModalTransition.Companion.parseAnchor(showingFromStr);
 
                 String dismissingToStr = json.optString("dismissing", "");
-                p6.b_2.o(dismissingToStr, "this");
-                int anchorTo = dismissingToStr.length() == 0 ? 4 : AnchorPosition.Companion.parseAnchor(dismissingToStr);
+                Intrinsics.checkNotNullExpressionValue(dismissingToStr, "this");
+                ModalTransition anchorTo = dismissingToStr.length() == 0 ? ModalTransition.ScaleDown : ModalTransition.Companion.parseAnchor(dismissingToStr);
 
                 JSONObject sizeJSON = json.optJSONObject("preferred-size");
                 Size size;

@@ -1,15 +1,14 @@
 package app.uiconfig;
 
-import ea.uo0;
-
-import hi.t_2;
-import hi.z_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
 
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationTargetParameter;
 
@@ -18,6 +17,10 @@ import navigation.RawNavigationRule;
 import navigation.RawNavigationTargetParam;
 
 import org.json.JSONArray;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,12 +28,12 @@ import org.json.JSONObject;
  * Parses one entry of the "rules" array; an entry without "path" or with a JSON error becomes
  * null.
  */
-public final class RawRuleParser extends ri.i_2 implements qi.l_2 {
+public final class RawRuleParser extends FunctionReferenceImpl implements Function1 {
     @Override
     public final Object invoke(Object o) {
         JSONObject jsonObject = (JSONObject)o;
 
-        p6.b_2.p(jsonObject, "p0");
+        Intrinsics.checkNotNullParameter(jsonObject, "p0");
         NavigationConfigParser receiver = (NavigationConfigParser)this.receiver;
         Objects.requireNonNull(receiver);
         RawNavigationRule rawRule = null;
@@ -49,9 +52,9 @@ public final class RawRuleParser extends ri.i_2 implements qi.l_2 {
                     NavigationTargetParameter target = raw.toParameter();
                     ArrayList list = new ArrayList<>();
                     privileges = list;
-                    Iterator iterator = uo0.D(0, privilegesArr.length()).iterator();
-                    while (((xi.h_2) iterator).c) {
-                        JSONObject privilegeJSON = privilegesArr.optJSONObject(((z_2) iterator).a());
+                    Iterator iterator = RangesKt.until(0, privilegesArr.length()).iterator();
+                    while (iterator.hasNext()) {
+                        JSONObject privilegeJSON = privilegesArr.optJSONObject(((IntIterator) iterator).nextInt());
                         NavigationPrivilege privilege;
                         if (privilegeJSON == null) {
                             privilege = null;
@@ -67,18 +70,18 @@ public final class RawRuleParser extends ri.i_2 implements qi.l_2 {
                 }
 
                 if (privileges == null) {
-                    privileges = t_2.a;
+                    privileges = CollectionsKt.emptyList();
                 }
                 String strategyRaw = jsonObject.optString("merge-strategy", "");
-                p6.b_2.o(strategyRaw, "");
+                Intrinsics.checkNotNullExpressionValue(strategyRaw, "");
                 // Strategy defaults to 1; only "replace" or "override", in any case, select 2.
                 int strategy = 1;
                 if (strategyRaw.length() > 0) {
                     Locale locale = Locale.getDefault();
-                    p6.b_2.o(locale, "getDefault()");
+                    Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                     String strategyRawLowercase = strategyRaw.toLowerCase(locale);
-                    p6.b_2.o(strategyRawLowercase, "this as java.lang.String).toLowerCase(locale)");
-                    if (p6.b_2.k(strategyRawLowercase, "replace") || p6.b_2.k(strategyRawLowercase, "override")) {
+                    Intrinsics.checkNotNullExpressionValue(strategyRawLowercase, "this as java.lang.String).toLowerCase(locale)");
+                    if (Intrinsics.areEqual(strategyRawLowercase, "replace") || Intrinsics.areEqual(strategyRawLowercase, "override")) {
                         strategy = 2;
                     }
                 }

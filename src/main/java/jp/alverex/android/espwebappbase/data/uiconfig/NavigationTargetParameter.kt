@@ -12,16 +12,16 @@ import navigation.SwipeVisibility
  * write the same fields in the same order, since a Parcel has no field names.
  */
 class NavigationTargetParameter(
-    val title: String,
-    val titleI18n: Map<Language, String>,
-    val disposable: Boolean,
-    val loginRequired: Boolean,
-    val transition: TransitionStyle,
-    val statusBarStyle: StatusBarStyle,
-    val refreshable: Boolean,
-    val scrollingConfig: ScrollingConfig,
-    val barReactions: Map<BarPosition, SwipeVisibility>,
-    val innerTabs: List<InnerTabConfig>,
+    @JvmField val title: String,
+    @JvmField val titleI18n: Map<Language, String>,
+    @JvmField val disposable: Boolean,
+    @JvmField val loginRequired: Boolean,
+    @JvmField val transition: TransitionStyle,
+    @JvmField val statusBarStyle: StatusBarStyle,
+    @JvmField val refreshable: Boolean,
+    @JvmField val scrollingConfig: ScrollingConfig,
+    @JvmField val barReactions: Map<BarPosition, SwipeVisibility>,
+    @JvmField val innerTabs: List<InnerTabConfig>,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
