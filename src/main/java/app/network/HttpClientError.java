@@ -1,7 +1,5 @@
 package app.network;
 
-import hashing.HashCombiner;
-
 import java.util.Map;
 
 import kotlin.collections.MapsKt;
@@ -50,7 +48,7 @@ public final class HttpClientError {
     public final int hashCode() {
         // Combines code, then message, then parameters in the usual 31-based scheme.
         int hash = this.code * 31;
-        int hash2 = HashCombiner.combine(this.message, hash, 31);
+        int hash2 = (hash + this.message.hashCode()) * 31;
         hash = this.parameters.hashCode();
         return hash2 + hash;
     }

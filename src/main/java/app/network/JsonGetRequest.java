@@ -35,11 +35,11 @@ public final class JsonGetRequest extends Lambda implements Function1 {
         try {
             HttpURLConnection conn = (HttpURLConnection) o;
             Intrinsics.checkNotNullParameter(conn, "conn");
-            HttpRequester helper = HttpRequester.INSTANCE;
+            ApiClient helper = ApiClient.INSTANCE;
             LinkedHashMap defaultHeaders;
             // The reference is read under the lock that guards replacing defaultHeaders.
-            synchronized (HttpRequester.defaultHeadersLock) {
-                defaultHeaders = HttpRequester.defaultHeaders;
+            synchronized (ApiClient.defaultHeadersLock) {
+                defaultHeaders = ApiClient.defaultHeaders;
             }
             // Default headers come second, so they override per-call headers with the same name.
             Map headerFields = MapsKt.plus(headers, defaultHeaders);

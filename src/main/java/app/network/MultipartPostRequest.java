@@ -26,7 +26,6 @@ import org.json.JSONObject;
 import requestbody.EncodedBody;
 import requestbody.FormPart;
 import requestbody.RequestBody;
-import text.StringConcat;
 
 /**
  * Sends a POST with a JSON or multipart body on a given connection and parses the JSON reply.
@@ -50,10 +49,10 @@ public final class MultipartPostRequest extends Lambda implements Function1 {
         try {
             HttpURLConnection conn = (HttpURLConnection) o;
             Intrinsics.checkNotNullParameter(conn, "conn");
-            HttpRequester helper = HttpRequester.INSTANCE;
+            ApiClient helper = ApiClient.INSTANCE;
             LinkedHashMap defaultHeaders;
-            synchronized (HttpRequester.defaultHeadersLock) {
-                defaultHeaders = HttpRequester.defaultHeaders;
+            synchronized (ApiClient.defaultHeadersLock) {
+                defaultHeaders = ApiClient.defaultHeaders;
             }
             // Default headers override per-call headers with the same name.
             Map headerFields = MapsKt.plus(headers, defaultHeaders);
@@ -86,7 +85,7 @@ public final class MultipartPostRequest extends Lambda implements Function1 {
                 Iterator<FormPart> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     FormPart attachment = iterator.next();
-                    String delimiter = StringConcat.concat("--", boundary, "\r\n");
+                    String delimiter = "--" + boundary + "\r\n";
                     final Charset charset = Charsets.UTF_8;
                     byte[] bytes = delimiter.getBytes(charset);
                     Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
@@ -114,7 +113,7 @@ public final class MultipartPostRequest extends Lambda implements Function1 {
                 }
 
                 // The closing delimiter has no trailing CRLF.
-                String closing = StringConcat.concat("--", boundary, "--");
+                String closing = "--" + boundary + "--";
                 byte[] closingBytes = closing.getBytes(Charsets.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(closingBytes, "this as java.lang.String).getBytes(charset)");
                 outputStream.write(closingBytes);
@@ -132,6 +131,8 @@ public final class MultipartPostRequest extends Lambda implements Function1 {
             // Set after the loop so it wins over any Content-Type header passed in.
             conn.setRequestProperty("Content-Type", contentTypeHeader);
             conn.setRequestMethod("POST");
+            // The JVM's HttpURLConnection (unlike Android's) refuses a body unless output is enabled.
+            conn.setDoOutput(true);
             conn.setConnectTimeout(connectTimeout);
             conn.setReadTimeout(readTimeout);
             OutputStream outStream = conn.getOutputStream();

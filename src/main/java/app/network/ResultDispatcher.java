@@ -41,6 +41,6 @@ public final class ResultDispatcher implements Runnable {
         Intrinsics.checkNotNullParameter(contentType, "$contentType");
         Intrinsics.checkNotNullParameter(resultHandler, "$resultHandler");
         // Any exception from the request propagates out of run, and the handler is not called.
-        resultHandler.invoke(HttpRequester.INSTANCE.execute(url, new MultipartPostRequest(headerFields, contentType, connectTimeout, readTimeout)));
+        resultHandler.invoke(ApiClient.INSTANCE.execute(url, new MultipartPostRequest(headerFields, contentType, connectTimeout, readTimeout)));
     }
 }
