@@ -1,0 +1,5 @@
+package scopes;
+
+/** What a DispatchScope.Targeted can point at (an event receiver). */
+public interface ScopeTarget {
+}
