@@ -1,15 +1,11 @@
 package url.event;
 
-import hashing.HashCombiner;
-
 import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-
-import text.StringBuilders;
 
 /**
  * A group of callback items for one event, keyed in the callback center by callbackId. Once the
@@ -45,7 +41,7 @@ public final class CallbackPackage {
     public final int hashCode() {
         // Throws NullPointerException if eventName, trigger or callbacks is null.
         int hashCode = this.eventName.hashCode();
-        return this.callbacks.hashCode() + ((((this.trigger.hashCode() + HashCombiner.combine(this.callbackId, hashCode * 31, 31)) * 31) + (this.isSealed ? 1 : 0)) * 31);
+        return this.callbacks.hashCode() + ((((this.trigger.hashCode() + ((hashCode * 31) + this.callbackId.hashCode()) * 31) * 31) + (this.isSealed ? 1 : 0)) * 31);
     }
 
     public CallbackPackage(String eventName, String callbackId, Function2<String, Map<String, ? extends Object>, Unit> trigger, List<CallbackPackageItem> list) {
@@ -59,7 +55,7 @@ public final class CallbackPackage {
     }
 
     public final String toString() {
-        StringBuilder b = android.support.v4.media.b_2.b("CallbackPackage(eventName=");
+        StringBuilder b = new StringBuilder("CallbackPackage(eventName=");
         b.append(this.eventName);
         b.append(", callbackId=");
         b.append(this.callbackId);
@@ -68,6 +64,6 @@ public final class CallbackPackage {
         b.append(", isSealed=");
         b.append(this.isSealed);
         b.append(", callbacks=");
-        return StringBuilders.appendClosing(b, this.callbacks, ')');
+        return b.append(this.callbacks).append(')').toString();
     }
 }

@@ -1,11 +1,8 @@
 package url.event;
 
-import collections.EmptyMapInstance;
-
-import hashing.HashCombiner;
-
 import java.util.Map;
 
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,14 +36,14 @@ public final class CallbackPackageItem {
 
     @Override
     public final int hashCode() {
-        return this.result.hashCode() + ((HashCombiner.combine(this.callbackId, this.id.hashCode() * 31, 31) + (this.isFinished ? 1 : 0)) * 31);
+        return this.result.hashCode() + ((((this.id.hashCode() * 31) + this.callbackId.hashCode()) * 31 + (this.isFinished ? 1 : 0)) * 31);
     }
 
     /**
      * callbackId is not null-checked here, but hashCode uses it.
      */
     public CallbackPackageItem(String id, String callbackId) {
-        EmptyMapInstance emptyMap = EmptyMapInstance.INSTANCE;
+        Map<String, ? extends Object> emptyMap = MapsKt.emptyMap();
         Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
         this.callbackId = callbackId;
@@ -56,7 +53,7 @@ public final class CallbackPackageItem {
     }
 
     public final String toString() {
-        StringBuilder b = android.support.v4.media.b_2.b("CallbackPackageItem(id=");
+        StringBuilder b = new StringBuilder("CallbackPackageItem(id=");
         b.append(this.id);
         b.append(", callbackId=");
         b.append(this.callbackId);

@@ -9,8 +9,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import sdk.Logger;
-import sdk.Settings;
+import common.UrlConstants;
+
+import logging.Logger;
 
 /**
  * Records one item's result in its package. If the package is sealed and no item is still
@@ -66,7 +67,7 @@ public final class MarkCompletionTask implements Runnable {
                         break;
                     }
                 }
-                Logger.debug("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): found callback index: ", Integer.valueOf(i)));
+                Logger.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): found callback index: ", Integer.valueOf(i)));
                 if (i != -1) {
                     LinkedHashMap linkedHashMap2 = URLEventCallbackCenter.packages;
                     Object obj2 = linkedHashMap2.get(str);
@@ -74,12 +75,12 @@ public final class MarkCompletionTask implements Runnable {
                     // A second report for the same item throws only in debug builds. Otherwise it
                     // is logged and the first result is kept.
                     if (((CallbackPackage) obj2).callbacks.get(i).isFinished) {
-                        if (Settings.debug) {
+                        if (UrlConstants.debug) {
                             throw new IllegalStateException("callback " + item.id + " is marked several times.");
                         }
-                        Logger.debug("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): ", "callback: " + i + " has already finished."));
+                        Logger.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): ", "callback: " + i + " has already finished."));
                     } else {
-                        Logger.debug("URLEventCallbackCenter", "markCompletion(): finish callback " + i + " of " + str + " result=" + result);
+                        Logger.log("URLEventCallbackCenter", "markCompletion(): finish callback " + i + " of " + str + " result=" + result);
                         Object obj3 = linkedHashMap2.get(str);
                         Intrinsics.checkNotNull(obj3);
                         CallbackPackageItem callbackPackageItem = ((CallbackPackage) obj3).callbacks.get(i);
@@ -108,7 +109,7 @@ public final class MarkCompletionTask implements Runnable {
                             // A null here means no unfinished item was found, so every item is
                             // done. An empty sealed package also reaches this point.
                             if (((CallbackPackageItem) obj) == null) {
-                                Logger.debug("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): ", Intrinsics.stringPlus("now complete package ", str)));
+                                Logger.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): ", Intrinsics.stringPlus("now complete package ", str)));
                                 uRLEventCallbackCenter.completePackage(str);
                             }
                         }

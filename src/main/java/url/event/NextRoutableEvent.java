@@ -1,7 +1,5 @@
 package url.event;
 
-import format.BooleanStrings;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,9 +37,9 @@ public final class NextRoutableEvent {
     }
 
     public final String toString() {
-        StringBuilder b = android.support.v4.media.b_2.b("NextRoutableEvent(url=");
+        StringBuilder b = new StringBuilder("NextRoutableEvent(url=");
         b.append(this.url);
         b.append(", waitUntilDone=");
-        return BooleanStrings.appendClosing(b, this.waitUntilDone, ')');
+        return b.append(this.waitUntilDone).append(')').toString();
     }
 }

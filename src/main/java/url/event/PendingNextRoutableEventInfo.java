@@ -1,10 +1,8 @@
 package url.event;
 
-import format.BooleanStrings;
-
 import kotlin.jvm.internal.Intrinsics;
 
-import routing.EventSender;
+import events.EventSender;
 
 /**
  * Tracks a NextRoutableEvent until the conditions for sending it are met. The two flags are set
@@ -46,13 +44,13 @@ public final class PendingNextRoutableEventInfo {
     }
 
     public final String toString() {
-        StringBuilder b = android.support.v4.media.b_2.b("PendingNextRoutableEventInfo(event=");
+        StringBuilder b = new StringBuilder("PendingNextRoutableEventInfo(event=");
         b.append(this.event);
         b.append(", sender=");
         b.append(this.sender);
         b.append(", eventHandled=");
         b.append(this.eventHandled);
         b.append(", eventFeedbackTriggered=");
-        return BooleanStrings.appendClosing(b, this.eventFeedbackTriggered, ')');
+        return b.append(this.eventFeedbackTriggered).append(')').toString();
     }
 }

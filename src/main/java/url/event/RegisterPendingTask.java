@@ -2,7 +2,7 @@ package url.event;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import routing.EventSender;
+import events.EventSender;
 
 /**
  * Adds a pending event under its key on the handler thread. An existing entry with the same key is

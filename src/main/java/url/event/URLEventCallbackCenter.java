@@ -3,19 +3,17 @@ package url.event;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import core.LazyValue;
-
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import lazyinit.LazyFactory;
-
-import sdk.Logger;
+import logging.Logger;
 
 import tasks.AddCallbackItemTask;
 import tasks.CompletePackageTask;
@@ -28,7 +26,7 @@ public final class URLEventCallbackCenter {
     public static final HandlerThread handlerThread;
     public static final LinkedHashMap packages;
     public static final URLEventCallbackCenter INSTANCE = new URLEventCallbackCenter();
-    public static final LazyValue handler = (LazyValue) LazyFactory.create(HandlerProvider.INSTANCE);
+    public static final Lazy handler = LazyKt.lazy(HandlerProvider.INSTANCE);
 
     static {
         // The thread is created here but started lazily, the first time a handler is needed.
@@ -53,7 +51,7 @@ public final class URLEventCallbackCenter {
             linkedHashMap.putAll(it.next().result);
         }
         linkedHashMap.put("hash", str);
-        Logger.debug("URLEventCallbackCenter", "completPackage(" + str + "): " + (callbackPackage.trigger + " name=" + callbackPackage.eventName + ", result=" + linkedHashMap));
+        Logger.log("URLEventCallbackCenter", "completPackage(" + str + "): " + (callbackPackage.trigger + " name=" + callbackPackage.eventName + ", result=" + linkedHashMap));
         callbackPackage.trigger.invoke(callbackPackage.eventName, linkedHashMap);
         callbackPackage.callbacks.clear();
         packages.remove(str);
@@ -64,7 +62,7 @@ public final class URLEventCallbackCenter {
             // Only this check holds the lock. The item itself is added later on the handler
             // thread.
             if (packages.get(eventId) == null) {
-                Logger.debug("URLEventCallbackCenter", Intrinsics.stringPlus("generateResultCallback(): Ignore: no such pacakge, eventId=", eventId));
+                Logger.log("URLEventCallbackCenter", Intrinsics.stringPlus("generateResultCallback(): Ignore: no such pacakge, eventId=", eventId));
                 return NoOpResultCallback.INSTANCE;
             }
         }

@@ -3,35 +3,33 @@ package url.event;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import collections.CollectionUtils;
-import collections.EmptyMapInstance;
+import common.UrlConstants;
 
-import core.LazyValue;
+import events.EventData;
+import events.EventHandler;
+import events.EventResult;
+import events.EventSender;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
-import lazyinit.LazyFactory;
+import logging.Logger;
 
 import org.json.JSONObject;
-
-import routing.EventData;
-import routing.EventHandler;
-import routing.EventResult;
-import routing.EventSender;
-
-import sdk.Logger;
-import sdk.Settings;
-
-import strings.StringUtils;
 
 import tasks.SendEventTask;
 
@@ -40,10 +38,10 @@ import tasks.SendEventTask;
  * this instance's own lazily started handler thread.
  */
 public final class UrlEventDispatcher {
-    public final LazyValue handler;
+    public final Lazy handler;
     public final LinkedHashMap pendingEvents = new LinkedHashMap();
     public final HandlerThread handlerThread = new HandlerThread("com.example.android.URLEventDispatcher.HandlerThread");
-    public final LinkedHashMap packages = new LinkedHashMap();
+    public final LinkedHashMap<Object, List<EventHandler>> packages = new LinkedHashMap<>();
 
     public UrlEventDispatcher() {
         final class DispatcherHandlerProvider extends Lambda<Handler> implements Function0<Handler> {
@@ -62,7 +60,7 @@ public final class UrlEventDispatcher {
                 return new Handler(UrlEventDispatcher.this.handlerThread.getLooper());
             }
         }
-        this.handler = (LazyValue) LazyFactory.create(new DispatcherHandlerProvider());
+        this.handler = LazyKt.lazy(new DispatcherHandlerProvider());
     }
 
     public final Handler getHandler() {
@@ -80,7 +78,7 @@ public final class UrlEventDispatcher {
     /**
      * Returns the package id, or null when there is no feedback, no hash, or no last path segment.
      * The hash is read from params["hash"] first, then from the "hash" field of the JSON object
-     * under Settings.dataKey, where an empty string counts as missing.
+     * under UrlConstants.JSON_PARAM_MARKER, where an empty string counts as missing.
      */
     public final String prepareCallbackPackage(EventSender eventSender, EventData eventData) {
         String str;
@@ -97,7 +95,7 @@ public final class UrlEventDispatcher {
             str = null;
         }
         if (str == null) {
-            Object obj2 = map.get(Settings.dataKey);
+            Object obj2 = map.get(UrlConstants.JSON_PARAM_MARKER);
             JSONObject jSONObject = obj2 instanceof JSONObject ? (JSONObject) obj2 : null;
             if (jSONObject != null) {
                 str2 = jSONObject.optString("hash", "");
@@ -110,9 +108,9 @@ public final class UrlEventDispatcher {
         if (str == null) {
             return null;
         }
-        // The event name is the last "/" segment of the url. For "app/open/detail" that is
+        // The event name is the last "/" segment of the path. For "app/open/detail" that is
         // "detail".
-        String str3 = (String) CollectionUtils.elementOrNull(StringUtils.split(eventData.url, new String[]{"/"}));
+        String str3 = (String) CollectionsKt.lastOrNull(StringsKt.split(eventData.path, new String[]{"/"}, false, 0));
         if (str3 == null) {
             return null;
         }
@@ -121,7 +119,7 @@ public final class UrlEventDispatcher {
             // An existing package is kept and not replaced, but its id is still returned so later
             // callbacks join it.
             if (callbackPackages.get(str) != null) {
-                Logger.debug("URLEventCallbackCenter", Intrinsics.stringPlus("prepareNewCallbackPackage(): ", "already has package for " + str3 + ", " + str));
+                Logger.log("URLEventCallbackCenter", Intrinsics.stringPlus("prepareNewCallbackPackage(): ", "already has package for " + str3 + ", " + str));
             } else {
                 callbackPackages.put(str, new CallbackPackage(str3, str, feedback, new ArrayList()));
             }
@@ -136,7 +134,7 @@ public final class UrlEventDispatcher {
     public final boolean dispatchEvent(EventData eventData, EventHandler eventHandler, Function1<? super Map<String, ? extends Object>, Unit> function1) {
         EventResult result = eventHandler.handle(eventData, function1);
         if (!result.callbackPending) {
-            function1.invoke(EmptyMapInstance.INSTANCE);
+            function1.invoke(MapsKt.emptyMap());
         }
         return result.handled;
     }
@@ -146,7 +144,7 @@ public final class UrlEventDispatcher {
         String optString;
         // When a payload exists, only the payload is checked for "next" and params are not used as
         // a fallback.
-        JSONObject jSONObject = eventData.payload;
+        JSONObject jSONObject = eventData.json;
         if (jSONObject != null) {
             obj = jSONObject.opt("next");
             if (!(obj instanceof JSONObject)) {

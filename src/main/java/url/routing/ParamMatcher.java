@@ -1,8 +1,6 @@
 package url.routing;
 
-import aj.r_2;
-
-import androidx.compose.ui.platform.t1_2;
+import android.net.Uri;
 
 import common.UrlConstants;
 
@@ -10,19 +8,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import p6.b_2;
-
-import qi.l_2;
-
-import ri.j_2;
 
 /**
  * Matches a rule's URL elements against the given path segments and collects the parameter values.
  */
-public final class ParamMatcher extends j_2 implements l_2 {
+public final class ParamMatcher extends Lambda implements Function1 {
     public final List<String> $segments;
 
     public ParamMatcher(List<String> list) {
@@ -33,7 +30,7 @@ public final class ParamMatcher extends j_2 implements l_2 {
     @Override
     public final Object invoke(Object obj) {
         UrlEventMeta urlEventMeta = (UrlEventMeta) obj;
-        b_2.p(urlEventMeta, "meta");
+        Intrinsics.checkNotNullParameter(urlEventMeta, "meta");
         UrlRouter urlRouter = UrlRouter.INSTANCE;
         Map map = null;
         List<UrlElement> elements = urlEventMeta.elements;
@@ -47,8 +44,8 @@ public final class ParamMatcher extends j_2 implements l_2 {
                 int next = i + 1;
                 UrlElement urlElement = elements.get(i);
                 if (urlElement.isParameter) {
-                    String decoded = t1_2.q(segments.get(i));
-                    if (r_2.T(urlElement.value, UrlConstants.JSON_PARAM_MARKER)) {
+                    String decoded = Uri.decode(segments.get(i));
+                    if (StringsKt.contains(urlElement.value, UrlConstants.JSON_PARAM_MARKER, false)) {
                         JSONObject json = null;
                         try {
                             json = new JSONObject(decoded);
@@ -63,7 +60,7 @@ public final class ParamMatcher extends j_2 implements l_2 {
                     } else {
                         params.put(urlElement.value, decoded);
                     }
-                } else if (!b_2.k(urlElement.value, segments.get(i))) {
+                } else if (!Intrinsics.areEqual(urlElement.value, segments.get(i))) {
                     map = null;
                     break;
                 }
@@ -73,6 +70,6 @@ public final class ParamMatcher extends j_2 implements l_2 {
         if (map == null) {
             return null;
         }
-        return new gi.j_2<>(map, urlEventMeta.dispatchingScope);
+        return new kotlin.Pair<>(map, urlEventMeta.dispatchingScope);
     }
 }

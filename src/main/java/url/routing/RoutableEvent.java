@@ -2,7 +2,7 @@ package url.routing;
 
 import events.EventData;
 
-import p6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import scopes.DispatchScope;
 
@@ -11,7 +11,7 @@ public final class RoutableEvent {
     public final DispatchScope scope;
 
     public RoutableEvent(EventData eventData, DispatchScope dispatchScope) {
-        b_2.p(dispatchScope, "scope");
+        Intrinsics.checkNotNullParameter(dispatchScope, "scope");
         this.event = eventData;
         this.scope = dispatchScope;
     }
@@ -25,7 +25,7 @@ public final class RoutableEvent {
             return false;
         }
         RoutableEvent routableEvent = (RoutableEvent) obj;
-        return b_2.k(this.event, routableEvent.event) && b_2.k(this.scope, routableEvent.scope);
+        return Intrinsics.areEqual(this.event, routableEvent.event) && Intrinsics.areEqual(this.scope, routableEvent.scope);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class RoutableEvent {
 
     @Override
     public final String toString() {
-        StringBuilder b = android.support.v4.media.b_2.b("RoutableEvent(event=");
+        StringBuilder b = new StringBuilder("RoutableEvent(event=");
         b.append(this.event);
         b.append(", scope=");
         b.append(this.scope);

@@ -1,15 +1,13 @@
 package url.routing;
 
-import c6.l_2;
-
-import p6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UrlElement {
     public final boolean isParameter;
     public final String value;
 
     public UrlElement(String str, boolean isParameter) {
-        b_2.p(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         this.value = str;
         this.isParameter = isParameter;
     }
@@ -23,7 +21,7 @@ public final class UrlElement {
             return false;
         }
         UrlElement urlElement = (UrlElement) obj;
-        return b_2.k(this.value, urlElement.value) && this.isParameter == urlElement.isParameter;
+        return Intrinsics.areEqual(this.value, urlElement.value) && this.isParameter == urlElement.isParameter;
     }
 
     @Override
@@ -38,9 +36,9 @@ public final class UrlElement {
 
     @Override
     public final String toString() {
-        StringBuilder b = android.support.v4.media.b_2.b("UrlElement(value=");
+        StringBuilder b = new StringBuilder("UrlElement(value=");
         b.append(this.value);
         b.append(", isParameter=");
-        return l_2.b(b, this.isParameter, ')');
+        return b.append(this.isParameter).append(')').toString();
     }
 }

@@ -1,10 +1,8 @@
 package url.routing;
 
-import d0.l1_2;
-
 import java.util.List;
 
-import p6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import scopes.DispatchScope;
 
@@ -14,8 +12,8 @@ public final class UrlEventMeta {
     public final String urlPattern;
 
     public UrlEventMeta(String urlPattern, List<UrlElement> elements, DispatchScope dispatchScope) {
-        b_2.p(urlPattern, "urlPattern");
-        b_2.p(dispatchScope, "dispatchingScope");
+        Intrinsics.checkNotNullParameter(urlPattern, "urlPattern");
+        Intrinsics.checkNotNullParameter(dispatchScope, "dispatchingScope");
         this.urlPattern = urlPattern;
         this.elements = elements;
         this.dispatchingScope = dispatchScope;
@@ -30,17 +28,17 @@ public final class UrlEventMeta {
             return false;
         }
         UrlEventMeta urlEventMeta = (UrlEventMeta) obj;
-        return b_2.k(this.urlPattern, urlEventMeta.urlPattern) && b_2.k(this.elements, urlEventMeta.elements) && b_2.k(this.dispatchingScope, urlEventMeta.dispatchingScope);
+        return Intrinsics.areEqual(this.urlPattern, urlEventMeta.urlPattern) && Intrinsics.areEqual(this.elements, urlEventMeta.elements) && Intrinsics.areEqual(this.dispatchingScope, urlEventMeta.dispatchingScope);
     }
 
     @Override
     public final int hashCode() {
-        return this.dispatchingScope.hashCode() + l1_2.f(this.elements, this.urlPattern.hashCode() * 31, 31);
+        return this.dispatchingScope.hashCode() + ((this.urlPattern.hashCode() * 31) + this.elements.hashCode()) * 31;
     }
 
     @Override
     public final String toString() {
-        StringBuilder b = android.support.v4.media.b_2.b("URLEventMeta(urlPattern=");
+        StringBuilder b = new StringBuilder("URLEventMeta(urlPattern=");
         b.append(this.urlPattern);
         b.append(", elements=");
         b.append(this.elements);
