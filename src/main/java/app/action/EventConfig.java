@@ -1,10 +1,8 @@
 package app.action;
 
-import hashing.HashCombiner;
-
-import helpers.ToStringUtils;
-
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import events.EventRule;
 
@@ -21,9 +19,9 @@ public final class EventConfig {
      * without a guard.
      */
     public EventConfig(String callbackTrigger, String jsonParameterKey, List<EventRule> rules) {
-        p6.b_2.p(callbackTrigger, "callbackTrigger");
-        p6.b_2.p(jsonParameterKey, "jsonParameterKey");
-        p6.b_2.p(rules, "rules");
+        Intrinsics.checkNotNullParameter(callbackTrigger, "callbackTrigger");
+        Intrinsics.checkNotNullParameter(jsonParameterKey, "jsonParameterKey");
+        Intrinsics.checkNotNullParameter(rules, "rules");
         this.callbackTrigger = callbackTrigger;
         this.jsonParameterKey = jsonParameterKey;
         this.rules = rules;
@@ -37,23 +35,24 @@ public final class EventConfig {
             return false;
         }
         EventConfig eventConfig = (EventConfig) obj;
-        if (p6.b_2.k(this.callbackTrigger, eventConfig.callbackTrigger) && p6.b_2.k(this.jsonParameterKey, eventConfig.jsonParameterKey) && p6.b_2.k(this.rules, eventConfig.rules)) {
+        if (Intrinsics.areEqual(this.callbackTrigger, eventConfig.callbackTrigger) && Intrinsics.areEqual(this.jsonParameterKey, eventConfig.jsonParameterKey) && Intrinsics.areEqual(this.rules, eventConfig.rules)) {
             return true;
         }
         return false;
     }
 
     public final int hashCode() {
-        return this.rules.hashCode() + HashCombiner.combine(this.jsonParameterKey, this.callbackTrigger.hashCode() * 31, 31);
+        return this.rules.hashCode() + (this.callbackTrigger.hashCode() * 31 + this.jsonParameterKey.hashCode()) * 31;
     }
 
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.b("EventConfig(callbackTrigger=");
+        StringBuilder sb = new StringBuilder("EventConfig(callbackTrigger=");
         sb.append(this.callbackTrigger);
         sb.append(", jsonParameterKey=");
         sb.append(this.jsonParameterKey);
         sb.append(", rules=");
-        // The rules list is appended and the closing parenthesis added in one helper call.
-        return ToStringUtils.appendObjectAndClose(sb, this.rules, ')');
+        sb.append(this.rules);
+        sb.append(')');
+        return sb.toString();
     }
 }

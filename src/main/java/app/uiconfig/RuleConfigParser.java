@@ -2,15 +2,14 @@ package app.uiconfig;
 
 import app.action.EventConfig;
 
-import app.lifecycle2.Intrinsics;
-
-import collections.EmptyList;
-
-import routing.URLEventRule;
+import events.EventRule;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,13 +24,13 @@ public final class RuleConfigParser implements ConfigParser<EventConfig> {
 
     @Override
     public final EventConfig parse(JSONObject json) {
-        Intrinsics.checkParameterNotNull(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         try {
             // A missing or non-array "rules" makes getJSONArray throw, which lands in the catch
-            // below. An array with fewer than two entries also gives the empty config.
+            // below. An array with no entries also gives the empty config.
             JSONArray jSONArray = json.getJSONArray("rules");
-            if (jSONArray == null || jSONArray.length() <= 1) {
-                return new EventConfig("", "", EmptyList.INSTANCE);
+            if (jSONArray == null || jSONArray.length() < 1) {
+                return new EventConfig("", "", CollectionsKt.emptyList());
             }
             String optString = json.optString("callbackTrigger", "");
             String optString2 = json.optString("jsonParameterKey", "");
@@ -40,15 +39,15 @@ public final class RuleConfigParser implements ConfigParser<EventConfig> {
             Iterable parseAll = ConfigParser.ConfigListParser.parseAll(this, jSONArray, new RuleParseFunction());
             Collection arrayList = new ArrayList();
             for (Object obj : parseAll) {
-                if (((URLEventRule) obj) != null) {
+                if (((EventRule) obj) != null) {
                     arrayList.add(obj);
                 }
             }
-            Intrinsics.checkNotNullWithMessage(optString, "callbackTrigger");
-            Intrinsics.checkNotNullWithMessage(optString2, "jsonParameterKey");
+            Intrinsics.checkNotNullExpressionValue(optString, "callbackTrigger");
+            Intrinsics.checkNotNullExpressionValue(optString2, "jsonParameterKey");
             return new EventConfig(optString, optString2, (List) arrayList);
         } catch (JSONException e2) {
-            return new EventConfig("", "", EmptyList.INSTANCE);
+            return new EventConfig("", "", CollectionsKt.emptyList());
         }
     }
 }

@@ -1,38 +1,36 @@
 package app.uiconfig;
 
-import app.lifecycle2.Intrinsics;
+import events.EventRule;
 
-import app.reflect.FunctionReferenceBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
-import dispatch.DispatchTarget;
-
-import functions.Function1;
-
-import routing.URLEventRule;
+import scopes.DispatchScope;
 
 import java.util.Objects;
 
 import org.json.JSONObject;
 
 /**
- * Adapter that turns one rule JSON object into a URLEventRule for parseAll.
+ * Adapter that turns one rule JSON object into an EventRule for parseAll.
  */
-public final class RuleParseFunction extends FunctionReferenceBase implements Function1 {
+public final class RuleParseFunction extends FunctionReferenceImpl implements Function1 {
     public RuleParseFunction() {
         super(1, RuleConfigParser.INSTANCE, RuleConfigParser.class, "parseRule", "parseRule(Lorg/json/JSONObject;)Ljp/alverex/android/rufrouter/urlrouter/model/URLEventRule;", 0);
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         JSONObject jSONObject = (JSONObject) obj;
-        Intrinsics.checkParameterNotNull(jSONObject, "p0");
+        Intrinsics.checkNotNullParameter(jSONObject, "p0");
         Objects.requireNonNull((RuleConfigParser) this.receiver);
         try {
             String optString = jSONObject.optString("event");
             // Missing keys read as empty strings. Any dispatch_target other than exactly
             // "broadcast" selects the default target.
             String optString2 = jSONObject.optString("dispatch_target");
-            return new URLEventRule(optString, Intrinsics.areEqual(optString2, "broadcast") ? DispatchTarget.Broadcast.INSTANCE : DispatchTarget.Default.INSTANCE);
+            return new EventRule(optString, Intrinsics.areEqual(optString2, "broadcast") ? DispatchScope.Broadcast.INSTANCE : DispatchScope.BoundReceivers.INSTANCE);
         } catch (IllegalArgumentException e2) {
             return null;
         }

@@ -13,7 +13,9 @@ import android.util.Size;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.action.EventConfig;
 import app.action.Language;
+import events.EventRule;
 import jp.alverex.android.espwebappbase.data.uiconfig.InnerTabConfig;
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction;
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationTargetParameter;
@@ -37,6 +39,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import scopes.DispatchScope;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationConfigParserTest {
@@ -159,5 +162,17 @@ public class NavigationConfigParserTest {
         assertSame(TransitionStyle.Push.INSTANCE, rule.targetParameter.transition);
         assertEquals(1, rule.mergeStrategy);
         assertTrue(rule.privileges.isEmpty());
+    }
+
+    @Test
+    public void eventConfigKeepsASingleRule() throws Exception {
+        EventConfig one = RuleConfigParser.INSTANCE.parse(new JSONObject(
+                "{\"callbackTrigger\":\"oneqr://\",\"jsonParameterKey\":\"json\",\"rules\":[{\"event\":\"ui/:json\",\"dispatch_target\":\"broadcast\"}]}"));
+        assertEquals(new EventConfig("oneqr://", "json", List.of(new EventRule("ui/:json", DispatchScope.Broadcast.INSTANCE))), one);
+
+        EventConfig two = RuleConfigParser.INSTANCE.parse(new JSONObject("{\"rules\":[{\"event\":\"a/:json\"},{\"event\":\"b\"}]}"));
+        assertEquals(List.of(new EventRule("a/:json", DispatchScope.BoundReceivers.INSTANCE),
+                new EventRule("b", DispatchScope.BoundReceivers.INSTANCE)), two.rules);
+        assertTrue(RuleConfigParser.INSTANCE.parse(new JSONObject("{\"rules\":[]}")).rules.isEmpty());
     }
 }
