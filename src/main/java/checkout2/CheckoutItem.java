@@ -1,5 +1,7 @@
 package checkout2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -39,15 +41,15 @@ public final class CheckoutItem implements Parcelable
             return false;
         }
         final CheckoutItem paymentReqCheckoutProduct = (CheckoutItem)other;
-        if(!p6.b_2.k((Object)imageUrl, (Object)paymentReqCheckoutProduct.imageUrl))
+        if(!Intrinsics.areEqual((Object)imageUrl, (Object)paymentReqCheckoutProduct.imageUrl))
         {
             return false;
         }
-        if(!p6.b_2.k((Object)title, (Object)paymentReqCheckoutProduct.title))
+        if(!Intrinsics.areEqual((Object)title, (Object)paymentReqCheckoutProduct.title))
         {
             return false;
         }
-        if(!p6.b_2.k((Object)unitPrice, (Object)paymentReqCheckoutProduct.unitPrice))
+        if(!Intrinsics.areEqual((Object)unitPrice, (Object)paymentReqCheckoutProduct.unitPrice))
         {
             return false;
         }
@@ -70,7 +72,7 @@ public final class CheckoutItem implements Parcelable
 
     public final String toString()
     {
-        final StringBuilder append = p6.b_2.e("CheckoutProduct(imageUrl=").append(imageUrl);
+        final StringBuilder append = new StringBuilder("CheckoutProduct(imageUrl=").append(imageUrl);
         append.append(", title=");
         append.append(title);
         append.append(", unitPrice=");
@@ -83,7 +85,7 @@ public final class CheckoutItem implements Parcelable
 
     public final void writeToParcel(Parcel parcel, int n)
     {
-        p6.b_2.p(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(imageUrl);
         parcel.writeString(title);
         parcel.writeString(unitPrice);
@@ -94,7 +96,7 @@ public final class CheckoutItem implements Parcelable
     {
         public final Object createFromParcel(Parcel parcel)
         {
-            p6.b_2.p(parcel, "source");
+            Intrinsics.checkNotNullParameter(parcel, "source");
             final String string = parcel.readString();
             String imageUrl;
             // A null string becomes "", so parcelled items never hold null strings.

@@ -1,5 +1,7 @@
 package checkout2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -56,19 +58,19 @@ public final class CheckoutRequest implements Parcelable
             return false;
         }
         CheckoutRequest checkoutRequest = (CheckoutRequest)other;
-        if(!p6.b_2.k((Object)codeId, (Object)checkoutRequest.codeId))
+        if(!Intrinsics.areEqual((Object)codeId, (Object)checkoutRequest.codeId))
         {
             return false;
         }
-        if(!p6.b_2.k((Object)orderId, (Object)checkoutRequest.orderId))
+        if(!Intrinsics.areEqual((Object)orderId, (Object)checkoutRequest.orderId))
         {
             return false;
         }
-        if(!p6.b_2.k((Object)amount, (Object)checkoutRequest.amount))
+        if(!Intrinsics.areEqual((Object)amount, (Object)checkoutRequest.amount))
         {
             return false;
         }
-        if(!p6.b_2.k((Object)currency, (Object)checkoutRequest.currency))
+        if(!Intrinsics.areEqual((Object)currency, (Object)checkoutRequest.currency))
         {
             return false;
         }
@@ -78,11 +80,11 @@ public final class CheckoutRequest implements Parcelable
         {
             return false;
         }
-        if(!p6.b_2.k(products, checkoutRequest.products))
+        if(!Intrinsics.areEqual(products, checkoutRequest.products))
         {
             return false;
         }
-        if(!p6.b_2.k((Object)payload, (Object)checkoutRequest.payload))
+        if(!Intrinsics.areEqual((Object)payload, (Object)checkoutRequest.payload))
         {
             return false;
         }
@@ -109,7 +111,7 @@ public final class CheckoutRequest implements Parcelable
 
     public final String toString()
     {
-        StringBuilder stringBuilder = p6.b_2.e("CheckoutData(codeId=");
+        StringBuilder stringBuilder = new StringBuilder("CheckoutData(codeId=");
         stringBuilder.append(codeId);
         stringBuilder.append(", orderId=");
         stringBuilder.append(orderId);
@@ -129,7 +131,7 @@ public final class CheckoutRequest implements Parcelable
 
     public final void writeToParcel(Parcel parcel, int n)
     {
-        p6.b_2.p(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(codeId);
         parcel.writeString(orderId);
         parcel.writeString(amount);
@@ -147,7 +149,7 @@ public final class CheckoutRequest implements Parcelable
     {
         public final Object createFromParcel(Parcel parcel)
         {
-            p6.b_2.p(parcel, "source");
+            Intrinsics.checkNotNullParameter(parcel, "source");
             final String string = parcel.readString();
             String codeId;
             // A null string becomes "", so a parcelled request never holds null in these four
@@ -179,7 +181,7 @@ public final class CheckoutRequest implements Parcelable
             parcel.readTypedList(products, (Parcelable.Creator)CheckoutItem.CREATOR);
             // This class's loader resolves the class name that writeParcelable stored.
             Parcelable payload = parcel.readParcelable(CheckoutRequest.class.getClassLoader());
-            p6.b_2.n(payload);
+            Intrinsics.checkNotNull(payload);
             return new CheckoutRequest(codeId, orderId, amount, currency, long1, products, (MerchantAuth)payload);
         }
 

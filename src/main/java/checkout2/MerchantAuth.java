@@ -1,5 +1,7 @@
 package checkout2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -37,11 +39,11 @@ public final class MerchantAuth implements Parcelable
         }
         MerchantAuth paymentReqMerchantAuth = (MerchantAuth)other;
         // The two instances are equal only when both fields match.
-        if(!p6.b_2.k((Object)appId, (Object)paymentReqMerchantAuth.appId))
+        if(!Intrinsics.areEqual((Object)appId, (Object)paymentReqMerchantAuth.appId))
         {
             return false;
         }
-        if(!p6.b_2.k((Object)pKey, (Object)paymentReqMerchantAuth.pKey))
+        if(!Intrinsics.areEqual((Object)pKey, (Object)paymentReqMerchantAuth.pKey))
         {
             return false;
         }
@@ -57,7 +59,7 @@ public final class MerchantAuth implements Parcelable
 
     public final String toString()
     {
-        final StringBuilder append = p6.b_2.e("CheckoutPayload(appId=").append(appId);
+        final StringBuilder append = new StringBuilder("CheckoutPayload(appId=").append(appId);
         append.append(", pKey=");
         append.append(pKey);
         append.append(')');
@@ -66,7 +68,7 @@ public final class MerchantAuth implements Parcelable
 
     public final void writeToParcel(Parcel parcel, int n)
     {
-        p6.b_2.p(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(appId);
         parcel.writeString(pKey);
     }
@@ -75,7 +77,7 @@ public final class MerchantAuth implements Parcelable
     {
         public final Object createFromParcel(Parcel parcel)
         {
-            p6.b_2.p(parcel, "source");
+            Intrinsics.checkNotNullParameter(parcel, "source");
             final String string = parcel.readString();
             String appId;
             if(string == null)

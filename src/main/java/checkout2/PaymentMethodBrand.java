@@ -1,5 +1,7 @@
 package checkout2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,7 +17,7 @@ public final class PaymentMethodBrand implements Parcelable
     {
         public final Object createFromParcel(Parcel parcel)
         {
-            p6.b_2.p(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             final String string = parcel.readString();
             String id;
             // A null string becomes "", so brands read from a parcel never throw in hashCode.
@@ -80,15 +82,15 @@ public final class PaymentMethodBrand implements Parcelable
         }
         final PaymentMethodBrand checkoutBrand = (PaymentMethodBrand)other;
         // The two brands are equal only when all three strings match.
-        if(!p6.b_2.k((Object)id, (Object)checkoutBrand.id))
+        if(!Intrinsics.areEqual((Object)id, (Object)checkoutBrand.id))
         {
             return false;
         }
-        if(!p6.b_2.k((Object)logoUrl, (Object)checkoutBrand.logoUrl))
+        if(!Intrinsics.areEqual((Object)logoUrl, (Object)checkoutBrand.logoUrl))
         {
             return false;
         }
-        if(!p6.b_2.k((Object)name, (Object)checkoutBrand.name))
+        if(!Intrinsics.areEqual((Object)name, (Object)checkoutBrand.name))
         {
             return false;
         }
@@ -104,7 +106,7 @@ public final class PaymentMethodBrand implements Parcelable
 
     public final String toString()
     {
-        final StringBuilder append = p6.b_2.e("PaymentMethodBrand(id=").append(id);
+        final StringBuilder append = new StringBuilder("PaymentMethodBrand(id=").append(id);
         append.append(", logoUrl=");
         append.append(logoUrl);
         append.append(", name=");
@@ -116,7 +118,7 @@ public final class PaymentMethodBrand implements Parcelable
     public final void writeToParcel(Parcel parcel, int n)
     {
         // Must write fields in the order the CREATOR reads them.
-        p6.b_2.p(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(id);
         parcel.writeString(logoUrl);
         parcel.writeString(name);

@@ -1,5 +1,7 @@
 package checkout2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -19,7 +21,7 @@ public final class PaymentMethodSetting implements Parcelable
 
     public PaymentMethodSetting(PaymentMethod method, List<String> associatedBrands)
     {
-        p6.b_2.p(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         this.method = method;
         this.associatedBrands = associatedBrands;
     }
@@ -45,7 +47,7 @@ public final class PaymentMethodSetting implements Parcelable
         {
             return false;
         }
-        return p6.b_2.k(associatedBrands, paymentMethodData.associatedBrands);
+        return Intrinsics.areEqual(associatedBrands, paymentMethodData.associatedBrands);
     }
 
     public final int hashCode()
@@ -58,7 +60,7 @@ public final class PaymentMethodSetting implements Parcelable
 
     public final String toString()
     {
-        final StringBuilder append = p6.b_2.e("PaymentMethodData(method=").append(method);
+        final StringBuilder append = new StringBuilder("PaymentMethodData(method=").append(method);
         append.append(", associatedBrands=");
         append.append(associatedBrands);
         append.append(')');
@@ -67,7 +69,7 @@ public final class PaymentMethodSetting implements Parcelable
 
     public final void writeToParcel(Parcel parcel, int n)
     {
-        p6.b_2.p(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         // Stored by ordinal, so reordering or inserting PaymentMethod constants changes which
         // constant an existing parcel decodes to.
         parcel.writeInt(method.ordinal());
@@ -78,7 +80,7 @@ public final class PaymentMethodSetting implements Parcelable
     {
         public final Object createFromParcel(Parcel parcel)
         {
-            p6.b_2.p(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // An ordinal outside values() throws ArrayIndexOutOfBoundsException.
             final PaymentMethod paymentMethod = PaymentMethod.values()[parcel.readInt()];
             final ArrayList associatedBrands = new ArrayList();

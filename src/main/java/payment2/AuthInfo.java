@@ -1,6 +1,6 @@
 package payment2;
 
-import app.core.CharUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,7 +12,7 @@ public final class AuthInfo implements Parcelable {
     public static final Parcelable.Creator<AuthInfo> CREATOR = new Parcelable.Creator<AuthInfo>() {
         @Override
         public AuthInfo createFromParcel(Parcel parcel) {
-            p6.b_2.p(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             String redirectUrl = parcel.readString();
             // A null string reads back as empty, so hashCode still works after a round trip.
             return new AuthInfo(redirectUrl == null ? "" : redirectUrl);
@@ -46,7 +46,7 @@ public final class AuthInfo implements Parcelable {
         if (!(obj instanceof AuthInfo)) {
             return false;
         }
-        return p6.b_2.k(this.redirectUrl, ((AuthInfo) obj).redirectUrl);
+        return Intrinsics.areEqual(this.redirectUrl, ((AuthInfo) obj).redirectUrl);
     }
 
     @Override
@@ -56,12 +56,12 @@ public final class AuthInfo implements Parcelable {
 
     @Override
     public String toString() {
-        return CharUtils.appendAndBuild(p6.b_2.e("PaymentTestModeData(redirectUrl="), this.redirectUrl, ')');
+        return new StringBuilder("PaymentTestModeData(redirectUrl=").append(this.redirectUrl).append(')').toString();
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        p6.b_2.p(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(this.redirectUrl);
     }
 }

@@ -1,15 +1,11 @@
 package payment2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import inappnotification.NotificationLevels;
-
-import hashing.HashCombiner;
-
 import org.json.JSONObject;
-
-import types.AccessoryTypeUtil;
 
 /**
  * createFromParcel must read fields in exactly the order writeToParcel writes them: common,
@@ -22,9 +18,9 @@ public final class ChargeData implements Parcelable {
             // Wrapping every read lets the checked JSONException from parsing propagate unwrapped
             // from a method that cannot declare it.
             try {
-                p6.b_2.p(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 Parcelable parcelable = parcel.readParcelable(PaymentCommon.class.getClassLoader());
-                p6.b_2.n(parcelable);
+                Intrinsics.checkNotNull(parcelable);
                 PaymentCommon paymentCommon = (PaymentCommon) parcelable;
                 // A null amount, currency, name or email reads back as an empty string, so those
                 // nulls do not survive a round trip.
@@ -53,9 +49,8 @@ public final class ChargeData implements Parcelable {
                 String rawRedirectUrl = parcel.readString();
                 String redirectUrl = rawRedirectUrl != null && (rawRedirectUrl.hashCode() != 3392903 || !rawRedirectUrl.equals("null")) ? rawRedirectUrl : null;
 
-                // Status travels as the ordinal from AccessoryTypeUtil.ordinal; an out-of-range
-                // int throws ArrayIndexOutOfBoundsException, rethrown as is.
-                int status = AccessoryTypeUtil.values(2)[parcel.readInt()];
+                // Status travels as its ordinal (status - 1).
+                int status = parcel.readInt() + 1;
                 String readString = parcel.readString();
                 // Absent JSON text becomes an empty object; malformed text throws JSONException.
                 return new ChargeData(paymentCommon, amount, currency, name, email, payload, redirectUrl, status, new JSONObject(readString == null ? "{}" : readString));
@@ -91,8 +86,8 @@ public final class ChargeData implements Parcelable {
      * hashCode dereferences paymentCommon and rawJson, so both must be non-null.
      */
     public ChargeData(PaymentCommon paymentCommon, String amount, String currency, String name, String email, String payload, String redirectUrl, int status, JSONObject rawJson) {
-        NotificationLevels.checkParameter(status, "status");
-        p6.b_2.p(rawJson, "rawJson");
+        if (status == 0) Intrinsics.checkNotNullParameter(null, "status");
+        Intrinsics.checkNotNullParameter(rawJson, "rawJson");
         this.paymentCommon = paymentCommon;
         this.amount = amount;
         this.currency = currency;
@@ -118,31 +113,31 @@ public final class ChargeData implements Parcelable {
             return false;
         }
         ChargeData chargeData = (ChargeData) obj;
-        if (!p6.b_2.k(this.paymentCommon, chargeData.paymentCommon)) {
+        if (!Intrinsics.areEqual(this.paymentCommon, chargeData.paymentCommon)) {
             return false;
         }
-        if (!p6.b_2.k(this.amount, chargeData.amount)) {
+        if (!Intrinsics.areEqual(this.amount, chargeData.amount)) {
             return false;
         }
-        if (!p6.b_2.k(this.currency, chargeData.currency)) {
+        if (!Intrinsics.areEqual(this.currency, chargeData.currency)) {
             return false;
         }
-        if (!p6.b_2.k(this.name, chargeData.name)) {
+        if (!Intrinsics.areEqual(this.name, chargeData.name)) {
             return false;
         }
-        if (!p6.b_2.k(this.email, chargeData.email)) {
+        if (!Intrinsics.areEqual(this.email, chargeData.email)) {
             return false;
         }
-        if (!p6.b_2.k(this.payload, chargeData.payload)) {
+        if (!Intrinsics.areEqual(this.payload, chargeData.payload)) {
             return false;
         }
-        if (!p6.b_2.k(this.redirectUrl, chargeData.redirectUrl)) {
+        if (!Intrinsics.areEqual(this.redirectUrl, chargeData.redirectUrl)) {
             return false;
         }
         if (this.status != chargeData.status) {
             return false;
         }
-        if (!p6.b_2.k(this.rawJson, chargeData.rawJson)) {
+        if (!Intrinsics.areEqual(this.rawJson, chargeData.rawJson)) {
             return false;
         }
         return true;
@@ -151,23 +146,23 @@ public final class ChargeData implements Parcelable {
     @Override
     public int hashCode() {
         int hashCode = this.paymentCommon.hashCode() * 31;
-        int hashCode2 = HashCombiner.combine(this.amount, hashCode, 31);
-        int hashCode3 = HashCombiner.combine(this.currency, hashCode2, 31);
-        int hashCode4 = HashCombiner.combine(this.name, hashCode3, 31);
-        int hashCode5 = HashCombiner.combine(this.email, hashCode4, 31);
+        int hashCode2 = (hashCode + (this.amount == null ? 0 : this.amount.hashCode())) * 31;
+        int hashCode3 = (hashCode2 + (this.currency == null ? 0 : this.currency.hashCode())) * 31;
+        int hashCode4 = (hashCode3 + (this.name == null ? 0 : this.name.hashCode())) * 31;
+        int hashCode5 = (hashCode4 + (this.email == null ? 0 : this.email.hashCode())) * 31;
         String str5 = this.payload;
         int hashCode6 = (hashCode5 + (str5 == null ? 0 : str5.hashCode())) * 31;
         String str6 = this.redirectUrl;
         int hashCode7 = (hashCode6 + (str6 != null ? str6.hashCode() : 0)) * 31;
         // Status hashes by its ordinal, the same value writeToParcel stores.
-        int hashCode8 = (AccessoryTypeUtil.ordinal(this.status) + hashCode7) * 31;
+        int hashCode8 = ((this.status - 1) + hashCode7) * 31;
         return this.rawJson.hashCode() + hashCode8;
     }
 
     @Override
     public String toString() {
         String str = "ChargeData(paymentCommon=";
-        StringBuilder builder = p6.b_2.e(str);
+        StringBuilder builder = new StringBuilder(str);
         builder.append(this.paymentCommon);
         builder.append(", amount=");
         builder.append(this.amount);
@@ -182,7 +177,7 @@ public final class ChargeData implements Parcelable {
         builder.append(", redirectUrl=");
         builder.append(this.redirectUrl);
         builder.append(", status=");
-        builder.append(androidx.recyclerview.widget.b_2.d(this.status));
+        builder.append(this.status);
         builder.append(", rawJson=");
         builder.append(this.rawJson);
         builder.append(')');
@@ -191,7 +186,7 @@ public final class ChargeData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        p6.b_2.p(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeParcelable(this.paymentCommon, 0);
         parcel.writeString(this.amount);
         parcel.writeString(this.currency);
@@ -199,8 +194,8 @@ public final class ChargeData implements Parcelable {
         parcel.writeString(this.email);
         parcel.writeString(this.payload);
         parcel.writeString(this.redirectUrl);
-        // Written as an ordinal so createFromParcel can index AccessoryTypeUtil.values(2).
-        parcel.writeInt(AccessoryTypeUtil.ordinal(this.status));
+        // Written as an ordinal; createFromParcel adds 1 back.
+        parcel.writeInt(this.status - 1);
         // The JSON goes out as text and is re-parsed on read, so the object read back is a new
         // instance.
         parcel.writeString(this.rawJson.toString());

@@ -1,22 +1,18 @@
 package payment2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import inappnotification.NotificationLevels;
-
-import app.payment.PaymentUtilsKt;
-
 import app.payment.PaymentMethod;
 import app.payment.PaymentProvider;
-
-import types.AccessoryTypeUtil;
 
 public final class PaymentCommon implements Parcelable {
     public static final Parcelable.Creator<PaymentCommon> CREATOR = new Parcelable.Creator<PaymentCommon>() {
         @Override
         public PaymentCommon createFromParcel(Parcel parcel) {
-            p6.b_2.p(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             String readString = parcel.readString();
             // A null id becomes empty, so hashCode can dereference id after a round trip.
             if (readString == null) {
@@ -25,7 +21,7 @@ public final class PaymentCommon implements Parcelable {
             // Java evaluates arguments left to right, so reads run id, provider, method, dataType,
             // flag, authInfo, matching writeToParcel. Ordinals must index the same enum ordering
             // on both sides.
-            return new PaymentCommon(readString, PaymentProvider.values()[parcel.readInt()], PaymentMethod.values()[parcel.readInt()], AccessoryTypeUtil.values(3)[parcel.readInt()], parcel.readInt() == 0 ? null : (AuthInfo) parcel.readParcelable(AuthInfo.class.getClassLoader()));
+            return new PaymentCommon(readString, PaymentProvider.values()[parcel.readInt()], PaymentMethod.values()[parcel.readInt()], parcel.readInt() + 1, parcel.readInt() == 0 ? null : (AuthInfo) parcel.readParcelable(AuthInfo.class.getClassLoader()));
         }
 
         @Override
@@ -43,14 +39,18 @@ public final class PaymentCommon implements Parcelable {
      * id and authInfo are not checked here; hashCode needs id to be non-null.
      */
     public PaymentCommon(String id, PaymentProvider paymentProvider, PaymentMethod paymentMethod, int dataType, AuthInfo authInfo) {
-        p6.b_2.p(paymentProvider, "provider");
-        p6.b_2.p(paymentMethod, "method");
-        NotificationLevels.checkParameter(dataType, "dataType");
+        Intrinsics.checkNotNullParameter(paymentProvider, "provider");
+        Intrinsics.checkNotNullParameter(paymentMethod, "method");
+        if (dataType == 0) Intrinsics.checkNotNullParameter(null, "dataType");
         this.id = id;
         this.provider = paymentProvider;
         this.method = paymentMethod;
         this.dataType = dataType;
         this.authInfo = authInfo;
+    }
+
+    public AccessoryType getType() {
+        return AccessoryType.values()[this.dataType - 1];
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class PaymentCommon implements Parcelable {
             return false;
         }
         PaymentCommon paymentCommon = (PaymentCommon) obj;
-        if (!p6.b_2.k(this.id, paymentCommon.id)) {
+        if (!Intrinsics.areEqual(this.id, paymentCommon.id)) {
             return false;
         }
         if (this.provider != paymentCommon.provider) {
@@ -79,7 +79,7 @@ public final class PaymentCommon implements Parcelable {
         if (this.dataType != paymentCommon.dataType) {
             return false;
         }
-        if (!p6.b_2.k(this.authInfo, paymentCommon.authInfo)) {
+        if (!Intrinsics.areEqual(this.authInfo, paymentCommon.authInfo)) {
             return false;
         }
         return true;
@@ -89,21 +89,21 @@ public final class PaymentCommon implements Parcelable {
     public int hashCode() {
         // authInfo contributes redirectUrl.hashCode(), the same value AuthInfo.hashCode() returns,
         // so equal AuthInfo values hash alike.
-        int hashCode = ((((((this.id.hashCode() * 31) + this.provider.hashCode()) * 31) + this.method.hashCode()) * 31) + AccessoryTypeUtil.ordinal(this.dataType)) * 31;
+        int hashCode = ((((((this.id.hashCode() * 31) + this.provider.hashCode()) * 31) + this.method.hashCode()) * 31) + (this.dataType - 1)) * 31;
         AuthInfo authInfo = this.authInfo;
         return hashCode + (authInfo == null ? 0 : authInfo.redirectUrl.hashCode());
     }
 
     @Override
     public String toString() {
-        StringBuilder builder = p6.b_2.e("PaymentCommon(id=");
+        StringBuilder builder = new StringBuilder("PaymentCommon(id=");
         builder.append(this.id);
         builder.append(", provider=");
         builder.append(this.provider);
         builder.append(", method=");
         builder.append(this.method);
         builder.append(", dataType=");
-        builder.append(PaymentUtilsKt.operationName(this.dataType));
+        builder.append(getType());
         builder.append(", testModeData=");
         builder.append(this.authInfo);
         builder.append(')');
@@ -112,12 +112,12 @@ public final class PaymentCommon implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        p6.b_2.p(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.id);
         // Reordering PaymentProvider or PaymentMethod constants changes the ints written here.
         parcel.writeInt(this.provider.ordinal());
         parcel.writeInt(this.method.ordinal());
-        parcel.writeInt(AccessoryTypeUtil.ordinal(this.dataType));
+        parcel.writeInt(this.dataType - 1);
         // Presence flag: 1 followed by the parcelable, or just 0 when authInfo is null;
         // createFromParcel reads authInfo only after a non-zero flag.
         if (this.authInfo != null) {

@@ -1,5 +1,7 @@
 package payment2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,9 +17,9 @@ public final class SourceData implements Parcelable {
         public SourceData createFromParcel(Parcel parcel) {
             // The try block lets the checked JSONException from parsing escape unwrapped.
             try {
-                p6.b_2.p(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 Parcelable parcelable = parcel.readParcelable(PaymentCommon.class.getClassLoader());
-                p6.b_2.n(parcelable);
+                Intrinsics.checkNotNull(parcelable);
                 PaymentCommon paymentCommon = (PaymentCommon) parcelable;
                 String rawPayload = parcel.readString();
 
@@ -62,7 +64,7 @@ public final class SourceData implements Parcelable {
      * hashCode dereferences paymentCommon and rawJson, so both must be non-null.
      */
     public SourceData(PaymentCommon paymentCommon, String payload, String redirectUrl, JSONObject rawJson) {
-        p6.b_2.p(rawJson, "rawJson");
+        Intrinsics.checkNotNullParameter(rawJson, "rawJson");
         this.paymentCommon = paymentCommon;
         this.payload = payload;
         this.redirectUrl = redirectUrl;
@@ -83,16 +85,16 @@ public final class SourceData implements Parcelable {
             return false;
         }
         SourceData sourceData = (SourceData) obj;
-        if (!p6.b_2.k(this.paymentCommon, sourceData.paymentCommon)) {
+        if (!Intrinsics.areEqual(this.paymentCommon, sourceData.paymentCommon)) {
             return false;
         }
-        if (!p6.b_2.k(this.payload, sourceData.payload)) {
+        if (!Intrinsics.areEqual(this.payload, sourceData.payload)) {
             return false;
         }
-        if (!p6.b_2.k(this.redirectUrl, sourceData.redirectUrl)) {
+        if (!Intrinsics.areEqual(this.redirectUrl, sourceData.redirectUrl)) {
             return false;
         }
-        if (!p6.b_2.k(this.rawJson, sourceData.rawJson)) {
+        if (!Intrinsics.areEqual(this.rawJson, sourceData.rawJson)) {
             return false;
         }
         return true;
@@ -119,7 +121,7 @@ public final class SourceData implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder builder = p6.b_2.e("SourceData(paymentCommon=");
+        StringBuilder builder = new StringBuilder("SourceData(paymentCommon=");
         builder.append(this.paymentCommon);
         builder.append(", payload=");
         builder.append(this.payload);
@@ -133,7 +135,7 @@ public final class SourceData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        p6.b_2.p(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeParcelable(this.paymentCommon, 0);
         // A payload of the text "null" reads back as null, so it does not round-trip.
         parcel.writeString(this.payload);

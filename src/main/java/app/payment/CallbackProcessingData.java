@@ -1,8 +1,10 @@
 package app.payment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.Uri;
 
-import model.PaymentCommon;
+import payment2.PaymentCommon;
 
 import java.util.Map;
 
@@ -17,7 +19,7 @@ public final class CallbackProcessingData {
 
     public CallbackProcessingData(PaymentCommon paymentData, Map<String, String> params, Uri rawUri) {
         // rawUri is the only constructor argument passed through this check before it is stored.
-        p6.b_2.p(rawUri, "rawUri");
+        Intrinsics.checkNotNullParameter(rawUri, "rawUri");
         this.paymentData = paymentData;
         this.params = params;
         this.rawUri = rawUri;
@@ -32,7 +34,7 @@ public final class CallbackProcessingData {
             return false;
         }
         CallbackProcessingData other = (CallbackProcessingData) obj;
-        return p6.b_2.k(this.paymentData, other.paymentData) && p6.b_2.k(this.params, other.params) && p6.b_2.k(this.rawUri, other.rawUri);
+        return Intrinsics.areEqual(this.paymentData, other.paymentData) && Intrinsics.areEqual(this.params, other.params) && Intrinsics.areEqual(this.rawUri, other.rawUri);
     }
 
     @Override
@@ -44,7 +46,7 @@ public final class CallbackProcessingData {
 
     @Override
     public final String toString() {
-        StringBuilder sb = p6.b_2.e("CallbackProcessingData(paymentData=");
+        StringBuilder sb = new StringBuilder("CallbackProcessingData(paymentData=");
         sb.append(this.paymentData);
         sb.append(", params=");
         sb.append(this.params);

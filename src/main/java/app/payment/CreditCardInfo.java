@@ -1,6 +1,6 @@
 package app.payment;
 
-import textutil.CharUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.stripe.android.model.CardParams;
 
@@ -35,7 +35,7 @@ public final class CreditCardInfo {
             return false;
         }
         CreditCardInfo other = (CreditCardInfo) obj;
-        return p6.b_2.k(this.number, other.number) && this.month == other.month && this.year == other.year && p6.b_2.k(this.cvc, other.cvc);
+        return Intrinsics.areEqual(this.number, other.number) && this.month == other.month && this.year == other.year && Intrinsics.areEqual(this.cvc, other.cvc);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class CreditCardInfo {
 
     @Override
     public final String toString() {
-        StringBuilder sb = p6.b_2.e("CreditCardInfo(number=");
+        StringBuilder sb = new StringBuilder("CreditCardInfo(number=");
         sb.append(this.number);
         sb.append(", month=");
         sb.append(this.month);
@@ -55,6 +55,6 @@ public final class CreditCardInfo {
         sb.append(this.year);
         sb.append(", cvc=");
         // The card number and cvc both appear in full in this string.
-        return CharUtils.finish(sb, this.cvc, ')');
+        return sb.append(this.cvc).append(')').toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.payment;
 
-import listutil.ListFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class DalnenorRemoteConfig {
         if (!(obj instanceof DalnenorRemoteConfig)) {
             return false;
         }
-        return p6.b_2.k(this.providerConfigs, ((DalnenorRemoteConfig) obj).providerConfigs);
+        return Intrinsics.areEqual(this.providerConfigs, ((DalnenorRemoteConfig) obj).providerConfigs);
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class DalnenorRemoteConfig {
 
     @Override
     public final String toString() {
-        return ListFormatter.finishList(p6.b_2.e("DalnenorRemoteConfig(providerConfigs="), this.providerConfigs, ')');
+        return new StringBuilder("DalnenorRemoteConfig(providerConfigs=").append(this.providerConfigs).append(')').toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.payment;
 
-import textutil.CharUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds ciphertext and its key; only the key goes through the argument check.
@@ -14,7 +14,7 @@ public final class EncryptedContent {
      * compile.
      */
     public EncryptedContent(String raw, String key) {
-        p6.b_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.raw = raw;
         this.key = key;
     }
@@ -28,7 +28,7 @@ public final class EncryptedContent {
             return false;
         }
         EncryptedContent encryptedContent = (EncryptedContent) obj;
-        return p6.b_2.k(this.raw, encryptedContent.raw) && p6.b_2.k(this.key, encryptedContent.key);
+        return Intrinsics.areEqual(this.raw, encryptedContent.raw) && Intrinsics.areEqual(this.key, encryptedContent.key);
     }
 
     @Override
@@ -39,10 +39,10 @@ public final class EncryptedContent {
 
     @Override
     public final String toString() {
-        StringBuilder sb = p6.b_2.e("EncryptedContent(raw=");
+        StringBuilder sb = new StringBuilder("EncryptedContent(raw=");
         sb.append(this.raw);
         sb.append(", key=");
         // The key appears in full in this string.
-        return CharUtils.finish(sb, this.key, ')');
+        return sb.append(this.key).append(')').toString();
     }
 }

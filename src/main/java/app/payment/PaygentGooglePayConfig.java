@@ -1,6 +1,6 @@
 package app.payment;
 
-import textutil.CharUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public final class PaygentGooglePayConfig {
         PaygentGooglePayConfig paygentGooglePayConfig = (PaygentGooglePayConfig) obj;
         // JSONObject does not override equals, so two distinct but identical JSON objects compare
         // unequal.
-        return p6.b_2.k(this.paymentDataRequestBase, paygentGooglePayConfig.paymentDataRequestBase) && p6.b_2.k(this.merchantId, paygentGooglePayConfig.merchantId);
+        return Intrinsics.areEqual(this.paymentDataRequestBase, paygentGooglePayConfig.paymentDataRequestBase) && Intrinsics.areEqual(this.merchantId, paygentGooglePayConfig.merchantId);
     }
 
     @Override
@@ -38,9 +38,9 @@ public final class PaygentGooglePayConfig {
 
     @Override
     public final String toString() {
-        StringBuilder sb = p6.b_2.e("PaygentGooglePayConfig(paymentDataRequestBase=");
+        StringBuilder sb = new StringBuilder("PaygentGooglePayConfig(paymentDataRequestBase=");
         sb.append(this.paymentDataRequestBase);
         sb.append(", merchantId=");
-        return CharUtils.finish(sb, this.merchantId, ')');
+        return sb.append(this.merchantId).append(')').toString();
     }
 }

@@ -2,7 +2,7 @@ package app.payment;
 
 import java.util.Map;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // holds a payment method's name map and image URL map
 public final class PaymentMethodResourceInfo {

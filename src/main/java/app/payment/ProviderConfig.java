@@ -1,6 +1,6 @@
 package app.payment;
 
-import textutil.CharUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One subclass per PaymentProvider; each has a fixed provider value and a per-provider app scheme.
@@ -34,7 +34,7 @@ public abstract class ProviderConfig {
             }
             // Matching on the concrete class means configs of two providers with the same scheme
             // are still unequal.
-            return p6.b_2.k(getAppScheme(), ((AlipayConfig) obj).getAppScheme());
+            return Intrinsics.areEqual(getAppScheme(), ((AlipayConfig) obj).getAppScheme());
         }
 
         @Override
@@ -55,8 +55,8 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("Alipay(appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            StringBuilder sb = new StringBuilder("Alipay(appScheme=");
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class ProviderConfig {
             if (!(obj instanceof AlipayPlusConfig)) {
                 return false;
             }
-            return p6.b_2.k(getAppScheme(), ((AlipayPlusConfig) obj).getAppScheme());
+            return Intrinsics.areEqual(getAppScheme(), ((AlipayPlusConfig) obj).getAppScheme());
         }
 
         @Override
@@ -100,8 +100,8 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("AlipayPlus(appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            StringBuilder sb = new StringBuilder("AlipayPlus(appScheme=");
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -132,7 +132,7 @@ public abstract class ProviderConfig {
             }
             AllpayConfig allpayConfig = (AllpayConfig) obj;
             // Compares the flag first, then the scheme.
-            return this.usesDevelopmentEnvironment == allpayConfig.usesDevelopmentEnvironment && p6.b_2.k(getAppScheme(), allpayConfig.getAppScheme());
+            return this.usesDevelopmentEnvironment == allpayConfig.usesDevelopmentEnvironment && Intrinsics.areEqual(getAppScheme(), allpayConfig.getAppScheme());
         }
 
         @Override
@@ -160,10 +160,10 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("Allpay(usesDevelopmentEnvironment=");
+            StringBuilder sb = new StringBuilder("Allpay(usesDevelopmentEnvironment=");
             sb.append(this.usesDevelopmentEnvironment);
             sb.append(", appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -187,7 +187,7 @@ public abstract class ProviderConfig {
             if (!(obj instanceof AuPayConfig)) {
                 return false;
             }
-            return p6.b_2.k(getAppScheme(), ((AuPayConfig) obj).getAppScheme());
+            return Intrinsics.areEqual(getAppScheme(), ((AuPayConfig) obj).getAppScheme());
         }
 
         @Override
@@ -207,8 +207,8 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("AuPay(appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            StringBuilder sb = new StringBuilder("AuPay(appScheme=");
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -235,7 +235,7 @@ public abstract class ProviderConfig {
                 return false;
             }
             BraintreeConfig braintreeConfig = (BraintreeConfig) obj;
-            return this.sandbox == braintreeConfig.sandbox && p6.b_2.k(getAppScheme(), braintreeConfig.getAppScheme());
+            return this.sandbox == braintreeConfig.sandbox && Intrinsics.areEqual(getAppScheme(), braintreeConfig.getAppScheme());
         }
 
         @Override
@@ -263,10 +263,10 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("Braintree(sandbox=");
+            StringBuilder sb = new StringBuilder("Braintree(sandbox=");
             sb.append(this.sandbox);
             sb.append(", appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -290,7 +290,7 @@ public abstract class ProviderConfig {
             if (!(obj instanceof GmoConfig)) {
                 return false;
             }
-            return p6.b_2.k(getAppScheme(), ((GmoConfig) obj).getAppScheme());
+            return Intrinsics.areEqual(getAppScheme(), ((GmoConfig) obj).getAppScheme());
         }
 
         @Override
@@ -310,8 +310,8 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("Gmo(appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            StringBuilder sb = new StringBuilder("Gmo(appScheme=");
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -335,7 +335,7 @@ public abstract class ProviderConfig {
             if (!(obj instanceof JcoinPayConfig)) {
                 return false;
             }
-            return p6.b_2.k(getAppScheme(), ((JcoinPayConfig) obj).getAppScheme());
+            return Intrinsics.areEqual(getAppScheme(), ((JcoinPayConfig) obj).getAppScheme());
         }
 
         @Override
@@ -355,8 +355,8 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("JcoinPay(appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            StringBuilder sb = new StringBuilder("JcoinPay(appScheme=");
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -383,7 +383,7 @@ public abstract class ProviderConfig {
                 return false;
             }
             KsherConfig ksherConfig = (KsherConfig) obj;
-            return p6.b_2.k(this.wechatKey, ksherConfig.wechatKey) && p6.b_2.k(getAppScheme(), ksherConfig.getAppScheme());
+            return Intrinsics.areEqual(this.wechatKey, ksherConfig.wechatKey) && Intrinsics.areEqual(getAppScheme(), ksherConfig.getAppScheme());
         }
 
         @Override
@@ -405,10 +405,10 @@ public abstract class ProviderConfig {
         @Override
         public final String toString() {
             // The wechat key appears in full in this string.
-            StringBuilder sb = p6.b_2.e("Ksher(wechatKey=");
+            StringBuilder sb = new StringBuilder("Ksher(wechatKey=");
             sb.append(this.wechatKey);
             sb.append(", appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -432,7 +432,7 @@ public abstract class ProviderConfig {
             if (!(obj instanceof LinePayConfig)) {
                 return false;
             }
-            return p6.b_2.k(getAppScheme(), ((LinePayConfig) obj).getAppScheme());
+            return Intrinsics.areEqual(getAppScheme(), ((LinePayConfig) obj).getAppScheme());
         }
 
         @Override
@@ -452,8 +452,8 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("LinePay(appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            StringBuilder sb = new StringBuilder("LinePay(appScheme=");
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -477,7 +477,7 @@ public abstract class ProviderConfig {
             if (!(obj instanceof MerpayConfig)) {
                 return false;
             }
-            return p6.b_2.k(getAppScheme(), ((MerpayConfig) obj).getAppScheme());
+            return Intrinsics.areEqual(getAppScheme(), ((MerpayConfig) obj).getAppScheme());
         }
 
         @Override
@@ -497,8 +497,8 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("Merpay(appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            StringBuilder sb = new StringBuilder("Merpay(appScheme=");
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -522,7 +522,7 @@ public abstract class ProviderConfig {
             if (!(obj instanceof PayPayConfig)) {
                 return false;
             }
-            return p6.b_2.k(getAppScheme(), ((PayPayConfig) obj).getAppScheme());
+            return Intrinsics.areEqual(getAppScheme(), ((PayPayConfig) obj).getAppScheme());
         }
 
         @Override
@@ -542,8 +542,8 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("PayPay(appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            StringBuilder sb = new StringBuilder("PayPay(appScheme=");
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -572,7 +572,7 @@ public abstract class ProviderConfig {
             PaygentConfig paygentConfig = (PaygentConfig) obj;
             // Equality goes through the nested config's own equals, so that class must keep its
             // equals and hashCode consistent.
-            return p6.b_2.k(this.googlePayConfig, paygentConfig.googlePayConfig) && p6.b_2.k(getAppScheme(), paygentConfig.getAppScheme());
+            return Intrinsics.areEqual(this.googlePayConfig, paygentConfig.googlePayConfig) && Intrinsics.areEqual(getAppScheme(), paygentConfig.getAppScheme());
         }
 
         @Override
@@ -594,10 +594,10 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("Paygent(googlePayConfig=");
+            StringBuilder sb = new StringBuilder("Paygent(googlePayConfig=");
             sb.append(this.googlePayConfig);
             sb.append(", appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -621,7 +621,7 @@ public abstract class ProviderConfig {
             if (!(obj instanceof RakutenBankConfig)) {
                 return false;
             }
-            return p6.b_2.k(getAppScheme(), ((RakutenBankConfig) obj).getAppScheme());
+            return Intrinsics.areEqual(getAppScheme(), ((RakutenBankConfig) obj).getAppScheme());
         }
 
         @Override
@@ -641,8 +641,8 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("RakutenBank(appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            StringBuilder sb = new StringBuilder("RakutenBank(appScheme=");
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -669,7 +669,7 @@ public abstract class ProviderConfig {
                 return false;
             }
             RakutenPayConfig rakutenPayConfig = (RakutenPayConfig) obj;
-            return p6.b_2.k(this.gatewayCode, rakutenPayConfig.gatewayCode) && p6.b_2.k(getAppScheme(), rakutenPayConfig.getAppScheme());
+            return Intrinsics.areEqual(this.gatewayCode, rakutenPayConfig.gatewayCode) && Intrinsics.areEqual(getAppScheme(), rakutenPayConfig.getAppScheme());
         }
 
         @Override
@@ -690,10 +690,10 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("RakutenPay(gatewayCode=");
+            StringBuilder sb = new StringBuilder("RakutenPay(gatewayCode=");
             sb.append(this.gatewayCode);
             sb.append(", appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -717,7 +717,7 @@ public abstract class ProviderConfig {
             if (!(obj instanceof SonyPaymentConfig)) {
                 return false;
             }
-            return p6.b_2.k(getAppScheme(), ((SonyPaymentConfig) obj).getAppScheme());
+            return Intrinsics.areEqual(getAppScheme(), ((SonyPaymentConfig) obj).getAppScheme());
         }
 
         @Override
@@ -737,8 +737,8 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("SonyPayment(appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            StringBuilder sb = new StringBuilder("SonyPayment(appScheme=");
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -769,7 +769,7 @@ public abstract class ProviderConfig {
                 return false;
             }
             StripeConfig stripeConfig = (StripeConfig) obj;
-            return p6.b_2.k(this.publishableKey, stripeConfig.publishableKey) && p6.b_2.k(getAppScheme(), stripeConfig.getAppScheme());
+            return Intrinsics.areEqual(this.publishableKey, stripeConfig.publishableKey) && Intrinsics.areEqual(getAppScheme(), stripeConfig.getAppScheme());
         }
 
         @Override
@@ -790,10 +790,10 @@ public abstract class ProviderConfig {
         @Override
         public final String toString() {
             // The publishable key appears in full in this string.
-            StringBuilder sb = p6.b_2.e("Stripe(publishableKey=");
+            StringBuilder sb = new StringBuilder("Stripe(publishableKey=");
             sb.append(this.publishableKey);
             sb.append(", appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 
@@ -820,7 +820,7 @@ public abstract class ProviderConfig {
                 return false;
             }
             UnionPayConfig unionPayConfig = (UnionPayConfig) obj;
-            return p6.b_2.k(getAppScheme(), unionPayConfig.getAppScheme()) && p6.b_2.k(this.mode, unionPayConfig.mode);
+            return Intrinsics.areEqual(getAppScheme(), unionPayConfig.getAppScheme()) && Intrinsics.areEqual(this.mode, unionPayConfig.mode);
         }
 
         @Override
@@ -841,10 +841,10 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("UnionPay(appScheme=");
+            StringBuilder sb = new StringBuilder("UnionPay(appScheme=");
             sb.append(getAppScheme());
             sb.append(", mode=");
-            return CharUtils.finish(sb, this.mode, ')');
+            return sb.append(this.mode).append(')').toString();
         }
     }
 
@@ -875,7 +875,7 @@ public abstract class ProviderConfig {
                 return false;
             }
             WechatPayConfig wechatPayConfig = (WechatPayConfig) obj;
-            return p6.b_2.k(this.appKey, wechatPayConfig.appKey) && p6.b_2.k(getAppScheme(), wechatPayConfig.getAppScheme());
+            return Intrinsics.areEqual(this.appKey, wechatPayConfig.appKey) && Intrinsics.areEqual(getAppScheme(), wechatPayConfig.getAppScheme());
         }
 
         @Override
@@ -895,10 +895,10 @@ public abstract class ProviderConfig {
 
         @Override
         public final String toString() {
-            StringBuilder sb = p6.b_2.e("WechatPay(appKey=");
+            StringBuilder sb = new StringBuilder("WechatPay(appKey=");
             sb.append(this.appKey);
             sb.append(", appScheme=");
-            return CharUtils.finish(sb, getAppScheme(), ')');
+            return sb.append(getAppScheme()).append(')').toString();
         }
     }
 

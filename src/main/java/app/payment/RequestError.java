@@ -1,7 +1,6 @@
 package app.payment;
 
-import hashing.HashCombiner;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -26,7 +25,7 @@ public final class RequestError {
      * message is passed to it as is. The extra map is dereferenced directly and must be non-null.
      */
     public int hashCode() {
-        return HashCombiner.combine(this.message, this.code.hashCode() * 31, 31) + this.extra.hashCode();
+        return ((this.code.hashCode() * 31) + (this.message == null ? 0 : this.message.hashCode())) * 31 + this.extra.hashCode();
     }
 
     /**

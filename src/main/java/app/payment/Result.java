@@ -1,17 +1,17 @@
 package app.payment;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Either Succeeded with data or Failed with error. Callers tell them apart with instanceof.
+ * Either Success with data or Failure with error. Callers tell them apart with instanceof.
  */
-public abstract class Result<DataType, ErrorType> {
+public abstract sealed class Result<DataType, ErrorType> {
 
     // success result state with data value
-    public static final class Succeeded<DataType, Error> extends Result<DataType, Error> {
+    public static final class Success<DataType, Error> extends Result<DataType, Error> {
         public final DataType data;
 
-        public Succeeded(DataType dataType) {
+        public Success(DataType dataType) {
             this.data = dataType;
         }
 
@@ -22,10 +22,10 @@ public abstract class Result<DataType, ErrorType> {
             }
             // Only another Succeeded can be equal, so a Failed holding the same value never
             // matches.
-            if (!(o instanceof Result.Succeeded)) {
+            if (!(o instanceof Result.Success)) {
                 return false;
             }
-            Succeeded<?, ?> that = (Succeeded<?, ?>) o;
+            Success<?, ?> that = (Success<?, ?>) o;
             return Intrinsics.areEqual(this.data, that.data);
         }
 
@@ -45,10 +45,10 @@ public abstract class Result<DataType, ErrorType> {
     }
 
     // failure result with error value
-    public static final class Failed<Data, ErrorType> extends Result<Data, ErrorType> {
+    public static final class Failure<Data, ErrorType> extends Result<Data, ErrorType> {
         public final ErrorType error;
 
-        public Failed(ErrorType errorType) {
+        public Failure(ErrorType errorType) {
             this.error = errorType;
         }
 
@@ -59,10 +59,10 @@ public abstract class Result<DataType, ErrorType> {
             }
             // Only another Failed can be equal, so a Succeeded holding the same value never
             // matches.
-            if (!(o instanceof Result.Failed)) {
+            if (!(o instanceof Result.Failure)) {
                 return false;
             }
-            Failed<?, ?> that = (Failed<?, ?>) o;
+            Failure<?, ?> that = (Failure<?, ?>) o;
             return Intrinsics.areEqual(this.error, that.error);
         }
 

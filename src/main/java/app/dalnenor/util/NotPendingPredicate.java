@@ -1,10 +1,10 @@
 package app.dalnenor.util;
 
-import app.lifecycle2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.reflect.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class NotPendingPredicate extends Lambda implements Function1 {
 

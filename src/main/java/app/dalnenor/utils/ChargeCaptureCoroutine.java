@@ -4,16 +4,19 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import androidx.activity.StringBuilderTail;
-import basics.UnitValue;
-import collections.Collections;
-import diagnostics.CrashLogger;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.MapsKt;
+import kotlin.ResultKt;
 
 /**
  * Builds the capture request for one charge and posts it as JSON.
  */
-@suspending.DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$capture$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
-public final class ChargeCaptureCoroutine extends suspending.SuspendLambda implements functions.Function2 {
+@DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$capture$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
+public final class ChargeCaptureCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String chargeId;
 
     public final String threeDSecureId;
@@ -22,30 +25,30 @@ public final class ChargeCaptureCoroutine extends suspending.SuspendLambda imple
 
     // Arguments are chargeId, token and threeDSecureId, and create and invoke copy them in that
     // order.
-    public ChargeCaptureCoroutine(String str, String str2, String str3, coroutines.Continuation<? super ChargeCaptureCoroutine> continuation) {
-        super(2, (coroutines.Continuation<Object>) continuation);
+    public ChargeCaptureCoroutine(String str, String str2, String str3, Continuation<? super ChargeCaptureCoroutine> continuation) {
+        super(2, (Continuation<Object>) continuation);
         this.chargeId = str;
         this.token = str2;
         this.threeDSecureId = str3;
     }
 
     @Override
-    public final coroutines.Continuation<UnitValue> create(Object value, coroutines.Continuation<?> continuation) {
-        return (coroutines.Continuation<UnitValue>) (coroutines.Continuation) new ChargeCaptureCoroutine(this.chargeId, this.token, this.threeDSecureId, (coroutines.Continuation<Object>)continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ChargeCaptureCoroutine(this.chargeId, this.token, this.threeDSecureId, (Continuation<Object>)continuation);
     }
 
     @Override
     public final Object invoke(Object value, Object value1) {
         // Each call runs a fresh copy bound to the caller's continuation; the first argument is
         // not used.
-        ChargeCaptureCoroutine completion = new ChargeCaptureCoroutine(this.chargeId, this.token, this.threeDSecureId, (coroutines.Continuation<Object>)value1);
-        return completion.invokeSuspend(UnitValue.INSTANCE);
+        ChargeCaptureCoroutine completion = new ChargeCaptureCoroutine(this.chargeId, this.token, this.threeDSecureId, (Continuation<Object>)value1);
+        return completion.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            CrashLogger.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             JSONObject params = new JSONObject();
             String str = this.token;
             String str2 = this.threeDSecureId;
@@ -59,11 +62,11 @@ public final class ChargeCaptureCoroutine extends suspending.SuspendLambda imple
             StringBuilder sb = new StringBuilder();
             ConfigManager configManager = ConfigManager.INSTANCE;
             // The path joins appId, "/charges/", chargeId and "/capture".
-            String sb2 = StringBuilderTail.finish(sb.append(ConfigManager.appId).append("/charges/"), this.chargeId, "/capture");
+            String sb2 = sb.append(ConfigManager.appId).append("/charges/").append(this.chargeId).append("/capture").toString();
             CheckoutApi api = CheckoutApi.INSTANCE;
-            // The common headers are merged with CheckoutApi.headers for this request only.
-            final Map<String, String> headers = Collections.plus(CheckoutApi.getHeaders(), CheckoutApi.headers);
-            return http.Api.postJson(sb2, headers, new RequestBody.JsonBody(body));
+            // The auth headers are merged with CheckoutApi.defaultHeaders for this request only.
+            final Map<String, String> headers = MapsKt.plus(CheckoutApi.authHeaders(), CheckoutApi.defaultHeaders);
+            return CheckoutApi.post(sb2, headers, new RequestBody.JsonBody(body));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -1,43 +1,46 @@
 package app.dalnenor.utils;
 
-import androidx.activity.StringBuilderTail;
-import basics.UnitValue;
-import diagnostics.CrashLogger;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
- * Fetches one charge's status using only the common checkout headers.
+ * Fetches one charge's status using only the auth headers.
  */
-@suspending.DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$chargeStatus$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
-public final class ChargeStatusCoroutine extends suspending.SuspendLambda implements functions.Function2 {
+@DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$chargeStatus$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
+public final class ChargeStatusCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String chargeId;
 
-    public ChargeStatusCoroutine(String str, coroutines.Continuation<? super ChargeStatusCoroutine> continuation) {
-        super(2, (coroutines.Continuation<Object>) continuation);
+    public ChargeStatusCoroutine(String str, Continuation<? super ChargeStatusCoroutine> continuation) {
+        super(2, (Continuation<Object>) continuation);
         this.chargeId = str;
     }
 
     @Override
-    public final coroutines.Continuation<UnitValue> create(Object value, coroutines.Continuation<?> continuation) {
-        return (coroutines.Continuation<UnitValue>) (coroutines.Continuation) new ChargeStatusCoroutine(this.chargeId, (coroutines.Continuation<Object>)continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ChargeStatusCoroutine(this.chargeId, (Continuation<Object>)continuation);
     }
 
     @Override
     public final Object invoke(Object value, Object value1) {
         // Each call runs a fresh copy bound to the caller's continuation; the first argument is
         // not used.
-        ChargeStatusCoroutine completion = new ChargeStatusCoroutine(this.chargeId, (coroutines.Continuation<Object>)value1);
-        return completion.invokeSuspend(UnitValue.INSTANCE);
+        ChargeStatusCoroutine completion = new ChargeStatusCoroutine(this.chargeId, (Continuation<Object>)value1);
+        return completion.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CrashLogger.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         StringBuilder sb = new StringBuilder();
         ConfigManager configManager = ConfigManager.INSTANCE;
         // The path joins appId, "/charges/", chargeId and "/status".
-        String sb2 = StringBuilderTail.finish(sb.append(ConfigManager.appId).append("/charges/"), this.chargeId, "/status");
+        String sb2 = sb.append(ConfigManager.appId).append("/charges/").append(this.chargeId).append("/status").toString();
         CheckoutApi api = CheckoutApi.INSTANCE;
-        return http.Api.get(sb2, CheckoutApi.getHeaders());
+        return CheckoutApi.get(sb2, CheckoutApi.authHeaders());
     }
 }

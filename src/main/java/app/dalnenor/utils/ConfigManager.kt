@@ -3,7 +3,7 @@ package app.dalnenor.utils
 import android.util.Base64
 import app.payment.DalnenorRemoteConfig
 import app.payment.EncryptedContent
-import app.payment.GooglePayRequestConfig
+import app.payment.PaygentGooglePayConfig
 import app.payment.PaymentProvider
 import app.payment.ProviderConfig
 import app.payment.RequestError
@@ -22,6 +22,7 @@ import javax.crypto.spec.SecretKeySpec
 object ConfigManager {
 
     var configured = false
+    @JvmField
     var appId: String = ""
     var apiKey = ""
     var language: LanguageKey = LanguageKey.System
@@ -58,7 +59,7 @@ object ConfigManager {
 
                 val base64Decoding: (String) -> ByteArray = { Base64.decode(it, Base64.DEFAULT) }
                 val keyBytes = encrypted.key.toByteArray(Charsets.UTF_8)
-                val encryptedBytes = base64Decoding(encrypted.content)
+                val encryptedBytes = base64Decoding(encrypted.raw)
                 var decrypted = ""
                 try {
                     val cipher = Cipher.getInstance("AES/CTR/NoPadding")
@@ -79,58 +80,58 @@ object ConfigManager {
                 val configs = ArrayList<ProviderConfig>()
                 for (provider in PaymentProvider.values()) {
                     val providerJson = configJson.optJSONObject(provider.key) ?: continue
-                    val config: ProviderConfig = when (provider.ordinal) {
-                        0 -> {
+                    val config: ProviderConfig = when (provider) {
+                        PaymentProvider.STRIPE -> {
                             val sdkKey = providerJson.optString("sdkKey", "")
                             val appScheme = providerJson.optString("scheme", "")
-                            ProviderConfig.SdkKeyConfig(sdkKey, appScheme)
+                            ProviderConfig.StripeConfig(sdkKey, appScheme)
                         }
-                        1 -> {
+                        PaymentProvider.BRAINTREE -> {
                             val mode = providerJson.optString("mode", "")
                             val appScheme = providerJson.optString("scheme", "")
-                            ProviderConfig.Provider1Config(mode.lowercase() == "sandbox", appScheme)
+                            ProviderConfig.BraintreeConfig(mode.lowercase() == "sandbox", appScheme)
                         }
-                        2 -> {
+                        PaymentProvider.ALLPAY -> {
                             val mode = providerJson.optString("mode", "")
                             val appScheme = providerJson.optString("scheme", "")
-                            ProviderConfig.Provider2Config(mode.lowercase() == "sandbox", appScheme)
+                            ProviderConfig.AllpayConfig(mode.lowercase() == "sandbox", appScheme)
                         }
-                        3 -> {
+                        PaymentProvider.WECHAT_PAY -> {
                             val appKey = providerJson.optString("subAppIdForApp")
                             val appScheme = providerJson.optString("scheme", "")
-                            ProviderConfig.SubAppConfig(appKey, appScheme)
+                            ProviderConfig.WechatPayConfig(appKey, appScheme)
                         }
-                        4 -> ProviderConfig.Provider4Config(providerJson.optString("scheme", ""))
-                        5 -> ProviderConfig.Provider5Config(providerJson.optString("scheme", ""))
-                        7 -> ProviderConfig.Provider7Config(providerJson.optString("scheme", ""))
-                        8 -> ProviderConfig.Provider8Config(providerJson.optString("scheme", ""))
-                        9 -> {
+                        PaymentProvider.ALIPAY -> ProviderConfig.AlipayConfig(providerJson.optString("scheme", ""))
+                        PaymentProvider.ALIPAY_PLUS -> ProviderConfig.AlipayPlusConfig(providerJson.optString("scheme", ""))
+                        PaymentProvider.AUPAY -> ProviderConfig.AuPayConfig(providerJson.optString("scheme", ""))
+                        PaymentProvider.GMO -> ProviderConfig.GmoConfig(providerJson.optString("scheme", ""))
+                        PaymentProvider.KSHER -> {
                             val appScheme = providerJson.optString("scheme", "")
                             val wechatKey = providerJson.optString("subAppIdForApp")
-                            ProviderConfig.WechatConfig(wechatKey, appScheme)
+                            ProviderConfig.KsherConfig(wechatKey, appScheme)
                         }
-                        13 -> {
+                        PaymentProvider.PAYGENT -> {
                             val appScheme = providerJson.optString("scheme", "")
                             val defaultRequest = providerJson.optJSONObject("defaultGooglePayRequest") ?: JSONObject()
                             val merchantId = providerJson.optString("merchantId")
-                            ProviderConfig.GooglePayConfig(GooglePayRequestConfig(defaultRequest, merchantId), appScheme)
+                            ProviderConfig.PaygentConfig(PaygentGooglePayConfig(defaultRequest, merchantId), appScheme)
                         }
-                        14 -> ProviderConfig.Provider14Config(providerJson.optString("scheme", ""))
-                        15 -> {
+                        PaymentProvider.JCOINPAY -> ProviderConfig.JcoinPayConfig(providerJson.optString("scheme", ""))
+                        PaymentProvider.RAKUTEN_PAY -> {
                             val appScheme = providerJson.optString("scheme", "")
                             val gatewayCode = providerJson.optString("gatewayCode", "")
-                            ProviderConfig.GatewayConfig(gatewayCode, appScheme)
+                            ProviderConfig.RakutenPayConfig(gatewayCode, appScheme)
                         }
-                        16 -> ProviderConfig.Provider16Config(providerJson.optString("scheme", ""))
-                        17 -> {
+                        PaymentProvider.LINE_PAY -> ProviderConfig.LinePayConfig(providerJson.optString("scheme", ""))
+                        PaymentProvider.UNION_PAY -> {
                             val appScheme = providerJson.optString("scheme", "")
                             val mode = providerJson.optString("mode", "")
-                            ProviderConfig.ModeConfig(appScheme, mode)
+                            ProviderConfig.UnionPayConfig(appScheme, mode)
                         }
-                        18 -> ProviderConfig.Provider18Config(providerJson.optString("scheme", ""))
-                        19 -> ProviderConfig.Provider19Config(providerJson.optString("scheme", ""))
-                        20 -> ProviderConfig.Provider20Config(providerJson.optString("scheme", ""))
-                        21 -> ProviderConfig.Provider21Config(providerJson.optString("scheme", ""))
+                        PaymentProvider.MERPAY -> ProviderConfig.MerpayConfig(providerJson.optString("scheme", ""))
+                        PaymentProvider.PAYPAY -> ProviderConfig.PayPayConfig(providerJson.optString("scheme", ""))
+                        PaymentProvider.RAKUTEN_BANK -> ProviderConfig.RakutenBankConfig(providerJson.optString("scheme", ""))
+                        PaymentProvider.SONY_PAYMENT -> ProviderConfig.SonyPaymentConfig(providerJson.optString("scheme", ""))
                         else -> continue
                     }
                     configs.add(config)
@@ -142,9 +143,10 @@ object ConfigManager {
                 Logger.log(
                     "h",
                     "failed retrieve configs. error: " + """
-                    [${error.code}, ${error.message}, ${error.detail}]
+                    [${error.code}, ${error.message}, ${error.extra}]
                     """.trimIndent(),
                     3,
+                    false,
                     8,
                 )
                 Result.Failure(DalnenorError.SystemError(error.code, error.message))

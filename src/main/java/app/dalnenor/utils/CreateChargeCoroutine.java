@@ -9,15 +9,14 @@ import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
-import common.CrashLogger;
-import network.ServerAPIClient;
+import kotlin.ResultKt;
 
 /**
  * Suspend block that posts a charge request for one code; its constructor captures the four
  * strings that build the request.
  */
 @DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$createChargeForCheckout$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
-public final class CreateChargeCoroutine extends SuspendLambda implements Function2 {
+public final class CreateChargeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String codeId;
 
@@ -42,20 +41,20 @@ public final class CreateChargeCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CreateChargeCoroutine) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CreateChargeCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
             // A failed result from a resumed step is thrown here before any request is built.
-            CrashLogger.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("paymentMethod", this.paymentMethod);
             jSONObject.put("resource", this.resource);
             // The path is appId, "/codes/", codeId, "/charge"; for appId "a1" and codeId "c9" that
             // is "a1/codes/c9/charge". Auth comes from the secret key.
-            return ServerAPIClient.post(androidx.activity.e_2.a(new StringBuilder().append(ConfigManager.appId).append("/codes/"), this.codeId, "/charge"), CheckoutApi.INSTANCE.authParams(this.secretKey), new RequestBody.JsonBody(jSONObject));
+            return CheckoutApi.post(new StringBuilder().append(ConfigManager.appId).append("/codes/").append(this.codeId).append("/charge").toString(), CheckoutApi.INSTANCE.authParams(this.secretKey), new RequestBody.JsonBody(jSONObject));
         } catch (Throwable throwable) {
             // Rethrown without wrapping, so callers see the same exception type that was thrown.
             throw rethrow(throwable);

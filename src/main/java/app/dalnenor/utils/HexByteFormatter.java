@@ -2,10 +2,10 @@ package app.dalnenor.utils;
 
 import java.util.Arrays;
 
-import app.reflect.LambdaBase;
-import app.lifecycle2.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class HexByteFormatter extends LambdaBase implements functions.Function1 {
+public final class HexByteFormatter extends Lambda implements kotlin.jvm.functions.Function1 {
   public static final HexByteFormatter INSTANCE = new HexByteFormatter();
 
   public HexByteFormatter() {
@@ -17,7 +17,7 @@ public final class HexByteFormatter extends LambdaBase implements functions.Func
     // Any Number is narrowed to a byte first, so 255 and -1 both give "FF", and 256 gives "00".
     byte byteValue = ((Number) obj).byteValue();
     String format = String.format("%02X", Arrays.copyOf(new Object[]{Byte.valueOf(byteValue)}, 1));
-    Intrinsics.checkNotNullWithMessage(format, "format(format, *args)");
+    Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
     return format;
   }
 }

@@ -6,16 +6,16 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.reflect.LambdaBase;
-import app.lifecycle2.Intrinsics;
-import app.util.SharedHelpers;
-import text.Charsets;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.ByteStreamsKt;
+import kotlin.text.Charsets;
 
 /**
  * Applies the timeouts and headers, sends the default GET request, and parses the whole response
  * as a UTF-8 JSON object.
  */
-public final class HttpGetJson extends LambdaBase implements functions.Function1 {
+public final class HttpGetJson extends Lambda implements kotlin.jvm.functions.Function1 {
 
     public final int connectTimeout;
 
@@ -27,7 +27,7 @@ public final class HttpGetJson extends LambdaBase implements functions.Function1
     public final Object invoke(Object obj) {
         try {
             HttpURLConnection c = (HttpURLConnection) obj;
-            Intrinsics.checkParameterNotNull(c, "conn");
+            Intrinsics.checkNotNullParameter(c, "conn");
             // Both timeouts are in milliseconds, and zero means wait without limit.
             c.setConnectTimeout(this.connectTimeout);
             c.setReadTimeout(this.readTimeout);
@@ -37,8 +37,8 @@ public final class HttpGetJson extends LambdaBase implements functions.Function1
             // getInputStream sends the request; HTTP error statuses throw IOException here instead
             // of returning a body.
             InputStream in = c.getInputStream();
-            Intrinsics.checkNotNullWithMessage(in, "conn.inputStream");
-            return new JSONObject(new String(SharedHelpers.readAllBytes(in), Charsets.UTF_8));
+            Intrinsics.checkNotNullExpressionValue(in, "conn.inputStream");
+            return new JSONObject(new String(ByteStreamsKt.readBytes(in), Charsets.UTF_8));
         } catch (Throwable thrown) {
             // Checked exceptions escape unchanged and undeclared.
             throw rethrow(thrown);

@@ -9,12 +9,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.reflect.LambdaBase;
-import app.lifecycle2.Intrinsics;
-import app.util.SharedHelpers;
-import text.Charsets;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.ByteStreamsKt;
+import kotlin.text.Charsets;
 
-public final class HttpPostJson extends LambdaBase implements functions.Function1 {
+public final class HttpPostJson extends Lambda implements kotlin.jvm.functions.Function1 {
     public final int connectTimeout;
 
     public final Map<String, String> headers;
@@ -38,7 +38,7 @@ public final class HttpPostJson extends LambdaBase implements functions.Function
     public final Object invoke(Object obj) {
         try {
             HttpURLConnection c = (HttpURLConnection) obj;
-            Intrinsics.checkParameterNotNull(c, "conn");
+            Intrinsics.checkNotNullParameter(c, "conn");
             // The method must be set before getOutputStream opens the connection.
             c.setRequestMethod("POST");
             c.setConnectTimeout(this.connectTimeout);
@@ -54,7 +54,7 @@ public final class HttpPostJson extends LambdaBase implements functions.Function
             // The writer uses the platform default charset, which is UTF-8 on Android.
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream));
             String jSONObject = ((RequestBody.JsonBody) requestBody).json.toString();
-            Intrinsics.checkNotNullWithMessage(jSONObject, "json.toString()");
+            Intrinsics.checkNotNullExpressionValue(jSONObject, "json.toString()");
             writer.write(jSONObject);
             // Flush and close before getInputStream so the whole body is sent before the response
             // is read.
@@ -63,8 +63,8 @@ public final class HttpPostJson extends LambdaBase implements functions.Function
             outputStream.close();
             // HTTP error statuses throw IOException here instead of returning a body.
             InputStream in = c.getInputStream();
-            Intrinsics.checkNotNullWithMessage(in, "conn.inputStream");
-            return new JSONObject(new String(SharedHelpers.readAllBytes(in), Charsets.UTF_8));
+            Intrinsics.checkNotNullExpressionValue(in, "conn.inputStream");
+            return new JSONObject(new String(ByteStreamsKt.readBytes(in), Charsets.UTF_8));
         } catch (Throwable thrown) {
             // Checked exceptions escape unchanged and undeclared.
             throw rethrow(thrown);

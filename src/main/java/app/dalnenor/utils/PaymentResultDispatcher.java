@@ -6,7 +6,6 @@ import android.os.Looper;
 import java.util.LinkedHashMap;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.Unit;
 
 import jp.alverex.androidapp.dalnenor.DalnenorResult;
 
@@ -40,7 +39,7 @@ public final class PaymentResultDispatcher {
         }, 100L);
     }
 
-    public final void registerHandler(Function1<? super DalnenorResult, Unit> resultHandler, String paymentId) {
+    public final void registerHandler(Function1<? super DalnenorResult, ?> resultHandler, String paymentId) {
         Intrinsics.checkNotNullParameter(resultHandler, "resultHandler");
         Intrinsics.checkNotNullParameter(paymentId, "paymentId");
         synchronized (this) {

@@ -14,14 +14,13 @@ import kotlinx.coroutines.CoroutineScope;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.CrashLogger;
-import network.ServerAPIClient;
+import kotlin.ResultKt;
 
 /**
  * Suspend block that sends a batch of report strings in one POST.
  */
 @DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$report$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
-public final class ReportCoroutine extends SuspendLambda implements Function2 {
+public final class ReportCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final List<String> reports;
 
@@ -37,13 +36,13 @@ public final class ReportCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReportCoroutine) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ReportCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            CrashLogger.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             JSONObject jSONObject = new JSONObject();
             // Every element is copied in list order into a JSON array; an empty list still sends
             // an empty "reports" array.
@@ -56,7 +55,7 @@ public final class ReportCoroutine extends SuspendLambda implements Function2 {
             jSONObject.put("reports", jSONArray);
             // Auth headers are merged with the default headers; on a duplicate key the default
             // header wins, since MapsKt.plus keeps the right-hand value.
-            return ServerAPIClient.post(androidx.activity.e_2.a(new StringBuilder(), ConfigManager.appId, "/sdk-reports"), MapsKt.plus(CheckoutApi.authHeaders(), CheckoutApi.defaultHeaders), new RequestBody.JsonBody(jSONObject));
+            return CheckoutApi.post(new StringBuilder().append(ConfigManager.appId).append("/sdk-reports").toString(), MapsKt.plus(CheckoutApi.authHeaders(), CheckoutApi.defaultHeaders), new RequestBody.JsonBody(jSONObject));
         } catch (Throwable throwable) {
             // Rethrown unchanged, so a JSONException reaches the caller as itself.
             throw rethrow(throwable);

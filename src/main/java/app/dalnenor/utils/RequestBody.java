@@ -2,7 +2,7 @@ package app.dalnenor.utils;
 
 import org.json.JSONObject;
 
-import app.lifecycle2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request payload type. JsonBody is the only subtype, and HttpPostJson casts the body to it.
@@ -45,7 +45,7 @@ public abstract class RequestBody {
 
         @Override
         public final String toString() {
-            return Intrinsics.newBuilder("JsonObject(json=").append(this.json).append(')').toString();
+            return new StringBuilder("JsonObject(json=").append(this.json).append(')').toString();
         }
     }
 }

@@ -7,14 +7,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import common.CrashLogger;
-import network.ServerAPIClient;
+import kotlin.ResultKt;
 
 /**
  * Suspend block that fetches one checkout by id, passing origin as a parameter.
  */
 @DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$retrieveCheckout$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
-public final class RetrieveCheckoutCoroutine extends SuspendLambda implements Function2 {
+public final class RetrieveCheckoutCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String origin;
 
@@ -33,15 +32,15 @@ public final class RetrieveCheckoutCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RetrieveCheckoutCoroutine) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RetrieveCheckoutCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume result is thrown before any request is sent.
-        CrashLogger.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // For appId "a1" and checkoutId "k2" the path is "a1/codes-checkout/k2". The id is joined
         // in as given, so a null id becomes the text "null".
-        return ServerAPIClient.get(ConfigManager.appId + "/codes-checkout/" + this.checkoutId, com.stripe.android.model.a_2.c("origin", this.origin));
+        return CheckoutApi.get(ConfigManager.appId + "/codes-checkout/" + this.checkoutId, java.util.Collections.singletonMap("origin", this.origin));
     }
 }

@@ -7,14 +7,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import common.CrashLogger;
-import network.ServerAPIClient;
+import kotlin.ResultKt;
 
 /**
  * Suspend block that fetches the setting for one app code.
  */
 @DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$retrieveCheckoutSetting$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
-public final class RetrieveCheckoutSettingCoroutine extends SuspendLambda implements Function2 {
+public final class RetrieveCheckoutSettingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String appCode;
 
@@ -30,15 +29,15 @@ public final class RetrieveCheckoutSettingCoroutine extends SuspendLambda implem
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RetrieveCheckoutSettingCoroutine) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RetrieveCheckoutSettingCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume result is thrown before the request is sent.
-        CrashLogger.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Unlike most calls here, auth is built from appCode through authParams instead of the
         // shared auth headers.
-        return ServerAPIClient.get(androidx.activity.e_2.a(new StringBuilder(), ConfigManager.appId, "/config/app-code-setting"), CheckoutApi.INSTANCE.authParams(this.appCode));
+        return CheckoutApi.get(new StringBuilder().append(ConfigManager.appId).append("/config/app-code-setting").toString(), CheckoutApi.INSTANCE.authParams(this.appCode));
     }
 }

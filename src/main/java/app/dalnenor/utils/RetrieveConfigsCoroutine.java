@@ -7,14 +7,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import common.CrashLogger;
-import network.ServerAPIClient;
+import kotlin.ResultKt;
 
 /**
  * Suspend block with no captured state that fetches the provider configuration.
  */
 @DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$retrieveConfigs$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
-public final class RetrieveConfigsCoroutine extends SuspendLambda implements Function2 {
+public final class RetrieveConfigsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public RetrieveConfigsCoroutine(Continuation<? super RetrieveConfigsCoroutine> continuation) {
         super(2, (Continuation) continuation);
@@ -27,15 +26,15 @@ public final class RetrieveConfigsCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RetrieveConfigsCoroutine) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RetrieveConfigsCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume result is thrown before the request is sent.
-        CrashLogger.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // For appId "a1" the path is "a1/config/providers". Only the auth headers are sent,
         // without the default headers.
-        return ServerAPIClient.get(androidx.activity.e_2.a(new StringBuilder(), ConfigManager.appId, "/config/providers"), CheckoutApi.authHeaders());
+        return CheckoutApi.get(new StringBuilder().append(ConfigManager.appId).append("/config/providers").toString(), CheckoutApi.authHeaders());
     }
 }

@@ -7,14 +7,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import common.CrashLogger;
-import network.ServerAPIClient;
+import kotlin.ResultKt;
 
 /**
  * Suspend block with no captured state that fetches payment method info.
  */
 @DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$retrievePaymentMethodResourceInfo$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
-public final class RetrievePaymentMethodInfoCoroutine extends SuspendLambda implements Function2 {
+public final class RetrievePaymentMethodInfoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public RetrievePaymentMethodInfoCoroutine(Continuation<? super RetrievePaymentMethodInfoCoroutine> continuation) {
         super(2, (Continuation) continuation);
@@ -27,15 +26,15 @@ public final class RetrievePaymentMethodInfoCoroutine extends SuspendLambda impl
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RetrievePaymentMethodInfoCoroutine) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RetrievePaymentMethodInfoCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume result is thrown before the request is sent.
-        CrashLogger.throwOnFailure(obj);
-        // This is a fixed absolute URL, not a path under appId, so changing appId has no effect on
-        // it.
-        return ServerAPIClient.get("https://resource.payments.example/payment-methods/info.json", CheckoutApi.authHeaders());
+        ResultKt.throwOnFailure(obj);
+        // This is an absolute URL (a setting), not a path under appId, so changing appId has no
+        // effect on it.
+        return CheckoutApi.get(CheckoutApi.paymentMethodInfoUrl, CheckoutApi.authHeaders());
     }
 }

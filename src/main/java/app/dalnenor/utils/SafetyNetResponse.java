@@ -1,7 +1,6 @@
 package app.dalnenor.utils;
 
-import app.core.CharUtils;
-import app.lifecycle2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value pair compared field by field, so equal responses hash alike.
@@ -43,6 +42,6 @@ public final class SafetyNetResponse {
 
   @Override
   public String toString() {
-    return CharUtils.appendAndFinish(Intrinsics.newBuilder("SafetyNetResponse(ctsProfileMatch=").append(this.ctsProfileMatch).append(", nonceBase64="), this.nonceBase64, ')');
+    return new StringBuilder("SafetyNetResponse(ctsProfileMatch=").append(this.ctsProfileMatch).append(", nonceBase64=").append(this.nonceBase64).append(')').toString();
   }
 }

@@ -10,8 +10,8 @@ import jp.alverex.androidapp.dalnenor.utils.ErrorCodeGenerator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import model.AccessoryType
-import model.PaymentCommon
+import payment2.AccessoryType
+import payment2.PaymentCommon
 import org.json.JSONObject
 
 object ServerStatusPoller {
@@ -23,7 +23,7 @@ object ServerStatusPoller {
             when (payment.type) {
                 AccessoryType.CHARGE -> { paymentId2 ->
                     withContext(Dispatchers.IO) {
-                        CheckoutApi.checkoutStatus(paymentId2)
+                        CheckoutApi.chargeStatus(paymentId2)
                     }
                 }
 
@@ -40,7 +40,7 @@ object ServerStatusPoller {
                         paymentId,
                         DalnenorError.PaymentFailure(
                             ErrorCodeGenerator.generate(
-                                ChannelType.ENDUSER, payment.paymentMethod, payment.resource,
+                                ChannelType.ENDUSER, payment.provider, payment.method,
                                 ErrorCode.INVALID_PAYLOAD
                             ),
                             "CHECKOUT data is not supported by server status checking. ${policy.extraFailureMessage}"
@@ -66,7 +66,7 @@ object ServerStatusPoller {
                 paymentId,
                 DalnenorError.PaymentFailure(
                     ErrorCodeGenerator.generate(
-                        ChannelType.SDK, payment.paymentMethod, payment.resource,
+                        ChannelType.SDK, payment.provider, payment.method,
                         messageErrorCode
                     ),
                     "Failed validating server $objectName status. ${policy.extraFailureMessage}"

@@ -7,14 +7,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import common.CrashLogger;
-import network.ServerAPIClient;
+import kotlin.ResultKt;
 
 /**
  * Suspend block that polls the status of one source.
  */
 @DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$sourceStatus$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
-public final class SourceStatusCoroutine extends SuspendLambda implements Function2 {
+public final class SourceStatusCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String sourceId;
 
@@ -30,14 +29,14 @@ public final class SourceStatusCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SourceStatusCoroutine) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SourceStatusCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume result is thrown before the request is sent.
-        CrashLogger.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // For appId "a1" and sourceId "s5" the path is "a1/sources/s5/status".
-        return ServerAPIClient.get(androidx.activity.e_2.a(new StringBuilder().append(ConfigManager.appId).append("/sources/"), this.sourceId, "/status"), CheckoutApi.authHeaders());
+        return CheckoutApi.get(new StringBuilder().append(ConfigManager.appId).append("/sources/").append(this.sourceId).append("/status").toString(), CheckoutApi.authHeaders());
     }
 }

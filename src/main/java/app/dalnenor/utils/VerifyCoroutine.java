@@ -10,14 +10,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
-import common.CrashLogger;
-import network.ServerAPIClient;
+import kotlin.ResultKt;
 
 /**
  * Suspend block that posts a credential to a URL supplied by the caller.
  */
 @DebugMetadata(c = "jp.alverex.androidapp.dalnenor.utils.ServerAPIClient$verify$2", f = "ServerAPIClient.kt", l = {}, m = "invokeSuspend")
-public final class VerifyCoroutine extends SuspendLambda implements Function2 {
+public final class VerifyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String verifyUrl;
 
@@ -36,14 +35,14 @@ public final class VerifyCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((VerifyCoroutine) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((VerifyCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
             // A failed resume result is thrown before the body is built.
-            CrashLogger.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             JSONObject jSONObject = new JSONObject();
             JSONObject jSONObject2 = new JSONObject();
             jSONObject2.put("credential", this.credential);
@@ -52,7 +51,7 @@ public final class VerifyCoroutine extends SuspendLambda implements Function2 {
             jSONObject.put("metadata", jSONObject2);
             // verifyUrl is used as is, not joined to appId. On a duplicate header key, the default
             // headers override the auth headers.
-            return ServerAPIClient.post(this.verifyUrl, MapsKt.plus(CheckoutApi.authHeaders(), CheckoutApi.defaultHeaders), new RequestBody.JsonBody(jSONObject));
+            return CheckoutApi.post(this.verifyUrl, MapsKt.plus(CheckoutApi.authHeaders(), CheckoutApi.defaultHeaders), new RequestBody.JsonBody(jSONObject));
         } catch (Throwable throwable) {
             // Rethrown unchanged, so callers can catch the original exception type.
             throw rethrow(throwable);

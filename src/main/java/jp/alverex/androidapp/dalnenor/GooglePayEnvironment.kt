@@ -1,0 +1,5 @@
+package jp.alverex.androidapp.dalnenor
+
+enum class GooglePayEnvironment {
+    TEST, PRODUCTION
+}
