@@ -7,10 +7,10 @@ import jp.alverex.androidapp.dalnenor.DalnenorError
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import model.CheckoutConfig
-import model.CheckoutItem
-import model.CheckoutRequest
-import model.MerchantAuth
-import model.PaymentMethodSetting
+import checkout2.CheckoutItem
+import checkout2.CheckoutRequest
+import checkout2.MerchantAuth
+import checkout2.PaymentMethodSetting
 import org.json.JSONArray
 import org.json.JSONObject
 import app.payment.ErrorCode
@@ -97,7 +97,7 @@ internal class FetchCheckoutData(
         val checkoutRequest = CheckoutRequest(id, orderNo, amount, currency, expiryPeriod, items, merchantAuth)
 
         // Fetch config
-        val configResult = CheckoutService.retrieveCheckoutSetting(checkoutRequest.merchantAuth.key)
+        val configResult = CheckoutService.retrieveCheckoutSetting(checkoutRequest.payload.pKey)
         val configResultData = when (configResult) {
             is Result.Success -> configResult.data as JSONObject
             is Result.Failure -> {
@@ -199,7 +199,7 @@ internal class FetchCheckoutData(
             // A method the user already picked survives a refetch; otherwise the first valid
             // method becomes the default.
             if (fragment.selectedMethod == null) {
-                fragment.selectedMethod = config.paymentMethods.firstOrNull()?.paymentMethod
+                fragment.selectedMethod = config.paymentMethods.firstOrNull()?.method
             }
 
             // Null here means paymentMethods filtered down to empty, so the no-valid-method state

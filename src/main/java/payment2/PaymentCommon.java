@@ -31,8 +31,8 @@ public final class PaymentCommon implements Parcelable {
     };
     public final AuthInfo authInfo;
     public final int dataType;
-    public final String id;
-    public final PaymentMethod method;
+    public final String paymentId;
+    public final PaymentMethod paymentMethod;
     public final PaymentProvider provider;
 
     /**
@@ -42,9 +42,9 @@ public final class PaymentCommon implements Parcelable {
         Intrinsics.checkNotNullParameter(paymentProvider, "provider");
         Intrinsics.checkNotNullParameter(paymentMethod, "method");
         if (dataType == 0) Intrinsics.checkNotNullParameter(null, "dataType");
-        this.id = id;
+        this.paymentId = id;
         this.provider = paymentProvider;
-        this.method = paymentMethod;
+        this.paymentMethod = paymentMethod;
         this.dataType = dataType;
         this.authInfo = authInfo;
     }
@@ -67,13 +67,13 @@ public final class PaymentCommon implements Parcelable {
             return false;
         }
         PaymentCommon paymentCommon = (PaymentCommon) obj;
-        if (!Intrinsics.areEqual(this.id, paymentCommon.id)) {
+        if (!Intrinsics.areEqual(this.paymentId, paymentCommon.paymentId)) {
             return false;
         }
         if (this.provider != paymentCommon.provider) {
             return false;
         }
-        if (this.method != paymentCommon.method) {
+        if (this.paymentMethod != paymentCommon.paymentMethod) {
             return false;
         }
         if (this.dataType != paymentCommon.dataType) {
@@ -89,7 +89,7 @@ public final class PaymentCommon implements Parcelable {
     public int hashCode() {
         // authInfo contributes redirectUrl.hashCode(), the same value AuthInfo.hashCode() returns,
         // so equal AuthInfo values hash alike.
-        int hashCode = ((((((this.id.hashCode() * 31) + this.provider.hashCode()) * 31) + this.method.hashCode()) * 31) + (this.dataType - 1)) * 31;
+        int hashCode = ((((((this.paymentId.hashCode() * 31) + this.provider.hashCode()) * 31) + this.paymentMethod.hashCode()) * 31) + (this.dataType - 1)) * 31;
         AuthInfo authInfo = this.authInfo;
         return hashCode + (authInfo == null ? 0 : authInfo.redirectUrl.hashCode());
     }
@@ -97,11 +97,11 @@ public final class PaymentCommon implements Parcelable {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder("PaymentCommon(id=");
-        builder.append(this.id);
+        builder.append(this.paymentId);
         builder.append(", provider=");
         builder.append(this.provider);
         builder.append(", method=");
-        builder.append(this.method);
+        builder.append(this.paymentMethod);
         builder.append(", dataType=");
         builder.append(getType());
         builder.append(", testModeData=");
@@ -113,10 +113,10 @@ public final class PaymentCommon implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
-        parcel.writeString(this.id);
+        parcel.writeString(this.paymentId);
         // Reordering PaymentProvider or PaymentMethod constants changes the ints written here.
         parcel.writeInt(this.provider.ordinal());
-        parcel.writeInt(this.method.ordinal());
+        parcel.writeInt(this.paymentMethod.ordinal());
         parcel.writeInt(this.dataType - 1);
         // Presence flag: 1 followed by the parcelable, or just 0 when authInfo is null;
         // createFromParcel reads authInfo only after a non-zero flag.

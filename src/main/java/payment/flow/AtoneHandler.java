@@ -16,8 +16,8 @@ import jp.alverex.androidapp.dalnenor.DalnenorError;
 import jp.alverex.androidapp.dalnenor.DalnenorResult;
 import jp.alverex.androidapp.dalnenor.activity.internal.DalnenorWebProcessorActivity;
 import jp.alverex.androidapp.dalnenor.utils.ErrorCodeGenerator;
-import model.ChargeData;
-import model.SourceData;
+import payment2.ChargeData;
+import payment2.SourceData;
 
 /**
  * Stateless singleton; handles charges only, through the shared auth URL or the charge's own URL.
@@ -52,7 +52,7 @@ public final class AtoneHandler implements PaymentHandler {
             PaymentMethod method = chargeData.paymentCommon.paymentMethod;
             switch (method) {
                 case ATONE:
-                    String url = chargeData.url;
+                    String url = chargeData.redirectUrl;
                     // The callback is registered only on this branch, since only a launched web
                     // processor will later dispatch a result for this payment id.
                     if (url != null) {

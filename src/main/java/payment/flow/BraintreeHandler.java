@@ -18,8 +18,8 @@ import functions.SingleArgFunction;
 import jp.alverex.androidapp.dalnenor.DalnenorError;
 import jp.alverex.androidapp.dalnenor.DalnenorResult;
 import jp.alverex.androidapp.dalnenor.utils.ErrorCodeGenerator;
-import model.ChargeData;
-import model.SourceData;
+import payment2.ChargeData;
+import payment2.SourceData;
 
 public final class BraintreeHandler implements PaymentHandler {
     @Override
@@ -43,7 +43,7 @@ public final class BraintreeHandler implements PaymentHandler {
         PaymentMethod method = chargeData.paymentCommon.paymentMethod;
         switch (method) {
             case PAYPAL: {
-                String token = chargeData.token;
+                String token = chargeData.payload;
                 if (token != null) {
                     String paymentId = chargeData.paymentCommon.paymentId;
                     String amount = chargeData.amount;

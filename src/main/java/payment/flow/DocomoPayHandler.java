@@ -16,8 +16,8 @@ import jp.alverex.androidapp.dalnenor.DalnenorError;
 import jp.alverex.androidapp.dalnenor.DalnenorResult;
 import jp.alverex.androidapp.dalnenor.activity.internal.DalnenorWebProcessorActivity;
 import jp.alverex.androidapp.dalnenor.utils.ErrorCodeGenerator;
-import model.ChargeData;
-import model.SourceData;
+import payment2.ChargeData;
+import payment2.SourceData;
 
 /**
  * Stateless singleton; handles both sources and charges the same way via a web URL.
@@ -41,7 +41,7 @@ public final class DocomoPayHandler implements PaymentHandler {
             DalnenorResult.Failed result;
             switch (method) {
                 case DOCOMO_PAY:
-                    String url = sourceData.url;
+                    String url = sourceData.redirectUrl;
                     if (url != null) {
                         if (callback != null) PaymentResultDispatcher.INSTANCE.registerHandler(callback, sourceData.paymentCommon.paymentId);
 
@@ -90,7 +90,7 @@ public final class DocomoPayHandler implements PaymentHandler {
             DalnenorResult.Failed result;
             switch (method) {
                 case DOCOMO_PAY:
-                    String url = chargeData.url;
+                    String url = chargeData.redirectUrl;
                     if (url != null) {
                         if (callback != null) PaymentResultDispatcher.INSTANCE.registerHandler(callback, chargeData.paymentCommon.paymentId);
 

@@ -12,10 +12,10 @@ import core.VoidResult;
 import functions.SingleArgFunction;
 import jp.alverex.androidapp.dalnenor.DalnenorResult;
 import jp.alverex.androidapp.dalnenor.activity.internal.DalnenorWebProcessorActivity;
-import model.AuthInfo;
-import model.ChargeData;
-import model.PaymentCommon;
-import model.SourceData;
+import payment2.AuthInfo;
+import payment2.ChargeData;
+import payment2.PaymentCommon;
+import payment2.SourceData;
 import tasks.DelayedResultRunnable;
 
 /**
@@ -48,7 +48,7 @@ public interface PaymentHandler {
             // Without auth info nothing is registered or launched and false lets the caller try
             // its own provider-specific route.
             if (authInfo != null) {
-                String url = authInfo.url;
+                String url = authInfo.redirectUrl;
                 Intent intent;
                 // Registration comes before startActivity so the result dispatched back by the web
                 // processor finds its handler under this payment id.

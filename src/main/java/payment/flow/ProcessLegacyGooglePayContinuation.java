@@ -6,7 +6,7 @@ import continuations.ContinuationBase;
 import continuations.CoroutineDebugInfo;
 import coroutines.SuspendContinuation;
 import functions.UnaryFunction;
-import model.PaymentCommon;
+import payment2.PaymentCommon;
 
 @CoroutineDebugInfo(c = "jp.alverex.androidapp.dalnenor.processor.StripeProcessor", f = "StripeProcessor.kt", l = {370}, m = "processLegacyGooglePay")
 public final class ProcessLegacyGooglePayContinuation extends ContinuationBase {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Build
 import android.webkit.WebView
-import app.dalnenor.payment.PaymentCommon
+import payment2.PaymentCommon
 import app.dalnenor.webview.DalnenorJavascriptInterface
 import app.payment.CreditCardInfo
 import jp.alverex.androidapp.dalnenor.DalnenorResult

@@ -72,6 +72,7 @@ object CheckoutApi {
         var connection: HttpURLConnection? = null
         return try {
             connection = URL(url).openConnection() as HttpURLConnection
+            connection.doOutput = exchange is HttpPostJson
             Result.Success(exchange(connection) as JSONObject)
         } catch (e: IOException) {
             Result.Failure(RequestError(ErrorCode.BAD_NETWORK.code, e.message, emptyMap<String, Any>()))

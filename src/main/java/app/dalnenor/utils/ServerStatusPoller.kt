@@ -17,7 +17,7 @@ import org.json.JSONObject
 object ServerStatusPoller {
 
     suspend fun poll(payment: PaymentCommon, policy: PollPolicy): DalnenorResult {
-        val paymentId = payment.id
+        val paymentId = payment.paymentId
 
         val statusRetriever: suspend (String) -> Result<JSONObject, RequestError> =
             when (payment.type) {
@@ -40,7 +40,7 @@ object ServerStatusPoller {
                         paymentId,
                         DalnenorError.PaymentFailure(
                             ErrorCodeGenerator.generate(
-                                ChannelType.ENDUSER, payment.provider, payment.method,
+                                ChannelType.ENDUSER, payment.provider, payment.paymentMethod,
                                 ErrorCode.INVALID_PAYLOAD
                             ),
                             "CHECKOUT data is not supported by server status checking. ${policy.extraFailureMessage}"
@@ -66,7 +66,7 @@ object ServerStatusPoller {
                 paymentId,
                 DalnenorError.PaymentFailure(
                     ErrorCodeGenerator.generate(
-                        ChannelType.SDK, payment.provider, payment.method,
+                        ChannelType.SDK, payment.provider, payment.paymentMethod,
                         messageErrorCode
                     ),
                     "Failed validating server $objectName status. ${policy.extraFailureMessage}"

@@ -1,0 +1,174 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the payment SDK's server (part of the StubServer stand-in): one app (appId, API key in "X-Api-Key")
+ * with its provider config, charges and sources whose status is "pending" for a set number of polls and then
+ * "succeeded", charge captures, charges created for checkout codes, stored SDK reports, and the payment-methods info.
+ * The provider config goes out as ConfigManager reads it: a 6-character key suffix followed by the base64 of the
+ * config JSON encrypted with AES/CTR/NoPadding (zero IV) under the key "<KEY_PART>" + suffix.
+ */
+public final class PaymentEndpoints {
+    private static final String KEY_PREFIX = "<KEY_PART>";
+
+    private final String appId;
+    private final String apiKey;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Payment> charges = new LinkedHashMap<>();
+    private final Map<String, Payment> sources = new LinkedHashMap<>();
+    private final List<String> reports = new ArrayList<>();
+    private JSONObject providerConfig = new JSONObject();
+    private String providerPayload;
+    private JSONObject paymentMethodInfo = new JSONObject();
+
+    /** One charge or source: its status, the status polls left before it succeeds, and what was captured. */
+    public static final class Payment {
+        public final String id;
+        public String status = "pending";
+        public int pendingPolls;
+        public String capturedToken;
+        public String threeDSecureId;
+        public JSONObject request;
+
+        Payment(String id, int pendingPolls) {
+            this.id = id;
+            this.pendingPolls = pendingPolls;
+        }
+    }
+
+    public PaymentEndpoints(String appId, String apiKey) {
+        this.appId = appId;
+        this.apiKey = apiKey;
+    }
+
+    public PaymentEndpoints register(StubServer server) {
+        server.handle("/" + appId + "/", this::app);
+        server.handle("/payment-methods/info.json", exchange -> {
+            if (authorized(exchange)) {
+                StubServer.reply(exchange, 200, "application/json", paymentMethodInfo.toString());
+            }
+        });
+        return this;
+    }
+
+    public synchronized void setProviderConfig(JSONObject config) {
+        providerConfig = config;
+    }
+
+    /** Sends this payload as given instead of the encrypted provider config. */
+    public synchronized void setProviderPayload(String payload) {
+        providerPayload = payload;
+    }
+
+    public synchronized void setPaymentMethodInfo(JSONObject info) {
+        paymentMethodInfo = info;
+    }
+
+    /** A charge the page's payment made: "pending" for pendingPolls status requests, then "succeeded". */
+    public synchronized Payment addCharge(int pendingPolls) {
+        return put(charges, "ch_", pendingPolls);
+    }
+
+    public synchronized Payment addSource(int pendingPolls) {
+        return put(sources, "src_", pendingPolls);
+    }
+
+    public synchronized Payment charge(String id) {
+        return charges.get(id);
+    }
+
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    private Payment put(Map<String, Payment> payments, String prefix, int pendingPolls) {
+        Payment payment = new Payment(prefix + (payments.size() + 1), pendingPolls);
+        payments.put(payment.id, payment);
+        return payment;
+    }
+
+    private boolean authorized(HttpExchange exchange) throws IOException {
+        if (apiKey.equals(exchange.getRequestHeaders().getFirst("X-Api-Key"))) {
+            return true;
+        }
+        StubServer.reply(exchange, 401, "application/json", "{\"error\":\"unauthorized\"}");
+        return false;
+    }
+
+    private synchronized void app(HttpExchange exchange) throws IOException {
+        if (!authorized(exchange)) {
+            return;
+        }
+        String[] path = exchange.getRequestURI().getPath().substring(appId.length() + 2).split("/");
+        String method = exchange.getRequestMethod();
+        JSONObject answer = null;
+        try {
+            if (method.equals("GET") && path.length == 2 && path[0].equals("config") && path[1].equals("providers")) {
+                answer = new JSONObject().put("payload", providerPayload != null ? providerPayload : encrypt(providerConfig.toString()));
+            } else if (method.equals("GET") && path.length == 3 && path[2].equals("status")) {
+                Payment payment = (path[0].equals("charges") ? charges : path[0].equals("sources") ? sources : Map.<String, Payment>of()).get(path[1]);
+                if (payment != null) {
+                    if (payment.status.equals("pending") && payment.pendingPolls-- <= 0) {
+                        payment.status = "succeeded";
+                    }
+                    answer = new JSONObject().put("id", payment.id).put("status", payment.status);
+                }
+            } else if (method.equals("POST") && path.length == 3 && path[0].equals("charges") && path[2].equals("capture")) {
+                Payment payment = charges.get(path[1]);
+                JSONObject extra = new JSONObject(StubServer.body(exchange)).optJSONObject("extra");
+                if (payment != null) {
+                    // A charge is captured once, with a token.
+                    boolean ok = payment.capturedToken == null && extra != null && !extra.optString("token").isEmpty();
+                    if (ok) {
+                        payment.capturedToken = extra.getString("token");
+                        payment.threeDSecureId = extra.optString("threeDSecureId", null);
+                    }
+                    answer = new JSONObject().put("id", payment.id).put("result", ok ? "success" : "fail");
+                }
+            } else if (method.equals("POST") && path.length == 3 && path[0].equals("codes") && path[2].equals("charge")) {
+                Payment payment = put(charges, "ch_", 2);
+                payment.request = new JSONObject(StubServer.body(exchange)).put("codeId", path[1]);
+                answer = new JSONObject().put("id", payment.id).put("status", payment.status)
+                        .put("paymentMethod", payment.request.optString("paymentMethod")).put("resource", payment.request.optString("resource"));
+            } else if (method.equals("POST") && path.length == 1 && path[0].equals("sdk-reports")) {
+                JSONArray list = new JSONObject(StubServer.body(exchange)).getJSONArray("reports");
+                for (int i = 0; i < list.length(); i++) {
+                    reports.add(list.getString(i));
+                }
+                answer = new JSONObject().put("result", "success");
+            }
+        } catch (Exception e) {
+            StubServer.reply(exchange, 400, "application/json", "{\"error\":\"bad request\"}");
+            return;
+        }
+        if (answer == null) {
+            StubServer.reply(exchange, 404, "application/json", "{\"error\":\"not found\"}");
+        } else {
+            StubServer.reply(exchange, 200, "application/json", answer.toString());
+        }
+    }
+
+    private String encrypt(String plain) throws Exception {
+        String suffix = Long.toString(Math.abs(random.nextLong()) % 2176782336L + 2176782336L, 36).substring(1);
+        Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec((KEY_PREFIX + suffix).getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(new byte[16]));
+        return suffix + Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+    }
+}
