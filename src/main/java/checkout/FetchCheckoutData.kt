@@ -17,7 +17,7 @@ import app.payment.ErrorCode
 import app.payment.PaymentMethod
 import app.payment.PaymentMethodResourceInfo
 import app.payment.Result
-import utils.CheckoutService
+import app.dalnenor.utils.CheckoutApi
 import app.dalnenor.utils.CheckoutStore
 import app.dalnenor.utils.ConfigManager
 
@@ -29,7 +29,7 @@ internal class FetchCheckoutData(
 
     suspend fun run() {
         // Fetch checkout
-        val checkoutResult = CheckoutService.retrieveCheckout(domain, checkoutToken)
+        val checkoutResult = CheckoutApi.retrieveCheckout(domain, checkoutToken)
         val checkoutResultData = when (checkoutResult) {
             is Result.Success -> checkoutResult.data as JSONObject
             is Result.Failure -> {
@@ -97,7 +97,7 @@ internal class FetchCheckoutData(
         val checkoutRequest = CheckoutRequest(id, orderNo, amount, currency, expiryPeriod, items, merchantAuth)
 
         // Fetch config
-        val configResult = CheckoutService.retrieveCheckoutSetting(checkoutRequest.payload.pKey)
+        val configResult = CheckoutApi.retrieveCheckoutSetting(checkoutRequest.payload.pKey)
         val configResultData = when (configResult) {
             is Result.Success -> configResult.data as JSONObject
             is Result.Failure -> {
@@ -157,7 +157,7 @@ internal class FetchCheckoutData(
         val config = CheckoutConfig(basic, paymentFilters, paymentMethods)
 
         // Fetch PaymentMethods
-        val paymentResult = CheckoutService.retrievePaymentMethodInfo()
+        val paymentResult = CheckoutApi.retrievePaymentMethodResourceInfo()
         val paymentResultData = when (paymentResult) {
             is Result.Success -> paymentResult.data as JSONObject
             is Result.Failure -> {

@@ -25,7 +25,7 @@ import app.dalnenor.utils.PaymentResultDispatcher
 open class DalnenorCallbackActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     private fun finishPayment(payload: CallbackData.Payload?) {
-        payload?.let { PaymentResultDispatcher.dispatchResult(it.result, it.paymentId) }
+        payload?.let { PaymentResultDispatcher.INSTANCE.dispatchResult(it.result, it.paymentId) }
 
         runOnUiThread {
             finish()

@@ -32,7 +32,7 @@ class BraintreeActivity : AppCompatActivity() {
     private val mainScope = MainScope()
 
     private fun notifyResult(result: DalnenorResult, paymentId: String) {
-        PaymentResultDispatcher.dispatchResult(result, paymentId)
+        PaymentResultDispatcher.INSTANCE.dispatchResult(result, paymentId)
 
         runOnUiThread {
             finish()
@@ -91,7 +91,7 @@ class BraintreeActivity : AppCompatActivity() {
                         mainScope.launch {
                             val paymentNonce = nonce.nonce
                             val captureResult =
-                                CheckoutApi.capturePayment(paymentId, paymentNonce)
+                                CheckoutApi.capture(paymentId, paymentNonce, "")
                             processDalnenorCaptureResult(captureResult, paymentId)
                         }
                     },
