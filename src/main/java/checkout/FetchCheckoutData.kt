@@ -7,17 +7,17 @@ import jp.alverex.androidapp.dalnenor.DalnenorError
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import model.CheckoutConfig
-import model.CheckoutItem
-import model.CheckoutRequest
-import model.MerchantAuth
-import model.PaymentMethodSetting
+import checkout2.CheckoutItem
+import checkout2.CheckoutRequest
+import checkout2.MerchantAuth
+import checkout2.PaymentMethodSetting
 import org.json.JSONArray
 import org.json.JSONObject
 import app.payment.ErrorCode
 import app.payment.PaymentMethod
 import app.payment.PaymentMethodResourceInfo
 import app.payment.Result
-import utils.CheckoutService
+import app.dalnenor.utils.CheckoutApi
 import app.dalnenor.utils.CheckoutStore
 import app.dalnenor.utils.ConfigManager
 
@@ -29,7 +29,7 @@ internal class FetchCheckoutData(
 
     suspend fun run() {
         // Fetch checkout
-        val checkoutResult = CheckoutService.retrieveCheckout(domain, checkoutToken)
+        val checkoutResult = CheckoutApi.retrieveCheckout(domain, checkoutToken)
         val checkoutResultData = when (checkoutResult) {
             is Result.Success -> checkoutResult.data as JSONObject
             is Result.Failure -> {
@@ -97,7 +97,7 @@ internal class FetchCheckoutData(
         val checkoutRequest = CheckoutRequest(id, orderNo, amount, currency, expiryPeriod, items, merchantAuth)
 
         // Fetch config
-        val configResult = CheckoutService.retrieveCheckoutSetting(checkoutRequest.merchantAuth.key)
+        val configResult = CheckoutApi.retrieveCheckoutSetting(checkoutRequest.payload.pKey)
         val configResultData = when (configResult) {
             is Result.Success -> configResult.data as JSONObject
             is Result.Failure -> {
@@ -157,7 +157,7 @@ internal class FetchCheckoutData(
         val config = CheckoutConfig(basic, paymentFilters, paymentMethods)
 
         // Fetch PaymentMethods
-        val paymentResult = CheckoutService.retrievePaymentMethodInfo()
+        val paymentResult = CheckoutApi.retrievePaymentMethodResourceInfo()
         val paymentResultData = when (paymentResult) {
             is Result.Success -> paymentResult.data as JSONObject
             is Result.Failure -> {
@@ -199,7 +199,7 @@ internal class FetchCheckoutData(
             // A method the user already picked survives a refetch; otherwise the first valid
             // method becomes the default.
             if (fragment.selectedMethod == null) {
-                fragment.selectedMethod = config.paymentMethods.firstOrNull()?.paymentMethod
+                fragment.selectedMethod = config.paymentMethods.firstOrNull()?.method
             }
 
             // Null here means paymentMethods filtered down to empty, so the no-valid-method state
