@@ -1,12 +1,10 @@
 package app.action;
 
-import helpers.ToStringUtils;
+import kotlin.Unit;
 
-import gi.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import enums.AccessoryTypeUtil;
-
-import qi.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One button of a message dialog; run is invoked when it is chosen.
@@ -14,15 +12,15 @@ import qi.a_2;
 public final class MessageDialogActionItem {
     public final String title;
     public final int style;
-    public final a_2<r_2> run;
+    public final Function0<Unit> run;
 
     /**
      * style is validated before any field is set; title is not null-checked but is dereferenced in
      * hashCode.
      */
-    public MessageDialogActionItem(String title, int style, a_2 run) {
-        checks.ParameterChecks.checkEnumParameter(style, "style");
-        p6.b_2.p(run, "run");
+    public MessageDialogActionItem(String title, int style, Function0 run) {
+        if (style == 0) Intrinsics.checkNotNullParameter(null, "style");
+        Intrinsics.checkNotNullParameter(run, "run");
         this.title = title;
         this.style = style;
         this.run = run;
@@ -36,7 +34,7 @@ public final class MessageDialogActionItem {
             return false;
         }
         MessageDialogActionItem messageDialogActionItem = (MessageDialogActionItem) obj;
-        if (p6.b_2.k(this.title, messageDialogActionItem.title) && this.style == messageDialogActionItem.style && p6.b_2.k(this.run, messageDialogActionItem.run)) {
+        if (Intrinsics.areEqual(this.title, messageDialogActionItem.title) && this.style == messageDialogActionItem.style && Intrinsics.areEqual(this.run, messageDialogActionItem.run)) {
             return true;
         }
         return false;
@@ -44,14 +42,14 @@ public final class MessageDialogActionItem {
 
     public final int hashCode() {
         // Example with title "" (hash 0): the result is run.hashCode() + hashOf(style) * 31.
-        return this.run.hashCode() + ((AccessoryTypeUtil.hashOf(this.style) + (this.title.hashCode() * 31)) * 31);
+        return this.run.hashCode() + ((Integer.hashCode(this.style) + (this.title.hashCode() * 31)) * 31);
     }
 
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.b("MessageDialogActionItem(title=");
+        StringBuilder sb = new StringBuilder("MessageDialogActionItem(title=");
         sb.append(this.title);
         sb.append(", style=");
-        sb.append(ToStringUtils.styleName(this.style));
+        sb.append(this.style == 1 ? "NORMAL" : this.style == 2 ? "HIGHLIGHT" : this.style == 3 ? "CANCEL" : "null");
         sb.append(", run=");
         sb.append(this.run);
         sb.append(')');

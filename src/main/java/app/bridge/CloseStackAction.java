@@ -1,16 +1,13 @@
 package app.bridge;
 
-import ranges.RangeUtils;
-import core.Unit;
-import collections.CollectionUtils;
-import collections.ListUtils;
-import collections.ObjectIterator;
+import kotlin.ranges.RangesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 import logging.Logger;
-import checks.Intrinsics;
-import functions.Function0;
-import lambdas.LambdaBase;
-import progressions.IntProgressionIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Iterator;
 
@@ -18,7 +15,7 @@ import java.util.Iterator;
  * Closes every page above and including the current stack root, then drops that root from
  * stackRoots.
  */
-public final class CloseStackAction extends LambdaBase implements Function0 {
+public final class CloseStackAction extends Lambda implements Function0 {
 
     public final WebMessageHandler host;
     public final String redirectUrl;
@@ -35,16 +32,16 @@ public final class CloseStackAction extends LambdaBase implements Function0 {
         String redirectParam = redirectUrl;
         Logger.log(context.logTag, Intrinsics.stringPlus("closeCurrentPageStack(): redirectUrl=", redirectParam), 0, false, 12);
         int backStackCount = context.getSupportFragmentManager().getBackStackEntryCount();
-        AppActivityBase.StackRootData lastRoot = (AppActivityBase.StackRootData) CollectionUtils.lastOrNull(context.stackRoots);
+        AppActivityBase.StackRootData lastRoot = (AppActivityBase.StackRootData) CollectionsKt.lastOrNull(context.stackRoots);
 
         String rootName = lastRoot == null ? null : lastRoot.backStackName;
         if (rootName != null) {
             // This searches from the top of the back stack downward for the newest entry named
             // after the last stack root.
-            Iterator countingIterator = RangeUtils.until(backStackCount - 1, 0).iterator();
+            Iterator countingIterator = RangesKt.downTo(backStackCount - 1, 0).iterator();
             Integer stackRootIdx = null;
-            while (((IntProgressionIterator) countingIterator).hasNext) {
-                int idx = ((Number) ((ObjectIterator) countingIterator).next()).intValue();
+            while (countingIterator.hasNext()) {
+                int idx = ((Number) countingIterator.next()).intValue();
                 if (Intrinsics.areEqual(context.getSupportFragmentManager().getBackStackEntryAt(idx).getName(), rootName)) {
                     stackRootIdx = idx;
                     break;
@@ -56,7 +53,7 @@ public final class CloseStackAction extends LambdaBase implements Function0 {
 
                 // The root is removed before closing, so the count logged below already reflects
                 // the removal.
-                ListUtils.removeLast(context.stackRoots);
+                CollectionsKt.removeLast(context.stackRoots);
 
                 // Close all pages which belongs to current stack
                 context.closePages2(backStackCount - stackRootInt, redirectParam);

@@ -3,15 +3,15 @@ package app.bridge;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import core.Unit;
+import kotlin.Unit;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
-import functions.Function0;
-import lambdas.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dismisses the dialog under the activity's dialog tag, but only when it is a confirmation dialog.
  */
-public final class DismissConfirmationAction extends LambdaBase implements Function0 {
+public final class DismissConfirmationAction extends Lambda implements Function0 {
 
     public final WebMessageHandler host;
 
@@ -24,9 +24,7 @@ public final class DismissConfirmationAction extends LambdaBase implements Funct
         Fragment fragment = hostView.getSupportFragmentManager().findFragmentByTag(hostView.dialogFragmentTag);
         // A missing fragment or a non-dialog fragment under the tag leaves everything untouched.
         DialogFragment dialog = fragment instanceof DialogFragment ? (DialogFragment) fragment : null;
-        // The arguments are false, false, which follows the dismiss(), not
-        // dismissAllowingStateLoss(), path.
-        if (dialog != null && (Boolean) isConfirmation.invoke(dialog)) { dialog.dismissInternal(false, false); }
+        if (dialog != null && (Boolean) isConfirmation.invoke(dialog)) { dialog.dismiss(); }
         return Unit.INSTANCE;
     }
 }

@@ -2,15 +2,15 @@ package app.bridge;
 
 import androidx.fragment.app.DialogFragment;
 
-import checks.Intrinsics;
-import functions.Function1;
-import lambdas.LambdaBase;
-import confirmation.ConfirmationDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import app.loading.LoadingDialog;
 
 /**
- * Shared predicate that tells whether a dialog fragment is a ConfirmationDialog.
+ * Shared predicate that tells whether a dialog fragment is a LoadingDialog.
  */
-public final class IsConfirmationDialog extends LambdaBase implements Function1 {
+public final class IsConfirmationDialog extends Lambda implements Function1 {
 
     public static final IsConfirmationDialog INSTANCE = new IsConfirmationDialog();
 
@@ -23,6 +23,6 @@ public final class IsConfirmationDialog extends LambdaBase implements Function1 
         DialogFragment fragment = (DialogFragment) p1;
         // A null argument throws here, before the type test.
         Intrinsics.checkNotNullParameter(fragment, "dialog");
-        return fragment instanceof ConfirmationDialog;
+        return fragment instanceof LoadingDialog;
     }
 }

@@ -1,22 +1,20 @@
 package app.bridge;
 
-import ranges.RangeUtils;
-import core.Unit;
-import collections.CollectionUtils;
-import collections.ObjectIterator;
+import kotlin.ranges.RangesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 import logging.Logger;
-import checks.Intrinsics;
-import functions.Function0;
-import lambdas.LambdaBase;
-import progressions.IntProgressionIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Iterator;
 
 /**
  * Pops the current page stack back to its root entry and keeps the root page itself.
  */
-public final class PopStackToRootAction extends LambdaBase implements Function0 {
+public final class PopStackToRootAction extends Lambda implements Function0 {
 
     public final WebMessageHandler host;
     public final String redirectUrl;
@@ -36,15 +34,15 @@ public final class PopStackToRootAction extends LambdaBase implements Function0 
 
         int backStackCount = context.getSupportFragmentManager().getBackStackEntryCount();
 
-        AppActivityBase.StackRootData lastRoot = (AppActivityBase.StackRootData) CollectionUtils.lastOrNull(context.stackRoots);
+        AppActivityBase.StackRootData lastRoot = (AppActivityBase.StackRootData) CollectionsKt.lastOrNull(context.stackRoots);
         String rootName = lastRoot == null ? null : lastRoot.backStackName;
         if (rootName != null) {
             // This searches from the top down for the newest back stack entry named like the last
             // recorded root.
-            Iterator countingIterator = RangeUtils.until(backStackCount - 1, 0).iterator();
+            Iterator countingIterator = RangesKt.downTo(backStackCount - 1, 0).iterator();
             Integer stackRootIdx = null;
-            while (((IntProgressionIterator) countingIterator).hasNext) {
-                int idx = ((Number) ((ObjectIterator) countingIterator).next()).intValue();
+            while (countingIterator.hasNext()) {
+                int idx = ((Number) countingIterator.next()).intValue();
                 if (Intrinsics.areEqual(context.getSupportFragmentManager().getBackStackEntryAt(idx).getName(), rootName)) {
                     stackRootIdx = idx;
                     break;

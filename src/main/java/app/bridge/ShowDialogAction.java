@@ -1,19 +1,19 @@
 package app.bridge;
 
-import core.Unit;
-import functions.Function0;
-import lambdas.LambdaBase;
-import confirmation.ConfirmationDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import app.loading.LoadingDialog;
 
 /**
- * Shows a confirmation dialog through the host activity.
+ * Shows a loading dialog through the host activity.
  */
-public final class ShowDialogAction extends LambdaBase implements Function0 {
+public final class ShowDialogAction extends Lambda implements Function0 {
 
     public final WebMessageHandler host;
-    public final ConfirmationDialog dialog;
+    public final LoadingDialog dialog;
 
-    public ShowDialogAction(WebMessageHandler host, ConfirmationDialog dialog) {
+    public ShowDialogAction(WebMessageHandler host, LoadingDialog dialog) {
         super(0);
         this.host = host;
         this.dialog = dialog;

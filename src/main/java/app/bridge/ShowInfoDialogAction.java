@@ -1,19 +1,19 @@
 package app.bridge;
 
-import dialogs.InfoDialog;
-import core.Unit;
-import functions.Function0;
-import lambdas.LambdaBase;
+import dialogs.MessageDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Shows an info dialog through the host activity.
+ * Shows a message dialog through the host activity.
  */
-public final class ShowInfoDialogAction extends LambdaBase implements Function0 {
+public final class ShowInfoDialogAction extends Lambda implements Function0 {
 
     public final WebMessageHandler host;
-    public final InfoDialog dialog;
+    public final MessageDialog dialog;
 
-    public ShowInfoDialogAction(WebMessageHandler host, InfoDialog dialog) {
+    public ShowInfoDialogAction(WebMessageHandler host, MessageDialog dialog) {
         super(0);
         this.host = host;
         this.dialog = dialog;

@@ -14,40 +14,39 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
 
-import collections.CollectionUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
-import contracts.IntentResultContract;
-import contracts.UriResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import core.Lazy;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import events.EventSender;
 
 import app.bottombar.AppFragmentBase;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import lazyinit.LazyFactory;
+import kotlin.LazyKt;
 
 import logging.Logger;
 
-import rangeutil.IntRanges;
+import kotlin.ranges.RangesKt;
+
+import launcher.ActivityLaunchRequest;
+import launcher.CameraLaunchRequest;
 
 import requests.LaunchRequest;
 import requests.LifecycleCallback;
-import requests.NavigateRequest;
 import requests.NavigateResultCallback;
-import requests.UriRequest;
 import requests.UriResultCallback;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import tasks.RedirectRunnable;
 
@@ -90,7 +89,7 @@ public class AppActivityBase extends AppCompatActivity {
     public final Object lock = new Object();
 
     public AppActivityBase() {
-        final class ContainerViewLookup extends LambdaBase implements Function0 {
+        final class ContainerViewLookup extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
                 return (ViewGroup) AppActivityBase.this.findViewById(
@@ -101,11 +100,11 @@ public class AppActivityBase extends AppCompatActivity {
                 super(0);
             }
         }
-        containerProvider = (Lazy) LazyFactory.lazy(new ContainerViewLookup());
+        containerProvider = (Lazy) LazyKt.lazy(new ContainerViewLookup());
         mainHandler = new Handler(Looper.getMainLooper());
         lifecycleCallbacks = new LifecycleCallback(this);
-        navigateLauncher = registerForActivityResult(new IntentResultContract(), new NavigateResultCallback(this));
-        dialogLauncher = registerForActivityResult(new UriResultContract(), new UriResultCallback(this));
+        navigateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new NavigateResultCallback(this));
+        dialogLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new UriResultCallback(this));
         pendingRequests = new ArrayList<>();
         stackRoots = new ArrayList<>();
         pendingActions = new ArrayList<>();
@@ -197,12 +196,28 @@ public class AppActivityBase extends AppCompatActivity {
         dialogFragment.show(getSupportFragmentManager(), dialogFragmentTag);
     }
 
+    // The back and close buttons of a page's toolbar take the path of the back key.
+    public final void navigateBack() {
+        onBackPressed();
+    }
+
+    public final ViewGroup getContainerView() {
+        return (ViewGroup) containerProvider.getValue();
+    }
+
+    // Sets the first page of the container, outside the back stack, and makes it current.
+    public final void createAndSetContainerFragment(AppFragmentBase fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(io.oneqr.android.app.smartcooler.R.id.appActivityBaseContainerView, fragment).commit();
+        handleFragmentChange2(fragment);
+    }
+
     /**
      * Drops the last stack root when the top back stack entry carries its name, meaning that
      * closing the top page leaves its stack.
      */
     public final void updateStackRootsOnClose() {
-        StackRootData root = (StackRootData) CollectionUtils.lastOrNull(stackRoots);
+        StackRootData root = (StackRootData) CollectionsKt.lastOrNull(stackRoots);
         String rootName = root == null ? null : root.backStackName;
         if (rootName == null) {
             Logger.log(logTag, "updateStackRootsOnClosingCurrentFragment(): no roots data found", 0, false, 12);
@@ -213,7 +228,7 @@ public class AppActivityBase extends AppCompatActivity {
         // getBackStackEntryAt(-1) throws.
         if (Objects.equals(supportFragmentManager.getBackStackEntryAt(
                 supportFragmentManager.getBackStackEntryCount() - 1).getName(), rootName)) {
-            ListUtils.removeLast(stackRoots);
+            CollectionsKt.removeLast(stackRoots);
             String details = "The target is the root of the current stack. After updating, stackRoots.count="
                     + stackRoots.size();
             Logger.log(logTag, "updateStackRootsOnClosingCurrentFragment(): " + details, 0, false, 12);
@@ -225,22 +240,22 @@ public class AppActivityBase extends AppCompatActivity {
         pendingRequests.add(request);
         ActivityResultLauncher launcher;
         LaunchRequest typedRequest;
-        if (request instanceof NavigateRequest) {
+        if (request instanceof ActivityLaunchRequest) {
             launcher = navigateLauncher;
-            typedRequest = (NavigateRequest) request;
+            typedRequest = (ActivityLaunchRequest) request;
         } else {
-            if (!(request instanceof UriRequest)) {
+            if (!(request instanceof CameraLaunchRequest)) {
                 return;
             }
             launcher = dialogLauncher;
-            typedRequest = (UriRequest) request;
+            typedRequest = (CameraLaunchRequest) request;
         }
         // The launcher is chosen by request type: navigate requests carry an Intent and URI
         // requests carry a Uri.
         launcher.launch(typedRequest.input);
     }
 
-    public final void handleFragmetChange(AppFragmentBase fragment) {
+    public final void handleFragmentChange2(AppFragmentBase fragment) {
         Logger.log(logTag, "handleFragmetChange(): before change. current=" + currentFragment, 0, false, 12);
         AppFragmentBase previous = currentFragment;
         if (previous != null) {
@@ -310,7 +325,7 @@ public class AppActivityBase extends AppCompatActivity {
             if (id < 0) {
                 throw new IllegalArgumentException("Bad id: " + id);
             }
-            supportFragmentManager.Z(null, id, 1);
+            supportFragmentManager.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         // The redirect is posted so it runs after the pop is queued instead of inside it.
         if (!(redirectUrl == null || redirectUrl.length() == 0)) {
@@ -324,14 +339,14 @@ public class AppActivityBase extends AppCompatActivity {
         Logger.log(logTag, "closePages(): " + details, 0, false, 12);
         int entryCount = getSupportFragmentManager().getBackStackEntryCount();
         if (pages > 0 && entryCount != 0) {
-            StackRootData root = (StackRootData) CollectionUtils.lastOrNull(stackRoots);
+            StackRootData root = (StackRootData) CollectionsKt.lastOrNull(stackRoots);
             String rootName = root == null ? null : root.backStackName;
             if (rootName == null) {
                 return false;
             }
             Object found = null;
             // Searches from the top down so that the most recent entry with the root name is used.
-            Iterator iterator = IntRanges.downTo(entryCount - 1, 0).iterator();
+            Iterator iterator = RangesKt.downTo(entryCount - 1, 0).iterator();
             while (iterator.hasNext()) {
                 Object candidate = iterator.next();
                 int index = ((Number) candidate).intValue();
@@ -383,7 +398,7 @@ public class AppActivityBase extends AppCompatActivity {
         }
 
         // Remove from the end so earlier indices stay valid
-        Iterator iterator = CollectionUtils.reversed(indices).iterator();
+        Iterator iterator = CollectionsKt.reversed(indices).iterator();
         while (iterator.hasNext()) {
             int removeIndex = ((Number) iterator.next()).intValue();
             pendingRequests.remove(removeIndex);
