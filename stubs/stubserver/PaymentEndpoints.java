@@ -21,7 +21,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the payment SDK's server (part of the StubServer stand-in): one app (appId, API key in "X-Api-Key")
  * with its provider config, charges and sources whose status is "pending" for a set number of polls and then
- * "succeeded", charge captures, charges created for checkout codes, stored SDK reports, and the payment-methods info.
+ * "succeeded", charge captures, charges created for checkout codes, stored SDK reports, and the payment-methods info;
+ * also the card page (card-page/{chargeId}: tokenises the card the app's "dalnenorAndroid" object gives and reports the
+ * token) and the 3-D Secure page (3ds-page/{chargeId}: reports a 3-D Secure id once the user authenticates).
  * The provider config goes out as ConfigManager reads it: a 6-character key suffix followed by the base64 of the
  * config JSON encrypted with AES/CTR/NoPadding (zero IV) under the key "<KEY_PART>" + suffix.
  */
@@ -34,6 +36,8 @@ public final class PaymentEndpoints {
     private final Map<String, Payment> charges = new LinkedHashMap<>();
     private final Map<String, Payment> sources = new LinkedHashMap<>();
     private final List<String> reports = new ArrayList<>();
+    private final Map<String, JSONObject> cardTokens = new LinkedHashMap<>();
+    private final Map<String, String> threeDSecureIds = new LinkedHashMap<>();
     private JSONObject providerConfig = new JSONObject();
     private String providerPayload;
     private JSONObject paymentMethodInfo = new JSONObject();
@@ -65,7 +69,59 @@ public final class PaymentEndpoints {
                 StubServer.reply(exchange, 200, "application/json", paymentMethodInfo.toString());
             }
         });
+        server.handle("/card-page/", this::cardPage);
+        server.handle("/3ds-page/", this::threeDSecurePage);
         return this;
+    }
+
+    /** The card page's token request: a token for a card with a 13-19 digit number, or null. */
+    public synchronized String issueToken(JSONObject card) {
+        if (!card.optString("number").matches("[0-9]{13,19}")) {
+            return null;
+        }
+        String token = "tok_" + (cardTokens.size() + 1);
+        cardTokens.put(token, card);
+        return token;
+    }
+
+    /** The 3-D Secure page's authentication of a charge: the id it reports. */
+    public synchronized String authenticate(String chargeId) {
+        String id = "3ds_" + (threeDSecureIds.size() + 1);
+        threeDSecureIds.put(id, chargeId);
+        return id;
+    }
+
+    private void cardPage(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("POST")) {
+            String token;
+            try {
+                token = issueToken(new JSONObject(StubServer.body(exchange)));
+            } catch (org.json.JSONException e) {
+                token = null;
+            }
+            StubServer.reply(exchange, 200, "application/json", token == null ? "{\"error\":\"invalid card\"}" : "{\"token\":\"" + token + "\"}");
+            return;
+        }
+        StubServer.reply(exchange, 200, "text/html", "<html><body><script>\n"
+                + "fetch('/card-page/tokens', {method: 'POST', body: dalnenorAndroid.getCreditCard()})\n"
+                + "  .then(function (r) { return r.json(); })\n"
+                + "  .then(function (j) { if (j.token) dalnenorAndroid.onTokenCreated(j.token); else dalnenorAndroid.onFailed(j.error); })\n"
+                + "  .catch(function (e) { dalnenorAndroid.onFailed(String(e)); });\n"
+                + "</script></body></html>");
+    }
+
+    private void threeDSecurePage(HttpExchange exchange) throws IOException {
+        String chargeId = exchange.getRequestURI().getPath().split("/")[2];
+        if (exchange.getRequestMethod().equals("POST")) {
+            StubServer.reply(exchange, 200, "application/json", "{\"threeDSecureId\":\"" + authenticate(chargeId) + "\"}");
+            return;
+        }
+        StubServer.reply(exchange, 200, "text/html", "<html><body><p>3-D Secure</p><button onclick=\"authenticate()\">OK</button>"
+                + "<button onclick=\"dalnenorAndroid.onFailed('not authenticated')\">Cancel</button><script>\n"
+                + "function authenticate() {\n"
+                + "  fetch('/3ds-page/" + chargeId + "/authenticate', {method: 'POST'}).then(function (r) { return r.json(); })\n"
+                + "    .then(function (j) { dalnenorAndroid.onThreeDSecureCompleted(j.threeDSecureId); });\n"
+                + "}\n</script></body></html>");
     }
 
     public synchronized void setProviderConfig(JSONObject config) {

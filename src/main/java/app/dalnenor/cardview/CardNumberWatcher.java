@@ -1,10 +1,9 @@
 package app.dalnenor.cardview;
 
-import util.ArrayUtils;
-import util.CharUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.text.CharsKt;
 
-import text.StringMatchUtils;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.text.Editable;
 import android.text.InputFilter;
@@ -12,21 +11,19 @@ import android.text.TextWatcher;
 
 import cardnumber.CardDigits;
 
-import tuples.Pair;
+import kotlin.Pair;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
 import jp.alverex.androidapp.dalnenor.activity.internal.CreditCardProcessingActivity;
-import jp.alverex.androidapp.dalnenor.activity.internal.CreditCardProcessingActivity$EditorListener;
 import jp.alverex.androidapp.dalnenor.view.CreditCardCvcEditText;
 import jp.alverex.androidapp.dalnenor.view.CreditCardEditorWidget;
-import jp.alverex.androidapp.dalnenor.view.CreditCardEditorWidget$NumberListener;
 import jp.alverex.androidapp.dalnenor.view.CreditCardNumberEditText;
 import jp.alverex.androidapp.dalnenor.view.MockCreditCardView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import cardbrand.CardBrand;
 import cardbrand.CardBrand.CardBrandUnknown;
@@ -54,10 +51,10 @@ public final class CardNumberWatcher implements TextWatcher
         // characters are cut out and the count becomes 0.
         Pair<String, Integer> beforeAdjust = s.length() <= maxLength || start >= maxLength ?
                 new Pair<>( s.toString(), cnt ):
-                new Pair<>( StringUtils.replaceRange( (CharSequence)s, start, start + cnt, "" ).toString(), 0 );
+                new Pair<>( StringsKt.replaceRange( (CharSequence)s, start, start + cnt, "" ).toString(), 0 );
 
-        final String diff = beforeAdjust.first;
-        final int count = beforeAdjust.second;
+        final String diff = beforeAdjust.getFirst();
+        final int count = beforeAdjust.getSecond();
 
         // Brand is re-detected only while unknown or while the edit ends within the detection
         // prefix, so later typing never changes an established brand.
@@ -74,7 +71,7 @@ public final class CardNumberWatcher implements TextWatcher
                 {
                     for( String pattern : brand.prefixes )
                     {
-                        if( StringMatchUtils.startsWith( newCardNumber, pattern ) )
+                        if( StringsKt.startsWith( newCardNumber, pattern, false ) )
                         {
                             newBrand = brand;
                             break WhileLoop;
@@ -91,7 +88,7 @@ public final class CardNumberWatcher implements TextWatcher
                 CreditCardNumberEditText.Listener aListener = editText.listener;
                 if( aListener != null )
                 {
-                    CreditCardEditorWidget widget = ( (CreditCardEditorWidget$NumberListener)aListener ).this$0;
+                    CreditCardEditorWidget widget = ( (CreditCardEditorWidget.NumberListener)aListener ).this$0;
                     widget.brand = newBrand;
                     CreditCardCvcEditText cvcEditor = widget.cvcEditor;
                     // The CVC field's length filter follows the new brand's CVC length.
@@ -100,7 +97,7 @@ public final class CardNumberWatcher implements TextWatcher
                     CardActionListener actionListener = widget.actionListener;
                     if( actionListener != null )
                     {
-                        CreditCardProcessingActivity activity = ( (CreditCardProcessingActivity$EditorListener)actionListener ).this$0;
+                        CreditCardProcessingActivity activity = ( (CreditCardProcessingActivity.EditorListener)actionListener ).this$0;
                         activity.cardBrand = newBrand;
                         MockCreditCardView mockCardView = activity.mockCardView;
                         mockCardView.showBrand( newBrand );
@@ -113,7 +110,7 @@ public final class CardNumberWatcher implements TextWatcher
         final CardGroup[] positions = cardBrand.groups;
         // A deletion landing exactly on a separator position counts as backspacing over that
         // separator.
-        final boolean isBack = ArrayUtils.any( positions, new PositionPredicate( start ) ) && deleting;
+        final boolean isBack = ArraysKt.any( positions, new PositionPredicate( start ) ) && deleting;
         final String newStr;
         if( isBack )
         {
@@ -176,7 +173,7 @@ public final class CardNumberWatcher implements TextWatcher
         }
 
         // Groups are joined with single spaces, giving the displayed text.
-        final String newString = CollectionUtils.joinToString( (Iterable)nList, " ", null, null, null, 62 );
+        final String newString = CollectionsKt.joinToString( (Iterable)nList, " ", "", "", -1, "...", null );
         final CardGroup[] groups = editText.brand.groups;
         final int cursorPosition = start + count;
 
@@ -185,7 +182,7 @@ public final class CardNumberWatcher implements TextWatcher
         for( int index = 0; index < diff.length(); index++ )
         {
             final char ch = diff.charAt( index );
-            if( index < cursorPosition && CharUtils.isWhitespace( ch ) )
+            if( index < cursorPosition && CharsKt.isWhitespace( ch ) )
             {
                 typedSpaces.append( ch );
             }
@@ -226,7 +223,7 @@ public final class CardNumberWatcher implements TextWatcher
         else
         {
             // Deleting right after a separator steps the cursor back past it.
-            if( ArrayUtils.any( groups, new PreviousPositionPredicate( start ) ) && deleting )
+            if( ArraysKt.any( groups, new PreviousPositionPredicate( start ) ) && deleting )
             {
                 updatedPosition = cursorPosition - 1;
             }
@@ -251,7 +248,7 @@ public final class CardNumberWatcher implements TextWatcher
                 CreditCardNumberEditText.Listener listener = editText.listener;
                 if( listener != null )
                 {
-                    ( (CreditCardEditorWidget$NumberListener)listener ).onNumberComplete( cardNumber, remain );
+                    ( (CreditCardEditorWidget.NumberListener)listener ).onNumberComplete( cardNumber, remain );
                 }
                 if( start < editText.brand.formattedLength() )
                 {
@@ -259,10 +256,10 @@ public final class CardNumberWatcher implements TextWatcher
                     if( cursorListener != null )
                     {
                         final int numberLength = cardNumber.length();
-                        CardActionListener actionListener = ( (CreditCardEditorWidget$NumberListener)cursorListener ).this$0.getActionListener();
+                        CardActionListener actionListener = ( (CreditCardEditorWidget.NumberListener)cursorListener ).this$0.getActionListener();
                         if( actionListener != null )
                         {
-                            ( (CreditCardProcessingActivity$EditorListener)actionListener ).onCursorPositionChanged( 1, numberLength );
+                            ( (CreditCardProcessingActivity.EditorListener)actionListener ).onCursorPositionChanged( 1, numberLength );
                         }
                     }
                 }
@@ -275,7 +272,7 @@ public final class CardNumberWatcher implements TextWatcher
             CreditCardNumberEditText.Listener listener = editText.listener;
             if( listener != null )
             {
-                CreditCardEditorWidget.clearFieldError( ( (CreditCardEditorWidget$NumberListener)listener ).this$0, 1 );
+                CreditCardEditorWidget.clearFieldError( ( (CreditCardEditorWidget.NumberListener)listener ).this$0, 1 );
             }
 
             // separators in front of the cursor
@@ -295,10 +292,10 @@ public final class CardNumberWatcher implements TextWatcher
                 // The reported position counts digits only, so separators before the cursor are
                 // subtracted.
                 final int digitPosition = updatedPosition - size;
-                CardActionListener actionListener = ( (CreditCardEditorWidget$NumberListener)cursorListener ).this$0.getActionListener();
+                CardActionListener actionListener = ( (CreditCardEditorWidget.NumberListener)cursorListener ).this$0.getActionListener();
                 if( actionListener != null )
                 {
-                    ( (CreditCardProcessingActivity$EditorListener)actionListener ).onCursorPositionChanged( 1, digitPosition );
+                    ( (CreditCardProcessingActivity.EditorListener)actionListener ).onCursorPositionChanged( 1, digitPosition );
                 }
             }
         }

@@ -6,16 +6,14 @@ import android.view.View;
 
 import formatting.NewString;
 
-import jp.alverex.androidapp.dalnenor.activity.internal.CreditCardProcessingActivity.Listener;
+import jp.alverex.androidapp.dalnenor.activity.internal.CreditCardProcessingActivity;
 import jp.alverex.androidapp.dalnenor.view.CreditCardEditorWidget;
 import jp.alverex.androidapp.dalnenor.view.CreditCardEditorWidget.EditorListener;
 import jp.alverex.androidapp.dalnenor.view.ExpiryDateEditText;
 
-import strings.CharSequences;
-import strings.StringReplace;
-import strings.StringSearch;
+import kotlin.text.StringsKt;
 
-import tuples.ValuePair;
+import kotlin.Pair;
 
 /**
  * Reformats the expiry field to "MM/yy" as the user types, writes the result back and reports
@@ -57,21 +55,21 @@ public final class ExpiryDateTextWatcher implements TextWatcher {
         if (input.length() == 0) {
             result = new NewString(input, "", 0);
         } else {
-            ValuePair<String, Integer> digits;
+            Pair<String, Integer> digits;
             if (input.length() >= 3) {
                 // When a slash was present or the user is deleting, the slash removed here shifts
                 // the cursor back by one.
-                int slashOffset = StringSearch.contains(input, "/") || deleting ? 1 : 0;
-                digits = new ValuePair<>(StringReplace.replace(input, "/", ""), slashOffset);
+                int slashOffset = StringsKt.contains(input, "/", false) || deleting ? 1 : 0;
+                digits = new Pair<>(StringsKt.replace(input, "/", "", false), slashOffset);
             } else {
-                digits = new ValuePair<>(input, 0);
+                digits = new Pair<>(input, 0);
             }
-            String digitText = digits.first;
-            int removedSlash = digits.second;
+            String digitText = digits.getFirst();
+            int removedSlash = digits.getSecond();
             StringBuilder builder = new StringBuilder();
             // A first digit above 1 can't start a two-digit month, so it is padded; "4" becomes
             // "04".
-            int firstDigit = Character.getNumericValue(CharSequences.first(digitText));
+            int firstDigit = Character.getNumericValue(StringsKt.first(digitText));
             Integer month;
             if (digitText.length() >= 2) {
                 month = Integer.parseInt(digitText.substring(0, 2));
@@ -87,9 +85,9 @@ public final class ExpiryDateTextWatcher implements TextWatcher {
                 cursorOffset = 1;
             } else {
                 String rest;
-                if (deleting && !StringSearch.contains(input, "/") && input.length() > 2) {
+                if (deleting && !StringsKt.contains(input, "/", false) && input.length() > 2) {
                     // Deleting the slash also removes the digit before it.
-                    builder.append(CharSequences.first(digitText));
+                    builder.append(StringsKt.first(digitText));
                     // Skips the digit that preceded the deleted slash; "12" plus "3" with the
                     // slash deleted keeps "1" and then "3".
                     rest = digitText.substring(2, Math.min(digitText.length(), editText.maxDigits));
@@ -142,7 +140,7 @@ public final class ExpiryDateTextWatcher implements TextWatcher {
             ExpiryDateEditText.ExpiryDateListener listener = editText.listener;
             if (listener != null) {
                 CreditCardEditorWidget cardEditor = ((EditorListener)listener).getWidget();
-                CreditCardEditorWidget.setFieldState(cardEditor, 2);
+                CreditCardEditorWidget.clearFieldError(cardEditor, 2);
             }
         }
 
@@ -168,9 +166,9 @@ public final class ExpiryDateTextWatcher implements TextWatcher {
         ExpiryDateEditText.ExpiryDateListener listener = editText.listener;
         if (listener != null) {
             CreditCardEditorWidget cardEditor = ((EditorListener)listener).getWidget();
-            ActionListener field = cardEditor.getActionListener();
+            CardActionListener field = cardEditor.getActionListener();
             if (field != null) {
-                ((Listener)field).onFieldProgress(2, number);
+                ((CreditCardProcessingActivity.EditorListener)field).onCursorPositionChanged(2, number);
             }
         }
 

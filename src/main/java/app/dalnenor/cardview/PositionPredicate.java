@@ -1,13 +1,13 @@
 package app.dalnenor.cardview;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import cardbrand.CardGroup;
 
 // Matches a group whose separator sits at the given index.
-public final class PositionPredicate extends LambdaBase implements Function1 {
+public final class PositionPredicate extends Lambda implements Function1 {
     public final int index;
 
     @Override

@@ -1,13 +1,13 @@
 package app.dalnenor.cardview;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import cardbrand.CardGroup;
 
 // Matches a group whose separator sits right before the given index.
-public final class PreviousPositionPredicate extends LambdaBase implements Function1
+public final class PreviousPositionPredicate extends Lambda implements Function1
 {
     public final int index;
 

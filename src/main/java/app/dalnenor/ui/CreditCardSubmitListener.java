@@ -1,6 +1,9 @@
 package app.dalnenor.ui;
 
-import a1.p0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.content.res.Resources;
 import android.view.View;
@@ -12,7 +15,7 @@ import app.payment.PaymentMethod;
 
 import app.dalnenor.creditcard.CreditCardProcessor;
 import app.dalnenor.processing.ProcessCreditCardTask;
-import app.dalnenor.resources.ResourceProvider;
+import resource.AppResources;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -24,7 +27,7 @@ import jp.alverex.androidapp.dalnenor.activity.internal.CreditCardProcessingActi
 import jp.alverex.androidapp.dalnenor.utils.ErrorCodeGenerator;
 import jp.alverex.androidapp.dalnenor.view.CreditCardEditorWidget;
 
-import p6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CreditCardSubmitListener implements View.OnClickListener {
 
@@ -39,7 +42,7 @@ public final class CreditCardSubmitListener implements View.OnClickListener {
 
         CreditCardProcessingActivity activity = this.activity;
 
-        b_2.p(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // Without a processor the payment fails immediately with a system error and the screen
         // closes.
@@ -57,32 +60,32 @@ public final class CreditCardSubmitListener implements View.OnClickListener {
             if (creditCardInfo != null) {
                 // Both collected values are reported to the activity before validation, even if
                 // the card is then rejected.
-                activity.onCardNumberCollected(creditCardInfo.cardNumber, activity.supportedBrands);
-                activity.onExpiryCollected(creditCardInfo.expiryMonth, creditCardInfo.expiryYear);
+                activity.onCardNumberCollected(creditCardInfo.number, activity.supportedBrands);
+                activity.onExpiryCollected(creditCardInfo.month, creditCardInfo.year);
                 CreditCardProcessor creditCardProcessor = activity.creditCardProcessor;
                 // The processor was checked above, so this non-null assertion holds unless it was
                 // cleared in between.
-                b_2.n(creditCardProcessor);
+                Intrinsics.checkNotNull(creditCardProcessor);
                 if (creditCardProcessor.canProcess(creditCardInfo, activity.supportedBrands)) {
                     // Processing starts asynchronously and returns; the activity is not finished
                     // here.
-                    p0.x(activity, null, 0, new ProcessCreditCardTask(activity, creditCardInfo, null), 3);
+                    BuildersKt.launch(activity, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProcessCreditCardTask(activity, creditCardInfo, null));
                     return;
                 }
             }
-            Resources resources = ResourceProvider.resources;
+            Resources resources = AppResources.resources;
             if (resources == null) {
                 // ResourceProvider must be initialised before any submit, or the click crashes.
                 throw new IllegalStateException("Not inited yet.");
             }
             String string = resources.getString(R.string.prompt_invalid_credit_card);
-            b_2.o(string, "resources!!.getString(id)");
+            Intrinsics.checkNotNullExpressionValue(string, "resources!!.getString(id)");
             // Duration 0 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(activity.findViewById(R.id.creditCardActivityMainContainer), string, 0).l();
+            Snackbar.make(activity.findViewById(R.id.creditCardActivityMainContainer), string, 0).show();
             return;
         }
         // Reached only when cardEditor was never set; this throws rather than continuing.
-        b_2.K("cardEditor");
+        Intrinsics.throwUninitializedPropertyAccessException("cardEditor");
         throw null;
     }
 }

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import app.dalnenor.cardview.CvcLayoutChangeListener
 import io.oneqr.android.app.smartcooler.R
 import kotlin.math.abs
-import xj.CardBrand
+import cardbrand.CardBrand
 
 /**
  * Draws the card security code as a row of placeholder images, one per digit, that can grow,
@@ -24,7 +24,7 @@ class MockCreditCardCvcView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, 0, 0) {
 
     private var digitCount = CardBrand.CardBrandUnknown.cvcLength
-    private val digitViews = arrayListOf<ImageView>()
+    @JvmField val digitViews = arrayListOf<ImageView>()
 
     private val animationDuration = 250L
 
@@ -108,7 +108,7 @@ class MockCreditCardCvcView @JvmOverloads constructor(
 
                             // The old first digit becomes second, so it takes the margin it lacked
                             // at the front.
-                            with(digitViews.asReversed().first()) {
+                            with(digitViews.first()) {
                                 (layoutParams as LayoutParams).apply {
                                     width = spacerWidth
                                     height = spacerHeight
@@ -157,7 +157,7 @@ class MockCreditCardCvcView @JvmOverloads constructor(
      * bounce.
      */
     private inner class ResetTranslationListener(private val index: Int) : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             digitViews[index].animate()
                 .setDuration(100)
                 .translationY(0F)

@@ -16,7 +16,7 @@ class MockCreditCardDateView @JvmOverloads constructor(
     attrs: AttributeSet
 ) : LinearLayout(context, attrs, 0, 0) {
 
-    private val dateViews = arrayListOf<ImageView>()
+    @JvmField val dateViews = arrayListOf<ImageView>()
 
     override fun onFinishInflate() {
         super.onFinishInflate()

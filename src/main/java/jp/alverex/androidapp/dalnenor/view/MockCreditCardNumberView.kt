@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import io.oneqr.android.app.smartcooler.R
-import xj.CardBrand
+import cardbrand.CardBrand
 
 /**
  * Draws the card number as placeholder digits laid out to the brand's length and gap positions.
@@ -20,7 +20,7 @@ class MockCreditCardNumberView @JvmOverloads constructor(
     attrs: AttributeSet
 ) : LinearLayout(context, attrs, 0, 0) {
 
-    private val digitViews = arrayListOf<ImageView>()
+    @JvmField val digitViews = arrayListOf<ImageView>()
     private var layoutSpec: CardBrand = CardBrand.CardBrandUnknown
     private var lastWidth = 0
 

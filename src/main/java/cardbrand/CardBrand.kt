@@ -1,0 +1,46 @@
+package cardbrand
+
+import io.oneqr.android.app.smartcooler.R
+
+/**
+ * A card brand as the card screen knows it: the number prefixes that identify it, the groups the number is shown in
+ * (the digit index each group ends at; a space follows each of them), the number of digits, the CVC length and the
+ * preview's brand drawable. The preview views read the number length as numberLength and the group ends as gaps.
+ */
+sealed class CardBrand(
+    @JvmField val prefixes: Array<String>,
+    groupEnds: IntArray,
+    @JvmField val maxDigits: Int,
+    @JvmField val cvcLength: Int,
+    @JvmField val icon: Int
+) {
+    @JvmField
+    val groups = Array(groupEnds.size) { CardGroup(groupEnds[it], groupEnds[it] + it) }
+
+    val numberLength: Int get() = maxDigits
+
+    val gaps: Array<CardGroup> get() = groups
+
+    /** Length of the number as shown, with its spaces. */
+    fun formattedLength(): Int = maxDigits + groups.size
+
+    object CardBrandUnknown : CardBrand(arrayOf(), intArrayOf(4, 8, 12), 16, 3, 0)
+
+    object Visa : CardBrand(arrayOf("4"), intArrayOf(4, 8, 12), 16, 3, R.drawable.credit_card_brand_visa)
+
+    object Mastercard : CardBrand(
+        arrayOf("51", "52", "53", "54", "55", "22", "23", "24", "25", "26", "27"), intArrayOf(4, 8, 12), 16, 3,
+        R.drawable.credit_card_brand_mastercard
+    )
+
+    object AmericanExpress : CardBrand(arrayOf("34", "37"), intArrayOf(4, 10), 15, 4, R.drawable.credit_card_brand_amex)
+
+    object JCB : CardBrand(arrayOf("35"), intArrayOf(4, 8, 12), 16, 3, R.drawable.credit_card_brand_jcb)
+
+    object Discover : CardBrand(arrayOf("6011", "64", "65"), intArrayOf(4, 8, 12), 16, 3, R.drawable.credit_card_brand_discover)
+}
+
+/** One group of the number: the digit index it ends at (= position of the gap after it) and the index of its space in the shown text. */
+class CardGroup(@JvmField val end: Int, @JvmField val spaceIndex: Int) {
+    val position: Int get() = end
+}
