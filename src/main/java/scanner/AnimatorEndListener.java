@@ -4,10 +4,10 @@ import android.animation.Animator;
 
 import jp.alverex.android.espcodescanner.view.CameraScannerView;
 
-import p6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Keeps the scan animation looping. Each end starts it again while view.animating is set, so
+ * Keeps the scan animation looping. Each end starts it again while view.isIdle is set, so
  * clearing that flag stops the loop after the current run.
  */
 public final class AnimatorEndListener implements Animator.AnimatorListener {
@@ -15,25 +15,25 @@ public final class AnimatorEndListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        b_2.p(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        b_2.p(animator, "animator");
-        if (view.animating) {
+        Intrinsics.checkNotNullParameter(animator, "animator");
+        if (view.isIdle) {
             animator.start();
         }
     }
 
     @Override
     public final void onAnimationRepeat(Animator animator) {
-        b_2.p(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        b_2.p(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     public AnimatorEndListener(CameraScannerView view) {

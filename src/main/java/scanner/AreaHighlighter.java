@@ -1,14 +1,9 @@
 package scanner;
 
-import a1.h2_2;
-
 import android.animation.AnimatorSet;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
-
-import hi.r_2;
-import hi.t_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +11,13 @@ import java.util.ListIterator;
 import java.util.Objects;
 import java.util.RandomAccess;
 
+import app.view.HighlightView;
+
 import jp.alverex.android.espcodescanner.view.CameraScannerView;
 
-import overlay.AreaOverlayView;
-
-import p6.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Runs after a code is found. It stops the scan loop, moves and scales the scan frame onto the
@@ -41,13 +38,13 @@ public final class AreaHighlighter implements Runnable {
         VisualizationInfo visualizationInfo = this.visualizationInfo;
         boolean scaled = this.scaled;
         String content = this.content;
-        yi.i_2<Object>[] properties = CameraScannerView.delegatedProperties;
-        b_2.p(view, "this$0");
-        b_2.p(visualizationInfo, "$visualizationInfo");
-        b_2.p(content, "$content");
+        KProperty<Object>[] properties = CameraScannerView.promptDelegates;
+        Intrinsics.checkNotNullParameter(view, "this$0");
+        Intrinsics.checkNotNullParameter(visualizationInfo, "$visualizationInfo");
+        Intrinsics.checkNotNullParameter(content, "$content");
         // Must be cleared before the cancel below, or the end listener would restart the
         // animation.
-        view.animating = false;
+        view.isIdle = false;
         RectF contentCoordinates = visualizationInfo.bounds;
         ProcessContentAction processContentAction = new ProcessContentAction(view, content);
         AnimatorSet animatorSet = view.scanAnimator;
@@ -62,9 +59,9 @@ public final class AreaHighlighter implements Runnable {
                         contentCoordinates.centerY() - ((float) (view.scanFrame.getTop() + view.scanFrame.getBottom()) * 0.5f))
                 .scaleX(contentCoordinates.width() / (float) view.scanFrame.getWidth())
                 .scaleY(contentCoordinates.height() / (float) view.scanFrame.getHeight())
-                .setDuration(200L).withEndAction(new androidx.emoji2.text.k_2(processContentAction, 1)).start();
+                .setDuration(200L).withEndAction(processContentAction::invoke).start();
 
-        AreaOverlayView overlayView = view.overlayView;
+        HighlightView overlayView = view.highlightView;
         List<PointF> areaVertexes = visualizationInfo.areaVertexes;
 
         float scale = 1.0f;
@@ -73,20 +70,20 @@ public final class AreaHighlighter implements Runnable {
         }
 
         Objects.requireNonNull(overlayView);
-        b_2.p(areaVertexes, "areaVertexes");
+        Intrinsics.checkNotNullParameter(areaVertexes, "areaVertexes");
         // Fewer than two vertexes cannot form an outline, so the overlay is left unchanged.
         if (areaVertexes.size() >= 2) {
             overlayView.path.rewind();
-            PointF firstVertex = (PointF) r_2.Q(areaVertexes);
+            PointF firstVertex = (PointF) CollectionsKt.first(areaVertexes);
             overlayView.path.moveTo(firstVertex.x, firstVertex.y);
             // Copies every vertex after the first; these become the lineTo targets that follow the
             // moveTo.
             int restSize = areaVertexes.size() - 1;
             List<PointF> drawVertexes;
             if (restSize <= 0) {
-                drawVertexes = t_2.a;
+                drawVertexes = CollectionsKt.emptyList();
             } else if (restSize == 1) {
-                drawVertexes = h2_2.j(r_2.W(areaVertexes));
+                drawVertexes = CollectionsKt.listOf(CollectionsKt.last(areaVertexes));
             } else {
                 ArrayList<PointF> result = new ArrayList(restSize);
                 if (areaVertexes instanceof RandomAccess) {
@@ -107,8 +104,8 @@ public final class AreaHighlighter implements Runnable {
             // With only two points the outline would be a line, so two points 16 px below are
             // added to close a thin box.
             if (drawVertexes.size() == 1) {
-                drawVertexes = r_2.a0(drawVertexes,
-                            h2_2.k(new PointF(((PointF) drawVertexes.get(0)).x, ((PointF) drawVertexes.get(0)).y + 16), new PointF(((PointF) areaVertexes.get(0)).x, ((PointF) drawVertexes.get(0)).y + 16)));
+                drawVertexes = CollectionsKt.plus(drawVertexes,
+                            CollectionsKt.listOf(new PointF(((PointF) drawVertexes.get(0)).x, ((PointF) drawVertexes.get(0)).y + 16), new PointF(((PointF) areaVertexes.get(0)).x, ((PointF) drawVertexes.get(0)).y + 16)));
             }
             for (PointF vertex : drawVertexes) {
                 overlayView.path.lineTo(vertex.x, vertex.y);

@@ -3,34 +3,35 @@ package scanner;
 import android.graphics.PointF;
 import android.util.SizeF;
 
-import code.CodeType;
+import codetype.CodeType;
 
 import java.util.List;
 
 import jp.alverex.android.espcodescanner.view.CameraScannerView;
 
-import p6.b_2;
-
-import qi.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Scan callback used with the zxing analyzer. It forwards the result with continuous set to true.
  */
-public final class ContinuousScanResultHandler extends ri.j_2 implements r_2 {
+public final class ContinuousScanResultHandler extends Lambda implements Function4 {
     public final CameraScannerView view;
 
     @Override
-    public final Object v(Object p1, Object p2, Object p3, Object p4) {
+    public final Object invoke(Object p1, Object p2, Object p3, Object p4) {
         String content = (String) p1;
         CodeType codeType = (CodeType) p2;
         List<PointF> coordinates = (List<PointF>) p3;
         SizeF imageSize = (SizeF) p4;
-        b_2.p(content, "content");
-        b_2.p(codeType, "codeType");
-        b_2.p(coordinates, "points");
-        b_2.p(imageSize, "imageSize");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(codeType, "codeType");
+        Intrinsics.checkNotNullParameter(coordinates, "points");
+        Intrinsics.checkNotNullParameter(imageSize, "imageSize");
         CameraScannerView.onCodeScanned(this.view, content, codeType, coordinates, imageSize, true);
-        return gi.r_2.a;
+        return Unit.INSTANCE;
     }
 
     public ContinuousScanResultHandler(CameraScannerView view) {

@@ -6,14 +6,12 @@ import jp.alverex.android.espcodescanner.view.CameraScannerView;
 
 import logging.Logger;
 
-import p6.b_2;
-
-import app.bottombar.WebViewFragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Runs one deferred action picked by kind. Kind 0 restarts the scan animation on a
- * CameraScannerView. Any other kind logs and refreshes a WebViewFragment, so target must match the
- * kind or the cast throws.
+ * CameraScannerView; nothing creates another kind.
  */
 public final class DeferredAction implements Runnable {
     public final int kind;
@@ -22,24 +20,10 @@ public final class DeferredAction implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            default: {
-                WebViewFragment this$0 = (WebViewFragment) this.target;
-                WebViewFragment.Companion companion = WebViewFragment.COMPANION;
-                b_2.p(this$0, "this$0");
-                String tag = this$0.logTag;
-                b_2.o(tag, "logTag");
-                String messageProducer = b_2.J("onWebViewStartRefreshing() url=", this$0.getUrl());
-                int priority = 0;
-                boolean stackTrace = false;
-                int i = 12;
-                Logger.log(tag, messageProducer, priority, stackTrace, i);
-                this$0.refresh();
-                return;
-            }
             case 0: {
                 CameraScannerView view2 = (CameraScannerView) this.target;
-                yi.i_2<Object>[] properties = CameraScannerView.delegatedProperties;
-                b_2.p(view2, "this$0");
+                KProperty<Object>[] properties = CameraScannerView.promptDelegates;
+                Intrinsics.checkNotNullParameter(view2, "this$0");
                 AnimatorSet animator = view2.scanAnimator;
                 // The animator may not be built yet, in which case nothing happens.
                 if (animator != null) {

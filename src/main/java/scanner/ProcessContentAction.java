@@ -9,21 +9,20 @@ import jp.alverex.android.espcodescanner.view.CameraScannerView;
 
 import logging.Logger;
 
-import p6.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import processor.ContentProcessor;
-import processor.ProcessResult;
-
-import qi.a_2;
-
-import w.u0_2;
+import processing.ProcessingResult;
+import processing.ScannedContentProcessor;
 
 /**
  * Passes scanned content to the view's processor and acts on its result. Continue resumes
- * scanning, Finish disables analysis, and Delayed resumes but disables analysis until the posted
+ * scanning, Done disables analysis, and Retry resumes but disables analysis until the posted
  * action runs.
  */
-public final class ProcessContentAction extends ri.j_2 implements a_2 {
+public final class ProcessContentAction extends Lambda implements Function0 {
     public final CameraScannerView view;
 
     public final String content;
@@ -32,7 +31,7 @@ public final class ProcessContentAction extends ri.j_2 implements a_2 {
     public final Object invoke() {
         CameraScannerView view = this.view;
         String content = this.content;
-        ContentProcessor contentProcessor = view.contentProcessor;
+        ScannedContentProcessor contentProcessor = view.scannedContentProcessor;
         // Without a processor the scan is only logged, and scanning is not resumed.
         if (contentProcessor == null) {
             String tag = view.logTag;
@@ -40,25 +39,25 @@ public final class ProcessContentAction extends ri.j_2 implements a_2 {
             Log.i(tag, str);
         } else {
             Context context = view.getContext();
-            b_2.o(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
 
-            ProcessResult result = contentProcessor.process(content, context, view);
+            ProcessingResult result = contentProcessor.process(content, context, view);
 
-            if (result instanceof ProcessResult.Continue) {
+            if (result instanceof ProcessingResult.Continue) {
                 String msg = "notifyResult: processor requires continue-processing.";
                 int level = 0;
                 boolean bl = false;
                 int n = 12;
                 String logTag = view.logTag;
-                b_2.o(logTag, "logTag");
+                Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
                 Logger.log(logTag, msg, level, bl, n);
                 view.resumeScanning();
-            } else if (result instanceof ProcessResult.Finish) {
+            } else if (result instanceof ProcessingResult.Done) {
                 ImageAnalyzer imageAnalyzer = view.imageAnalyzer;
                 if (imageAnalyzer != null) {
                     imageAnalyzer.setEnabled(false);
                 }
-            } else if (result instanceof ProcessResult.Delayed) {
+            } else if (result instanceof ProcessingResult.Retry) {
                 // Analysis is disabled right after resuming, so frames stay ignored until the
                 // delayed action runs after delayMillis.
                 view.resumeScanning();
@@ -68,10 +67,10 @@ public final class ProcessContentAction extends ri.j_2 implements a_2 {
                     imageAnalyzer.setEnabled(false);
                 }
 
-                view.getHandler().postDelayed(new u0_2(view, 3), ((ProcessResult.Delayed) result).delayMillis);
+                view.getHandler().postDelayed(() -> view.imageAnalyzer.setEnabled(true), ((ProcessingResult.Retry) result).delayMillis);
             }
         }
-        gi.r_2 unit = gi.r_2.a;
+        Unit unit = Unit.INSTANCE;
 
         return unit;
     }

@@ -1,35 +1,38 @@
 package app.scan2;
 
-import a9.o1_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
 import android.graphics.PointF;
 import android.util.SizeF;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.camera.core.ImageProxy;
 
-import app.codes.CodeType;
+import codetype.CodeType;
 import app.mapping.BarcodeFormatMapper;
 
-import c0.r1_2;
-
-import gi.j_2;
-import gi.r_2;
-
-import hi.b0_2;
-import hi.o_2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import pa.m8_2;
-
-import qi.l_2;
-
-import sd.h_2;
-import sd.i_2;
-import sd.m_2;
+import logging.Logger;
 
 /**
  * Camera frame analyzer that decodes the luminance plane with a multi-format reader, one frame at
@@ -39,11 +42,11 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
 
   private static final long MIN_ANALYSIS_INTERVAL_MS = 300L;
 
-  @Nullable public final l_2<String, r_2> onResult;
-  @NonNull public final qi.r_2<String, CodeType, List<? extends PointF>, SizeF, r_2> onBarcodeDetected;
+  @Nullable public final Function1<String, Unit> onResult;
+  @NonNull public final Function4<String, CodeType, List<? extends PointF>, SizeF, Unit> onBarcodeDetected;
 
   @NonNull public final String tag;
-  @NonNull public final h_2 reader;
+  @NonNull public final MultiFormatReader reader;
   public boolean enabled;
   @NonNull public final Object lock;
   /**
@@ -54,74 +57,74 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
   public long lastAnalysisTime;
 
   public ZxingImageAnalyzer(@NonNull List<CodeType> codeTypes,
-      @NonNull qi.r_2<String, CodeType, List<? extends PointF>, SizeF, r_2> onBarcodeDetected) {
+      @NonNull Function4<String, CodeType, List<? extends PointF>, SizeF, Unit> onBarcodeDetected) {
 
     this.onResult = null;
     this.onBarcodeDetected = onBarcodeDetected;
 
     tag = "ZxingImageAnalyzer";
-    h_2 multiFormatReader = new h_2();
+    MultiFormatReader multiFormatReader = new MultiFormatReader();
 
-    j_2[] hints = new j_2[2];
-    List<sd.a_2> formats = new ArrayList<>(o_2.F(codeTypes, 10));
+    Pair[] hints = new Pair[2];
+    List<BarcodeFormat> formats = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(codeTypes, 10));
     for (CodeType codeType : codeTypes) {
-      sd.a_2 format;
+      BarcodeFormat format;
       switch (codeType.ordinal()) {
         case 0:
-          format = sd.a_2.QR_CODE;
+          format = BarcodeFormat.QR_CODE;
           break;
         case 1:
-          format = sd.a_2.CODABAR;
+          format = BarcodeFormat.CODABAR;
           break;
         case 2:
-          format = sd.a_2.CODE_128;
+          format = BarcodeFormat.CODE_128;
           break;
         case 3:
-          format = sd.a_2.CODE_39;
+          format = BarcodeFormat.CODE_39;
           break;
         case 4:
-          format = sd.a_2.DATA_MATRIX;
+          format = BarcodeFormat.DATA_MATRIX;
           break;
         case 5:
-          format = sd.a_2.EAN_13;
+          format = BarcodeFormat.EAN_13;
           break;
         case 6:
-          format = sd.a_2.EAN_8;
+          format = BarcodeFormat.EAN_8;
           break;
         case 7:
-          format = sd.a_2.ITF;
+          format = BarcodeFormat.ITF;
           break;
         case 8:
-          format = sd.a_2.MAXICODE;
+          format = BarcodeFormat.MAXICODE;
           break;
         case 9:
-          format = sd.a_2.PDF_417;
+          format = BarcodeFormat.PDF_417;
           break;
         case 10:
-          format = sd.a_2.RSS_14;
+          format = BarcodeFormat.RSS_14;
           break;
         case 11:
-          format = sd.a_2.RSS_EXPANDED;
+          format = BarcodeFormat.RSS_EXPANDED;
           break;
         case 12:
-          format = sd.a_2.UPC_A;
+          format = BarcodeFormat.UPC_A;
           break;
         case 13:
-          format = sd.a_2.UPC_E;
+          format = BarcodeFormat.UPC_E;
           break;
         case 14:
-          format = sd.a_2.UPC_EAN_EXTENSION;
+          format = BarcodeFormat.UPC_EAN_EXTENSION;
           break;
         default:
           // A CodeType ordinal outside 0 to 14 throws here, so construction fails.
-          throw new gi.h_2();
+          throw new kotlin.NoWhenBranchMatchedException();
       }
       formats.add(format);
     }
-    hints[0] = new j_2<>(sd.d_2.POSSIBLE_FORMATS, formats);
+    hints[0] = new Pair<>(DecodeHintType.POSSIBLE_FORMATS, formats);
     // TRY_HARDER makes the reader search longer, which costs time on each frame.
-    hints[1] = new j_2<>(sd.d_2.TRY_HARDER, Boolean.TRUE);
-    multiFormatReader.c(b0_2.E(hints));
+    hints[1] = new Pair<>(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+    multiFormatReader.setHints(MapsKt.mapOf(hints));
 
     reader = multiFormatReader;
 
@@ -132,42 +135,42 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
   }
 
   @Override
-  public final void analyze(@NonNull androidx.camera.core.l_2 imageProxy) {
+  public final void analyze(@NonNull ImageProxy imageProxy) {
     boolean isEnabled;
     synchronized (this.lock) {
       isEnabled = this.enabled;
     }
     if (!isEnabled || this.analyzing) {
-      ((androidx.camera.core.d_2) imageProxy).close();
+      imageProxy.close();
       return;
     }
 
     long now = System.currentTimeMillis();
     if (now - this.lastAnalysisTime < MIN_ANALYSIS_INTERVAL_MS) {
-      ((androidx.camera.core.d_2) imageProxy).close();
+      imageProxy.close();
       return;
     }
     this.lastAnalysisTime = now;
 
     analyzing = true;
 
-    androidx.camera.core.d_2 frame = (androidx.camera.core.d_2) imageProxy;
+    ImageProxy frame = imageProxy;
     byte[] rowData;
     // Only plane 0, the luminance plane, is copied. Row stride is not taken into account, so the
     // array is treated as tightly packed width times height.
-    ByteBuffer imageBuffer = ((androidx.camera.core.a_2.a_3) frame.j()[0]).a();
+    ByteBuffer imageBuffer = frame.getPlanes()[0].getBuffer();
 
     rowData = new byte[imageBuffer.remaining()];
 
     imageBuffer.get(rowData);
 
-    r1_2 forwardingImageProxy = (r1_2) imageProxy;
+    ImageProxy forwardingImageProxy = imageProxy;
     int imageProxyWidth = forwardingImageProxy.getWidth();
     int imageProxyHeight = forwardingImageProxy.getHeight();
 
     LumaFrame lf = new LumaFrame(rowData, imageProxyWidth, imageProxyHeight);
 
-    int rotation = forwardingImageProxy.c.b();
+    int rotation = forwardingImageProxy.getImageInfo().getRotationDegrees();
 
     byte[] rotated = null;
 
@@ -209,63 +212,57 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
     int width = data.width;
     int height = data.height;
 
-    sd.j_2 source = new sd.j_2(datum, width, height, width, height);
+    PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(datum, width, height, 0, 0, width, height, false);
     ArrayList<PointF> points = null;
 
     try {
-      m_2 result;
+      Result result;
       try {
-        h_2 currentReader = reader;
-        o1_2 bitmap = new o1_2(new wd.g_2(source));
-        // If no hints are set yet, c(null) sets up the reader before it decodes.
-        if (currentReader.b == null) {
-          currentReader.c(null);
-        }
-        result = currentReader.b(bitmap);
-      } catch (i_2 notFound) {
+        MultiFormatReader currentReader = reader;
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
+        // If no hints are set yet, decodeWithState sets up the reader before it decodes.
+        result = currentReader.decodeWithState(bitmap);
+      } catch (NotFoundException notFound) {
         // retry with the other binarizer
-        h_2 currentReader = reader;
-        o1_2 bitmap = new o1_2(new wd.f_2(source));
-        if (currentReader.b == null) {
-          currentReader.c(null);
-        }
-        result = currentReader.b(bitmap);
+        MultiFormatReader currentReader = reader;
+        BinaryBitmap bitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
+        result = currentReader.decodeWithState(bitmap);
       }
 
-      String text = result.a;
-      sd.o_2[] resultPoints = result.c;
+      String text = result.getText();
+      ResultPoint[] resultPoints = result.getResultPoints();
 
       if (resultPoints != null) {
         int n = resultPoints.length;
         points = new ArrayList<>(n);
-        for (sd.o_2 element : resultPoints) {
-          float x = element.a;
-          float y = element.b;
+        for (ResultPoint element : resultPoints) {
+          float x = element.getX();
+          float y = element.getY();
           points.add(new PointF(x, y));
         }
       }
 
-      sd.a_2 barcodeFormat = result.d;
+      BarcodeFormat barcodeFormat = result.getBarcodeFormat();
       CodeType type = BarcodeFormatMapper.toCodeType(barcodeFormat);
       // A result is passed on only when it has text, at least one point and a known type;
       // otherwise it is logged and ignored.
       if (text != null && points != null && !points.isEmpty() && type != null) {
-        this.onBarcodeDetected.v(text, type, points,
+        this.onBarcodeDetected.invoke(text, type, points,
             new SizeF(lf.width, lf.height));
       } else {
-        String msg = "result: [" + text + ", " + result.c + ", " + result.d + "]";
-        m8_2.k(this.tag, "analyze(): invalid data. Ignore. " + msg, 0, false, 12);
+        String msg = "result: [" + text + ", " + result.getResultPoints() + ", " + result.getBarcodeFormat() + "]";
+        Logger.log(this.tag, "analyze(): invalid data. Ignore. " + msg, 0, false, 12);
         if (onResult != null) {
           onResult.invoke("invalid data ignore");
         }
       }
-    } catch (i_2 notFound) {
-      m8_2.k(this.tag, "no result", 0, false, 12);
+    } catch (NotFoundException notFound) {
+      Logger.log(this.tag, "no result", 0, false, 12);
       if (onResult != null) {
         onResult.invoke("not found");
       }
     } catch (Exception e) {
-      m8_2.k(this.tag, "unknown error.", 0, true, 4);
+      Logger.log(this.tag, "unknown error.", 0, true, 4);
       if (onResult != null) {
         onResult.invoke("unknown error, " + e.getMessage());
       }

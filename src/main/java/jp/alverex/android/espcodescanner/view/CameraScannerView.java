@@ -1,8 +1,7 @@
 package jp.alverex.android.espcodescanner.view;
 
-import app.core.h2_2;
-
 import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -17,28 +16,26 @@ import android.util.TypedValue;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.camera.lifecycle.d_2;
+import androidx.camera.core.TorchState;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.lifecycle.y_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
-import app.attrs.ScannerTintAttrs;
-import app.codes.BarcodeFormat;
-import app.core.DpUtils;
-import app.logging.Logger;
+import codetype.CodeType;
+import units.DpUtils;
+import logging.Logger;
 import app.scan2.ImageAnalyzer;
-import app.scanning.ScannedContentProcessor;
-import app.scanning.ScannerContract;
+import processing.ScannedContentProcessor;
+import processing.ProcessingArgs;
 import app.view.HighlightView;
 import app.view.ViewFinderOverlay;
 
-import c0.w_2;
-
-import com.stripe.android.paymentsheet.e0_2;
-
-import g0.e_2;
-
-import hi.o_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import io.oneqr.android.app.smartcooler.R;
 
@@ -47,10 +44,12 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import m3.f_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
-import app.reflect.l_2;
-
+import scanner.AnimatorEndListener;
 import scanner.AreaHighlighter;
 import scanner.CameraStarter;
 import scanner.DeferredAction;
@@ -59,20 +58,16 @@ import scanner.PromptProperty;
 import scanner.VisualizationInfo;
 import scanner.WindowInsetsListener;
 
-import v3.t_2;
-
-import yi.i_2;
-
 /**
  * Builds its child views and their constraints in code. It maps scan result points from
  * analysis-image coordinates into view coordinates and highlights them.
  */
-public final class CameraScannerView extends ConstraintLayout implements ScannerContract {
+public final class CameraScannerView extends ConstraintLayout implements ProcessingArgs {
 
     /**
      * カメラプレビューViewを格納するビュー
      */
-    public final m0.l_2 previewView;
+    public final PreviewView previewView;
 
     /**
      * デバッガーメッセージを表示するView
@@ -82,7 +77,7 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
     /**
      * ViewFinderのView
      */
-    public final ViewFinderOverlay viewFinder;
+    public final ViewFinderOverlay scanFrame;
 
     /**
      * スキャン結果の位置を上書くView
@@ -102,19 +97,19 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
     /**
      * カメラのコントラクトプロバイダ
      */
-    public c0.i_2 cameraHandle;
+    public androidx.camera.core.Camera cameraHandle;
 
     /**
      * スキャンのコントラクトプロバイダ
      */
-    public ImageAnalyzer scanControl;
+    public ImageAnalyzer imageAnalyzer;
 
     /**
      * スキャンの結果をビジネスロジックに反映させるクラス
      */
     public ScannedContentProcessor scannedContentProcessor;
 
-    public AnimatorSet animatorSet;
+    public AnimatorSet scanAnimator;
 
     /**
      * バーコード枠線の内側
@@ -126,8 +121,8 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
      */
     public final PromptProperty promptDelegate;
 
-    public static final i_2<Object>[] promptDelegates = new i_2[]{
-            new l_2(
+    public static final KProperty<Object>[] promptDelegates = new KProperty[]{
+            new PropertyReference1Impl(
                     CameraScannerView.class,
                     "prompt",
                     "getPrompt()Ljava/lang/String;",
@@ -143,7 +138,7 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
     /**
      * 許可されたバーコード種類リスト
      */
-    public List<? extends BarcodeFormat> scannableCodeTypes;
+    public List<? extends CodeType> scannableCodeTypes;
 
     /**
      * Starts at 0×0. visualizeScannedResult drops results while either side is zero, which also
@@ -165,7 +160,7 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
         // Recycled in the finally block below, so it must not be read after the try.
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs,
-                ScannerTintAttrs.styleable,
+                R.styleable.ScannerTintAttrs,
                 0,
                 0
         );
@@ -174,48 +169,49 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
         // added. That is why the prompt can refer to the torch button's id before the button
         // exists.
         try {
-            androidx.constraintlayout.widget.b_2 set1 = new androidx.constraintlayout.widget.b_2();
+            androidx.constraintlayout.widget.ConstraintSet set1 = new androidx.constraintlayout.widget.ConstraintSet();
 
-            m0.l_2 cameraPreview = new m0.l_2(
+            PreviewView cameraPreview = new PreviewView(
                     context,
+                    null,
                     0,
                     0
             );
             // Each id must be set before set1 refers to it, because the constraints are keyed by
             // id.
-            cameraPreview.setId(R.id_2.espCodeScannerCameraPreviewView);
+            cameraPreview.setId(R.id.espCodeScannerCameraPreviewView);
             previewView = cameraPreview;
 
             addView(previewView);
 
-            set1.g(
-                    R.id_2.espCodeScannerCameraPreviewView,
+            set1.constrainHeight(
+                    R.id.espCodeScannerCameraPreviewView,
                     0
             );
-            set1.f(
-                    R.id_2.espCodeScannerCameraPreviewView,
+            set1.constrainWidth(
+                    R.id.espCodeScannerCameraPreviewView,
                     0
             );
-            set1.d(
-                    R.id_2.espCodeScannerCameraPreviewView,
+            set1.connect(
+                    R.id.espCodeScannerCameraPreviewView,
                     6,
                     0,
                     6
             );
-            set1.d(
-                    R.id_2.espCodeScannerCameraPreviewView,
+            set1.connect(
+                    R.id.espCodeScannerCameraPreviewView,
                     7,
                     0,
                     7
             );
-            set1.d(
-                    R.id_2.espCodeScannerCameraPreviewView,
+            set1.connect(
+                    R.id.espCodeScannerCameraPreviewView,
                     3,
                     0,
                     3
             );
-            set1.d(
-                    R.id_2.espCodeScannerCameraPreviewView,
+            set1.connect(
+                    R.id.espCodeScannerCameraPreviewView,
                     4,
                     0,
                     4
@@ -226,9 +222,8 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                     0,
                     0
             );
-            textView.setId(R.id_2.espCodeScannerDebuggerView);
+            textView.setId(R.id.espCodeScannerDebuggerView);
             Resources textResources = textView.getResources();
-            ThreadLocal<TypedValue> typedValueLocal = f_2.a;
             textView.setTextColor(
                     textResources.getColor(
                             android.R.color.black,
@@ -250,37 +245,37 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                     16.0F,
                     context
             );
-            set1.g(
-                    R.id_2.espCodeScannerDebuggerView,
+            set1.constrainHeight(
+                    R.id.espCodeScannerDebuggerView,
                     0
             );
-            set1.f(
-                    R.id_2.espCodeScannerDebuggerView,
+            set1.constrainWidth(
+                    R.id.espCodeScannerDebuggerView,
                     0
             );
-            set1.e(
-                    R.id_2.espCodeScannerDebuggerView,
+            set1.connect(
+                    R.id.espCodeScannerDebuggerView,
                     6,
                     0,
                     6,
                     layoutMargin
             );
-            set1.e(
-                    R.id_2.espCodeScannerDebuggerView,
+            set1.connect(
+                    R.id.espCodeScannerDebuggerView,
                     7,
                     0,
                     7,
                     layoutMargin
             );
-            set1.e(
-                    R.id_2.espCodeScannerDebuggerView,
+            set1.connect(
+                    R.id.espCodeScannerDebuggerView,
                     3,
                     0,
                     3,
                     layoutMargin
             );
-            set1.e(
-                    R.id_2.espCodeScannerDebuggerView,
+            set1.connect(
+                    R.id.espCodeScannerDebuggerView,
                     4,
                     0,
                     4,
@@ -292,7 +287,7 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                     0,
                     0
             );
-            viewFinderOverlay.setId(R.id_2.espCodeScannerCameraViewFinder);
+            viewFinderOverlay.setId(R.id.espCodeScannerCameraViewFinder);
             // The 8dp elevation draws the viewfinder above siblings that have none.
             viewFinderOverlay.setElevation(
                     DpUtils.dpToPx(
@@ -300,40 +295,40 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                             context
                     )
             );
-            viewFinder = viewFinderOverlay;
+            scanFrame = viewFinderOverlay;
 
-            addView(viewFinder);
-            set1.g(
-                    R.id_2.espCodeScannerCameraViewFinder,
+            addView(scanFrame);
+            set1.constrainHeight(
+                    R.id.espCodeScannerCameraViewFinder,
                     1
             );
 
-            set1.f(
-                    R.id_2.espCodeScannerCameraViewFinder,
+            set1.constrainWidth(
+                    R.id.espCodeScannerCameraViewFinder,
                     1
             );
-            set1.d(
-                    R.id_2.espCodeScannerCameraViewFinder,
+            set1.connect(
+                    R.id.espCodeScannerCameraViewFinder,
                     6,
                     0,
                     6
             );
-            set1.d(
-                    R.id_2.espCodeScannerCameraViewFinder,
+            set1.connect(
+                    R.id.espCodeScannerCameraViewFinder,
                     7,
                     0,
                     7
             );
-            set1.d(
-                    R.id_2.espCodeScannerCameraViewFinder,
+            set1.connect(
+                    R.id.espCodeScannerCameraViewFinder,
                     3,
                     0,
                     3
             );
             // 100 is passed unconverted, while the other spacing values here go through dpToPx
             // first.
-            set1.e(
-                    R.id_2.espCodeScannerCameraViewFinder,
+            set1.connect(
+                    R.id.espCodeScannerCameraViewFinder,
                     4,
                     0,
                     4,
@@ -345,14 +340,13 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                     0,
                     0
             );
-            highlightView.setId(R.id_2.espCodeScannerScannedContentHighlightView);
-            Object compatLock = l3.a_2.a;
+            highlightView.setId(R.id.espCodeScannerScannedContentHighlightView);
             // Reads styleable index 0 and falls back to espCodeScannerTint when the attribute is
             // absent.
             highlightView.setHighlightColor(
                     typedArray.getColor(
                             0,
-                            l3.a_2.d_2.a(
+                            ContextCompat.getColor(
                                     context,
                                     R.color.espCodeScannerTint
                             )
@@ -360,42 +354,42 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
             );
             this.highlightView = highlightView;
             addView(this.highlightView);
-            set1.g(
-                    R.id_2.espCodeScannerScannedContentHighlightView,
+            set1.constrainHeight(
+                    R.id.espCodeScannerScannedContentHighlightView,
                     -2
             );
-            set1.f(
-                    R.id_2.espCodeScannerScannedContentHighlightView,
+            set1.constrainWidth(
+                    R.id.espCodeScannerScannedContentHighlightView,
                     -2
             );
-            set1.d(
-                    R.id_2.espCodeScannerScannedContentHighlightView,
+            set1.connect(
+                    R.id.espCodeScannerScannedContentHighlightView,
                     6,
                     0,
                     6
             );
-            set1.d(
-                    R.id_2.espCodeScannerScannedContentHighlightView,
+            set1.connect(
+                    R.id.espCodeScannerScannedContentHighlightView,
                     7,
                     0,
                     7
             );
-            set1.d(
-                    R.id_2.espCodeScannerScannedContentHighlightView,
+            set1.connect(
+                    R.id.espCodeScannerScannedContentHighlightView,
                     3,
                     0,
                     3
             );
-            set1.d(
-                    R.id_2.espCodeScannerScannedContentHighlightView,
+            set1.connect(
+                    R.id.espCodeScannerScannedContentHighlightView,
                     4,
                     0,
                     4
             );
             Guideline guideLine = new Guideline(context);
-            guideLine.setId(R.id_2.espCodeScannerLayoutBottomGuideLine);
-            ConstraintLayout.a_2 layoutParams = new ConstraintLayout.a_2();
-            layoutParams.V = 0;
+            guideLine.setId(R.id.espCodeScannerLayoutBottomGuideLine);
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
+            layoutParams.orientation = 0;
             guideLine.setLayoutParams(layoutParams);
             // Placed at 0.92 of the parent along its orientation. The torch button is anchored to
             // it by id.
@@ -407,7 +401,7 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                     0,
                     0
             );
-            promptView.setId(R.id_2.espCodeScannerPromptView);
+            promptView.setId(R.id.espCodeScannerPromptView);
             float promptVerticalPadding, promptHorizontalPadding;
             promptHorizontalPadding = DpUtils.dpToPx(
                     32.0F,
@@ -449,23 +443,23 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                     16.0F,
                     context
             );
-            set1.g(
-                    R.id_2.espCodeScannerPromptView,
+            set1.constrainHeight(
+                    R.id.espCodeScannerPromptView,
                     -2
             );
-            set1.f(
-                    R.id_2.espCodeScannerPromptView,
+            set1.constrainWidth(
+                    R.id.espCodeScannerPromptView,
                     -2
             );
-            set1.e(
-                    R.id_2.espCodeScannerPromptView,
+            set1.connect(
+                    R.id.espCodeScannerPromptView,
                     6,
                     0,
                     6,
                     layoutTopToBottom
             );
-            set1.e(
-                    R.id_2.espCodeScannerPromptView,
+            set1.connect(
+                    R.id.espCodeScannerPromptView,
                     7,
                     0,
                     7,
@@ -473,10 +467,10 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
             );
             // Ties the prompt to the torch button's id, so moving the button moves the prompt with
             // it.
-            set1.e(
-                    R.id_2.espCodeScannerPromptView,
+            set1.connect(
+                    R.id.espCodeScannerPromptView,
                     4,
-                    R.id_2.espCodeScannerTorchButton,
+                    R.id.espCodeScannerTorchButton,
                     3,
                     layoutBottomToBottom
             );
@@ -486,7 +480,7 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                     0,
                     0
             );
-            imageButon.setId(R.id_2.espCodeScannerTorchButton);
+            imageButon.setId(R.id.espCodeScannerTorchButton);
             imageButon.setImageResource(R.drawable.ic_espcodescanner_flashlight);
             imageButon.setBackgroundColor(
                     imageButon.getResources().getColor(
@@ -494,49 +488,50 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                             null
                     )
             );
-            imageButon.setOnClickListener(
-                    new e0_2(
-                            this,
-                            1
-                    )
-            );
+            // Turns the torch on when it is off, and off otherwise.
+            imageButon.setOnClickListener(v -> {
+                if (cameraHandle != null) {
+                    Integer torch = cameraHandle.getCameraInfo().getTorchState().getValue();
+                    cameraHandle.getCameraControl().enableTorch(torch == null || torch != TorchState.ON);
+                }
+            });
             torchButton = imageButon;
 
             addView(torchButton);
 
-            set1.g(
-                    R.id_2.espCodeScannerTorchButton,
+            set1.constrainHeight(
+                    R.id.espCodeScannerTorchButton,
                     -2
             );
-            set1.f(
-                    R.id_2.espCodeScannerTorchButton,
+            set1.constrainWidth(
+                    R.id.espCodeScannerTorchButton,
                     -2
             );
-            set1.d(
-                    R.id_2.espCodeScannerTorchButton,
+            set1.connect(
+                    R.id.espCodeScannerTorchButton,
                     6,
                     0,
                     6
             );
-            set1.d(
-                    R.id_2.espCodeScannerTorchButton,
+            set1.connect(
+                    R.id.espCodeScannerTorchButton,
                     7,
                     0,
                     7
             );
-            set1.d(
-                    R.id_2.espCodeScannerTorchButton,
+            set1.connect(
+                    R.id.espCodeScannerTorchButton,
                     4,
-                    R.id_2.espCodeScannerLayoutBottomGuideLine,
+                    R.id.espCodeScannerLayoutBottomGuideLine,
                     3
             );
-            set1.a(this);
+            set1.applyTo(this);
         } finally {
             // Runs even if building a child view throws.
             typedArray.recycle();
         }
 
-        t_2.a(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 this,
                 new WindowInsetsListener(
                         this,
@@ -552,11 +547,20 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
         );
 
         this.promptDelegate = new PromptProperty(this);
+        // The scan animation: the frame pulses while isIdle is set; AnimatorEndListener starts it
+        // again at each end, and resetViewFinder starts it through DeferredAction.
+        scanAnimator = new AnimatorSet();
+        scanAnimator.playTogether(
+                ObjectAnimator.ofFloat(scanFrame, "scaleX", 1.0F, 1.1F, 1.0F),
+                ObjectAnimator.ofFloat(scanFrame, "scaleY", 1.0F, 1.1F, 1.0F)
+        );
+        scanAnimator.setDuration(1200L);
+        scanAnimator.addListener(new AnimatorEndListener(this));
         // Default formats. setScannableCodeTypes replaces the list wholesale.
-        scannableCodeTypes = h2_2.k(new BarcodeFormat[]{
-                BarcodeFormat.QR_CODE,
-                BarcodeFormat.CODE_128, BarcodeFormat.UPC_A,
-                BarcodeFormat.EAN_13
+        scannableCodeTypes = CollectionsKt.listOf(new CodeType[]{
+                CodeType.QR_CODE,
+                CodeType.CODE_128, CodeType.UPC_A,
+                CodeType.EAN_13
         });
     }
 
@@ -565,10 +569,10 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
      * and posts it for drawing. A result is only logged and dropped when the view is detached,
      * when its size is still 0×0, or when fewer than two points are located.
      */
-    public static final void visualizeScannedResult(
+    public static final void onCodeScanned(
             CameraScannerView view,
             String result,
-            BarcodeFormat barcodeFormatName,
+            CodeType barcodeFormatName,
             List resultPoints,
             SizeF imageSize,
             boolean shouldStop
@@ -646,7 +650,7 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
             heightRatio = (previewInfo.getHeight() + resultSize.getHeight()) / imageSize.getHeight();
             PointF scale = new PointF(widthRatio, heightRatio);
 
-            ArrayList adjustedPoints = new ArrayList(o_2.F(
+            ArrayList adjustedPoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(
                     resultPoints,
                     10
             ));
@@ -684,10 +688,10 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                     // Points past the third are dropped, so this list always has exactly four
                     // entries.
                     PointF[] itemsToAdd = new PointF[]{(PointF) adjustedPoints.get(0), (PointF) adjustedPoints.get(1), (PointF) adjustedPoints.get(2), new PointF(dx, dy)};
-                    cornerPoints = h2_2.k(itemsToAdd);
+                    cornerPoints = CollectionsKt.listOf(itemsToAdd);
                 }
 
-                ArrayList copiedPoints = new ArrayList(o_2.F(cornerPoints, 10));
+                ArrayList copiedPoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(cornerPoints, 10));
                 // Each point is copied into a new PointF, so VisualizationInfo gets its own
                 // instances.
                 for (PointF it : (List<PointF>) cornerPoints) {
@@ -697,7 +701,7 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                     copiedPoints.add(point);
                 }
 
-                gi.j_2 pairs;
+                Pair pairs;
 
                 // Four points come from the parallelogram branch. Exactly two means the result had
                 // only two located points.
@@ -748,7 +752,7 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                             is2DCodeType = false;
                             break;
                         default:
-                            throw new gi.h_2();
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
                     float ratio;
 
@@ -761,7 +765,7 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                     // 150×150.
                     rect.inset(-dx, -(dx));
                     Float scaleRatio = ratio;
-                    pairs = new gi.j_2(rect, scaleRatio);
+                    pairs = new Pair(rect, scaleRatio);
                 } else {
                     float left = Math.min(((PointF) copiedPoints.get(0)).x, ((PointF) copiedPoints.get(1)).x);
                     float top = Math.min(((PointF) copiedPoints.get(0)).y, ((PointF) copiedPoints.get(1)).y);
@@ -775,11 +779,11 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                     float inset = -Math.min(Math.max(right - left, bottom - top) / 3.0F, view.maxInset);
                     rect.inset(inset, 1.5F * inset);
                     Float scaleRatio = 1.15F;
-                    pairs = new gi.j_2(rect, scaleRatio);
+                    pairs = new Pair(rect, scaleRatio);
                 }
 
-                visualizationInfo = new VisualizationInfo((RectF) pairs.a,
-                        copiedPoints, ((Number) pairs.b).floatValue());
+                visualizationInfo = new VisualizationInfo((RectF) pairs.getFirst(),
+                        copiedPoints, ((Number) pairs.getSecond()).floatValue());
             }
 
             if (visualizationInfo != null) {
@@ -802,12 +806,12 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
     /**
      * カメラのプレビューViewの紐付け
      */
-    public final void startCamera3() {
+    public final void resumeScanning() {
         // Camera startup is attempted only while cameraHandle is null. Resetting the viewfinder
-        // and re-enabling scanControl happen on every call.
-        m0.l_2 previewView = this.previewView;
+        // and re-enabling imageAnalyzer happen on every call.
+        PreviewView previewView = this.previewView;
         if (cameraHandle == null) {
-            y_2 lifecycleOwner = l7.c_2.l(this);
+            LifecycleOwner lifecycleOwner = ViewTreeLifecycleOwner.get(this);
             // Without a lifecycle owner the camera is not started, but the viewfinder is still
             // reset below.
             if (lifecycleOwner == null) {
@@ -817,27 +821,10 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                 );
             } else {
                 final Context appContext = getContext();
-                androidx.camera.lifecycle.f_2 cameraProcessProvider = androidx.camera.lifecycle.f_2.g;
                 Objects.requireNonNull(appContext);
 
-                androidx.camera.lifecycle.f_2 provider = androidx.camera.lifecycle.f_2.g;
-                gc.a_2 instance;
-                // The check and the creation share one lock, so concurrent callers cannot both see
-                // null and build two instances.
-                synchronized (provider.a) {
-                    instance = provider.b;
-                    if (instance == null) {
-                        w_2 cameraX = new w_2(appContext);
-                        instance = a3.b_2.a(new androidx.camera.lifecycle.b_2(provider, cameraX));
-                        provider.b = (a3.b_2.d_2) instance;
-                    }
-                }
-
-                gc.a_2 cameraInitializedFuture = e_2.i(
-                        instance,
-                        new d_2(appContext),
-                        f0.a_2.f()
-                );
+                ListenableFuture<ProcessCameraProvider> cameraInitializedFuture =
+                        ProcessCameraProvider.getInstance(appContext);
 
                 CameraStarter cameraStarter = new CameraStarter(
                         cameraInitializedFuture,
@@ -846,8 +833,8 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
                         previewView
                 );
 
-                Executor executor = l3.a_2.c(getContext());
-                ((g0.d_2) cameraInitializedFuture).a(
+                Executor executor = ContextCompat.getMainExecutor(getContext());
+                cameraInitializedFuture.addListener(
                         cameraStarter,
                         executor
                 );
@@ -855,7 +842,7 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
         }
 
         resetViewFinder();
-        ImageAnalyzer contractProvider = this.scanControl;
+        ImageAnalyzer contractProvider = this.imageAnalyzer;
         if (contractProvider != null) {
             contractProvider.setEnabled(true);
         }
@@ -866,9 +853,9 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
         return (String) promptDelegate.getValue(this, promptDelegates[0]);
     }
 
-    public final List<BarcodeFormat> getScannableCodeTypes() {
+    public final List<CodeType> getScannableCodeTypes() {
         // An unchecked cast of the wildcard list. The setter stores the caller's list as is.
-        return (List<BarcodeFormat>) this.scannableCodeTypes;
+        return (List<CodeType>) this.scannableCodeTypes;
     }
 
     public final ScannedContentProcessor getScannedContentProcessor() {
@@ -901,7 +888,7 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
      */
     public final void resetViewFinder() {
         isIdle = true;
-        viewFinder
+        scanFrame
                 .animate()
                 .translationX(0.0F)
                 .translationY(0.0F)
@@ -932,7 +919,7 @@ public final class CameraScannerView extends ConstraintLayout implements Scanner
         );
     }
 
-    public final void setScannableCodeTypes(List<? extends BarcodeFormat> codeTypes) {
+    public final void setScannableCodeTypes(List<? extends CodeType> codeTypes) {
         this.scannableCodeTypes = codeTypes;
     }
 
