@@ -18,18 +18,18 @@ import android.webkit.WebView;
 
 import checkout.ReshowRunnable;
 
-import collections.LocationResult;
+import kotlin.collections.MapsKt;
 
 import config.WebConfig;
 
-import core.Pair;
-import core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import events.EventSender;
 
 import feedback.FeedbackRunnable;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -41,15 +41,15 @@ import logging.Logger;
 import org.json.JSONObject;
 
 import pageevents.ScriptRunnable;
-import pageevents.WebPageEvents;
 
-import reflect.KProperty;
+import producer.EventProducer;
 
-import runtime.LambdaBase;
-import runtime.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
-import strings.StringMatchUtils;
-import strings.StringUtils;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+
+import kotlin.text.StringsKt;
 
 import webclient.PendingScript;
 import webclient.WebClient;
@@ -61,7 +61,7 @@ import webclient.WebEventSink;
  * that loading is finished.
  */
 @SuppressLint("SetJavaScriptEnabled")
-public final class EleWebView extends WebView implements EventSender, WebPageEvents, WebEventSink {
+public final class EleWebView extends WebView implements EventSender, EventProducer, WebEventSink {
     public static final KProperty<Object>[] PROPERTIES;
     public LoadingStateListener loadingStateListener;
     public OnOverScrollListener overScrollListener;
@@ -71,7 +71,7 @@ public final class EleWebView extends WebView implements EventSender, WebPageEve
     public final LoadingFinishedObserver loadingFinishedObserver;
     public String currentCookieString;
     public EventSender eventSender;
-    public WebPageEvents pageEventProducer;
+    public EventProducer pageEventProducer;
 
     static {
         KProperty[] properties = new KProperty[1];
@@ -151,10 +151,10 @@ public final class EleWebView extends WebView implements EventSender, WebPageEve
     @SuppressLint("WebViewApiAvailability")
     public final void loadPage(String url) {
         // A path starting with / is resolved against the base URL.
-        if (StringMatchUtils.startsWith(url, "/")) {
+        if (url.startsWith("/")) {
             url = WebConfig.baseUrl + url;
         }
-        if (StringMatchUtils.startsWith(url, WebConfig.baseUrl)) {
+        if (url.startsWith(WebConfig.baseUrl)) {
             // Pages on the base URL are hidden while they load, and a runnable is scheduled 500 ms
             // later to show them again.
             setVisibility(4);
@@ -163,19 +163,19 @@ public final class EleWebView extends WebView implements EventSender, WebPageEve
             setLoadingFinished(false);
         }
         loadUrl(url);
-        if (StringMatchUtils.startsWith(url, WebConfig.baseUrl)) {
+        if (url.startsWith(WebConfig.baseUrl)) {
             mainHandler.postDelayed(new ReshowRunnable(this, 1), 500L);
         }
     }
 
     public final void sendPageEvent2(String name, Map<String, ? extends Object> parameters) {
-        String trimmedName = StringUtils.trim(name).toString();
+        String trimmedName = StringsKt.trim((CharSequence) name).toString();
         String script;
         // A blank name produces an empty script, but that script is still run or queued.
         if (trimmedName.length() != 0) {
             Pair[] pairs = new Pair[1];
             pairs[0] = new Pair<>(WebConfig.eventKey, trimmedName);
-            Map eventData = LocationResult.mutableMapOf(pairs);
+            Map eventData = MapsKt.mutableMapOf(pairs);
             eventData.putAll(parameters);
             try {
                 JSONObject object = new JSONObject(eventData);
@@ -216,7 +216,7 @@ public final class EleWebView extends WebView implements EventSender, WebPageEve
     }
 
     @Override
-    public final void sendPageEvent(String name, Map<String, ? extends Object> parameters) {
+    public final void dispatch(String name, Map<String, ? extends Object> parameters) {
         sendPageEvent2(name, parameters);
     }
 
@@ -261,7 +261,7 @@ public final class EleWebView extends WebView implements EventSender, WebPageEve
 
     @Override
     public Function2<String, Map<String, ? extends Object>, Unit> getFeedback() {
-        final class FeedbackLambda extends LambdaBase implements Function2 {
+        final class FeedbackLambda extends Lambda implements Function2 {
             @Override
             public final Object invoke(Object first, Object second) {
                 String eventName = (String) first;
@@ -278,7 +278,7 @@ public final class EleWebView extends WebView implements EventSender, WebPageEve
         return new FeedbackLambda();
     }
 
-    public WebPageEvents getPageEventProducer() {
+    public EventProducer getPageEventProducer() {
         return pageEventProducer;
     }
 
@@ -308,7 +308,7 @@ public final class EleWebView extends WebView implements EventSender, WebPageEve
         this.overScrollListener = overScrollListener;
     }
 
-    public void setPageEventProducer(WebPageEvents pageEventProducer) {
+    public void setPageEventProducer(EventProducer pageEventProducer) {
         this.pageEventProducer = pageEventProducer;
     }
 

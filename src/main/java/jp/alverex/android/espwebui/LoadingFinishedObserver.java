@@ -2,9 +2,9 @@ package jp.alverex.android.espwebui;
 
 import logging.Logger;
 
-import properties.ObservableProperty;
+import kotlin.properties.ObservableProperty;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Backs the isLoadingFinished property, which starts as false.
