@@ -14,20 +14,14 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import bd.RefreshListener
+import io.oneqr.android.app.smartcooler.R
 import java.util.LinkedList
-import lh.EventProducer
-import lh.MessageCallback
-import lh.RefreshViewInitializer
-import lh.RefreshableDelegate
-import lh.TouchListener
-import lh.WebChromeClientImpl
-import lh.WebViewClientImpl
-import lh.WebViewInitializer
-import lh.WrapperViewInitializer
+import kotlin.properties.Delegates
 import mh.ColorScheme
-import pa.Logger
-import sh.EventSender
+import logging.Logger
+import events.EventSender
+import producer.EventProducer
+import webclient.WebError
 
 class EleWebViewContainer(
     context: Context,
@@ -35,15 +29,15 @@ class EleWebViewContainer(
 ) : FrameLayout(context, attrs, 0) {
 
     val webView: EleWebView by lazy {
-        WebViewInitializer(this).invoke()
+        findViewById<EleWebView>(R.id.espWebView)!!
     }
 
     private val refreshView: SwipeRefreshLayout by lazy {
-        RefreshViewInitializer(this).invoke()
+        findViewById<SwipeRefreshLayout>(R.id.espWebRefreshView)!!
     }
 
     private val wrapperView: RelativeLayout by lazy {
-        WrapperViewInitializer(this).invoke()
+        findViewById<RelativeLayout>(R.id.espWebWrapperView)!!
     }
 
     /**
@@ -51,7 +45,7 @@ class EleWebViewContainer(
      */
     private val messageHandler = Handler(
         Looper.getMainLooper(),
-        MessageCallback(this)
+        Handler.Callback { handleMessage(this, it); true }
     )
 
     private var customView: View? = null
@@ -59,20 +53,23 @@ class EleWebViewContainer(
     var currentPath = ""
         internal set
 
-    private val webViewClient = WebViewClientImpl(this)
+    private val webViewClient = object : EleWebView.LoadingStateListener {
+        override fun onReceivedError(error: WebError) { messageHandler.sendEmptyMessage(LOADING_ERROR) }
+        override fun onPageFinished(url: String) { messageHandler.obtainMessage(FINISH_LOADING, url).sendToTarget() }
+    }
 
     @SuppressLint("ClickableViewAccessibility")
-    private val touchListener = TouchListener(this)
+    private val touchListener = View.OnTouchListener { _, event -> onWebViewTouch(this, event) }
 
-    private val webChromeClient = WebChromeClientImpl(this)
+    private val webChromeClient = EleWebView.OnOverScrollListener { refreshView.isEnabled = isRefreshable }
 
     private val logTag = "EleWebViewContainer"
 
-    private val listeners = LinkedList<WebViewListener>()
+    val listeners = LinkedList<WebViewListener>()
 
     private var scrollable = true
 
-    var isRefreshable: Boolean by RefreshableDelegate(this)
+    var isRefreshable: Boolean by Delegates.observable(true) { _, _, value -> refreshView.isEnabled = value }
 
     val cookieString: String? get() = webView.currentCookieString
 
@@ -99,6 +96,30 @@ class EleWebViewContainer(
         }
 
         webView.loadPage(currentPath)
+    }
+
+    /** Hands the page's load finish and errors, and its over-scrolls, to this container (before loadPath). */
+    fun setup() {
+        webView.setLoadingStateListener(webViewClient)
+        webView.setOnOverScrollListener(webChromeClient)
+    }
+
+    /** Loads a page (a path starting with "/" is taken from the base URL) and shows the spinner until it finished. */
+    fun loadPath(path: String) {
+        currentPath = path
+        messageHandler.sendEmptyMessage(START_LOADING)
+        webView.loadPage(path)
+    }
+
+    /** Called by the fragment when the user pulled to refresh, which has already reloaded once. */
+    fun refresh() = reload()
+
+    fun reload2() = reload()
+
+    /** Stops the connection polling; the container stays usable, since the pool may hand it out again. */
+    fun dispose() {
+        messageHandler.removeCallbacksAndMessages(null)
+        refreshView.isRefreshing = false
     }
 
     fun pollConnectionMonitoring() {
@@ -128,7 +149,7 @@ class EleWebViewContainer(
         webView.isVerticalScrollBarEnabled = false
         webView.setBackgroundColor(0)
 
-        refreshView.setOnRefreshListener(RefreshListener(this))
+        refreshView.setOnRefreshListener { refreshAndReload(this) }
     }
 
     /**
@@ -138,8 +159,10 @@ class EleWebViewContainer(
         webView.setBackgroundColor(color)
     }
 
-    @SuppressLint("ClickableViewAccessibility")
-    fun setScrollable(scrollable: Boolean) {
+    @set:SuppressLint("ClickableViewAccessibility")
+    var isScrollable: Boolean
+        get() = scrollable
+        set(scrollable) {
         this.scrollable = scrollable
 
         // The touch listener is attached only when scrolling is off; removing it restores default
@@ -297,7 +320,7 @@ class EleWebViewContainer(
                             v.customView =
                                 v.customViewProducer?.createCustomView(v.wrapperView)
                                     ?: LayoutInflater.from(v.context).inflate(
-                                        0,
+                                        R.layout.esp_web_offline_view,
                                         v.wrapperView,
                                         false
                                     )
