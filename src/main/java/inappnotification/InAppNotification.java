@@ -2,9 +2,7 @@ package inappnotification;
 
 import java.util.Objects;
 
-import p6.b_2;
-
-import w.g0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Data class that represents in-app notification.
@@ -18,12 +16,12 @@ public final class InAppNotification {
 	public final InAppNotificationScope broadcastRange;
 
 	/**
-	 * Level 0 is rejected by checkLevel, and message is checked by b_2.p; action may be null.
+	 * Level 0 is rejected by checkLevel, and message is checked by checkNotNullParameter; action may be null.
 	 */
 	public InAppNotification(int level, String message, InAppNotificationAction action,
 							 InAppNotificationScope broadcastRange) {
 		NotificationLevels.checkLevel(level, "level");
-		b_2.p(message, "message");
+		Intrinsics.checkNotNullParameter(message, "message");
 
 		this.level = level;
 		this.message = message;
@@ -57,8 +55,8 @@ public final class InAppNotification {
 
 	@Override
 	public int hashCode() {
-		// The level is passed through g0_2.c before hashing, not used raw.
-		int result = g0_2.c(level);
+		// The level is hashed as its ordinal (level - 1), not used raw.
+		int result = level - 1;
 		result = 31 * result + message.hashCode();
 		// Only action is null-tolerant here, matching the constructor, which leaves it unchecked.
 		result = 31 * result + (action == null ? 0 : action.hashCode());

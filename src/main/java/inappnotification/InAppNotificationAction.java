@@ -1,10 +1,10 @@
 package inappnotification;
 
-import gi.r_2;
-
 import java.util.Objects;
 
-import p6.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Data class that represents an action of in-app notification.
@@ -18,13 +18,13 @@ public final class InAppNotificationAction {
 	 */
 	public final long titleColorValue;
 
-	public final qi.a_2<r_2> run;
+	public final Function0<Unit> run;
 
 	/**
 	 * Only title is checked; run is stored as given.
 	 */
-	public InAppNotificationAction(String title, long titleColorValue, qi.a_2<r_2> run) {
-		b_2.p(title, "title");
+	public InAppNotificationAction(String title, long titleColorValue, Function0<Unit> run) {
+		Intrinsics.checkNotNullParameter(title, "title");
 
 		this.title = title;
 		this.titleColorValue = titleColorValue;

@@ -2,9 +2,12 @@ package inappnotification;
 
 import android.view.View;
 
+import events.EventSender;
+
 import java.util.Objects;
 
-import p6.b_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provider of information to setup {@link InAppNotificationAction}
@@ -15,28 +18,28 @@ import p6.b_2;
  */
 public final class InAppNotificationActionInfoProvider {
 
-	public final qi.a_2<View> provideAttachView;
+	public final Function0<View> provideAttachView;
 
-	public final qi.a_2<String> generateDefaultActionTitle;
+	public final Function0<String> generateDefaultActionTitle;
 
-	public final qi.a_2<sh.EventSender> provideEventSender;
+	public final Function0<EventSender> provideEventSender;
 
 	/**
 	 * Only generateDefaultActionTitle is checked; the other two lambdas may be null when stored.
 	 */
 	public InAppNotificationActionInfoProvider(
-		qi.a_2<? extends View> provideAttachView,
-		qi.a_2<String> generateDefaultActionTitle,
-		qi.a_2<? extends sh.EventSender> provideEventSender
+		Function0<? extends View> provideAttachView,
+		Function0<String> generateDefaultActionTitle,
+		Function0<? extends EventSender> provideEventSender
 	) {
-		b_2.p(generateDefaultActionTitle, "generateDefaultActionTitle");
+		Intrinsics.checkNotNullParameter(generateDefaultActionTitle, "generateDefaultActionTitle");
 
 		// The unchecked cast widens the wildcard type; it is sound as long as callers only read
 		// Views from the lambda.
-		this.provideAttachView = (qi.a_2<View>) provideAttachView;
+		this.provideAttachView = (Function0<View>) provideAttachView;
 		this.generateDefaultActionTitle = generateDefaultActionTitle;
 		// Same widening as for provideAttachView, here for the event-sender lambda.
-		this.provideEventSender = (qi.a_2<sh.EventSender>) provideEventSender;
+		this.provideEventSender = (Function0<EventSender>) provideEventSender;
 	}
 
 	@Override

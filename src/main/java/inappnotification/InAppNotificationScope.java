@@ -1,10 +1,11 @@
 package inappnotification;
 
+import android.content.Context;
 import android.view.View;
 
 import java.util.Objects;
 
-import p6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Data class that represents scope in which the in-app messages broadcast.
@@ -20,7 +21,7 @@ public abstract class InAppNotificationScope {
 		public final View container;
 
 		public Constrained(View container) {
-			b_2.p(container, "container");
+			Intrinsics.checkNotNullParameter(container, "container");
 
 			this.container = container;
 		}
@@ -56,6 +57,13 @@ public abstract class InAppNotificationScope {
 	 * Notification is globally displayed as a toast.
 	 */
 	public static final class Global extends InAppNotificationScope {
+		public final Context context;
+
+		public Global(Context context) {
+			Intrinsics.checkNotNullParameter(context, "context");
+
+			this.context = context;
+		}
 
 		@Override
 		public boolean equals(Object other) {
@@ -65,8 +73,8 @@ public abstract class InAppNotificationScope {
 			if (!(other instanceof Global)) {
 				return false;
 			}
-			// This check always passes, so every Global instance equals every other.
-			if (!Objects.equals(null, null)) {
+			Global that = (Global) other;
+			if (!Objects.equals(context, that.context)) {
 				return false;
 			}
 			return true;
@@ -74,14 +82,12 @@ public abstract class InAppNotificationScope {
 
 		@Override
 		public int hashCode() {
-			// Always throws NullPointerException, so a Global cannot go into a hash-based
-			// collection.
-			throw null;
+			return context.hashCode();
 		}
 
 		@Override
 		public String toString() {
-			return "Global(context=null)";
+			return "Global(context=" + context + ')';
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.util.Locale;
 
-import p6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Convert string representation of level to a notification level constant.
@@ -22,10 +22,10 @@ public final class LevelParser {
 		// Lowercasing follows the default locale, so keys match regardless of letter case in that
 		// locale.
 		Locale locale = Locale.getDefault();
-		b_2.o(locale, "getDefault()");
+		Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
 		// A null value throws here before any matching.
 		String s = value.toLowerCase(locale);
-		b_2.o(s, "this as java.lang.String).toLowerCase(locale)");
+		Intrinsics.checkNotNullExpressionValue(s, "this as java.lang.String).toLowerCase(locale)");
 
 		switch (s) {
 			case "info":

@@ -3,7 +3,7 @@ package inappnotification;
 import java.util.Map;
 import java.util.Objects;
 
-import p6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Generalized structure that represents a notification.
@@ -17,7 +17,7 @@ public final class NotificationData {
 	 * Only extra is checked; title and content may be null.
 	 */
 	public NotificationData(String title, String content, Map<String, ? extends Object> extra) {
-		b_2.p(extra, "extra");
+		Intrinsics.checkNotNullParameter(extra, "extra");
 
 		this.title = title;
 		this.content = content;

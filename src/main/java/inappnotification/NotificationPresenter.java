@@ -1,18 +1,11 @@
 package inappnotification;
 
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 
-import p6.b_2;
-
-import w.g0_2;
-
-import bc.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationPresenter {
 
@@ -22,45 +15,32 @@ public final class NotificationPresenter {
 	 * @param notification Notification that will display
 	 */
 	public final static void show(InAppNotification notification) {
-		b_2.p(notification, "notification");
+		Intrinsics.checkNotNullParameter(notification, "notification");
 		InAppNotificationScope scope = notification.broadcastRange;
 		if (scope instanceof InAppNotificationScope.Global) {
-			// A Toast is created with a null Context here.
-			Toast.makeText(null, notification.message,
-				g0_2.c(notification.level) == 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT)
+			Toast.makeText(((InAppNotificationScope.Global) scope).context, notification.message,
+				(notification.level - 1) == 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT)
 			.show();
 		} else if (scope instanceof InAppNotificationScope.Constrained) {
 			View container = ((InAppNotificationScope.Constrained) scope).container;
 			Snackbar snackbar = Snackbar.make(
 				container,
 				notification.message,
-				notification.action != null ? Snackbar.LENGTH_INDEFINITE : (g0_2.c(notification.level) == 2 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT)
+				notification.action != null ? Snackbar.LENGTH_INDEFINITE : ((notification.level - 1) == 2 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT)
 			);
 			InAppNotificationAction actionData = notification.action;
 			if (actionData != null) {
 				String title = actionData.title;
-				eg.a_2 clickListener = new eg.a_2(notification, 1);
-				// Takes the action button from the first child of the snackbar content view.
-				Button actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-				if (!TextUtils.isEmpty(title)) {
-					// snackbar.r is true only while a titled action is shown, and false when the
-					// title is empty.
-					snackbar.r = true;
-					actionView.setVisibility(View.VISIBLE);
-					actionView.setText(title);
-					actionView.setOnClickListener(new g_2(snackbar, clickListener));
-				} else {
-					actionView.setVisibility(View.GONE);
-					actionView.setOnClickListener(null);
-					snackbar.r = false;
-				}
+				View.OnClickListener clickListener = v -> notification.action.run.invoke();
+				// An empty title hides the action button; a click runs the action and dismisses the
+				// snackbar.
+				snackbar.setAction(title, clickListener);
 				// Narrowing keeps the low 32 bits, the ARGB int.
 				int color = (int) notification.action.titleColorValue;
-				((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView()
-				.setTextColor(color);
+				snackbar.setActionTextColor(color);
 			}
 			// Nothing is shown for a scope that is neither Global nor Constrained.
-			snackbar.l();
+			snackbar.show();
 		}
 	}
 }

@@ -1,12 +1,13 @@
 package inappnotification;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import p6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registry of notification processors.
@@ -25,7 +26,7 @@ public final class ProcessorRegistry {
 	 * @param processor Processor to register.
 	 */
 	public final void register(NotificationProcessor processor) {
-		b_2.p(processor, "processor");
+		Intrinsics.checkNotNullParameter(processor, "processor");
 
 		// The search compares by identity against each reference's current target.
 		Iterator iterator = processors.iterator();
@@ -42,7 +43,7 @@ public final class ProcessorRegistry {
 			processors.add(0, new WeakReference(processor));
 		} else {
 			// Registering the same processor twice only logs.
-			Log.d("i", b_2.J("registerProcessor(): already registered: ", processor));
+			Log.d("i", Intrinsics.stringPlus("registerProcessor(): already registered: ", processor));
 		}
 	}
 
@@ -51,7 +52,7 @@ public final class ProcessorRegistry {
 	 * @param processor Processor to unregister.
 	 */
 	public final void unregister(NotificationProcessor processor) {
-		b_2.p(processor, "processor");
+		Intrinsics.checkNotNullParameter(processor, "processor");
 
 		Iterator iterator = processors.iterator();
 		int index = 0;
@@ -69,11 +70,30 @@ public final class ProcessorRegistry {
 		if (index == -1) {
 			Log.d(
 				"i",
-				b_2.J("unregisterProcessor(): no such processor: ", processor)
+				Intrinsics.stringPlus("unregisterProcessor(): no such processor: ", processor)
 			);
 		} else {
 			// Removes only the first matching entry.
 			processors.remove(index);
 		}
+	}
+
+	/**
+	 * Hand notification data to the registered processors in the list's order (the newest first, as register
+	 * adds at the front) until one takes it.
+	 * @param data Notification data to process.
+	 * @param context Context handed to the processors.
+	 * @return Whether a processor took the data.
+	 */
+	public final boolean dispatch(NotificationData data, Context context) {
+		Intrinsics.checkNotNullParameter(data, "data");
+
+		for (Object weak : processors) {
+			NotificationProcessor processor = (NotificationProcessor) ((WeakReference) weak).get();
+			if (processor != null && processor.process(data, context)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

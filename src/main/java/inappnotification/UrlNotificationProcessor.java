@@ -5,7 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import gi.r_2;
+import events.EventSender;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import url.routing.UrlRouter;
 
@@ -78,7 +82,7 @@ public final class UrlNotificationProcessor implements NotificationProcessor {
 		}
 
 		final View view = provider.provideAttachView.invoke();
-		final sh.EventSender sender = provider.provideEventSender.invoke();
+		final EventSender sender = provider.provideEventSender.invoke();
 
 		/**
 		 * Construct and setup in-app notification action based on URL.
@@ -87,7 +91,7 @@ public final class UrlNotificationProcessor implements NotificationProcessor {
 		// An action needs both a sender and a non-empty url; otherwise the snackbar gets no
 		// button.
 		if (sender != null && url.length() > 0) {
-			long color = f0.f_2.e.b.c;
+			long color = 0xFF4CAF50L;
 			action = new InAppNotificationAction(actionTitle, color, new SendUrlEvent(url, sender));
 		}
 
@@ -96,7 +100,7 @@ public final class UrlNotificationProcessor implements NotificationProcessor {
 		 */
 		final InAppNotification notification = new InAppNotification(level,
 			data.title + " " + data.content, action, new InAppNotificationScope.Constrained(view));
-		qi.a_2 show = new ShowNotification(notification);
+		Function0 show = new ShowNotification(notification);
 		{
 			// The presenter touches views, so it runs at once on the main thread and is posted
 			// there otherwise.
@@ -104,20 +108,20 @@ public final class UrlNotificationProcessor implements NotificationProcessor {
 				show.invoke();
 			} else {
 				Handler handler = new Handler(Looper.getMainLooper());
-				handler.post(new androidx.appcompat.widget.e_2(show, 2));
+				handler.post(() -> show.invoke());
 			}
 		}
 		// Always false, because enabled is fixed in the constructor.
 		return this.enabled;
 	}
 
-	public static final class ShowNotification extends ri.j_2 implements qi.a_2 {
+	public static final class ShowNotification extends Lambda implements Function0 {
 		public final InAppNotification notification;
 
 		@Override
 		public final Object invoke() {
 			NotificationPresenter.show(notification);
-			return r_2.a;
+			return Unit.INSTANCE;
 		}
 
 		public ShowNotification(InAppNotification notification) {
@@ -126,8 +130,8 @@ public final class UrlNotificationProcessor implements NotificationProcessor {
 		}
 	}
 
-	public final static class SendUrlEvent extends ri.j_2 implements qi.a_2 {
-		public final sh.EventSender sender;
+	public final static class SendUrlEvent extends Lambda implements Function0 {
+		public final EventSender sender;
 		public final String url;
 
 		@Override
@@ -135,10 +139,10 @@ public final class UrlNotificationProcessor implements NotificationProcessor {
 			UrlRouter urlRouter = UrlRouter.INSTANCE;
 			// Routing happens only when the action runs, not when the notification is built.
 			UrlRouter.routeUrl(url, sender);
-			return r_2.a;
+			return Unit.INSTANCE;
 		}
 
-		public SendUrlEvent(String url, sh.EventSender sender) {
+		public SendUrlEvent(String url, EventSender sender) {
 			super(0);
 			this.url = url;
 			this.sender = sender;

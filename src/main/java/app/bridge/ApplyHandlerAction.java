@@ -1,15 +1,15 @@
 package app.bridge;
 
-import core.Unit;
 import inappnotification.InAppNotification;
 import inappnotification.NotificationPresenter;
-import functions.Function0;
-import lambdas.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows the given in-app notification through NotificationPresenter.
  */
-public final class ApplyHandlerAction extends LambdaBase implements Function0 {
+public final class ApplyHandlerAction extends Lambda implements Function0 {
 
     public final InAppNotification handler;
 
@@ -20,7 +20,7 @@ public final class ApplyHandlerAction extends LambdaBase implements Function0 {
 
     @Override
     public final Object invoke() {
-        NotificationPresenter.show2(handler);
+        NotificationPresenter.show(handler);
         return Unit.INSTANCE;
     }
 }
