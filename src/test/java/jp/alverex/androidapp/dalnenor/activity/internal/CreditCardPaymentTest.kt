@@ -154,6 +154,8 @@ class CreditCardPaymentTest {
         assertTrue(texts(activity.window.decorView).contains("Please check the card details."))
         assertFalse(activity.isFinishing)
         assertEquals(null, cardPageOrNull(activity))
+        idle(3000) // the snackbar times out, so the shared SnackbarManager holds none for later tests
+        assertFalse(texts(activity.window.decorView).contains("Please check the card details."))
 
         // Without a card page there is no processor: the payment fails at once.
         val noPage = open("ch_2")
