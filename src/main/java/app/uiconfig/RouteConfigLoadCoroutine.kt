@@ -1,7 +1,16 @@
 package app.uiconfig
 
 import android.content.Context
+import app.action.EventConfig
+import common.UrlConstants
+import config.AppConfig
+import events.EventRule
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationTargetParameter
+import navigation.NavigationRule
+import navigation.UIConfig
+import prefs.PreferenceHolder
+import scopes.DispatchScope
+import url.routing.UrlRouter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
@@ -16,7 +25,7 @@ internal suspend fun CoroutineScope.loadRouteConfigs(
         RouteConfigLoader.loadConfig(
             json,
             AppConfig.configNames.ui,
-            NavigationConfigParser,
+            NavigationConfigParser.INSTANCE,
             appContext,
         )
     }
@@ -25,7 +34,7 @@ internal suspend fun CoroutineScope.loadRouteConfigs(
         RouteConfigLoader.loadConfig(
             json,
             AppConfig.configNames.event,
-            RuleConfigParser,
+            RuleConfigParser.INSTANCE,
             appContext,
         )
     }
@@ -38,18 +47,18 @@ internal suspend fun CoroutineScope.loadRouteConfigs(
     val eventConfig: EventConfig
     if (AppConfig.useLocalDefaults) {
         // バンドルされたデフォルトを読み込む
-        val defaultEvent = RuleConfigParser.parse(
-            RouteConfigLoader.readJson(appContext.assets.open("default_event_rules.json")),
+        val defaultEvent = RuleConfigParser.INSTANCE.parse(
+            RouteConfigLoader.instance.readJson(appContext.assets.open("default_event_rules.json")),
         )
         eventConfig = EventConfig(
-            callbackTrigger = rawEventConfig.callbackTrigger,
-            jsonParameterKey = rawEventConfig.jsonParameterKey,
-            rules = rawEventConfig.rules + defaultEvent.rules.filter { r -> rawEventConfig.rules.none { it.path == r.path } },
+            rawEventConfig.callbackTrigger,
+            rawEventConfig.jsonParameterKey,
+            rawEventConfig.rules + defaultEvent.rules.filter { r -> rawEventConfig.rules.none { it.path == r.path } },
         )
 
         val remoteRules = rawUiConfig.rawRules
-        val defaultRules = NavigationConfigParser.parseRules(
-            RouteConfigLoader.readJson(appContext.assets.open("default_ui_rules.json")),
+        val defaultRules = NavigationConfigParser.INSTANCE.parseRules(
+            RouteConfigLoader.instance.readJson(appContext.assets.open("default_ui_rules.json")),
         ).map { it.toRule() }
         // Remote rules are matched against defaultRules, so overrides keep the default order,
         // unmatched remote paths are appended, and repeated remote paths all take effect.
@@ -63,8 +72,8 @@ internal suspend fun CoroutineScope.loadRouteConfigs(
                 return@forEach
             }
             when (remote.mergeStrategy) {
-                MergeStrategy.REPLACE -> rules[i] = remote.toRule()
-                MergeStrategy.MERGE -> {
+                2 /* REPLACE */ -> rules[i] = remote.toRule()
+                1 /* APP_PREFERRED */ -> {
                     val existing = defaultRules[i]
                     // Empty remote privileges keep the defaults. Otherwise remote privileges come
                     // first and default ones are added for unmatched paths.
@@ -73,7 +82,7 @@ internal suspend fun CoroutineScope.loadRouteConfigs(
                     } else {
                         remote.privileges.toMutableList().also { merged ->
                             existing.privileges.forEach { privilege ->
-                                if (merged.none { it.match.path == privilege.match.path }) {
+                                if (merged.none { it.match.urlPattern == privilege.match.urlPattern }) {
                                     merged.add(privilege)
                                 }
                             }
@@ -82,9 +91,9 @@ internal suspend fun CoroutineScope.loadRouteConfigs(
                     with(remote.targetParam) {
                         // Each null remote field falls back to the default rule's value.
                         rules[i] = NavigationRule(
-                            path = remote.path,
-                            privileges = mergedPrivileges,
-                            targetParameter = NavigationTargetParameter(
+                            remote.path,
+                            mergedPrivileges,
+                            NavigationTargetParameter(
                                 title = title ?: existing.targetParameter.title,
                                 titleI18n = titleI18n ?: existing.targetParameter.titleI18n,
                                 disposable = disposable ?: existing.targetParameter.disposable,
@@ -96,7 +105,7 @@ internal suspend fun CoroutineScope.loadRouteConfigs(
                                 barReactions = barReactions ?: existing.targetParameter.barReactions,
                                 innerTabs = innerTabs ?: existing.targetParameter.innerTabs,
                             ),
-                            mergeStrategy = remote.mergeStrategy ?: existing.mergeStrategy,
+                            remote.mergeStrategy,
                         )
                     }
                 }
@@ -105,26 +114,26 @@ internal suspend fun CoroutineScope.loadRouteConfigs(
         }
 
         uiConfig = UIConfig(
-            categories = rawUiConfig.categories,
-            rules = rules,
-            defaultSettings = rawUiConfig.defaultSettings,
+            rawUiConfig.categories,
+            rules,
+            rawUiConfig.defaultSettings,
         )
     } else {
         // Without local defaults, the remote configs are used as fetched.
         eventConfig = rawEventConfig
         uiConfig = UIConfig(
-            categories = rawUiConfig.categories,
-            rules = rawUiConfig.rawRules.map { it.toRule() },
-            defaultSettings = rawUiConfig.defaultSettings,
+            rawUiConfig.categories,
+            rawUiConfig.rawRules.map { it.toRule() },
+            rawUiConfig.defaultSettings,
         )
     }
 
     // シングルトンを個別に設定
     if (eventConfig.jsonParameterKey.isNotEmpty()) {
-        BaseUrlHolder.baseUrl = eventConfig.jsonParameterKey
+        UrlConstants.JSON_PARAM_MARKER = eventConfig.jsonParameterKey
     }
     if (eventConfig.callbackTrigger.isNotEmpty()) {
-        AppSettings.callbackTrigger = eventConfig.callbackTrigger
+        UrlConstants.ROUTE_PREFIX = eventConfig.callbackTrigger
     }
     eventConfig.rules.forEach {
         UrlRouter.addRule(it)
@@ -132,7 +141,7 @@ internal suspend fun CoroutineScope.loadRouteConfigs(
 
     uiConfig.rules.forEach {
         // Every UI rule path is also registered as an EventRule, after the event rules.
-        UrlRouter.addRule(EventRule(path = it.path, action = EventRuleAction))
+        UrlRouter.addRule(EventRule(path = it.path, action = DispatchScope.BoundReceivers))
     }
 
     // The cache is set before listeners run, so they read the new config.
@@ -145,7 +154,7 @@ internal suspend fun CoroutineScope.loadRouteConfigs(
     // The timestamp is written on every load, even when nothing changed, and is skipped when prefs
     // is null.
     val currentTime: Long = System.currentTimeMillis()
-    PreferenceStore.prefs?.let {
+    PreferenceHolder.sharedPreferences?.let {
         it.edit().putLong("LAST_CONFIG_FETCHING_TIME_STAMP", currentTime).apply()
     }
 }

@@ -2,29 +2,25 @@ package app.uiconfig;
 
 import android.content.Context;
 
-import app.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-import app.lifecycle2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.network.HttpClient;
+import app.network.ApiClient;
 import app.network.HttpResult;
 import app.network.JsonGetRequest;
 import app.network.QueryEncoder;
 
-import app.util.SharedHelpers;
+import kotlin.io.ByteStreamsKt;
 
 import navigation.UIConfig;
 
-import helpers.FlowUtils;
+import kotlin.Pair;
 
-import base.IllegalStateException;
-import base.Pair;
-
-import scopes.MutableFlow;
-
-import collections.CollectionUtils;
-import collections.EmptyMap;
-import collections.QueryPairs;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -38,19 +34,17 @@ import org.json.JSONObject;
 
 import logging.Logger;
 
-import enums.AccessoryTypeUtil;
-
 import config.AppConfig;
 
-import strings.Charsets;
-import strings.StringUtils;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Chooses between remote config JSON and a local copy, keeping whichever has the newer version.
  */
 public final class RouteConfigLoader {
     public static final RouteConfigLoader instance = new RouteConfigLoader();
-    public static final MutableFlow dispatcher = (MutableFlow) FlowUtils.createScope(Dispatchers.IO);
+    public static final CoroutineScope dispatcher = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
     public static UIConfig cachedConfig = new UIConfig(null, null, null, 7, null);
     public static final ArrayList<ConfigChangeListener> listeners = new ArrayList();
 
@@ -60,8 +54,8 @@ public final class RouteConfigLoader {
      */
     public static final JSONObject fetchRemoteConfig(String urlString) {
         JSONObject json;
-        Intrinsics.checkParameterNotNull(urlString, "url");
-        HttpResult result = HttpClient.INSTANCE.execute(urlString + "?" + CollectionUtils.joinToString(QueryPairs.INSTANCE, "&", null, null, QueryEncoder.INSTANCE, 30), new JsonGetRequest(EmptyMap.INSTANCE, 4000, 4000));
+        Intrinsics.checkNotNullParameter(urlString, "url");
+        HttpResult result = ApiClient.INSTANCE.execute(urlString + "?" + CollectionsKt.joinToString(AppConfig.defaultQuery.entrySet(), "&", "", "", -1, "...", QueryEncoder.INSTANCE), new JsonGetRequest(MapsKt.emptyMap(), 4000, 4000));
         if (result instanceof HttpResult.Failure) {
             StringBuilder messageBuilder = new StringBuilder();
             messageBuilder.append("error when fetching config data. url=");
@@ -86,22 +80,22 @@ public final class RouteConfigLoader {
      * the local copy. The local copy is read from app files, then from assets under the same name,
      * then falls back to an empty object.
      */
-    public static final Pair<Object, Boolean> loadConfig(JSONObject json, String localJSONFilename, ConfigParser parser, Context context) {
+    public static final <T> Pair<T, Boolean> loadConfig(JSONObject json, String localJSONFilename, ConfigParser<T> parser, Context context) {
         try {
             RouteConfigLoader routeConfigLoader = instance;
             String remoteVersion = json.optString("version", "");
-            Intrinsics.checkParameterNotNull(context, "context");
-            Intrinsics.checkParameterNotNull(localJSONFilename, "localJSONFilename");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(localJSONFilename, "localJSONFilename");
             Objects.requireNonNull(AppConfig.instance);
             JSONObject localJson;
             try {
                 FileInputStream inputStream = context.openFileInput(localJSONFilename);
-                Intrinsics.checkNotNullWithMessage(inputStream, "inputStream");
+                Intrinsics.checkNotNullExpressionValue(inputStream, "inputStream");
                 localJson = routeConfigLoader.readJson(inputStream);
             } catch (FileNotFoundException e) {
                 try {
                     InputStream open = context.getAssets().open(localJSONFilename);
-                    Intrinsics.checkNotNullWithMessage(open, "context.assets.open(localJSONFilename)");
+                    Intrinsics.checkNotNullExpressionValue(open, "context.assets.open(localJSONFilename)");
                     localJson = routeConfigLoader.readJson(open);
                 } catch (Exception e2) {
                     if (AppConfig.instance.isDebug()) {
@@ -112,14 +106,14 @@ public final class RouteConfigLoader {
             }
             // A local copy without a version counts as 1.0.0.
             String localVersion = localJson.optString("version", "1.0.0");
-            Intrinsics.checkNotNullWithMessage(remoteVersion, "remoteVersion");
+            Intrinsics.checkNotNullExpressionValue(remoteVersion, "remoteVersion");
             // An empty remote version, including after a failed fetch, never replaces the local
             // config.
             if (remoteVersion.length() > 0) {
-                Intrinsics.checkNotNullWithMessage(localVersion, "localVersion");
+                Intrinsics.checkNotNullExpressionValue(localVersion, "localVersion");
                 // Non-numeric parts are dropped. For example, "1.x.3" gives [1, 3], which then
                 // fails the three-part check.
-                Iterable delimitedStringToList = StringUtils.split(localVersion, new String[]{"."});
+                Iterable delimitedStringToList = StringsKt.split(localVersion, new String[]{"."}, false, 0);
                 ArrayList numbersList = new ArrayList();
                 for (String part : (Iterable<String>) delimitedStringToList) {
                     Integer number = null;
@@ -132,7 +126,7 @@ public final class RouteConfigLoader {
                         numbersList.add(number);
                     }
                 }
-                Iterable delimitedStringToList2 = StringUtils.split(remoteVersion, new String[]{"."});
+                Iterable delimitedStringToList2 = StringsKt.split(remoteVersion, new String[]{"."}, false, 0);
                 ArrayList numbersList2 = new ArrayList();
                 for (String part : (Iterable<String>) delimitedStringToList2) {
                     Integer number = null;
@@ -151,11 +145,11 @@ public final class RouteConfigLoader {
                 // remote first. Example: remote 1.2.0 against local 1.1.9 updates at the second
                 // part, while 1.2.0 against 1.2.0 does not.
                 if (numbersList.size() == 3 && numbersList2.size() == 3) {
-                    Iterable versionPairs = CollectionUtils.zip(numbersList2, numbersList);
+                    Iterable versionPairs = CollectionsKt.zip(numbersList2, numbersList);
                     for (Object item : versionPairs) {
                         Pair currentPair = (Pair) item;
-                        Number remotePart = (Number) currentPair.first;
-                        Number localPart = (Number) currentPair.second;
+                        Number remotePart = (Number) currentPair.getFirst();
+                        Number localPart = (Number) currentPair.getSecond();
                         if (remotePart.intValue() > localPart.intValue()) {
                             shouldUpdate = true;
                             break;
@@ -168,27 +162,27 @@ public final class RouteConfigLoader {
                 if (shouldUpdate) {
                     // Parsing before the write means a parse error throws before the local copy is
                     // overwritten.
-                    Object parse = parser.parse(json);
+                    T parse = parser.parse(json);
                     try {
                         // Overwrites the app-files copy, so later calls read it ahead of the
                         // asset. Failing to open the file is only logged, and the remote result is
                         // still returned.
                         FileOutputStream outputStream = context.openFileOutput(localJSONFilename, Context.MODE_PRIVATE);
                         String jsonText = json.toString();
-                        Intrinsics.checkNotNullWithMessage(jsonText, "json.toString()");
+                        Intrinsics.checkNotNullExpressionValue(jsonText, "json.toString()");
                         byte[] bytes = jsonText.getBytes(Charsets.UTF_8);
-                        Intrinsics.checkNotNullWithMessage(bytes, "this as java.lang.String).getBytes(charset)");
+                        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                         outputStream.write(bytes);
                     } catch (FileNotFoundException fileNotFoundException) {
                         if (AppConfig.instance.isDebug()) {
                             fileNotFoundException.printStackTrace();
                         }
                     }
-                    return new Pair<Object, Boolean>(parse, Boolean.TRUE);
+                    return new Pair<T, Boolean>(parse, Boolean.TRUE);
                 }
             }
 
-            return new Pair<Object, Boolean>(parser.parse(localJson), Boolean.FALSE);
+            return new Pair<T, Boolean>(parser.parse(localJson), Boolean.FALSE);
         } catch (Throwable th) {
             // Rethrows unchanged, including checked JSONException from parse.
             throw sneakyThrow(th);
@@ -199,21 +193,21 @@ public final class RouteConfigLoader {
      * Reads the whole stream as UTF-8. Malformed JSON throws JSONException.
      */
     public final JSONObject readJson(InputStream stream) throws JSONException {
-        return new JSONObject(new String(SharedHelpers.readAllBytes(stream), Charsets.UTF_8));
+        return new JSONObject(new String(ByteStreamsKt.readBytes(stream), Charsets.UTF_8));
     }
 
     /**
      * A listener already present by equals is logged and not added twice.
      */
     public final void registerListener(ConfigChangeListener listener) {
-        Intrinsics.checkParameterNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         } else {
             StringBuilder messageBuilder = new StringBuilder();
             messageBuilder.append("already registered: ");
             messageBuilder.append(listener);
-            Logger.log("l", Intrinsics.concatToString("registerRouteConfigChangeListener(): ", messageBuilder.toString()), 0, false, 12);
+            Logger.log("l", Intrinsics.stringPlus("registerRouteConfigChangeListener(): ", messageBuilder.toString()), 0, false, 12);
         }
     }
 
@@ -226,9 +220,9 @@ public final class RouteConfigLoader {
         public static final int[] lookupOrder;
 
         static {
-            // The table length comes from AccessoryTypeUtil.values(2). Index 0 maps to 2, index 1
+            // One slot per merge strategy (2). Index 0 maps to 2, index 1
             // maps to 1, and any other index stays 0.
-            int[] table = new int[AccessoryTypeUtil.values(2).length];
+            int[] table = new int[2];
             table[1] = 1;
             table[0] = 2;
             lookupOrder = table;

@@ -1,0 +1,28 @@
+package jp.alverex.oneqr.app.core
+
+import android.app.Application
+import app.uiconfig.RouteConfigLoader
+import app.uiconfig.loadRouteConfigs
+import config.AppConfig
+import io.oneqr.android.app.smartcooler.R
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import prefs.PreferenceHolder
+
+/** The program's start: its settings, and the config load from its server. */
+class OneQRApplication : Application() {
+    /** The config load started by onCreate. */
+    lateinit var configLoad: Job
+
+    override fun onCreate() {
+        super.onCreate()
+        PreferenceHolder.sharedPreferences = getSharedPreferences(packageName + "_preferences", MODE_PRIVATE)
+        AppConfig.serverUrl = System.getProperty("oneqr.server") ?: getString(R.string.config_server_url)
+        AppConfig.configPaths = AppConfig.ConfigFiles(getString(R.string.config_ui_path), getString(R.string.config_event_path))
+        AppConfig.configNames = AppConfig.ConfigFiles(getString(R.string.config_ui_file), getString(R.string.config_event_file))
+        AppConfig.useLocalDefaults = resources.getBoolean(R.bool.config_use_local_defaults)
+        configLoad = RouteConfigLoader.dispatcher.launch {
+            loadRouteConfigs(this@OneQRApplication, AppConfig.serverUrl + AppConfig.configPaths.ui, AppConfig.serverUrl + AppConfig.configPaths.event)
+        }
+    }
+}
