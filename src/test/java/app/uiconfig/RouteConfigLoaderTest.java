@@ -21,10 +21,8 @@ import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
 import jp.alverex.android.espwebappbase.data.uiconfig.UICategory;
 import jp.alverex.oneqr.app.core.OneQRApplication;
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 import navigation.NavigationRule;
 import prefs.PreferenceHolder;
 import stubserver.ConfigEndpoints;
@@ -64,8 +62,7 @@ public class RouteConfigLoaderTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (OneQRApplication) RuntimeEnvironment.getApplication();
-        awaitLoad();  // the load of the start Robolectric ran (no server: bundled configs)
+        app = (OneQRApplication) RuntimeEnvironment.getApplication();  // started: no server, bundled configs
         server = StubServer.start();
         configs = new ConfigEndpoints().register(server);
         System.setProperty("oneqr.server", server.baseUrl());
@@ -81,13 +78,8 @@ public class RouteConfigLoaderTest {
         server.stop();
     }
 
-    void start() throws Exception {
-        app.onCreate();
-        awaitLoad();
-    }
-
-    void awaitLoad() throws Exception {
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> app.configLoad.join(cont));
+    void start() {
+        app.onCreate();  // the tests' Application waits for the load it starts
     }
 
     List<String> tabs() {

@@ -21,13 +21,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import jp.alverex.oneqr.app.core.OneQRApplication;
 
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import scopes.DispatchScope;
 
@@ -95,9 +91,7 @@ public class UrlRouterTest {
     final List<Object[]> bindings = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        // The program's start loads the configs in the background, setting the route prefix: wait for it first.
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> ((OneQRApplication) RuntimeEnvironment.getApplication()).configLoad.join(c));
+    public void setUp() {
         UrlConstants.ROUTE_PREFIX = PREFIX;
         UrlRouter.addRule(new EventRule("set-title/:json", DispatchScope.BoundReceivers.INSTANCE));
     }

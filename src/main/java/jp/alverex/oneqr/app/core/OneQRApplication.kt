@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import prefs.PreferenceHolder
 
 /** The program's start: its settings, and the config load from its server. */
-class OneQRApplication : Application() {
+open class OneQRApplication : Application() {
     /** The config load started by onCreate. */
     lateinit var configLoad: Job
 

@@ -51,12 +51,9 @@ import events.EventResult;
 import events.EventRule;
 import events.EventSender;
 import io.oneqr.android.app.smartcooler.R;
-import jp.alverex.oneqr.app.core.OneQRApplication;
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 import launcher.ActivityLaunchRequest;
 import launcher.CameraLaunchRequest;
 import scopes.DispatchScope;
@@ -327,7 +324,7 @@ public class AppActivityBaseTest {
     }
 
     @Test
-    public void closingWithARedirectRoutesItFromThePageBelow() throws Exception {
+    public void closingWithARedirectRoutesItFromThePageBelow() {
         Page root = page("root");
         activity.createAndSetContainerFragment(root);
         push("detail", false);
@@ -345,8 +342,6 @@ public class AppActivityBaseTest {
             }
 
         };
-        // The program's start loads the configs in the background, setting the route prefix: wait for it first.
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> ((OneQRApplication) RuntimeEnvironment.getApplication()).configLoad.join(c));
         UrlConstants.ROUTE_PREFIX = "app://";
         UrlRouter.addRule(new EventRule("reload/:json", DispatchScope.BoundReceivers.INSTANCE));
         UrlRouter.bindReceiver(receiver, root);
