@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -123,8 +124,10 @@ public class CameraScannerViewTest {
         runUntil(() -> !scanned.isEmpty(), 10_000);
         assertEquals(1, scanned.size());
 
-        // Analysis stays off for the retry delay, then the same code is read again.
-        runUntil(() -> scanned.size() > 1, 700);
+        // Analysis stays off for the retry delay, then the same code is read again. The window is counted on the
+        // looper's clock, which runUntil moves faster than real time.
+        long beforeResume = SystemClock.uptimeMillis() + 900;
+        runUntil(() -> scanned.size() > 1 || SystemClock.uptimeMillis() >= beforeResume, 10_000);
         assertEquals(1, scanned.size());
         runUntil(() -> scanned.size() > 1, 10_000);
         assertEquals(List.of(URL, URL), scanned);
