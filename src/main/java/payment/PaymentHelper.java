@@ -1,16 +1,12 @@
 package payment;
 
 import android.content.res.Resources;
-import android.os.Bundle;
 import android.os.Handler;
-
-import cb.h_2;
-import cb.l_2;
 
 import dialog.ProcessingDialog;
 
-import event.EventData;
-import event.EventSender;
+import events.EventData;
+import events.EventSender;
 
 import io.oneqr.android.app.smartcooler.R;
 
@@ -21,35 +17,22 @@ import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 import jp.alverex.androidapp.dalnenor.Dalnenor;
 import jp.alverex.androidapp.dalnenor.utils.locale.LanguageKey;
 
-import la.fa_2;
-import la.ga_2;
-
-import m3.c_2;
-
-import n4.f_2;
-
 import org.json.JSONObject;
 
-import res.AppResources;
+import resource.AppResources;
 
-import app.scan.AppEventReceiver;
 import app.scan.PaymentResultHandler;
 
 import app.uiconfig.ResourceManager;
 
-import v1.j0_2;
-import v1.m_2;
-import v1.n_2;
-
-import xa.a1_2;
-import xa.y0_2;
-import xa.z0_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Static helpers for resource names, number mappings, brushes, sets and starting a payment, plus
- * the two interface callbacks at the end.
+ * Static helpers for resource names, number mappings, sets and starting a payment (the members R8
+ * merged in from bundled code are in PaymentHelperRemnants).
  */
-public final class PaymentHelper implements h_2, y0_2 {
+public final class PaymentHelper {
 	public static final int[] scannerTintAttrs;
 	public static final PaymentHelper instance = new PaymentHelper();
 	public static final PaymentHelper defaultInstance = new PaymentHelper();
@@ -66,7 +49,7 @@ public final class PaymentHelper implements h_2, y0_2 {
 	 * Unpadded hex after "#": 255 gives "#ff" and 0x7f010001 gives "#7f010001".
 	 */
 	public static final String toHexString(final int value) {
-		return android.support.v4.media.b_2.b("#").append(Integer.toHexString(value)).toString();
+		return new StringBuilder("#").append(Integer.toHexString(value)).toString();
 	}
 
 	public static final String getResourceName(final android.content.res.Resources r, final int id) {
@@ -79,7 +62,7 @@ public final class PaymentHelper implements h_2, y0_2 {
 		if (((id >>> 0x18) & 0xff) != 0x7f) {
 			// The package id is the top byte: 0x01040000 >>> 24 is 0x01.
 			packageName = r.getResourcePackageName(id);
-			p6.b_2.o(packageName, "r.getResourcePackageName(resourceId)");
+			Intrinsics.checkNotNullExpressionValue(packageName, "r.getResourcePackageName(resourceId)");
 			separator = ":";
 		} else {
 			separator = "";
@@ -89,9 +72,9 @@ public final class PaymentHelper implements h_2, y0_2 {
 
 		// The two 0x1 terms are for "@" and "/", so the builder never grows.
 		final StringBuilder stringBuilder = new StringBuilder(packageName.length() + 0x1 + separator.length() + typeName.length() + 0x1 + entryName.length());
-		f_2.c(stringBuilder, "@", packageName, separator, typeName);
+		stringBuilder.append("@").append(packageName).append(separator).append(typeName);
 		final String result = stringBuilder.append("/").append(entryName).toString();
-		p6.b_2.o(result, "sb.toString()");
+		Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
 		return result;
 	}
 
@@ -164,36 +147,20 @@ public final class PaymentHelper implements h_2, y0_2 {
 	}
 
 	/**
-	 * Returns null when paint.e() is false. A shader takes precedence over the colour.
-	 */
-	public static final m_2 createBrush(final c_2 paint) {
-		m_2 brush;
-		brush = null;
-		if (paint.e()) {
-			final android.graphics.Shader shader = paint.a;
-			if (shader != null)
-				brush = new n_2(shader);
-			else
-				brush = new j0_2(c2.c_2.i(paint.c));
-		}
-		return brush;
-	}
-
-	/**
 	 * Up to 256 elements uses r0.c_2. Larger sizes use a HashSet with load factor 1.0, so i
 	 * entries fit without a rehash.
 	 */
 	public static final <E> Set<E> createSet(final int i) {
-		return i <= 0x100 ? new r0.c_2<E>(i) : new HashSet<E>(i, 1.0f);
+		return i <= 0x100 ? new androidx.collection.ArraySet<E>(i) : new HashSet<E>(i, 1.0f);
 	}
 
 	/**
 	 * Returns false and shows nothing when there is no event sender, or when the payload or either
 	 * callback name is missing or of the wrong type. Once those checks pass it shows the
-	 * processing dialog and returns true.
+	 * processing dialog and returns true. bridge is the receiver that got the page's message (the result
+	 * handler carries it on) and appActivityBase its activity.
 	 */
-	public static final boolean startPayment(final AppEventReceiver bridge, final EventData eventData, final int paymentType) {
-		final AppActivityBase appActivityBase = bridge.bridge.release();
+	public static final boolean startPayment(final Object bridge, final AppActivityBase appActivityBase, final EventData eventData, final int paymentType) {
 		final EventSender eventSender = appActivityBase.currentEventSender();
 		if (eventSender != null) {
 			final Handler mainHandler = appActivityBase.mainHandler;
@@ -242,14 +209,14 @@ public final class PaymentHelper implements h_2, y0_2 {
 							throw new IllegalStateException("Not inited yet.");
 						}
 						final String string = res.getString(R.string.processing_prompt);
-						p6.b_2.o(string, "resources!!.getString(id)");
+						Intrinsics.checkNotNullExpressionValue(string, "resources!!.getString(id)");
 						// The dialog is shown before the payment call, under the fragment tag
 						// "oneqr_payment_processing".
-						ProcessingDialog.Companion.newInstance(string).m(appActivityBase.getSupportFragmentManager(), "oneqr_payment_processing");
+						ProcessingDialog.Companion.newInstance(string).show(appActivityBase.getSupportFragmentManager(), "oneqr_payment_processing");
 						// The mapping follows the declaration order of the language enum, so
 						// reordering that enum changes the payment language. Ordinals above 3
 						// throw.
-						final int languageOrdinal = ResourceManager.instance.currentLanguage().ordinal();
+						final int languageOrdinal = ResourceManager.INSTANCE.currentLanguage().ordinal();
 						LanguageKey languageKey;
 						switch (languageOrdinal) {
 						case 0:
@@ -265,7 +232,7 @@ public final class PaymentHelper implements h_2, y0_2 {
 							languageKey = LanguageKey.Japanese;
 							break;
 						default:
-							throw new gi.h_2();
+							throw new NoWhenBranchMatchedException();
 
 						}
 						// Set before processing starts so that it applies to this payment.
@@ -292,21 +259,5 @@ public final class PaymentHelper implements h_2, y0_2 {
 			}
 		}
 		return false;
-	}
-
-	@Override
-	public cb.i_2 a(final Object o) {
-		final Bundle bundle = (Bundle) o;
-		final int flag = l9.b_2.h;
-		// A bundle that contains "google.messenger" is passed on as null; any other bundle is
-		// passed on unchanged.
-		final int k = (bundle != null && bundle.containsKey("google.messenger")) ? 0x1 : 0x0;
-		return l_2.e((k != 0) ? null : bundle);
-	}
-
-	@Override
-	public Object zza_3() {
-		final z0_2 config = a1_2.c;
-		return ((ga_2) fa_2.b.a.zza()).zza();
 	}
 }

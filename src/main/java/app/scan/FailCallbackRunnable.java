@@ -1,9 +1,9 @@
 package app.scan;
 
-import p6.Intrinsics;
-import sh.EventSender;
+import kotlin.jvm.internal.Intrinsics;
+import events.EventSender;
 import url.routing.UrlRouter;
-import oh.RouteSource;
+import scopes.DispatchScope;
 
 /**
  * Routes the fail callback URL directly; it is posted through PostFailCallback so routing runs on
@@ -26,6 +26,6 @@ public final class FailCallbackRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(str, str2);
         str2 = "$sender";
         Intrinsics.checkNotNullParameter(eventSender, str2);
-        UrlRouter.INSTANCE.route(str, eventSender, RouteSource.Direct.INSTANCE);
+        UrlRouter.INSTANCE.route(str, eventSender, DispatchScope.BoundReceivers.INSTANCE);
     }
 }

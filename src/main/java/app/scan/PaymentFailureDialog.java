@@ -5,31 +5,31 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AlertDialog;
 
-import bo.AppResources;
+import resource.AppResources;
 
-import hi.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import io.oneqr.android.app.smartcooler.R;
 
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 import jp.alverex.androidapp.dalnenor.DalnenorError;
 import jp.alverex.androidapp.dalnenor.DalnenorResult;
-import p6.Intrinsics;
-import sh.EventSender;
+import kotlin.jvm.internal.Intrinsics;
+import events.EventSender;
 
 /**
  * Shows the failure UI for a failed payment; the result passed in must be a Failed result, since
  * run casts it without checking.
  */
 public final class PaymentFailureDialog implements Runnable {
-    public final AppEventReceiver $this_processPaymentEvent;
+    public final Object $this_processPaymentEvent;
     public final DalnenorResult $result;
     public final AppActivityBase $activity;
     public final Handler $handler;
     public final String $failCallbackUrl;
     public final EventSender $sender;
 
-    public PaymentFailureDialog(AppEventReceiver appEventReceiver, DalnenorResult dalnenorResult, AppActivityBase appActivityBase, Handler handler, String str, EventSender eventSender) {
+    public PaymentFailureDialog(Object appEventReceiver, DalnenorResult dalnenorResult, AppActivityBase appActivityBase, Handler handler, String str, EventSender eventSender) {
         this.$this_processPaymentEvent = appEventReceiver;
         this.$result = dalnenorResult;
         this.$activity = appActivityBase;
@@ -40,7 +40,7 @@ public final class PaymentFailureDialog implements Runnable {
 
     @Override
     public final void run() {
-        AppEventReceiver appEventReceiver = $this_processPaymentEvent;
+        Object appEventReceiver = $this_processPaymentEvent;
         DalnenorResult result = $result;
         AppActivityBase activity = $activity;
         Handler handler = $handler;
@@ -58,7 +58,7 @@ public final class PaymentFailureDialog implements Runnable {
         PostFailCallback postFailCallback = new PostFailCallback(handler, failCallbackUrl, sender);
         if (error instanceof DalnenorError.PermissionRequired) {
             // Missing permissions: explain them and offer to open the settings
-            String permissions = CollectionUtils.joinToString(((DalnenorError.PermissionRequired) error).getPermissions(), ", ", null, null, PermissionTextMapper.INSTANCE, 30);
+            String permissions = CollectionsKt.joinToString(((DalnenorError.PermissionRequired) error).getPermissions(), ", ", "", "", -1, "...", PermissionTextMapper.INSTANCE);
             StringBuilder builder = new StringBuilder();
             Resources resources = AppResources.resources;
             if (resources == null) {

@@ -3,34 +3,33 @@ package app.scan;
 import android.content.res.Resources;
 import android.os.Handler;
 
-import bj.TextCodec;
-import bo.AppResources;
-import gi.Unit;
-import im.TextConcat;
+import encoding.UrlEncoding;
+import resource.AppResources;
+import kotlin.Unit;
 import io.oneqr.android.app.smartcooler.R;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 import jp.alverex.androidapp.dalnenor.DalnenorResult;
-import oh.RouteSource;
-import p6.Intrinsics;
+import scopes.DispatchScope;
+import kotlin.jvm.internal.Intrinsics;
 import url.routing.UrlRouter;
-import qi.Function1;
-import ri.LambdaBase;
-import sh.EventSender;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import events.EventSender;
 import wc.ActivityActionRunnable;
 
 /**
  * Handles a payment result: succeeded routes the success URL, canceled shows a local notification,
  * failed defers to the failure dialog.
  */
-public final class PaymentResultHandler extends LambdaBase implements Function1<DalnenorResult, Object> {
+public final class PaymentResultHandler extends Lambda<Object> implements Function1<DalnenorResult, Object> {
     public final Handler $handler;
     public final EventSender $sender;
     public final AppActivityBase $activity;
     public final String $successCallbackUrl;
-    public final AppEventReceiver $processor;
+    public final Object $processor;
     public final String $failCallbackUrl;
 
-    public PaymentResultHandler(Handler handler, EventSender sender, AppActivityBase activity, String successCallbackUrl, AppEventReceiver processor, String failCallbackUrl) {
+    public PaymentResultHandler(Handler handler, EventSender sender, AppActivityBase activity, String successCallbackUrl, Object processor, String failCallbackUrl) {
         super(1);
         $handler = handler;
         $sender = sender;
@@ -60,11 +59,11 @@ public final class PaymentResultHandler extends LambdaBase implements Function1<
             Intrinsics.checkNotNullExpressionValue(string, "resources!!.getString(id)");
             // Builds a JSON payload by plain concatenation, so a quote in the localized text would
             // end up inside the string unescaped.
-            String concat = TextConcat.concat("{\"level\": \"error\", \"message\": \"", string, "\"}");
+            String concat = "{\"level\": \"error\", \"message\": \"" + string + "\"}";
             // The JSON is encoded before being appended as the path segment after
             // "show-local-notification/".
-            String notificationUrl = android.support.v4.media.b_2.b("show-local-notification/").append(TextCodec.encode(concat)).toString();
-            UrlRouter.INSTANCE.route(notificationUrl, $sender, RouteSource.Direct.INSTANCE);
+            String notificationUrl = new StringBuilder("show-local-notification/").append(UrlEncoding.encode(concat)).toString();
+            UrlRouter.INSTANCE.route(notificationUrl, $sender, DispatchScope.BoundReceivers.INSTANCE);
         } else if (result instanceof DalnenorResult.Failed) {
             $handler.post(new PaymentFailureDialog($processor, result, $activity, $handler, $failCallbackUrl, $sender));
         }

@@ -2,16 +2,16 @@ package app.scan;
 
 import android.content.res.Resources;
 
-import bo.AppResources;
+import resource.AppResources;
 import io.oneqr.android.app.smartcooler.R;
-import p6.Intrinsics;
-import qi.Function1;
-import ri.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps an Android permission name to a readable label; unknown permissions are returned unchanged.
  */
-public final class PermissionTextMapper extends LambdaBase implements Function1<String, Object> {
+public final class PermissionTextMapper extends Lambda<String> implements Function1<String, String> {
     public static final PermissionTextMapper INSTANCE = new PermissionTextMapper();
 
     public PermissionTextMapper() {
@@ -19,7 +19,7 @@ public final class PermissionTextMapper extends LambdaBase implements Function1<
     }
 
     @Override
-    public final Object invoke(String it) {
+    public final String invoke(String it) {
         Intrinsics.checkNotNullParameter(it, "it");
         int id = 0;
         // Dispatches on the string's hash first and then confirms with equals, so a different

@@ -2,16 +2,16 @@ package app.scan;
 
 import android.os.Handler;
 
-import gi.Unit;
-import qi.Function0;
-import ri.LambdaBase;
-import sh.EventSender;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import events.EventSender;
 
 /**
  * Posts the fail callback instead of running it inline, so the routing happens later on the
  * handler's thread.
  */
-public final class PostFailCallback extends LambdaBase implements Function0<Object> {
+public final class PostFailCallback extends Lambda<Object> implements Function0<Object> {
     public final Handler $handler;
     public final String $url;
     public final EventSender $sender;

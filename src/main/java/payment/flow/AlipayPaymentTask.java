@@ -42,7 +42,7 @@ public final class AlipayPaymentTask implements Runnable {
         // payV2 blocks until the user finishes in the Alipay UI, so run this off the main thread.
         Map<String, String> payResult = task.payV2(payload, true);
 
-        Logger.log("AlipayPerformer", payResult.toString(), 0, 12);
+        Logger.log("AlipayPerformer", payResult.toString(), 0, false, 12);
 
         // A missing resultStatus or memo becomes "" so the comparisons and the failure message
         // never meet null; an empty status lands in the failure branch.

@@ -9,9 +9,9 @@ import app.payment.PaymentMethod;
 import app.payment.PaymentProvider;
 import app.payment.ProviderConfig;
 import app.dalnenor.utils.PaymentResultDispatcher;
-import checks.ParameterChecks;
-import core.VoidResult;
-import functions.SingleArgFunction;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import jp.alverex.androidapp.dalnenor.DalnenorError;
 import jp.alverex.androidapp.dalnenor.DalnenorResult;
 import jp.alverex.androidapp.dalnenor.activity.internal.DalnenorWebProcessorActivity;
@@ -31,18 +31,18 @@ public final class AtoneHandler implements PaymentHandler {
     }
 
     @Override
-    public final boolean handleSource(SourceData sourceData, Activity fromActivity, SingleArgFunction<? super DalnenorResult, VoidResult> callback) {
+    public final boolean handleSource(SourceData sourceData, Activity fromActivity, Function1<? super DalnenorResult, Unit> callback) {
         // Sources are not supported: after the null checks this always returns false and never
         // invokes the callback.
-        ParameterChecks.checkNotNull(sourceData, "sourceData");
-        ParameterChecks.checkNotNull(fromActivity, "fromActivity");
+        Intrinsics.checkNotNullParameter(sourceData, "sourceData");
+        Intrinsics.checkNotNullParameter(fromActivity, "fromActivity");
         return false;
     }
 
     @Override
-    public final boolean handleCharge(ChargeData chargeData, Activity fromActivity, SingleArgFunction<? super DalnenorResult, VoidResult> callback) {
-        ParameterChecks.checkNotNull(chargeData, "chargeData");
-        ParameterChecks.checkNotNull(fromActivity, "fromActivity");
+    public final boolean handleCharge(ChargeData chargeData, Activity fromActivity, Function1<? super DalnenorResult, Unit> callback) {
+        Intrinsics.checkNotNullParameter(chargeData, "chargeData");
+        Intrinsics.checkNotNullParameter(fromActivity, "fromActivity");
         boolean processed = false;
         // An auth URL on the payment takes precedence over chargeData.url; the URL below is read
         // only when none is present.

@@ -11,10 +11,10 @@ import app.payment.PaymentProvider;
 import app.payment.ProviderConfig;
 import app.dalnenor.utils.ConfigManager;
 import app.dalnenor.utils.PaymentResultDispatcher;
-import checks.ParameterChecks;
-import core.NoBranchMatchedException;
-import core.VoidResult;
-import functions.SingleArgFunction;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import jp.alverex.androidapp.dalnenor.DalnenorError;
 import jp.alverex.androidapp.dalnenor.DalnenorResult;
 import jp.alverex.androidapp.dalnenor.utils.ErrorCodeGenerator;
@@ -28,16 +28,16 @@ public final class BraintreeHandler implements PaymentHandler {
     }
 
     @Override
-    public final boolean handleSource(SourceData sourceData, Activity fromActivity, SingleArgFunction<? super DalnenorResult, VoidResult> callback) {
-        ParameterChecks.checkNotNull(sourceData, "sourceData");
-        ParameterChecks.checkNotNull(fromActivity, "fromActivity");
+    public final boolean handleSource(SourceData sourceData, Activity fromActivity, Function1<? super DalnenorResult, Unit> callback) {
+        Intrinsics.checkNotNullParameter(sourceData, "sourceData");
+        Intrinsics.checkNotNullParameter(fromActivity, "fromActivity");
         return false;
     }
 
     @Override
-    public final boolean handleCharge(ChargeData chargeData, Activity fromActivity, SingleArgFunction<? super DalnenorResult, VoidResult> callback) {
-        ParameterChecks.checkNotNull(chargeData, "chargeData");
-        ParameterChecks.checkNotNull(fromActivity, "fromActivity");
+    public final boolean handleCharge(ChargeData chargeData, Activity fromActivity, Function1<? super DalnenorResult, Unit> callback) {
+        Intrinsics.checkNotNullParameter(chargeData, "chargeData");
+        Intrinsics.checkNotNullParameter(fromActivity, "fromActivity");
         // A shared auth URL wins; the PayPal token path runs only when none is present.
         if (PaymentHandlerHelper.launchWebProcessor(chargeData.paymentCommon, fromActivity, callback)) return true;
         PaymentMethod method = chargeData.paymentCommon.paymentMethod;
@@ -55,8 +55,8 @@ public final class BraintreeHandler implements PaymentHandler {
                     PayPalRequest  paypalRequest = new PayPalRequest(amount);
                     // Request intent is set to "authorize" and the currency comes from the charge;
                     // the amount went into the constructor.
-                    paypalRequest.h = "authorize";
-                    paypalRequest.b = currency;
+                    paypalRequest.intent("authorize");
+                    paypalRequest.currencyCode(currency);
                     String locale;
                     // Maps the configured language to a PayPal locale, e.g. Japanese gives
                     // "ja_JP"; System leaves it unset so the request default applies. An unhandled
@@ -78,9 +78,9 @@ public final class BraintreeHandler implements PaymentHandler {
                             locale = null;
                             break;
                         default:
-                            throw new NoBranchMatchedException();
+                            throw new NoWhenBranchMatchedException();
                     }
-                    if (locale != null) paypalRequest.c = locale;
+                    if (locale != null) paypalRequest.localeCode(locale);
 
                     // Launch is posted via runOnUiThread, so this may return true before the
                     // activity starts.

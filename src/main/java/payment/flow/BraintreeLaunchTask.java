@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.braintreepayments.api.models.PayPalRequest;
 
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 import jp.alverex.androidapp.dalnenor.activity.braintree.BraintreeActivity;
 
 /**
@@ -17,9 +17,9 @@ public final class BraintreeLaunchTask implements Runnable {
     public void run() {
         // The labels match captured-variable names; a null activity, id or token throws here,
         // before any intent is built.
-        ParameterChecks.checkNotNull(this.activity, "$fromActivity");
-        ParameterChecks.checkNotNull(this.paymentId, "$paymentId");
-        ParameterChecks.checkNotNull(this.token, "$token");
+        Intrinsics.checkNotNullParameter(this.activity, "$fromActivity");
+        Intrinsics.checkNotNullParameter(this.paymentId, "$paymentId");
+        Intrinsics.checkNotNullParameter(this.token, "$token");
         Intent intent = new Intent(this.activity, BraintreeActivity.class);
         intent.putExtra("payment_id", this.paymentId);
         intent.putExtra("token", this.token);

@@ -9,9 +9,9 @@ import app.payment.PaymentMethod;
 import app.payment.PaymentProvider;
 import app.payment.ProviderConfig;
 import app.dalnenor.utils.PaymentResultDispatcher;
-import checks.ParameterChecks;
-import core.VoidResult;
-import functions.SingleArgFunction;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import jp.alverex.androidapp.dalnenor.DalnenorError;
 import jp.alverex.androidapp.dalnenor.DalnenorResult;
 import jp.alverex.androidapp.dalnenor.activity.internal.DalnenorWebProcessorActivity;
@@ -30,9 +30,9 @@ public final class DocomoPayHandler implements PaymentHandler {
     }
 
     @Override
-    public final boolean handleSource(SourceData sourceData, Activity fromActivity, SingleArgFunction<? super DalnenorResult, VoidResult> callback) {
-        ParameterChecks.checkNotNull(sourceData, "sourceData");
-        ParameterChecks.checkNotNull(fromActivity, "fromActivity");
+    public final boolean handleSource(SourceData sourceData, Activity fromActivity, Function1<? super DalnenorResult, Unit> callback) {
+        Intrinsics.checkNotNullParameter(sourceData, "sourceData");
+        Intrinsics.checkNotNullParameter(fromActivity, "fromActivity");
         // The auth URL is tried first; sourceData.url is used only when launchWebProcessor returns
         // false.
         boolean processed = PaymentHandlerHelper.launchWebProcessor(sourceData.paymentCommon, fromActivity, callback);
@@ -74,15 +74,14 @@ public final class DocomoPayHandler implements PaymentHandler {
                     if (callback != null) callback.invoke(result);
             }
         }
-        // Reached on every failure path and when the auth URL route launched, so a successful
-        // launchWebProcessor still yields false here.
-        return false;
+        // Reached on every failure path (false) and when the auth URL route launched (true).
+        return processed;
     }
 
     @Override
-    public final boolean handleCharge(ChargeData chargeData, Activity fromActivity, SingleArgFunction<? super DalnenorResult, VoidResult> callback) {
-        ParameterChecks.checkNotNull(chargeData, "chargeData");
-        ParameterChecks.checkNotNull(fromActivity, "fromActivity");
+    public final boolean handleCharge(ChargeData chargeData, Activity fromActivity, Function1<? super DalnenorResult, Unit> callback) {
+        Intrinsics.checkNotNullParameter(chargeData, "chargeData");
+        Intrinsics.checkNotNullParameter(fromActivity, "fromActivity");
         // Same order as handleSource: the shared auth URL first, then the charge's own URL.
         boolean processed = PaymentHandlerHelper.launchWebProcessor(chargeData.paymentCommon, fromActivity, callback);
         if (!processed) {
@@ -120,9 +119,8 @@ public final class DocomoPayHandler implements PaymentHandler {
                     }
             }
         }
-        // As in handleSource, false is returned here even when launchWebProcessor started the web
-        // processor.
-        return false;
+        // As in handleSource, true when launchWebProcessor started the web processor.
+        return processed;
     }
 
     @Override

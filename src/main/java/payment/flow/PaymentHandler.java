@@ -7,9 +7,9 @@ import android.os.Looper;
 
 import app.payment.ProviderConfig;
 import app.dalnenor.utils.PaymentResultDispatcher;
-import checks.ParameterChecks;
-import core.VoidResult;
-import functions.SingleArgFunction;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import jp.alverex.androidapp.dalnenor.DalnenorResult;
 import jp.alverex.androidapp.dalnenor.activity.internal.DalnenorWebProcessorActivity;
 import payment2.AuthInfo;
@@ -27,9 +27,9 @@ public interface PaymentHandler {
 
     boolean isAvailable();
 
-    boolean handleSource(SourceData sourceData, Activity fromActivity, SingleArgFunction<? super DalnenorResult, VoidResult> callback);
+    boolean handleSource(SourceData sourceData, Activity fromActivity, Function1<? super DalnenorResult, Unit> callback);
 
-    boolean handleCharge(ChargeData chargeData, Activity fromActivity, SingleArgFunction<? super DalnenorResult, VoidResult> callback);
+    boolean handleCharge(ChargeData chargeData, Activity fromActivity, Function1<? super DalnenorResult, Unit> callback);
 
     void onEvent(ProviderConfig config);
 
@@ -38,11 +38,11 @@ public interface PaymentHandler {
      */
     final class PaymentHandlerHelper {
         // Opens the web processor when the payment already carries an auth URL.
-        public static boolean launchWebProcessor(PaymentCommon paymentCommon, Activity fromActivity, SingleArgFunction callback) {
+        public static boolean launchWebProcessor(PaymentCommon paymentCommon, Activity fromActivity, Function1 callback) {
             // Both checks throw before any handler is registered or activity started, so a null
             // argument never leaves a dangling callback.
-            ParameterChecks.checkNotNull(paymentCommon, "paymentCommon");
-            ParameterChecks.checkNotNull(fromActivity, "fromActivity");
+            Intrinsics.checkNotNullParameter(paymentCommon, "paymentCommon");
+            Intrinsics.checkNotNullParameter(fromActivity, "fromActivity");
             boolean handled = false;
             AuthInfo authInfo = paymentCommon.authInfo;
             // Without auth info nothing is registered or launched and false lets the caller try
@@ -63,7 +63,7 @@ public interface PaymentHandler {
             return handled;
         }
 
-        public static void postResultDelayed(DalnenorResult result, SingleArgFunction callback) {
+        public static void postResultDelayed(DalnenorResult result, Function1 callback) {
             // Posts to the main looper 100 ms later rather than calling back inline, so the
             // callback runs on the UI thread after the current call returns.
             new Handler(Looper.getMainLooper()).postDelayed(new DelayedResultRunnable(callback, result, 2), 100);

@@ -2,14 +2,14 @@ package payment.flow;
 
 import android.app.Activity;
 
-import continuations.ContinuationBase;
-import continuations.CoroutineDebugInfo;
-import coroutines.SuspendContinuation;
-import functions.UnaryFunction;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 import payment2.PaymentCommon;
 
-@CoroutineDebugInfo(c = "jp.alverex.androidapp.dalnenor.processor.StripeProcessor", f = "StripeProcessor.kt", l = {370}, m = "processLegacyGooglePay")
-public final class ProcessLegacyGooglePayContinuation extends ContinuationBase {
+@DebugMetadata(c = "jp.alverex.androidapp.dalnenor.processor.StripeProcessor", f = "StripeProcessor.kt", l = {370}, m = "processLegacyGooglePay")
+public final class ProcessLegacyGooglePayContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final StripeProcessor owner;
@@ -18,10 +18,10 @@ public final class ProcessLegacyGooglePayContinuation extends ContinuationBase {
     public String clientSecret;
     public PaymentCommon paymentMethod;
     public String paymentId;
-    public UnaryFunction callback;
+    public Function1 callback;
 
-    public ProcessLegacyGooglePayContinuation(StripeProcessor owner, SuspendContinuation<? super ProcessLegacyGooglePayContinuation> continuation) {
-        super((SuspendContinuation) continuation);
+    public ProcessLegacyGooglePayContinuation(StripeProcessor owner, Continuation<? super ProcessLegacyGooglePayContinuation> continuation) {
+        super((Continuation) continuation);
         this.owner = owner;
     }
 

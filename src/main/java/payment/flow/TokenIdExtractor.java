@@ -4,13 +4,13 @@ import com.stripe.android.model.Token;
 
 import org.json.JSONObject;
 
-import functions.UnaryFunction;
-import lambdas.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Extract a single string token-id from the token JSON; empty if none can be read.
  */
-public final class TokenIdExtractor extends LambdaBase implements UnaryFunction {
+public final class TokenIdExtractor extends Lambda implements Function1 {
     public static final TokenIdExtractor INSTANCE = new TokenIdExtractor();
 
     public TokenIdExtractor() {

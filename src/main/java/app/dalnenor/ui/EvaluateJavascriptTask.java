@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import jp.alverex.androidapp.dalnenor.activity.internal.DalnenorWebProcessorActivity;
 
-import p6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted as a Runnable because WebView calls must be made on the UI thread.
@@ -25,13 +25,13 @@ public final class EvaluateJavascriptTask implements Runnable {
     public final void run() {
         DalnenorWebProcessorActivity activity = this.activity;
         String jsText = this.script;
-        b_2.p(activity, "this$0");
-        b_2.p(jsText, "$js");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(jsText, "$js");
 
         WebView webView = activity.webView;
         // An unset webView throws instead of skipping the script.
         if (webView == null) {
-            b_2.K("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         // The result callback is null, so the script's return value is discarded.

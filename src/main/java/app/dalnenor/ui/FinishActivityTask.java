@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import jp.alverex.androidapp.dalnenor.activity.internal.DalnenorWebProcessorActivity;
 
-import p6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable form of finish so it can be posted to the UI thread.
@@ -20,7 +20,7 @@ public final class FinishActivityTask implements Runnable {
     @Override
     public final void run() {
         Activity activity = this.activity;
-        b_2.p(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 }

@@ -25,7 +25,7 @@ object GooglePlayServiceHelper {
             } catch (e: Exception) {
                 // Any other failure is logged with the generic message
             }
-            Logger.logError("GooglePlayIDFARetriever", logMsg)
+            Logger.log("GooglePlayIDFARetriever", logMsg, 6, true, 0)
             ""
         }
     }

@@ -18,4 +18,13 @@ public abstract class Task<TResult> {
 
     /** The listener runs on the main thread. */
     public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
+
+    /** The listener runs on the main thread. */
+    public abstract Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener);
+
+    /** The listener runs on the main thread. */
+    public abstract Task<TResult> addOnFailureListener(OnFailureListener listener);
+
+    /** The result; throws the failure when it is of the given type. */
+    public abstract <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X;
 }

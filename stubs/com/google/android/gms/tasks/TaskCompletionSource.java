@@ -97,5 +97,26 @@ public class TaskCompletionSource<TResult> {
         public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
             return whenComplete(TaskExecutors.MAIN_THREAD, () -> listener.onComplete(this));
         }
+
+        @Override
+        public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
+            return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+        }
+
+        @Override
+        public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+            return addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
+        }
+
+        @Override
+        public synchronized <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
+            if (exceptionType.isInstance(exception)) {
+                throw exceptionType.cast(exception);
+            }
+            if (exception != null) {
+                throw new IllegalStateException(exception);
+            }
+            return result;
+        }
     }
 }

@@ -22,7 +22,7 @@ import app.payment.PaymentMethod
 import app.payment.PaymentProvider
 import app.payment.RequestError
 import app.payment.Result
-import s5.l_2
+import com.braintreepayments.api.PayPal
 import app.dalnenor.utils.CheckoutApi
 import app.dalnenor.utils.PaymentResultDispatcher
 
@@ -118,7 +118,7 @@ class BraintreeActivity : AppCompatActivity() {
                 )
             }
 
-            l_2.d(fragment, request)
+            PayPal.requestOneTimePayment(fragment, request)
         } catch (e: InvalidArgumentException) {
             val error = DalnenorError.SystemError(
                 ErrorCodeGenerator.generate(

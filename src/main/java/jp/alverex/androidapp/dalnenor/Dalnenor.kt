@@ -1,0 +1,151 @@
+package jp.alverex.androidapp.dalnenor
+
+import android.app.Activity
+import android.content.Context
+import app.dalnenor.utils.ConfigManager
+import app.dalnenor.utils.GooglePayHelper
+import app.dalnenor.utils.PaymentResultDispatcher
+import app.payment.ChannelType
+import app.payment.ErrorCode
+import app.payment.PaymentMethod
+import app.payment.PaymentProvider
+import app.payment.Result
+import jp.alverex.androidapp.dalnenor.utils.ErrorCodeGenerator
+import jp.alverex.androidapp.dalnenor.utils.locale.LanguageKey
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import payment.flow.AlipayPaymentTask
+import payment.flow.AtoneHandler
+import payment.flow.BraintreeHandler
+import payment.flow.DocomoPayHandler
+import payment.flow.PaymentHandler
+import payment.flow.PaymentHandler.PaymentHandlerHelper
+import payment2.AccessoryType
+import payment2.AuthInfo
+import payment2.ChargeData
+import payment2.PaymentCommon
+import payment2.SourceData
+import java.util.concurrent.Executors
+
+/**
+ * The payment SDK's entry point. The program's start configures it; a page's "pay" or "source" message
+ * (PaymentHelper.startPayment) hands it a payment's JSON, which becomes a ChargeData or SourceData that the handler of
+ * its provider runs; the result reaches the callback once.
+ *
+ * The tree shows the payment model, not its JSON; the names read here follow the model's fields and the server's
+ * charge answer: id, paymentMethod (provider key), resource (method name), amount, currency, name, email, payload (the
+ * provider's data: Braintree client token, Alipay order string), redirectUrl (the provider's page) and
+ * testModeData.redirectUrl (test mode: any provider's payment runs on that page in the web processor). The two charge
+ * statuses are not named anywhere and nothing reads them: a new charge gets the first.
+ */
+object Dalnenor {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val alipayExecutor = Executors.newCachedThreadPool()
+
+    /**
+     * The program's start: its app id, payment key (OneQRAppConfig.dalnenorKey), Google Pay test flag and Google API
+     * key. The provider configs go to their handlers, and the Google Pay check's answer is kept for
+     * "check-apps-availability".
+     */
+    @JvmStatic
+    fun configure(context: Context, appId: String, apiKey: String, googlePayInTest: Boolean, googleApiKey: String) {
+        synchronized(ConfigManager) {
+            ConfigManager.appId = appId
+            ConfigManager.apiKey = apiKey
+            ConfigManager.environment = if (googlePayInTest) GooglePayEnvironment.TEST else GooglePayEnvironment.PRODUCTION
+            ConfigManager.configured = true
+        }
+        val app = context.applicationContext
+        scope.launch {
+            (ConfigManager.fetchConfigs() as? Result.Success)?.data?.providerConfigs?.forEach { handlerOf(it.provider)?.onEvent(it) }
+            val ready = try {
+                GooglePayHelper.verifyGooglePayEnvironment(app, googleApiKey) is GooglePayVerificationResult.IsReadyToUse
+            } catch (e: Exception) {
+                false
+            }
+            app.getSharedPreferences("quick_qr_pref", 0).edit().putBoolean("GOOGLE_PAY_ENV_VERIFICATION_RESULT", ready).apply()
+        }
+    }
+
+    @JvmStatic
+    fun changeLanguageKey(languageKey: LanguageKey) {
+        ConfigManager.language = languageKey
+    }
+
+    suspend fun checkIfGooglePayIsReadyToUse(activity: Activity): Boolean = GooglePayHelper.isGooglePayReady(activity)
+
+    @JvmStatic
+    fun processPayment(payload: JSONObject, activity: Activity, callback: (DalnenorResult) -> Any?) =
+        process(payload, activity, callback, AccessoryType.CHARGE)
+
+    @JvmStatic
+    fun processSource(payload: JSONObject, activity: Activity, callback: (DalnenorResult) -> Any?) =
+        process(payload, activity, callback, AccessoryType.SOURCE)
+
+    private fun handlerOf(provider: PaymentProvider): PaymentHandler? = when (provider) {
+        PaymentProvider.BRAINTREE -> BraintreeHandler.INSTANCE
+        PaymentProvider.ATONE -> AtoneHandler.INSTANCE
+        PaymentProvider.DOCOMO_PAY -> DocomoPayHandler.INSTANCE
+        else -> null
+    }
+
+    private fun text(json: JSONObject, key: String): String? = if (json.isNull(key)) null else json.optString(key)
+
+    private fun process(json: JSONObject, activity: Activity, callback: (DalnenorResult) -> Any?, type: AccessoryType) {
+        var answered = false
+        val onResult: (DalnenorResult) -> Unit = {
+            answered = true
+            callback(it)
+        }
+        val paymentId = json.optString("id")
+        val provider = PaymentProvider.values().firstOrNull { it.key == json.optString("paymentMethod") }
+        val method = PaymentMethod.fromValue(json.optString("resource"))
+        val fail = { error: DalnenorError -> onResult(DalnenorResult.Failed(paymentId, error)) }
+        if (!ConfigManager.isConfigured) {
+            return fail(DalnenorError.SystemError(ErrorCodeGenerator.generate(ChannelType.SDK, provider, method, ErrorCode.UNINIT), "Not configured."))
+        }
+        if (paymentId.isEmpty()) {
+            return fail(DalnenorError.InvalidPayload(ErrorCodeGenerator.generate(ChannelType.SDK, provider, method, ErrorCode.INVALID_PAYMENT_ID), "No payment id."))
+        }
+        if (provider == null || method == null) {
+            return fail(DalnenorError.UnsupportedPaymentMethod(json.optString("paymentMethod") + " " + json.optString("resource")))
+        }
+        val testUrl = json.optJSONObject("testModeData")?.optString("redirectUrl")
+        val common = PaymentCommon(paymentId, provider, method, type.ordinal + 1, if (testUrl.isNullOrEmpty()) null else AuthInfo(testUrl))
+        val handler = handlerOf(provider)
+        val started = if (type == AccessoryType.CHARGE) {
+            val charge = ChargeData(common, json.optString("amount"), json.optString("currency"), json.optString("name"),
+                json.optString("email"), text(json, "payload"), text(json, "redirectUrl"), 1, json)
+            handler?.handleCharge(charge, activity, onResult) ?: charge(charge, activity, onResult)
+        } else {
+            val source = SourceData(common, text(json, "payload"), text(json, "redirectUrl"), json)
+            handler?.handleSource(source, activity, onResult) ?: PaymentHandlerHelper.launchWebProcessor(common, activity, onResult)
+        }
+        // A handler that does not start has reported its failure, except for the sources it does not take.
+        if (!started && !answered) {
+            fail(DalnenorError.UnsupportedPaymentMethod(provider.key + " " + method.methodName))
+        }
+    }
+
+    // Charges of the providers without a handler class: test mode on any, Alipay's SDK, and the card screen's seam.
+    private fun charge(charge: ChargeData, activity: Activity, onResult: (DalnenorResult) -> Unit): Boolean {
+        val common = charge.paymentCommon
+        if (PaymentHandlerHelper.launchWebProcessor(common, activity, onResult)) return true
+        if (common.provider == PaymentProvider.ALIPAY && common.paymentMethod == PaymentMethod.ALIPAY) {
+            val order = charge.payload ?: return false.also {
+                onResult(DalnenorResult.Failed(common.paymentId, DalnenorError.InvalidPayload(ErrorCodeGenerator.generate(
+                    ChannelType.SDK, PaymentProvider.ALIPAY, PaymentMethod.ALIPAY, ErrorCode.INVALID_PAYLOAD), "No order for Alipay.")))
+            }
+            PaymentResultDispatcher.INSTANCE.registerHandler(onResult, common.paymentId)
+            // PayTask blocks while the user is in Alipay.
+            alipayExecutor.execute(AlipayPaymentTask(activity, order, common.paymentId))
+            return true
+        }
+        // Card charges (PaymentMethod.CREDIT_CARD) belong to the card screen, CreditCardProcessingActivity, which the
+        // program does not have yet: it starts here once it does. Until then they fail as unsupported.
+        return false
+    }
+}

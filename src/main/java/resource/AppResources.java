@@ -1,0 +1,14 @@
+package resource;
+
+import android.content.res.Resources;
+
+/**
+ * Holder of the application's Resources, which the program's start sets; readers throw "Not inited yet." while it is
+ * null.
+ */
+public final class AppResources {
+    public static Resources resources;
+
+    private AppResources() {
+    }
+}
