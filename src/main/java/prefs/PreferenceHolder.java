@@ -2,7 +2,7 @@ package prefs;
 
 import android.content.SharedPreferences;
 
-/** The program's preferences (the code also calls it app.prefs.PreferenceHolder), set by the program's start. */
+/** Holder of the program's SharedPreferences, which the program's start sets; null until then. */
 public final class PreferenceHolder {
     public static SharedPreferences sharedPreferences;
 
