@@ -58,7 +58,7 @@ class CreditCardPaymentTest {
     @After
     fun stop() {
         server.stop()
-        Stripe.confirmationStatus = StripeIntent.Status.RequiresPaymentMethod
+        Stripe.setConfirmationStatusForTest(StripeIntent.Status.RequiresPaymentMethod)
     }
 
     private fun open(chargeId: String, provider: PaymentProvider = PaymentProvider.GMO, vararg extras: Pair<String, String>): CreditCardProcessingActivity {
@@ -230,7 +230,7 @@ class CreditCardPaymentTest {
 
     @Test
     fun stripeIntentIsPolledUntilTheChargeSucceeds() {
-        Stripe.confirmationStatus = StripeIntent.Status.Succeeded
+        Stripe.setConfirmationStatusForTest(StripeIntent.Status.Succeeded)
         val charge = payments.addCharge(2)
         val activity = open(charge.id, PaymentProvider.STRIPE, "client_secret" to "pi_1_secret", "publishable_key" to "pk_1")
         submit(activity, "4242424242424242")
@@ -240,7 +240,7 @@ class CreditCardPaymentTest {
         assertTrue(activity.isFinishing)
 
         // Left unpaid by Stripe: the charge is not polled and the payment fails.
-        Stripe.confirmationStatus = StripeIntent.Status.RequiresPaymentMethod
+        Stripe.setConfirmationStatusForTest(StripeIntent.Status.RequiresPaymentMethod)
         result = null
         val unpaid = payments.addCharge(2)
         submit(open(unpaid.id, PaymentProvider.STRIPE, "client_secret" to "pi_2_secret", "publishable_key" to "pk_1"), "4242424242424242")
