@@ -1,12 +1,8 @@
 package app.action;
 
-import hashing.HashCombiner;
-
-import helpers.AssetsTypeNames;
-
 import java.util.Map;
 
-import enums.AccessoryTypeUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one accessory action; equality, hash and text form all cover every field, so
@@ -15,7 +11,7 @@ import enums.AccessoryTypeUtil;
 public final class AccessoryActionConfig {
     public final String name;
     public final String title;
-    public final int assetsType;
+    public final AccessoryAssetTypes assetsType;
     public final Map<AccessoryTrigger, AccessoryActionEvent> actions;
     public final Map<String, Object> extra;
 
@@ -24,8 +20,8 @@ public final class AccessoryActionConfig {
      * object. name, title, actions and extra are not null-checked here, yet hashCode dereferences
      * all four.
      */
-    public AccessoryActionConfig(String name, String title, int assetsType, Map actions, Map extra) {
-        checks.ParameterChecks.checkEnumParameter(assetsType, "assetsType");
+    public AccessoryActionConfig(String name, String title, AccessoryAssetTypes assetsType, Map actions, Map extra) {
+        Intrinsics.checkNotNullParameter(assetsType, "assetsType");
         this.name = name;
         this.title = title;
         this.assetsType = assetsType;
@@ -41,7 +37,7 @@ public final class AccessoryActionConfig {
             return false;
         }
         AccessoryActionConfig accessoryActionConfig = (AccessoryActionConfig) obj;
-        if (p6.b_2.k(this.name, accessoryActionConfig.name) && p6.b_2.k(this.title, accessoryActionConfig.title) && this.assetsType == accessoryActionConfig.assetsType && p6.b_2.k(this.actions, accessoryActionConfig.actions) && p6.b_2.k(this.extra, accessoryActionConfig.extra)) {
+        if (Intrinsics.areEqual(this.name, accessoryActionConfig.name) && Intrinsics.areEqual(this.title, accessoryActionConfig.title) && this.assetsType == accessoryActionConfig.assetsType && Intrinsics.areEqual(this.actions, accessoryActionConfig.actions) && Intrinsics.areEqual(this.extra, accessoryActionConfig.extra)) {
             return true;
         }
         return false;
@@ -52,16 +48,16 @@ public final class AccessoryActionConfig {
      * changes every hash but not equality.
      */
     public final int hashCode() {
-        return this.extra.hashCode() + ((this.actions.hashCode() + ((AccessoryTypeUtil.hashOf(this.assetsType) + HashCombiner.combine(this.title, this.name.hashCode() * 31, 31)) * 31)) * 31);
+        return this.extra.hashCode() + ((this.actions.hashCode() + ((this.assetsType.hashCode() + (this.name.hashCode() * 31 + this.title.hashCode()) * 31) * 31)) * 31);
     }
 
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.b("AccessoryActionConfig(name=");
+        StringBuilder sb = new StringBuilder("AccessoryActionConfig(name=");
         sb.append(this.name);
         sb.append(", title=");
         sb.append(this.title);
         sb.append(", assetsType=");
-        sb.append(AssetsTypeNames.nameOf(this.assetsType));
+        sb.append(this.assetsType);
         sb.append(", actions=");
         sb.append(this.actions);
         sb.append(", extra=");

@@ -1,6 +1,6 @@
 package app.action;
 
-import hashing.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public final class AccessoryActionEvent {
             return false;
         }
         AccessoryActionEvent accessoryActionEvent = (AccessoryActionEvent) obj;
-        if (p6.b_2.k(this.routableUrl, accessoryActionEvent.routableUrl) && p6.b_2.k(this.triggerableJSEventName, accessoryActionEvent.triggerableJSEventName) && p6.b_2.k(this.triggerableJSEventParams, accessoryActionEvent.triggerableJSEventParams)) {
+        if (Intrinsics.areEqual(this.routableUrl, accessoryActionEvent.routableUrl) && Intrinsics.areEqual(this.triggerableJSEventName, accessoryActionEvent.triggerableJSEventName) && Intrinsics.areEqual(this.triggerableJSEventParams, accessoryActionEvent.triggerableJSEventParams)) {
             return true;
         }
         return false;
@@ -40,11 +40,11 @@ public final class AccessoryActionEvent {
      * this object is hashed, even though the constructor accepts null.
      */
     public final int hashCode() {
-        return this.triggerableJSEventParams.hashCode() + HashCombiner.combine(this.triggerableJSEventName, this.routableUrl.hashCode() * 31, 31);
+        return this.triggerableJSEventParams.hashCode() + (this.routableUrl.hashCode() * 31 + this.triggerableJSEventName.hashCode()) * 31;
     }
 
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.b("AccessoryActionEvent(routableUrl=");
+        StringBuilder sb = new StringBuilder("AccessoryActionEvent(routableUrl=");
         sb.append(this.routableUrl);
         sb.append(", triggerableJSEventName=");
         sb.append(this.triggerableJSEventName);

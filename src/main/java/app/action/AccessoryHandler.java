@@ -4,7 +4,7 @@ import events.EventData;
 
 import events.EventHandler;
 
-import events.EventMode;
+import kotlin.Unit;
 
 public interface AccessoryHandler extends EventHandler {
 
@@ -14,8 +14,8 @@ public interface AccessoryHandler extends EventHandler {
          * reading its handled flag, so handling may run as a side effect.
          */
         public static boolean canHandle(AccessoryHandler accessoryHandler, EventData event) {
-            p6.b_2.p(accessoryHandler, "this");
-            return accessoryHandler.handle(event, EventMode.DEFAULT).handled;
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accessoryHandler, "this");
+            return accessoryHandler.handle(event, result -> Unit.INSTANCE).handled;
         }
     }
 

@@ -1,7 +1,5 @@
 package app.ui;
 
-import text.StringBuilders;
-
 /**
  * Inset policy: Exclusive moves the view by margins, Inclusive pads it and may enlarge it.
  */
@@ -22,7 +20,7 @@ public abstract class InsetsMode {
 
         @Override
         public final String toString() {
-            return StringBuilders.appendClosing(android.support.v4.media.b_2.b("Inclusive(stretchesSelf="), stretchesSelf, ')');
+            return "Inclusive(stretchesSelf=" + stretchesSelf + ")";
         }
 
         @Override

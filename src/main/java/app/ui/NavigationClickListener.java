@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.uiconfig.ToolbarAction;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NavigationClickListener implements View.OnClickListener {
     public final ToolbarAction config;

@@ -4,23 +4,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Set;
-import java.util.WeakHashMap;
 
-import compat.OnApplyInsetsListener;
-import compat.ViewCompat;
-import compat.ViewPropertyHolder;
-import compat.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 import logging.Logger;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies system-bar insets to one view by the chosen policy and edges, then removes itself.
  */
-public final class SystemInsetsListener implements OnApplyInsetsListener {
+public final class SystemInsetsListener implements OnApplyWindowInsetsListener {
     public final Set edges;
     public final InsetsMode policy;
     public final View target;
@@ -105,11 +103,9 @@ public final class SystemInsetsListener implements OnApplyInsetsListener {
             }
         }
 
-        // reading the field makes sure ViewCompat's static state is set up
-        WeakHashMap<View, ViewPropertyHolder> viewProperties = ViewCompat.viewProperties;
         // Clears the listener so the insets are applied once; a second dispatch would enlarge the
         // view again.
-        ViewCompat.Impl.setOnApplyWindowInsetsListener(view, null);
+        ViewCompat.setOnApplyWindowInsetsListener(view, null);
         // Returns the insets unconsumed so child views still receive them.
         return insets;
     }

@@ -15,7 +15,7 @@ import app.uiconfig.ToolbarAction;
 
 import logging.Logger;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import theme.ThemeColor;
 
@@ -60,9 +60,9 @@ public final class ToolbarThemer {
         Drawable navigationIcon = toolbar.getNavigationIcon();
         if (navigationIcon != null) {
             if (Build.VERSION.SDK_INT >= 29) {
-                navigationIcon.setColorFilter(new BlendModeColorFilter((int) ColorPalette.instance.themeColor.contentColor, BlendMode.SRC_IN));
+                navigationIcon.setColorFilter(new BlendModeColorFilter((int) ColorPalette.current.themeColor.contentColor, BlendMode.SRC_IN));
             } else {
-                navigationIcon.setColorFilter((int) ColorPalette.instance.themeColor.contentColor, PorterDuff.Mode.SRC_IN);
+                navigationIcon.setColorFilter((int) ColorPalette.current.themeColor.contentColor, PorterDuff.Mode.SRC_IN);
             }
         }
     }

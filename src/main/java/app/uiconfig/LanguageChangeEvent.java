@@ -15,7 +15,7 @@ public abstract class LanguageChangeEvent {
 
         @Override
         public String toString() {
-            return android.support.v4.media.TextBuilders.builderOf("Language(languageKey=").append(this.languageKey).append(')').toString();
+            return new StringBuilder("Language(languageKey=").append(this.languageKey).append(')').toString();
         }
 
         @Override

@@ -4,5 +4,5 @@ package app.uiconfig;
  * Receives language change events such as LanguageChanged.
  */
 public interface LanguageObserver {
-    void onLanguageChanged(LanguageChangeEvent event);
+    void onLanguageEvent(LanguageChangeEvent event);
 }

@@ -2,7 +2,7 @@ package app.uiconfig;
 
 import app.bottombar.AppFragmentBase;
 
-import base.Pair;
+import kotlin.Pair;
 
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction;
 
@@ -10,5 +10,5 @@ import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction;
  * Maps a navigation instruction to a fragment paired with a string.
  */
 public interface NavigationProvider {
-    Pair<AppFragmentBase, String> mapInstruction(NavigationInstruction navigationInstruction);
+    Pair<AppFragmentBase, String> provide(NavigationInstruction navigationInstruction);
 }

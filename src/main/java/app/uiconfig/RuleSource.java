@@ -2,7 +2,7 @@ package app.uiconfig;
 
 import app.action.AccessoryHandler;
 
-import env.Environment;
+import app.context.ActivityContext;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import java.util.List;
  * Produces the accessory handlers that apply for a given environment.
  */
 public interface RuleSource {
-    List<AccessoryHandler> resolve(Environment environment);
+    List<AccessoryHandler> resolve(ActivityContext environment);
 }

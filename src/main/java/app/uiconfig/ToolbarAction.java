@@ -21,9 +21,9 @@ public abstract class ToolbarAction {
      */
     public static final class Enabled extends ToolbarAction {
         public final int iconDrawableResId;
-        public final qi.a_2<gi.r_2> clickHandler;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> clickHandler;
 
-        public Enabled(int iconDrawableResId, qi.a_2<gi.r_2> clickHandler) {
+        public Enabled(int iconDrawableResId, kotlin.jvm.functions.Function0<kotlin.Unit> clickHandler) {
             this.iconDrawableResId = iconDrawableResId;
             this.clickHandler = clickHandler;
         }
@@ -45,7 +45,7 @@ public abstract class ToolbarAction {
             // Two Enabled actions are equal only when both the icon resource id and the click
             // handler match.
             if (iconDrawableResId != enabled.iconDrawableResId) return false;
-            if (!p6.b_2.k(clickHandler, enabled.clickHandler)) return false;
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(clickHandler, enabled.clickHandler)) return false;
 
             return true;
         }

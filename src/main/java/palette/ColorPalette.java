@@ -1,0 +1,45 @@
+package palette;
+
+import theme.ThemeColor;
+
+/**
+ * The program's colours (ARGB): the default palette and the current one, which the program's start may replace.
+ * Pages read the background, toolbars the theme colour, font icons the icon colour, pull-to-refresh the seed colour.
+ */
+public final class ColorPalette {
+    public static final ColorPalette DEFAULT = new ColorPalette(
+            new Colors(0xFFFFFFFFL, 0xFF2E9E4FL, 0xFF424242L),
+            new ThemeColor(0xFFFFFFFFL, 0xFF212121L),
+            new Scheme(0xFF2E9E4FL));
+    public static ColorPalette current = DEFAULT;
+
+    public final Colors colors;
+    public final ThemeColor themeColor;
+    public final Scheme scheme;
+
+    public ColorPalette(Colors colors, ThemeColor themeColor, Scheme scheme) {
+        this.colors = colors;
+        this.themeColor = themeColor;
+        this.scheme = scheme;
+    }
+
+    public static final class Colors {
+        public final long background;
+        public final long brightGreen;
+        public final long iconColor;
+
+        public Colors(long background, long brightGreen, long iconColor) {
+            this.background = background;
+            this.brightGreen = brightGreen;
+            this.iconColor = iconColor;
+        }
+    }
+
+    public static final class Scheme {
+        public final long seedColor;
+
+        public Scheme(long seedColor) {
+            this.seedColor = seedColor;
+        }
+    }
+}
