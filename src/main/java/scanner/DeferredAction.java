@@ -9,9 +9,12 @@ import logging.Logger;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 
+import app.bottombar.WebViewFragment;
+
 /**
  * Runs one deferred action picked by kind. Kind 0 restarts the scan animation on a
- * CameraScannerView; nothing creates another kind.
+ * CameraScannerView. Any other kind logs and refreshes a WebViewFragment, so target must match the
+ * kind or the cast throws.
  */
 public final class DeferredAction implements Runnable {
     public final int kind;
@@ -20,6 +23,20 @@ public final class DeferredAction implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            default: {
+                WebViewFragment this$0 = (WebViewFragment) this.target;
+                WebViewFragment.Companion companion = WebViewFragment.Companion;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                String tag = this$0.logTag;
+                Intrinsics.checkNotNullExpressionValue(tag, "logTag");
+                String messageProducer = Intrinsics.stringPlus("onWebViewStartRefreshing() url=", this$0.getUrl());
+                int priority = 0;
+                boolean stackTrace = false;
+                int i = 12;
+                Logger.log(tag, messageProducer, priority, stackTrace, i);
+                this$0.refresh();
+                return;
+            }
             case 0: {
                 CameraScannerView view2 = (CameraScannerView) this.target;
                 KProperty<Object>[] properties = CameraScannerView.promptDelegates;

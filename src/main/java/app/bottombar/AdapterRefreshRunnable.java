@@ -23,7 +23,7 @@ public final class AdapterRefreshRunnable implements Runnable {
         // Skips the refresh once the fragment is detached, because the runnable may run after the
         // view is gone.
         if (multiWebFragment.getContext() != null) {
-            ViewPager2 viewPager = multiWebFragment.viewPager;
+            ViewPager2 viewPager = multiWebFragment.getPager();
             // Assumes the pager and its adapter are set whenever a context exists; either being
             // null throws.
             Intrinsics.checkNotNull(viewPager);

@@ -24,14 +24,13 @@ import app.uiconfig.ResourceManager
 import app.uiconfig.ToolbarAction
 import app.uiconfig.IconSource
 import icon.IconDrawableFactory
-import icon.IconSetup
 import app.action.AccessoryActionConfig
 import app.action.AccessoryActionEvent
 import app.action.AccessoryTrigger
 import app.action.Language
-import event.EventSender
+import events.EventSender
 import logging.Logger
-import theme.ColorPalette
+import palette.ColorPalette
 import io.oneqr.android.app.smartcooler.R
 
 /**
@@ -46,12 +45,12 @@ abstract class AppFragmentBase : Fragment(), LanguageObserver {
 
     val listeners = ArrayList<LifecycleListener>()
 
-    val logTag = "AppFragmentBase"
+    private val logTag = "AppFragmentBase"
 
     final override fun onLanguageEvent(event: LanguageChangeEvent) {
         // Only the LanguageChanged variant is handled; the cast throws ClassCastException for any
         // other LanguageChangeEvent subtype.
-        onLanguageChanged((event as LanguageChangeEvent.LanguageChanged).language)
+        onLanguageChanged((event as LanguageChangeEvent.LanguageChanged).languageKey)
     }
 
     open fun onLanguageChanged(newLanguageKey: Language) {}
@@ -144,7 +143,7 @@ abstract class AppFragmentBase : Fragment(), LanguageObserver {
     /**
      * この Fragment として表示されたときの処理。
      */
-    open fun onBecomeActive() {
+    open fun onBecomeActive2() {
         // Re-enables interception when this fragment returns to the front after disableBackPress,
         // but never turns it off for closable styles.
         val canClose = isClosable()
@@ -187,7 +186,7 @@ abstract class AppFragmentBase : Fragment(), LanguageObserver {
      *
      * @param configs
      */
-    open fun showAccessoryViews(configs: List<AccessoryActionConfig>) {
+    open fun showAccessoryViews2(configs: List<AccessoryActionConfig>) {
         Logger.log(logTag, "showAccessoryViews(): $this, configs.count=${configs.size}")
         accessoryConfigs = configs
         // The menu is rebuilt on a later main-loop turn, so accessoryConfigs must already hold the
@@ -204,7 +203,7 @@ abstract class AppFragmentBase : Fragment(), LanguageObserver {
         return false
     }
 
-    abstract fun getEventSender(): EventSender
+    abstract fun getToolbarConfig(): EventSender?
 
     open fun onReady() {}
 
@@ -262,7 +261,7 @@ abstract class AppFragmentBase : Fragment(), LanguageObserver {
                             // is not applied.
                             null -> IconDrawableFactory.create(config.title, Color.argb(0, 0, 0, 0))
                             else -> IconDrawableFactory.create(value, Color.argb(0, 0, 0, 0)) {
-                                IconSetup.apply(this@AppFragmentBase, iconSource)
+                                IconFontConfigurer(this@AppFragmentBase, iconSource).invoke(this)
                             }
                         }
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
@@ -328,37 +327,37 @@ abstract class AppFragmentBase : Fragment(), LanguageObserver {
             // it; any other non-modal style gets a back arrow instead of a close icon.
             return when (val style = getTransitionStyle()) {
                 null -> {
-                    ToolbarAction.Disabled
+                    ToolbarAction.Disabled.INSTANCE
                 }
                 is TransitionStyle.Modal -> {
                     if (style.closeable) {
                         ToolbarAction.Enabled(
                             R.drawable.ic_espwebappbase_close_24,
-                            action = { runCatching { (requireActivity() as? AppActivityBase)?.navigateBack() } },
+                            { runCatching { (requireActivity() as? AppActivityBase)?.navigateBack() } },
                         )
                     } else {
-                        ToolbarAction.Disabled
+                        ToolbarAction.Disabled.INSTANCE
                     }
                 }
                 is TransitionStyle.Overlay -> {
                     if (style.config.dismissible) {
                         ToolbarAction.Enabled(
                             R.drawable.ic_espwebappbase_close_24,
-                            action = { runCatching { (requireActivity() as? AppActivityBase)?.navigateBack() } },
+                            { runCatching { (requireActivity() as? AppActivityBase)?.navigateBack() } },
                         )
                     } else {
-                        ToolbarAction.Disabled
+                        ToolbarAction.Disabled.INSTANCE
                     }
                 }
                 else -> {
                     ToolbarAction.Enabled(
                         R.drawable.ic_espwebappbase_arrow_back_24,
-                        action = { runCatching { (requireActivity() as? AppActivityBase)?.navigateBack() } },
+                        { runCatching { (requireActivity() as? AppActivityBase)?.navigateBack() } },
                     )
                 }
             }
         } else {
-            return ToolbarAction.Disabled
+            return ToolbarAction.Disabled.INSTANCE
         }
     }
 

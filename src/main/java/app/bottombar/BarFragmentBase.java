@@ -124,7 +124,7 @@ public abstract class BarFragmentBase extends AppFragmentBase {
         this.contentContainer = (FrameLayout) findViewById3;
         View createContentView = createContentView(layoutInflater, getContentContainer());
         getContentContainer().addView(createContentView);
-        inflate.setBackground(new ColorDrawable((int) ColorPalette.currentTheme.colors.background));
+        inflate.setBackground(new ColorDrawable((int) ColorPalette.current.colors.background));
         // Set last so bar getters only report views after every container is filled.
         this.viewCreated = true;
         return inflate;

@@ -40,7 +40,7 @@ public final class IconFontConfigurer extends Lambda<Unit> implements Function1<
         // Converts 24 dp to pixels, e.g. density 2.75 gives 66 px; the cast truncates rather than
         // rounds.
         iconDrawableBuilder2.size = (int) (requireActivity.getResources().getDisplayMetrics().density * 24.0f);
-        iconDrawableBuilder2.color = (int) ColorPalette.currentTheme.colors.iconColor;
+        iconDrawableBuilder2.color = (int) ColorPalette.current.colors.iconColor;
         ResourceManager resourceManager = ResourceManager.INSTANCE;
         IconSource iconSource = this.fontIcon;
         Context requireActivity2 = this.fragment.requireActivity();
@@ -48,7 +48,7 @@ public final class IconFontConfigurer extends Lambda<Unit> implements Function1<
         Intrinsics.checkNotNullParameter(iconSource, "fontIcon");
         // The icon path is treated as absolute by prefixing a slash, so "data/icons/a.ttf" becomes
         // "/data/icons/a.ttf".
-        File file = new File('/' + iconSource.path);
+        File file = new File('/' + iconSource.value);
         // Only the existence check guards the file load; a present but unreadable font file still
         // reaches createFromFile.
         if (file.exists()) {

@@ -6,10 +6,8 @@ import android.util.SparseArray;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import app.collections.CollectionSizes;
-import app.collections.CollectionUtils;
-
-import decoration.AnchorUtil;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import app.ui.Edge;
 
@@ -53,15 +51,15 @@ public final class InnerTabAdapter extends FragmentStateAdapter {
             NavigationInstruction tabInstruction = new NavigationInstruction(url, "ui", object, parameter);
             // The edge set is stored as ordinals under "AdjustedEdges", so reordering the Edge
             // enum changes what the fragment reads back.
-            Iterable edges = AnchorUtil.setOf(new Edge[]{Edge.Top, Edge.Bottom});
+            Iterable edges = SetsKt.setOf(new Edge[]{Edge.Top, Edge.Bottom});
             WebViewFragment fragment = new WebViewFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("Instruction", tabInstruction);
-            ArrayList<Integer> list = new ArrayList<>(CollectionSizes.sizeOrDefault(edges, 10));
+            ArrayList<Integer> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(edges, 10));
             for (Edge edge : (Iterable<Edge>) edges) {
                 list.add(edge.ordinal());
             }
-            bundle.putIntArray("AdjustedEdges", CollectionUtils.toIntArray(list));
+            bundle.putIntArray("AdjustedEdges", CollectionsKt.toIntArray(list));
             fragment.setArguments(bundle);
             // Recreating a page at the same position overwrites the earlier reference.
             this.fragmentRefs.put(position, new WeakReference<>(fragment));
@@ -69,6 +67,11 @@ public final class InnerTabAdapter extends FragmentStateAdapter {
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
+    }
+
+    public final WebViewFragmentBase getWebFragment(int position) {
+        WeakReference<WebViewFragmentBase> ref = this.fragmentRefs.get(position);
+        return ref == null ? null : ref.get();
     }
 
     @Override

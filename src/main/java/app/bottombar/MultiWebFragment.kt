@@ -19,6 +19,7 @@ import decoration.ViewStyler
 import app.uiconfig.ResourceManager
 import app.action.Language
 import config.AppConfig
+import com.google.android.material.tabs.TabLayoutMediator
 import io.oneqr.android.app.smartcooler.R
 import navigation.BarPosition
 import navigation.SwipeVisibility
@@ -38,7 +39,7 @@ class MultiWebFragment : WebViewFragmentBase() {
     override fun createTopBarView(layoutInflater: LayoutInflater, root: FrameLayout): View? {
         // The top bar is only created when it is set to always show; in every other case,
         // including when no TOP_BAR entry exists, null is returned and no toolbar is made.
-        if (getNavigationInstruction().parameter.visibilities[BarPosition.TOP_BAR] != SwipeVisibility.ALWAYS_SHOW) {
+        if (getNavigationInstruction().parameter.barReactions[BarPosition.TOP_BAR] != SwipeVisibility.ALWAYS_SHOW) {
             return null
         }
         // アプリ設定でツールバーのレイアウトが指定されていればそれを使う。
@@ -60,7 +61,7 @@ class MultiWebFragment : WebViewFragmentBase() {
 
         tabLayout = view.findViewById(R.id.multi_web_layout_tabs)
 
-        pager = view.findViewById<ViewPager2>(R.id.multi_web_layout_pager).also {
+        pager = view.findViewById<ViewPager2>(R.id.multi_web_layout_pager)?.also {
             it.adapter = InnerTabAdapter(getNavigationInstruction(), this)
             it.registerOnPageChangeCallback(
                 object : ViewPager2.OnPageChangeCallback() {
@@ -72,6 +73,13 @@ class MultiWebFragment : WebViewFragmentBase() {
                 }
             )
         }
+
+        // Each tab is titled in the current language (or with its default title); a language change
+        // refreshes the adapter, which titles the tabs again.
+        TabLayoutMediator(tabLayout!!, pager!!) { tab, position ->
+            val tabConfig = getNavigationInstruction().parameter.innerTabs[position]
+            tab.text = tabConfig.titleI18n[ResourceManager.INSTANCE.currentLanguage()] ?: tabConfig.title
+        }.attach()
 
         ResourceManager.refresh()
 
@@ -85,12 +93,12 @@ class MultiWebFragment : WebViewFragmentBase() {
     override fun onContentViewReady(view: View) {
     }
 
-    override fun setupBottomBar(view: View) {
+    override fun onBottomBarViewReady(view: View) {
     }
 
-    override fun setupTopBar(view: View) {
+    override fun onTopBarViewReady(view: View) {
         if (view is Toolbar) {
-            ToolbarThemer.apply(view, buildBackButton())
+            ToolbarThemer.applyNavigationButton(view, buildBackButton())
 
             (requireActivity() as? AppCompatActivity)?.let {
                 it.setSupportActionBar(view)
@@ -111,9 +119,9 @@ class MultiWebFragment : WebViewFragmentBase() {
             arguments.putParcelable("instruction", navigationInstruction)
             fragment.arguments = arguments
             // innerTabs is set directly on the instance, not stored in the arguments, so a
-            // fragment restored by the system starts with an empty list, and getCurrentUrl would
+            // fragment restored by the system starts with an empty list, and getUrl2 would
             // then throw IndexOutOfBounds.
-            fragment.innerTabs = navigationInstruction.parameter.tabs
+            fragment.innerTabs = navigationInstruction.parameter.innerTabs
             return fragment
         }
     }
@@ -132,7 +140,7 @@ class MultiWebFragment : WebViewFragmentBase() {
 
     var innerTabs: List<InnerTabConfig> = emptyList()
 
-    override fun getCurrentUrl(): String {
+    override fun getUrl2(): String {
         // Returns "" when no pager exists yet.
         return pager?.currentItem?.let {
             innerTabs[it].url

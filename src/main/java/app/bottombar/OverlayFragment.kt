@@ -24,8 +24,8 @@ import navigation.ModalTransition
 import navigation.ScreenTransition
 import logging.Logger
 import app.ui.Edge
-import event.EventSender
-import appconfig.AppConfig
+import events.EventSender
+import config.AppConfig
 import kotlin.math.min
 
 class OverlayFragment : AppFragmentBase() {
@@ -40,7 +40,7 @@ class OverlayFragment : AppFragmentBase() {
 
     private var overlayContainer: ViewGroup? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +63,7 @@ class OverlayFragment : AppFragmentBase() {
                             setOf(Edge.Bottom)
                         )
                     } else {
-                        MultiWebFragment.FACTORY.create(
+                        MultiWebFragment.create(
                             instruction
                         )
                     },
@@ -140,7 +140,7 @@ class OverlayFragment : AppFragmentBase() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val metrics =
-                requireContext().getSystemService(WindowManager::class.java).currentWindowMetrics
+                requireContext().getSystemService(WindowManager::class.java)!!.currentWindowMetrics
             windowWidth = metrics.bounds.width()
             windowHeight = metrics.bounds.height()
         } else {
@@ -209,6 +209,7 @@ class OverlayFragment : AppFragmentBase() {
                     Rect(0, 0, width.toInt(), height.toInt())
                 )
             }
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
@@ -250,9 +251,9 @@ class OverlayFragment : AppFragmentBase() {
             ?: getNavigationInstruction()?.parameter?.transition
     }
 
-    override fun onBecomeActive() {
-        super.onBecomeActive()
-        innerHolder?.fragment?.onBecomeActive()
+    override fun onBecomeActive2() {
+        super.onBecomeActive2()
+        innerHolder?.fragment?.onBecomeActive2()
     }
 
     override fun setPageTitle(title: String) {
@@ -287,6 +288,7 @@ class OverlayFragment : AppFragmentBase() {
                     ModalTransition.FromBottom -> R.anim.esp_base_anim_translate_in_from_bottom
                 }
             }
+            else -> throw NoWhenBranchMatchedException()
         }.let {
             AnimationUtils.loadAnimation(requireContext(), it)
         }
@@ -313,6 +315,7 @@ class OverlayFragment : AppFragmentBase() {
                     ModalTransition.FromBottom -> R.anim.esp_base_anim_translate_out_to_bottom
                 }
             }
+            else -> throw NoWhenBranchMatchedException()
         }.let {
             AnimationUtils.loadAnimation(requireContext(), it)
         }

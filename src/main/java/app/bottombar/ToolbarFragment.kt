@@ -8,12 +8,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.ui.Edge
 import app.ui.InsetsMode
-import insets.ViewStyler
+import decoration.ViewStyler
 import io.oneqr.android.app.smartcooler.R
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction
 import navigation.BarPosition
 import navigation.SwipeVisibility
-import appconfig.AppConfig
+import config.AppConfig
 
 open class ToolbarFragment : WebViewFragment() {
 
@@ -40,7 +40,7 @@ open class ToolbarFragment : WebViewFragment() {
         }
     }
 
-    override fun createTopBarView(inflater: LayoutInflater, parent: FrameLayout): View? {
+    override fun createTopBarView(inflater: LayoutInflater, parent: FrameLayout?): View? {
         val barConfig = getNavigationInstruction().parameter.barReactions[BarPosition.TOP_BAR]
         return when {
             // A missing entry for the top bar also differs from ALWAYS_HIDE, so the toolbar is
@@ -57,7 +57,7 @@ open class ToolbarFragment : WebViewFragment() {
         }
     }
 
-    override fun onTopBarViewReady(view: View) {
+    override fun onTopBarViewReady(view: View?) {
         (view as? Toolbar)?.also {
             app.ui.ToolbarThemer.applyNavigationButton(it, buildBackButton())
             (requireActivity() as? AppCompatActivity)?.apply {
@@ -68,6 +68,6 @@ open class ToolbarFragment : WebViewFragment() {
             }
         }
         // Applies the top insets to the bar.
-        ViewStyler.applyInsets(view, setOf(Edge.Top), InsetsMode.Inclusive(applyBottomMargin = true))
+        ViewStyler.applyInsets(view, setOf(Edge.Top), InsetsMode.Inclusive(true))
     }
 }

@@ -16,18 +16,18 @@ import app.action.AccessoryHandler
 import app.action.Language
 import app.bridge.UrlNavigationHandler
 import app.bridge.WebMessageHandler
-import app.config.AppConfig
+import config.AppConfig
 import app.customview.CustomViewConfig
-import app.event.EventContext
-import app.insets.ViewStyler
-import app.logging.Logger
+import app.context.ActivityContext
+import decoration.ViewStyler
+import logging.Logger
 import url.routing.UrlRouter
-import app.theme.ColorPalette
+import palette.ColorPalette
 import app.ui.Edge
 import app.ui.InsetsMode
 import app.uiconfig.WebViewContainerPool
-import app.web.ColorScheme
-import app.web.WebDefaults
+import mh.ColorScheme
+import config.WebConfig
 import io.oneqr.android.app.smartcooler.R
 import java.util.Calendar
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction
@@ -37,18 +37,22 @@ import jp.alverex.android.espwebui.EleWebViewContainer
 
 open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewListener {
 
-    override val navigationInstruction: NavigationInstruction by lazy {
+    private val instructionHolder: NavigationInstruction by lazy {
         requireArguments().getParcelable<NavigationInstruction>("Instruction")!!
     }
 
-    override val url by lazy {
-        navigationInstruction.payload.optString("url", "")
+    override fun getNavigationInstruction() = instructionHolder
+
+    val url by lazy {
+        navigationInstruction.jsonParams.optString("url", "")
     }
 
-    val logTag = WebViewFragment::class.java.simpleName
+    override fun getUrl2(): String = url
+
+    @JvmField val logTag = WebViewFragment::class.java.simpleName
     internal var webContainer: EleWebViewContainer? = null
-    override val webViewContainer: EleWebViewContainer?
-        get() = webContainer
+    override fun getWebViewContainer(): EleWebViewContainer? =
+        webContainer
     internal val pendingActions = ArrayList<() -> Unit>()
     private val pendingLock = Object()
     private val eventReceivers = ArrayList<AccessoryHandler>()
@@ -65,19 +69,19 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
         if (webViewContainer == null) {
             val parameter = navigationInstruction.parameter
             webContainer = if (parameter.disposable) {
-                Logger.d(logTag, "onCreateContentView(): create webcontainer for disposable: $url")
+                Logger.log(logTag, "onCreateContentView(): create webcontainer for disposable: $url")
                 inflater.inflate(
                         R.layout.web_view_container_layout,
                         container, false
                 ) as EleWebViewContainer
             } else {
-                Logger.d(logTag, "onCreateContentView(): load webcontainer from cache: $url")
+                Logger.log(logTag, "onCreateContentView(): load webcontainer from cache: $url")
                 // Non-disposable pages share a container per url through the pool. The lambda is
                 // used only when the pool has nothing for this url, and it inflates a fresh
                 // container.
                 WebViewContainerPool.retrieveWebContainer(url) {
                     val msg = "misshit cache for non-disposable page: $url"
-                    Logger.d(logTag, "onCreateContentView(): $msg")
+                    Logger.log(logTag, "onCreateContentView(): $msg")
                     inflater.inflate(
                             R.layout.web_view_container_layout,
                             container, false
@@ -85,7 +89,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
                 }
             }
         } else {
-            Logger.d(logTag, "onCreateContentView(): reuse previous webContainer $url")
+            Logger.log(logTag, "onCreateContentView(): reuse previous webContainer $url")
         }
         // From here on the container is non-null: it was either kept from an earlier view or just
         // inflated or taken from the pool.
@@ -97,15 +101,15 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
                 if (webContainer.parent != container) {
                     val msg = "webContainer was added to another parent. remove it now. " +
                             "previousUrl=${webContainer.webView.url}, newUrl=$url"
-                    Logger.d(logTag, "onCreateContentView(): $msg")
+                    Logger.log(logTag, "onCreateContentView(): $msg")
                     (webContainer.parent as ViewGroup).removeView(webViewContainer)
                 }
             }
-            webContainer.isRefreshable = navigationInstruction.parameter.isRefreshable
-            navigationInstruction.parameter.scrolling.let { scrolling ->
+            webContainer.isRefreshable = navigationInstruction.parameter.refreshable
+            navigationInstruction.parameter.scrollingConfig.let { scrolling ->
                 if (scrolling is ScrollingConfig.Enabled) {
                     webContainer.isScrollable = true
-                    webContainer.showsVerticalScrollBar = scrolling.bounceEnabled
+                    webContainer.showsVerticalScrollBar = scrolling.showsVerticalScrollIndicator
                 } else if (scrolling is ScrollingConfig.Disabled) {
                     webContainer.isScrollable = false
                     webContainer.showsVerticalScrollBar = false
@@ -131,7 +135,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
             val activity = activity as? AppActivityBase ?:
                     throw IllegalStateException(("${WebViewFragment::class.java.simpleName} \n" +
                             "                should be embedded inside AppActivityBase").trimIndent())
-            val eventContext = EventContext(activity, this, findEventProducer())
+            val eventContext = ActivityContext(activity, this, findEventProducer())
             val receivers = if (AppConfig.eventReceiversEnabled) {
                 listOf(
                     WebMessageHandler(
@@ -156,7 +160,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
             eventReceivers.forEach {
                 it.hide()
                 webContainer?.eventSender?.let { es ->
-                    Logger.d(logTag, "$msg(): bind ${it.key} to sender ${es.senderId}")
+                    Logger.log(logTag, "$msg(): bind ${it.id} to sender ${es.senderId}")
                     UrlRouter.bindReceiver(it, es)
                 }
             }
@@ -274,7 +278,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
                     val msg = "webContainer has been added to another parent. " +
                             "remove it now. previousUrl=${webViewContainer?.webView?.url}, " +
                             "newUrl=${this@WebViewFragment.url}"
-                    Logger.d(this@WebViewFragment.logTag, "onBecomeActive(): $msg")
+                    Logger.log(this@WebViewFragment.logTag, "onBecomeActive(): $msg")
                     (parent as ViewGroup).removeView(this)
                 }
                 contentContainer.addView(this)
@@ -291,7 +295,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
         // a later createContentView does not bind duplicates.
         eventReceivers.forEach {
             webContainer?.eventSender?.let { es ->
-                Logger.d(logTag, "$msg(): unbind ${it.key} from sender ${es.senderId}")
+                Logger.log(logTag, "$msg(): unbind ${it.id} from sender ${es.senderId}")
                 UrlRouter.unbindReceiver(it, es)
             }
             it.show()
@@ -304,18 +308,18 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
         if (webViewContainer?.parent == null ||
                 webContainer!!.parent == contentContainer) {
             val msg = "onDestroyView(): webview.dispose called. $url"
-            Logger.d(logTag, msg)
+            Logger.log(logTag, msg)
             webViewContainer?.dispose()
             if (webContainer!!.parent == contentContainer) {
                 val msgRemoveWebContainer= "remove webContainer from the contentContainer of this fg. $url"
-                Logger.d(logTag, "onDestroyView(): $msgRemoveWebContainer")
+                Logger.log(logTag, "onDestroyView(): $msgRemoveWebContainer")
                 contentContainer.removeView(webViewContainer)
             }
 
         } else {
             val msg = "webContainer has been added to another parent. " +
                     "No further processing. $url"
-            Logger.d(logTag, "onDestroyView(): $msg")
+            Logger.log(logTag, "onDestroyView(): $msg")
         }
     }
 
@@ -367,7 +371,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
     override fun onTopBarViewReady(topBarView: View?) {
     }
 
-    override fun onPageLoaded(pageUrl: String?) {
+    override fun onPageFinished(url: String) {
     }
 
     override fun onRefresh() {
@@ -377,12 +381,16 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
         }
     }
 
+    fun refresh() {
+        webViewContainer?.refresh()
+    }
+
     override fun onLanguageChanged(newLanguageKey: Language) {
         // change user-agent, then reload
         val cmd = {
             webViewContainer?.webView?.settings?.run {
                 @Suppress("DEPRECATION")
-                userAgentString = WebDefaults.userAgent
+                userAgentString = WebConfig.userAgent
             }
             webViewContainer?.reload2()
             Unit

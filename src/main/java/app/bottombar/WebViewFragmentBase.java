@@ -13,7 +13,9 @@ import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction;
 import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
 import jp.alverex.android.espwebui.EleWebViewContainer;
 
-import kotlin.collections.EmptyMap;
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -23,11 +25,11 @@ import logging.Logger;
 
 import producer.EventProducer;
 
-import route.RouteMode;
+import scopes.DispatchScope;
 
 import url.routing.UrlRouter;
 
-import sender.EventSender;
+import events.EventSender;
 
 import titlebar.TitleBarBehavior;
 
@@ -69,14 +71,14 @@ public abstract class WebViewFragmentBase extends BarFragmentBase {
 
     @Override
     public final TransitionStyle getTransitionStyle() {
-        return getNavigationInstruction().parameter.transitionStyle;
+        return getNavigationInstruction().parameter.transition;
     }
 
     @Override
     public final boolean handleAction(AccessoryActionEvent accessoryActionEvent) {
         boolean hasRoutableUrl = false;
         if (findEventProducer() == null) {
-            Logger.logDebug$default(this.tag, " handleMenuItemAction(): No event producer. Ignore action=" + accessoryActionEvent, 0, false, 12);
+            Logger.log(this.tag, " handleMenuItemAction(): No event producer. Ignore action=" + accessoryActionEvent, 0, false, 12);
             return false;
         }
         if (accessoryActionEvent.routableUrl.length() > 0) {
@@ -89,11 +91,11 @@ public abstract class WebViewFragmentBase extends BarFragmentBase {
             String routableUrl = accessoryActionEvent.routableUrl;
             EventSender toolbarConfig = getToolbarConfig();
             Intrinsics.checkNotNull(toolbarConfig);
-            urlRouter.route(routableUrl, toolbarConfig, RouteMode.Standard.INSTANCE);
+            urlRouter.route(routableUrl, toolbarConfig, DispatchScope.BoundReceivers.INSTANCE);
         } else {
             EventProducer findEventProducer = findEventProducer();
             if (findEventProducer != null) {
-                findEventProducer.produceEvent(accessoryActionEvent.triggerableJSEventName, accessoryActionEvent.triggerableJSEventParams);
+                findEventProducer.dispatch(accessoryActionEvent.triggerableJSEventName, accessoryActionEvent.triggerableJSEventParams);
             }
         }
         return true;
@@ -103,14 +105,14 @@ public abstract class WebViewFragmentBase extends BarFragmentBase {
     public void onBecomeActive2() {
         super.onBecomeActive2();
         String str = this.tag;
-        Logger.logDebug$default(str, "onBecomeActive: is app-resume called? " + this.appResumeSent + ". url=" + getUrl2() + " web_container=" + getWebViewContainer(), 0, false, 12);
+        Logger.log(str, "onBecomeActive: is app-resume called? " + this.appResumeSent + ". url=" + getUrl2() + " web_container=" + getWebViewContainer(), 0, false, 12);
         // app-resume is sent at most once per activation and only when a view exists; if sending
         // fails, onResume retries.
         if (!this.appResumeSent && this.viewCreated) {
             boolean sendAppResumeEvent = sendAppResumeEvent();
             this.appResumeSent = sendAppResumeEvent;
             String str2 = this.tag;
-            Logger.logDebug$default(str2, "onBecomeActive: is app-resume successfully sent? " + this.appResumeSent + ". url=" + getUrl2() + " web_container=" + getWebViewContainer(), 0, false, 12);
+            Logger.log(str2, "onBecomeActive: is app-resume successfully sent? " + this.appResumeSent + ". url=" + getUrl2() + " web_container=" + getWebViewContainer(), 0, false, 12);
         }
         // Marks activation so onResume can retry a resume event that could not be sent.
         this.becameActive = true;
@@ -130,7 +132,7 @@ public abstract class WebViewFragmentBase extends BarFragmentBase {
         if (topBarView instanceof Toolbar) {
             ((Toolbar) topBarView).setTitle(str);
         } else if (topBarView instanceof TitleBarBehavior) {
-            ((TitleBarBehavior) topBarView).updateTitle();
+            ((TitleBarBehavior) topBarView).updateTitle(str);
         } else if (AppConfig.INSTANCE.isDebuggable()) {
             throw new IllegalStateException("TopBar is neither a Toolbar nor a TitleBarBehavior.");
         } else {
@@ -142,21 +144,21 @@ public abstract class WebViewFragmentBase extends BarFragmentBase {
      * Returns whether the event reached the web view, so callers can record that it was sent.
      */
     public final boolean sendAppResumeEvent() {
-        EmptyMap emptyMap = EmptyMap.INSTANCE;
+        Map emptyMap = MapsKt.emptyMap();
         if (getWebViewContainer() == null) {
-            Logger.logDebug$default(this.tag, "producePageEvent(): inner WebView is null. Ignore. url=" + getUrl2() + ", event=app-resume, params=" + emptyMap, 0, false, 12);
+            Logger.log(this.tag, "producePageEvent(): inner WebView is null. Ignore. url=" + getUrl2() + ", event=app-resume, params=" + emptyMap, 0, false, 12);
             return false;
         }
         EleWebViewContainer webViewContainer = getWebViewContainer();
         Intrinsics.checkNotNull(webViewContainer);
-        webViewContainer.getWebView().sendEvent("app-resume", emptyMap);
+        webViewContainer.getWebView().sendPageEvent2("app-resume", emptyMap);
         return true;
     }
 
     @Override
     public final void disableBackPress() {
         super.disableBackPress();
-        Logger.logDebug$default(this.tag, Intrinsics.stringPlus("onBecomeInactive(). ", getUrl2()), 0, false, 12);
+        Logger.log(this.tag, Intrinsics.stringPlus("onBecomeInactive(). ", getUrl2()), 0, false, 12);
         // Resetting both flags makes the next activation send app-resume again.
         this.appResumeSent = false;
         this.becameActive = false;

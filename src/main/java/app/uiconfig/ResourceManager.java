@@ -29,6 +29,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -56,6 +57,15 @@ public final class ResourceManager {
      */
     public static final HandlerThread handlerThread = new HandlerThread("ResourceManager.handler_thread");
     public static final Lazy mainHandler = (Lazy) LazyKt.create(MainHandlerFactory.INSTANCE);
+    /**
+     * The pages (AppFragmentBase registers itself when its view is created), told of language changes; held weakly.
+     */
+    public static final ArrayList<WeakReference<LanguageObserver>> observers = new ArrayList<>();
+
+    /** Drops the observers whose page is gone. */
+    public static void refresh() {
+        observers.removeIf(observer -> observer.get() == null);
+    }
 
     /**
      * A bad URL or an IO error returns null and writes nothing. A decoded image is cached in

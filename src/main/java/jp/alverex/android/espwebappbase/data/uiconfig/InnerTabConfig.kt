@@ -12,7 +12,7 @@ import app.action.Language
 class InnerTabConfig(
     val title: String,
     val titleI18n: Map<Language, String>,
-    val url: String
+    @JvmField val url: String
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
