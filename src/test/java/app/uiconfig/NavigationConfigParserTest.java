@@ -96,7 +96,7 @@ public class NavigationConfigParserTest {
         assertEquals(StatusBarStyle.LIGHT_CONTENT, target.statusBarStyle);
         assertEquals(2, target.innerTabs.size());
         InnerTabConfig sale = target.innerTabs.get(1);
-        assertEquals("https://shop.example/sale", sale.getUrl());
+        assertEquals("https://shop.example/sale", sale.url);
         assertEquals("セール", sale.getTitleI18n().get(Language.JA));
         assertTrue(target.refreshable);
     }

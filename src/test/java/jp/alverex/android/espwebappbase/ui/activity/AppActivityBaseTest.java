@@ -29,6 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +87,15 @@ public class AppActivityBaseTest {
         @Override
         public EventSender getToolbarConfig() {
             return this;
+        }
+
+        @Override
+        public TransitionStyle getTransitionStyle() {
+            return null;
+        }
+
+        @Override
+        public void setPageTitle(String title) {
         }
 
         @Override
