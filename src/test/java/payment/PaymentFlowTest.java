@@ -49,6 +49,7 @@ import events.EventResult;
 import events.EventRule;
 import events.EventSender;
 import io.oneqr.android.app.smartcooler.R;
+import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 import jp.alverex.androidapp.dalnenor.Dalnenor;
 import jp.alverex.androidapp.dalnenor.DalnenorError;
@@ -81,6 +82,15 @@ public class PaymentFlowTest {
         @Override
         public EventSender getToolbarConfig() {
             return this;
+        }
+
+        @Override
+        public TransitionStyle getTransitionStyle() {
+            return null;
+        }
+
+        @Override
+        public void setPageTitle(String title) {
         }
 
         @Override
