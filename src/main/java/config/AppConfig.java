@@ -1,10 +1,16 @@
 package config;
 
+import app.customview.CustomViewConfig;
+import app.uiconfig.NavigationProvider;
+import app.uiconfig.RuleSource;
+
 import java.util.LinkedHashMap;
 
 /**
  * The web-app base's settings (the code also calls it app.config.AppConfig and appconfig.AppConfig), filled by the
- * program's start (OneQRApplication) from res/values/config_settings.xml.
+ * program's start (OneQRApplication): the config server and files, the debug flag, the toolbar layout (0: the default
+ * one), the rule source whose receivers are bound to every page, whether pages bind the bridge receivers, the
+ * navigation provider that may give its own screen for an instruction, and the offline view factory.
  */
 public final class AppConfig {
     public static final AppConfig instance = new AppConfig();
@@ -19,12 +25,25 @@ public final class AppConfig {
     /** Query sent with each config request. */
     public static final LinkedHashMap<String, String> defaultQuery = new LinkedHashMap<>();
     public boolean debug = false;
+    public static int toolbarLayoutId;
+    public static RuleSource ruleSource;
+    public static boolean eventReceiversEnabled = true;
+    public static NavigationProvider navigationProvider;
+    public static CustomViewConfig.Factory customViewFactory;
 
     private AppConfig() {
     }
 
     public boolean isDebug() {
         return debug;
+    }
+
+    public static int getToolbarLayout() {
+        return toolbarLayoutId;
+    }
+
+    public static NavigationProvider getNavigationProvider() {
+        return navigationProvider;
     }
 
     /** One name each for the UI config and the event config. */
