@@ -1,15 +1,23 @@
 // STAND-IN (temporary) for the program's own app/uiconfig/ResourceManager.java, which another issue builds (its image
-// cache needs classes not built yet). It holds only currentLanguage(), which PaymentHelper calls, with the body of the
-// real method, so that payments run before then. Delete this file when app/uiconfig/ResourceManager.java leaves
-// build-excludes.txt.
+// cache needs classes not built yet). It holds only what is called before then: currentLanguage() (PaymentHelper,
+// the inner tab titles) with the body of the real method, and the language observers with refresh(), as they are in
+// the real file. Delete this file when app/uiconfig/ResourceManager.java leaves build-excludes.txt.
 package app.uiconfig;
 
 import app.action.Language;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 import prefs.PreferenceHolder;
 
 public final class ResourceManager {
     public static final ResourceManager INSTANCE = new ResourceManager();
+    public static final ArrayList<WeakReference<LanguageObserver>> observers = new ArrayList<>();
+
+    public static void refresh() {
+        observers.removeIf(observer -> observer.get() == null);
+    }
 
     public final Language currentLanguage() {
         Language language;

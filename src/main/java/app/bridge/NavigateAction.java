@@ -64,7 +64,7 @@ public final class NavigateAction extends LambdaBase implements Function0 {
             overlay.setArguments(bundle);
             pair = new Pair<>(overlay, "overlay_fg_container_" + url);
         } else {
-            Objects.requireNonNull(AppConfig.INSTANCE);
+            Objects.requireNonNull(AppConfig.instance);
             final NavigationProvider customProvider = AppConfig.navigationProvider;
             pair = customProvider == null ? null : customProvider.provide(this.instruction);
             // Without a custom fragment, an instruction with no inner tabs gets a toolbar page,
