@@ -56,6 +56,7 @@ import jp.alverex.androidapp.dalnenor.DalnenorError;
 import jp.alverex.androidapp.dalnenor.DalnenorResult;
 import jp.alverex.androidapp.dalnenor.activity.DalnenorCallbackActivity;
 import jp.alverex.androidapp.dalnenor.activity.braintree.BraintreeActivity;
+import jp.alverex.androidapp.dalnenor.activity.internal.CreditCardProcessingActivity;
 import jp.alverex.androidapp.dalnenor.activity.internal.DalnenorWebProcessorActivity;
 import jp.alverex.androidapp.dalnenor.utils.locale.LanguageKey;
 import kotlin.Unit;
@@ -288,6 +289,15 @@ public class PaymentFlowTest {
     public void messageWithoutSuccessCallbackIsNotHandled() throws Exception {
         assertFalse(send(1, payment("ch_4", "alipay", "alipay"), null));
         assertFalse(processing());
+    }
+
+    @Test
+    public void cardChargeOpensTheCardScreenOnItsCardPage() throws Exception {
+        assertTrue(send(1, payment("ch_7", "gmo", "credit_card").put("redirectUrl", "https://pay.example/card/ch_7"), "app://paid"));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreditCardProcessingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://pay.example/card/ch_7", intent.getStringExtra("url"));
+        assertEquals("ch_7", ((PaymentCommon) intent.getParcelableExtra("payment_data")).paymentId);
     }
 
     @Test

@@ -2,6 +2,7 @@ package jp.alverex.androidapp.dalnenor
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import app.dalnenor.utils.ConfigManager
 import app.dalnenor.utils.GooglePayHelper
 import app.dalnenor.utils.PaymentResultDispatcher
@@ -9,7 +10,9 @@ import app.payment.ChannelType
 import app.payment.ErrorCode
 import app.payment.PaymentMethod
 import app.payment.PaymentProvider
+import app.payment.ProviderConfig
 import app.payment.Result
+import jp.alverex.androidapp.dalnenor.activity.internal.CreditCardProcessingActivity
 import jp.alverex.androidapp.dalnenor.utils.ErrorCodeGenerator
 import jp.alverex.androidapp.dalnenor.utils.locale.LanguageKey
 import kotlinx.coroutines.CoroutineScope
@@ -44,6 +47,9 @@ import java.util.concurrent.Executors
 object Dalnenor {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val alipayExecutor = Executors.newCachedThreadPool()
+    /** Stripe's publishable key from the provider configs: the card screen's Stripe intent processor needs it. */
+    @Volatile
+    private var stripePublishableKey: String? = null
 
     /**
      * The program's start: its app id, payment key (OneQRAppConfig.dalnenorKey), Google Pay test flag and Google API
@@ -60,7 +66,10 @@ object Dalnenor {
         }
         val app = context.applicationContext
         scope.launch {
-            (ConfigManager.fetchConfigs() as? Result.Success)?.data?.providerConfigs?.forEach { handlerOf(it.provider)?.onEvent(it) }
+            (ConfigManager.fetchConfigs() as? Result.Success)?.data?.providerConfigs?.forEach {
+                if (it is ProviderConfig.StripeConfig) stripePublishableKey = it.publishableKey
+                handlerOf(it.provider)?.onEvent(it)
+            }
             val ready = try {
                 GooglePayHelper.verifyGooglePayEnvironment(app, googleApiKey) is GooglePayVerificationResult.IsReadyToUse
             } catch (e: Exception) {
@@ -130,7 +139,7 @@ object Dalnenor {
         }
     }
 
-    // Charges of the providers without a handler class: test mode on any, Alipay's SDK, and the card screen's seam.
+    // Charges of the providers without a handler class: test mode on any, Alipay's SDK, and the card screen.
     private fun charge(charge: ChargeData, activity: Activity, onResult: (DalnenorResult) -> Unit): Boolean {
         val common = charge.paymentCommon
         if (PaymentHandlerHelper.launchWebProcessor(common, activity, onResult)) return true
@@ -144,8 +153,16 @@ object Dalnenor {
             alipayExecutor.execute(AlipayPaymentTask(activity, order, common.paymentId))
             return true
         }
-        // Card charges (PaymentMethod.CREDIT_CARD) belong to the card screen, CreditCardProcessingActivity, which the
-        // program does not have yet: it starts here once it does. Until then they fail as unsupported.
-        return false
+        if (common.paymentMethod != PaymentMethod.CREDIT_CARD) return false
+        // Card charges: the card screen tokenises the card on the provider's card page ("redirectUrl", with 3-D Secure
+        // when the charge names a "threeDAuthUrl"), or confirms Stripe's payment intent (its client secret is the payload).
+        PaymentResultDispatcher.INSTANCE.registerHandler(onResult, common.paymentId)
+        activity.startActivity(Intent(activity, CreditCardProcessingActivity::class.java)
+            .putExtra("payment_data", common)
+            .putExtra("url", charge.redirectUrl)
+            .putExtra("three_d_auth_url", text(charge.rawJson, "threeDAuthUrl"))
+            .putExtra("client_secret", charge.payload)
+            .putExtra("publishable_key", stripePublishableKey))
+        return true
     }
 }
