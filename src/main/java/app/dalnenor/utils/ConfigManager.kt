@@ -1,6 +1,5 @@
 package app.dalnenor.utils
 
-import android.util.Base64
 import app.payment.DalnenorRemoteConfig
 import app.payment.EncryptedContent
 import app.payment.PaygentGooglePayConfig
@@ -8,6 +7,7 @@ import app.payment.PaymentProvider
 import app.payment.ProviderConfig
 import app.payment.RequestError
 import app.payment.Result
+import crypto.PayloadCrypto
 import jp.alverex.androidapp.dalnenor.DalnenorError
 import jp.alverex.androidapp.dalnenor.DalnenorTheme
 import jp.alverex.androidapp.dalnenor.GooglePayEnvironment
@@ -15,9 +15,6 @@ import jp.alverex.androidapp.dalnenor.utils.locale.LanguageKey
 import logging.Logger
 import org.json.JSONException
 import org.json.JSONObject
-import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 
 object ConfigManager {
 
@@ -57,16 +54,10 @@ object ConfigManager {
                     return Result.Success(DalnenorRemoteConfig(emptyList()))
                 }
 
-                val base64Decoding: (String) -> ByteArray = { Base64.decode(it, Base64.DEFAULT) }
-                val keyBytes = encrypted.key.toByteArray(Charsets.UTF_8)
-                val encryptedBytes = base64Decoding(encrypted.raw)
                 var decrypted = ""
                 try {
-                    val cipher = Cipher.getInstance("AES/CTR/NoPadding")
-                    val keySpec = SecretKeySpec(keyBytes, "AES")
-                    val iv = ByteArray(16) { 0 }
-                    cipher.init(Cipher.DECRYPT_MODE, keySpec, IvParameterSpec(iv))
-                    decrypted = String(cipher.doFinal(encryptedBytes), Charsets.UTF_8)
+                    // encrypted.key is the whole key here
+                    decrypted = PayloadCrypto.decrypt(encrypted, "")
                 } catch (e: Exception) {
                     // A payload that cannot be decrypted leads to an empty configuration
                 }
