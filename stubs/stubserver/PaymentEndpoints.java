@@ -21,9 +21,11 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the payment SDK's server (part of the StubServer stand-in): one app (appId, API key in "X-Api-Key")
  * with its provider config, charges and sources whose status is "pending" for a set number of polls and then
- * "succeeded", charge captures, charges created for checkout codes, stored SDK reports, and the payment-methods info.
+ * "succeeded", charge captures, stored SDK reports, the payment-methods info, and checkout codes: the checkout (for
+ * its origin only), the app's code setting and the charges created for a code's checkout.
  * The provider config goes out as ConfigManager reads it: a 6-character key suffix followed by the base64 of the
- * config JSON encrypted with AES/CTR/NoPadding (zero IV) under the key "<KEY_PART>" + suffix.
+ * config JSON encrypted with AES/CTR/NoPadding (zero IV) under the key "<KEY_PART>" + suffix. The checkout's payload
+ * and the code setting go out the same way under payloadKey + suffix.
  */
 public final class PaymentEndpoints {
     private static final String KEY_PREFIX = "<KEY_PART>";
@@ -37,6 +39,11 @@ public final class PaymentEndpoints {
     private JSONObject providerConfig = new JSONObject();
     private String providerPayload;
     private JSONObject paymentMethodInfo = new JSONObject();
+    private final Map<String, JSONObject> checkouts = new LinkedHashMap<>();
+    private final Map<String, String> checkoutOrigins = new LinkedHashMap<>();
+    private JSONObject codeSetting = new JSONObject();
+    /** The key prefix of checkout payloads: the program's setting ErrorFactory.PAYLOAD_KEY, which must be the same. */
+    public volatile String payloadKey = KEY_PREFIX;
 
     /** One charge or source: its status, the status polls left before it succeeds, and what was captured. */
     public static final class Payment {
@@ -81,6 +88,24 @@ public final class PaymentEndpoints {
         paymentMethodInfo = info;
     }
 
+    /**
+     * A checkout code: codes-checkout/{token} answers the checkout (id, orderNo, amount, currency, items) to requests
+     * from the origin, with the payload {appId, key} encrypted.
+     */
+    public synchronized void addCheckout(String token, String origin, JSONObject checkout, String key) throws Exception {
+        String payload = encrypt(payloadKey, new JSONObject().put("appId", appId).put("key", key).toString());
+        checkouts.put(token, new JSONObject(checkout.toString()).put("payload", payload));
+        checkoutOrigins.put(token, origin);
+    }
+
+    /**
+     * The app's code setting (basic, paymentFilters, paymentMethods [{paymentMethod, resources, brand}]); each method
+     * also names the provider key a checkout charge of that method goes to ("provider", the stand-in's own field).
+     */
+    public synchronized void setCodeSetting(JSONObject setting) {
+        codeSetting = setting;
+    }
+
     /** A charge the page's payment made: "pending" for pendingPolls status requests, then "succeeded". */
     public synchronized Payment addCharge(int pendingPolls) {
         return put(charges, "ch_", pendingPolls);
@@ -113,15 +138,22 @@ public final class PaymentEndpoints {
     }
 
     private synchronized void app(HttpExchange exchange) throws IOException {
-        if (!authorized(exchange)) {
+        String[] path = exchange.getRequestURI().getPath().substring(appId.length() + 2).split("/");
+        // A checkout is asked for with its origin, not the API key.
+        boolean checkout = path.length == 2 && path[0].equals("codes-checkout");
+        if (!checkout && !authorized(exchange)) {
             return;
         }
-        String[] path = exchange.getRequestURI().getPath().substring(appId.length() + 2).split("/");
         String method = exchange.getRequestMethod();
         JSONObject answer = null;
         try {
             if (method.equals("GET") && path.length == 2 && path[0].equals("config") && path[1].equals("providers")) {
-                answer = new JSONObject().put("payload", providerPayload != null ? providerPayload : encrypt(providerConfig.toString()));
+                answer = new JSONObject().put("payload", providerPayload != null ? providerPayload : encrypt(KEY_PREFIX, providerConfig.toString()));
+            } else if (method.equals("GET") && checkout) {
+                String origin = checkoutOrigins.get(path[1]);
+                answer = origin != null && origin.equals(exchange.getRequestHeaders().getFirst("origin")) ? checkouts.get(path[1]) : null;
+            } else if (method.equals("GET") && path.length == 2 && path[0].equals("config") && path[1].equals("app-code-setting")) {
+                answer = new JSONObject().put("payload", encrypt(payloadKey, codeSetting.toString()));
             } else if (method.equals("GET") && path.length == 3 && path[2].equals("status")) {
                 Payment payment = (path[0].equals("charges") ? charges : path[0].equals("sources") ? sources : Map.<String, Payment>of()).get(path[1]);
                 if (payment != null) {
@@ -143,10 +175,25 @@ public final class PaymentEndpoints {
                     answer = new JSONObject().put("id", payment.id).put("result", ok ? "success" : "fail");
                 }
             } else if (method.equals("POST") && path.length == 3 && path[0].equals("codes") && path[2].equals("charge")) {
-                Payment payment = put(charges, "ch_", 2);
-                payment.request = new JSONObject(StubServer.body(exchange)).put("codeId", path[1]);
-                answer = new JSONObject().put("id", payment.id).put("status", payment.status)
-                        .put("paymentMethod", payment.request.optString("paymentMethod")).put("resource", payment.request.optString("resource"));
+                // A charge of a known code's checkout, for a method of the code setting, goes to that method's provider.
+                JSONObject request = new JSONObject(StubServer.body(exchange)).put("codeId", path[1]);
+                JSONObject code = null;
+                for (JSONObject known : checkouts.values()) {
+                    code = known.optString("id").equals(path[1]) ? known : code;
+                }
+                JSONArray methods = codeSetting.optJSONArray("paymentMethods");
+                String provider = null;
+                for (int i = 0; methods != null && i < methods.length(); i++) {
+                    JSONObject setting = methods.getJSONObject(i);
+                    provider = setting.getString("paymentMethod").equals(request.optString("paymentMethod")) ? setting.optString("provider") : provider;
+                }
+                if (code != null && provider != null) {
+                    Payment payment = put(charges, "ch_", 2);
+                    payment.request = request;
+                    answer = new JSONObject().put("id", payment.id).put("status", payment.status).put("paymentMethod", provider)
+                            .put("resource", request.getString("paymentMethod")).put("amount", code.optString("amount"))
+                            .put("currency", code.optString("currency")).put("payload", "order-" + payment.id);
+                }
             } else if (method.equals("POST") && path.length == 1 && path[0].equals("sdk-reports")) {
                 JSONArray list = new JSONObject(StubServer.body(exchange)).getJSONArray("reports");
                 for (int i = 0; i < list.length(); i++) {
@@ -165,10 +212,10 @@ public final class PaymentEndpoints {
         }
     }
 
-    private String encrypt(String plain) throws Exception {
+    private String encrypt(String keyPrefix, String plain) throws Exception {
         String suffix = Long.toString(Math.abs(random.nextLong()) % 2176782336L + 2176782336L, 36).substring(1);
         Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec((KEY_PREFIX + suffix).getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(new byte[16]));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec((keyPrefix + suffix).getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(new byte[16]));
         return suffix + Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
     }
 }

@@ -6,7 +6,7 @@ import io.oneqr.android.app.smartcooler.R
 import jp.alverex.androidapp.dalnenor.DalnenorError
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.CheckoutConfig
+import checkout2.CheckoutConfig
 import checkout2.CheckoutItem
 import checkout2.CheckoutRequest
 import checkout2.MerchantAuth
@@ -191,8 +191,8 @@ internal class FetchCheckoutData(
         fragment.scope.launch {
             // Each store write takes the CheckoutStore lock separately, so a reader may see the
             // new config alongside old methodInfos.
-            synchronized(CheckoutStore) { CheckoutStore.config = config }
-            synchronized(CheckoutStore) { CheckoutStore.methodInfos = paymentMethodInfos }
+            synchronized(CheckoutStore.INSTANCE) { CheckoutStore.config = config }
+            synchronized(CheckoutStore.INSTANCE) { CheckoutStore.methodInfos = paymentMethodInfos }
 
             fragment.checkoutRequest = checkoutRequest
 

@@ -242,7 +242,7 @@ public final class PaymentHelper {
 						if (paymentType == 0) {
 							throw null;
 						}
-						// Type 1 calls processPayment and type 2 calls processSource.
+						// Type 1 calls processPayment, type 2 processSource and type 3 (a checkout code) processCheckout.
 						switch (paymentType - 1) {
 						default:
 							break;
@@ -251,6 +251,9 @@ public final class PaymentHelper {
 							break;
 						case 1:
 							Dalnenor.processSource(jsonObject, appActivityBase, paymentResultHandler);
+							break;
+						case 2:
+							Dalnenor.processCheckout(jsonObject, appActivityBase, paymentResultHandler);
 							break;
 						}
 						return true;

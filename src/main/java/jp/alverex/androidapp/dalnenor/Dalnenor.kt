@@ -2,6 +2,7 @@ package jp.alverex.androidapp.dalnenor
 
 import android.app.Activity
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
 import app.dalnenor.utils.ConfigManager
 import app.dalnenor.utils.GooglePayHelper
 import app.dalnenor.utils.PaymentResultDispatcher
@@ -10,6 +11,7 @@ import app.payment.ErrorCode
 import app.payment.PaymentMethod
 import app.payment.PaymentProvider
 import app.payment.Result
+import checkout.CheckoutFragment
 import jp.alverex.androidapp.dalnenor.utils.ErrorCodeGenerator
 import jp.alverex.androidapp.dalnenor.utils.locale.LanguageKey
 import kotlinx.coroutines.CoroutineScope
@@ -84,6 +86,21 @@ object Dalnenor {
     @JvmStatic
     fun processSource(payload: JSONObject, activity: Activity, callback: (DalnenorResult) -> Any?) =
         process(payload, activity, callback, AccessoryType.SOURCE)
+
+    /**
+     * A checkout code's payment, the third kind of payment data (AccessoryType.CHECKOUT): payload {"token": the code's
+     * checkout token, "domain": the origin it is checked out from}. The checkout shows over the activity; when it
+     * closes, its result reaches the callback.
+     */
+    @JvmStatic
+    fun processCheckout(payload: JSONObject, activity: FragmentActivity, callback: (DalnenorResult) -> Any?) {
+        val checkout = CheckoutFragment.newInstance(payload.optString("token"), payload.optString("domain"))
+        checkout.onCheckoutFinishListener = CheckoutFragment.OnCheckoutFinishListener {
+            checkout.dismissAllowingStateLoss()
+            callback(it)
+        }
+        checkout.show(activity.supportFragmentManager, "dalnenor_checkout")
+    }
 
     private fun handlerOf(provider: PaymentProvider): PaymentHandler? = when (provider) {
         PaymentProvider.BRAINTREE -> BraintreeHandler.INSTANCE
