@@ -108,8 +108,7 @@ class PaymentServerTest {
         assertEquals("fail", (CheckoutApi.capture(charge.id, "tok_2", "3ds_1") as Result.Success).data.getString("result"))
         assertEquals(ErrorCode.BAD_NETWORK.code, (CheckoutApi.capture("ch_x", "tok", "") as Result.Failure).error.code)
 
-        val created = (CheckoutApi.createChargeForCheckout("code9", "key1", "stripe", "credit_card") as Result.Success).data
-        assertEquals("pending", (CheckoutApi.chargeStatus(created.getString("id")) as Result.Success).data.getString("status"))
+        assertEquals("pending", (CheckoutApi.chargeStatus(payments.addCharge(1).id) as Result.Success).data.getString("status"))
         CheckoutApi.report(listOf("r1", "r2"))
         assertEquals(listOf("r1", "r2"), payments.reports())
         payments.setPaymentMethodInfo(JSONObject("""{"paypal": {"name": {"en": "PayPal"}}}"""))
