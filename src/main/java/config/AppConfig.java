@@ -30,6 +30,8 @@ public final class AppConfig {
     public static boolean eventReceiversEnabled = true;
     public static NavigationProvider navigationProvider;
     public static CustomViewConfig.Factory customViewFactory;
+    /** The program's URL scheme: a navigation redirect is routed as "<scheme>://<first segment>/<json>". */
+    public static final UrlSettings urlSettings = new UrlSettings();
 
     private AppConfig() {
     }
@@ -44,6 +46,10 @@ public final class AppConfig {
 
     public static NavigationProvider getNavigationProvider() {
         return navigationProvider;
+    }
+
+    public static final class UrlSettings {
+        public String scheme = "";
     }
 
     /** One name each for the UI config and the event config. */

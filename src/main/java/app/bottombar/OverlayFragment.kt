@@ -34,9 +34,9 @@ class OverlayFragment : AppFragmentBase() {
 
     private val logTag = OverlayFragment::class.java.simpleName
 
-    private val containerId = R.id.overlay_web_fragment_container_view
+    @JvmField val containerId = R.id.overlay_web_fragment_container_view
 
-    private var innerHolder: FragmentWithTag? = null
+    @JvmField var innerHolder: FragmentWithTag? = null
 
     private var overlayContainer: ViewGroup? = null
 

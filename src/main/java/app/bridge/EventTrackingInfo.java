@@ -1,6 +1,6 @@
 package app.bridge;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -20,16 +20,16 @@ import app.bottombar.MultiWebFragment;
 import app.bottombar.OverlayFragment;
 import app.bottombar.ToolbarFragment;
 import app.bottombar.WebViewFragmentBase;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import config.AppConfig;
-import functions.Function0;
-import intrinsics.Intrinsics;
-import lambda.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import logging.Logger;
-import runtime.NoWhenBranchMatchedException;
-import runtime.Pair;
-import runtime.Unit;
-import styles.StatusBarStyleKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
 import app.ui.Edge;
 import app.uiconfig.NavigationProvider;
 
@@ -37,7 +37,7 @@ import app.uiconfig.NavigationProvider;
  * Builds the fragment for a navigation instruction and commits it, choosing the animations, the
  * container and the back-stack entry from the transition style.
  */
-public final class NavigateAction extends LambdaBase implements Function0 {
+public final class NavigateAction extends Lambda implements Function0 {
     public final NavigationInstruction instruction;
     public final AppActivityBase activity;
 
@@ -56,7 +56,7 @@ public final class NavigateAction extends LambdaBase implements Function0 {
         // An overlay transition always gets an OverlayFragment, and no custom provider is
         // consulted. Other transitions try AppConfig's provider first.
         if (instruction.parameter.transition instanceof TransitionStyle.Overlay) {
-            OverlayFragment.Companion companion = OverlayFragment.COMPANION;
+            OverlayFragment.Companion companion = OverlayFragment.Companion;
             Fragment overlay = new OverlayFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("TransitionStyle", instruction.parameter.transition);
@@ -71,13 +71,13 @@ public final class NavigateAction extends LambdaBase implements Function0 {
             // and one with inner tabs gets a multi-tab page.
             if (pair == null) {
                 final WebViewFragmentBase innerFragment = this.instruction.parameter.innerTabs.isEmpty() ?
-                        ToolbarFragment.FACTORY.newInstance(this.instruction, StatusBarStyleKt.of(Edge.Bottom)) :
-                        MultiWebFragment.FACTORY.newInstance(this.instruction);
+                        ToolbarFragment.Companion.getFACTORY().create(this.instruction, SetsKt.setOf(Edge.Bottom)) :
+                        MultiWebFragment.Companion.create(this.instruction);
                 pair = new Pair<>(innerFragment, "web_fragment_" + url);
             }
         }
-        AppFragmentBase fragment = (AppFragmentBase) pair.first;
-        String transactionTag = (String) pair.second;
+        AppFragmentBase fragment = (AppFragmentBase) pair.getFirst();
+        String transactionTag = (String) pair.getSecond();
         AppActivityBase ub = this.activity;
         TransitionStyle transition = this.instruction.parameter.transition;
         Intrinsics.checkNotNullParameter(fragment, "fragment");
@@ -162,7 +162,7 @@ public final class NavigateAction extends LambdaBase implements Function0 {
             Logger.log(ub.logTag, Intrinsics.stringPlus("navigate(): ", msg), 0, false, 12);
             containerResId = R.id.appActivityBaseContainerView;
         } else if (transition instanceof TransitionStyle.CrossDissolve || transition instanceof TransitionStyle.Push) {
-            final AppActivityBase.StackRootData stackRootData = (AppActivityBase.StackRootData) CollectionUtils.lastOrNull(ub.stackRoots);
+            final AppActivityBase.StackRootData stackRootData = (AppActivityBase.StackRootData) CollectionsKt.lastOrNull(ub.stackRoots);
             Integer lastContainerResId = stackRootData == null ? null : stackRootData.navigationContainerResId;
             StringBuilder builder = new StringBuilder();
             builder.append("transition=");
@@ -200,13 +200,13 @@ public final class NavigateAction extends LambdaBase implements Function0 {
         }
         // commit fragment transaction.
         FragmentManager fm = ub.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         // The four Insets fields map to enter, exit, pop-enter and pop-exit in that order.
         transaction.setCustomAnimations(transitionInsets.left, transitionInsets.top, transitionInsets.bottom, transitionInsets.right);
         if (replaceExisting) {
             transaction.replace(containerResId, fragment, transactionTag);
         } else {
-            transaction.doAddOp(containerResId, fragment, transactionTag, 1);
+            transaction.add(containerResId, fragment, transactionTag);
         }
         if (stackRootTag != null) {
             transaction.addToBackStack(stackRootTag);

@@ -3,23 +3,23 @@ package app.bridge;
 import io.oneqr.android.app.smartcooler.R;
 
 import app.action.AccessoryHandler;
-import app.uiconfig.UiConfigListener;
-import app.uiconfig.UiConfigManager;
-import text.StringUtils;
-import codec.UrlCodec;
-import activity.ActivityProvider;
-import core.Pair;
-import core.Unit;
-import collections.CollectionUtils;
-import collections.MapUtils;
+import app.uiconfig.ConfigChangeListener;
+import app.uiconfig.RouteConfigLoader;
+import kotlin.text.StringsKt;
+import encoding.UrlEncoding;
+import app.context.ActivityContext;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction;
 import navigation.NavigationPrivilege;
 import navigation.NavigationPrivilegeDetail;
 import navigation.NavigationRule;
 import org.json.JSONObject;
 import logging.Logger;
-import checks.Intrinsics;
-import functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import events.EventData;
 import events.EventResult;
 import events.EventSender;
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  * Routes bridge events to navigation rules keyed by the first path segment, and drops repeated
  * "ui" events that fall inside a short time window.
  */
-public abstract class UiEventRouter implements AccessoryHandler, UiConfigListener {
+public abstract class UiEventRouter implements AccessoryHandler, ConfigChangeListener {
 
     public final String logTag = UiEventRouter.class.getSimpleName();
 
@@ -45,7 +45,7 @@ public abstract class UiEventRouter implements AccessoryHandler, UiConfigListene
 
     public Map<String, NavigationRule> rulesByPath;
 
-    public UiEventRouter(ActivityProvider activity) {
+    public UiEventRouter(ActivityContext activity) {
         // The window is derived from the transition resource. For example, a 300 ms transition
         // gives a 600 ms window.
         int durationMs = activity.getActivity().getResources().getInteger(R.integer.espwebappbase_default_transition_duration);
@@ -55,15 +55,15 @@ public abstract class UiEventRouter implements AccessoryHandler, UiConfigListene
         ArrayList list = new ArrayList<>();
         // If two rules share a first segment, both pairs go into the list. Which one wins is up to
         // MapUtils.toMap.
-        for (NavigationRule rule : (Iterable<NavigationRule>) UiConfigManager.navigationConfig.rules) {
-            String path = (String) CollectionUtils.firstOrNull(StringUtils.split(rule.path, new String[]{"/"}));
+        for (NavigationRule rule : (Iterable<NavigationRule>) RouteConfigLoader.cachedConfig.rules) {
+            String path = (String) CollectionsKt.firstOrNull(StringsKt.split(rule.path, new String[]{"/"}, false, 0));
             // Rules whose path splits to nothing have no key and are skipped.
             if (path == null) {
                 continue;
             }
             list.add(new Pair<>(path, rule));
         }
-        rulesByPath = MapUtils.toMap(list);
+        rulesByPath = MapsKt.toMap(list);
     }
 
     public abstract boolean navigate(String targetPath, NavigationInstruction instruction);
@@ -72,12 +72,12 @@ public abstract class UiEventRouter implements AccessoryHandler, UiConfigListene
      * Routes an event to the navigation rule registered for the first segment of its raw url.
      */
     @Override
-    public final EventResult handleEvent(EventData event, Function1<? super Map<String, ?>, Unit> feedback) {
+    public final EventResult handle(EventData event, Function1<? super Map<String, ?>, Unit> feedback) {
         EventResult result = new EventResult(false, false);
 
         // The first segment of the raw url is the link type. It selects both the duplicate check
         // and the rule.
-        String linkType = (String) CollectionUtils.firstOrNull(StringUtils.split(event.rawUrl, new String[]{"/"}));
+        String linkType = (String) CollectionsKt.firstOrNull(StringsKt.split(event.rawUrl, new String[]{"/"}, false, 0));
         if (linkType == null) {
             return result;
         }
@@ -104,7 +104,7 @@ public abstract class UiEventRouter implements AccessoryHandler, UiConfigListene
             }
         }
 
-        JSONObject jsonObjParam = event.jsonParams;
+        JSONObject jsonObjParam = event.json;
         // Without JSON params no navigation happens, even when a rule matches.
         if (jsonObjParam == null) {
             Logger.log(logTag, "handleEvent(): no json parameter. Ignore", 0, false, 12);
@@ -128,10 +128,10 @@ public abstract class UiEventRouter implements AccessoryHandler, UiConfigListene
             Iterator<NavigationPrivilege> iterator = rule.privileges.iterator();
             while (iterator.hasNext()) {
                 NavigationPrivilege item = iterator.next();
-                Logger.log(logTag, "handleEvent(): try to match: pattern=" + item.match.pattern + ", url=" + linkedUrl, 0, false, 12);
+                Logger.log(logTag, "handleEvent(): try to match: pattern=" + item.match.urlPattern + ", url=" + linkedUrl, 0, false, 12);
                 // Patterns are compiled on every event, and an invalid pattern throws here.
                 // matches() needs the whole url to match, and the first matching privilege wins.
-                Pattern pattern = Pattern.compile(item.match.pattern);
+                Pattern pattern = Pattern.compile(item.match.urlPattern);
 
                 if (pattern.matcher(linkedUrl).matches()) {
                     matchedItem = item;
@@ -148,8 +148,8 @@ public abstract class UiEventRouter implements AccessoryHandler, UiConfigListene
                     // subclass fails here.
                     EventSender currentEventSender = ((UrlNavigationHandler)this).host.getActivity().currentEventSender();
                     if (currentEventSender != null) {
-                        String redirectLinkType = (String) CollectionUtils.firstOrNull(
-                                StringUtils.split(redirectAction.redirect.path, new String[]{"/"}));
+                        String redirectLinkType = (String) CollectionsKt.firstOrNull(
+                                StringsKt.split(redirectAction.redirect.pathPattern, new String[]{"/"}, false, 0));
                         if (redirectLinkType != null) {
                             // The whole params object is URL-encoded into the path after the
                             // redirect's first segment. With no event sender or no segment, the
@@ -157,7 +157,7 @@ public abstract class UiEventRouter implements AccessoryHandler, UiConfigListene
                             String redirectUrl =
                                     AppConfig.urlSettings.scheme +
                                             "://" + redirectLinkType + "/" +
-                                            UrlCodec.encode(jsonObjParam.toString());
+                                            UrlEncoding.encode(jsonObjParam.toString());
 
                             UrlRouter.routeUrl(redirectUrl, currentEventSender);
                             isHandled = true;
@@ -207,30 +207,30 @@ public abstract class UiEventRouter implements AccessoryHandler, UiConfigListene
     }
 
     @Override
-    public final void reloadRules() {
+    public final void onConfigChanged() {
         ArrayList list = new ArrayList<>();
-        for (NavigationRule rule : (Iterable<NavigationRule>) UiConfigManager.navigationConfig.rules) {
-            String path = (String) CollectionUtils.firstOrNull(StringUtils.split(rule.path, new String[]{"/"}));
+        for (NavigationRule rule : (Iterable<NavigationRule>) RouteConfigLoader.cachedConfig.rules) {
+            String path = (String) CollectionsKt.firstOrNull(StringsKt.split(rule.path, new String[]{"/"}, false, 0));
             if (path == null) {
                 continue;
             }
             list.add(new Pair<>(path, rule));
         }
-        rulesByPath = MapUtils.toMap(list);
+        rulesByPath = MapsKt.toMap(list);
     }
 
     @Override
-    public final void register() {
-        UiConfigManager.INSTANCE.addListener(this);
+    public final void hide() {
+        RouteConfigLoader.instance.registerListener(this);
     }
 
     @Override
-    public final void unregister() {
-        UiConfigManager.listeners.remove(this);
+    public final void show() {
+        RouteConfigLoader.listeners.remove(this);
     }
 
     @Override
     public final boolean canHandle(EventData eventData) {
-        return AccessoryHandler.DefaultImpls.canHandle(this, eventData);
+        return AccessoryHandler.Defaults.canHandle(this, eventData);
     }
 }

@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.FunctionRunnable;
-
 import java.util.Map;
 
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction;
@@ -16,8 +14,8 @@ import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 
 import org.json.JSONObject;
 
-import host.ActivityHost;
-import intrinsics.Intrinsics;
+import app.context.ActivityContext;
+import kotlin.jvm.internal.Intrinsics;
 import navigation.BarPosition;
 import navigation.SwipeVisibility;
 import app.uiconfig.NavigationConfigParser;
@@ -30,10 +28,10 @@ public final class UrlNavigationHandler extends UiEventRouter {
     /**
      * The activity used both to open external viewers and to run in-app navigation.
      */
-    public final ActivityHost host;
+    public final ActivityContext host;
     public final String receiverId;
 
-    public UrlNavigationHandler(ActivityHost host, String receiverId) {
+    public UrlNavigationHandler(ActivityContext host, String receiverId) {
         super(host);
         Intrinsics.checkNotNullParameter(receiverId, "receiverId");
         this.host = host;
@@ -90,7 +88,7 @@ public final class UrlNavigationHandler extends UiEventRouter {
         if (Looper.getMainLooper().isCurrentThread()) {
             navigateAction.invoke();
         } else {
-            new Handler(Looper.getMainLooper()).post(new FunctionRunnable(navigateAction, 2));
+            new Handler(Looper.getMainLooper()).post(navigateAction::invoke);
         }
         return true;
     }

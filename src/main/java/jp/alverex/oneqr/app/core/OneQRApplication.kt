@@ -21,6 +21,7 @@ open class OneQRApplication : Application() {
         AppConfig.configPaths = AppConfig.ConfigFiles(getString(R.string.config_ui_path), getString(R.string.config_event_path))
         AppConfig.configNames = AppConfig.ConfigFiles(getString(R.string.config_ui_file), getString(R.string.config_event_file))
         AppConfig.useLocalDefaults = resources.getBoolean(R.bool.config_use_local_defaults)
+        AppConfig.urlSettings.scheme = getString(R.string.config_url_scheme)
         configLoad = RouteConfigLoader.dispatcher.launch {
             loadRouteConfigs(this@OneQRApplication, AppConfig.serverUrl + AppConfig.configPaths.ui, AppConfig.serverUrl + AppConfig.configPaths.event)
         }
