@@ -8,7 +8,7 @@ import theme.ThemeColor;
  */
 public final class ColorPalette {
     public static final ColorPalette DEFAULT = new ColorPalette(
-            new Colors(0xFFFFFFFFL, 0xFF2E9E4FL, 0xFF424242L),
+            new Colors(0xFFFFFFFFL, 0xFF2E9E4FL, 0xFF424242L, 0xFF2E9E4FL),
             new ThemeColor(0xFFFFFFFFL, 0xFF212121L),
             new Scheme(0xFF2E9E4FL));
     public static ColorPalette current = DEFAULT;
@@ -27,11 +27,14 @@ public final class ColorPalette {
         public final long background;
         public final long brightGreen;
         public final long iconColor;
+        /** The title of an in-app notification's button. */
+        public final long notificationAction;
 
-        public Colors(long background, long brightGreen, long iconColor) {
+        public Colors(long background, long brightGreen, long iconColor, long notificationAction) {
             this.background = background;
             this.brightGreen = brightGreen;
             this.iconColor = iconColor;
+            this.notificationAction = notificationAction;
         }
     }
 

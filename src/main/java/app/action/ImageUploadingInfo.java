@@ -2,11 +2,12 @@ package app.action;
 
 import android.net.Uri;
 
-import gi.r_2;
+import kotlin.Unit;
 
 import java.util.Map;
 
-import qi.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Upload target plus the largest allowed dimension; notifier receives a result map.
@@ -19,10 +20,10 @@ public final class ImageUploadingInfo {
      * the hash of an object already stored in a hash-based collection.
      */
     public Uri tempFileUri;
-    public final l_2<Map<String, ? extends Object>, r_2> notifier;
+    public final Function1<Map<String, ? extends Object>, Unit> notifier;
 
-    public ImageUploadingInfo(String uploadUrl, int maxDimensionInPixel, l_2 notifier) {
-        p6.b_2.p(notifier, "notifier");
+    public ImageUploadingInfo(String uploadUrl, int maxDimensionInPixel, Function1 notifier) {
+        Intrinsics.checkNotNullParameter(notifier, "notifier");
         this.url = uploadUrl;
         this.maxDimen = maxDimensionInPixel;
         this.tempFileUri = null;
@@ -37,7 +38,7 @@ public final class ImageUploadingInfo {
             return false;
         }
         ImageUploadingInfo imageUploadingInfo = (ImageUploadingInfo) obj;
-        if (p6.b_2.k(this.url, imageUploadingInfo.url) && this.maxDimen == imageUploadingInfo.maxDimen && p6.b_2.k(this.tempFileUri, imageUploadingInfo.tempFileUri) && p6.b_2.k(this.notifier, imageUploadingInfo.notifier)) {
+        if (Intrinsics.areEqual(this.url, imageUploadingInfo.url) && this.maxDimen == imageUploadingInfo.maxDimen && Intrinsics.areEqual(this.tempFileUri, imageUploadingInfo.tempFileUri) && Intrinsics.areEqual(this.notifier, imageUploadingInfo.notifier)) {
             return true;
         }
         return false;
@@ -52,7 +53,7 @@ public final class ImageUploadingInfo {
     }
 
     public final String toString() {
-        return android.support.v4.media.b_2.b("ImageUploadingInfo(url=").append(this.url).append(", maxDimen=").append(this.maxDimen)
+        return new StringBuilder("ImageUploadingInfo(url=").append(this.url).append(", maxDimen=").append(this.maxDimen)
                 .append(", tempFileUri=").append(this.tempFileUri).append(", notifier=").append(this.notifier).append(')').toString();
     }
 }

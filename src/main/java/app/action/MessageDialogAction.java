@@ -1,13 +1,18 @@
 package app.action;
 
-import hashing.HashCombiner;
-
 import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action behind a message dialog button, either a URL to route to or a JS event with parameters.
  */
 public final class MessageDialogAction {
+    /** The button styles a MessageDialogActionItem takes. */
+    public static final class Style {
+        public static final int NORMAL = 1, HIGHLIGHT = 2, CANCEL = 3;
+    }
+
     public final String routableUrl;
     public final String triggerableJSEventName;
     public final Map<String, Object> triggerableJSEventParams;
@@ -28,7 +33,7 @@ public final class MessageDialogAction {
             return false;
         }
         MessageDialogAction messageDialogAction = (MessageDialogAction) obj;
-        if (p6.b_2.k(this.routableUrl, messageDialogAction.routableUrl) && p6.b_2.k(this.triggerableJSEventName, messageDialogAction.triggerableJSEventName) && p6.b_2.k(this.triggerableJSEventParams, messageDialogAction.triggerableJSEventParams)) {
+        if (Intrinsics.areEqual(this.routableUrl, messageDialogAction.routableUrl) && Intrinsics.areEqual(this.triggerableJSEventName, messageDialogAction.triggerableJSEventName) && Intrinsics.areEqual(this.triggerableJSEventParams, messageDialogAction.triggerableJSEventParams)) {
             return true;
         }
         return false;
@@ -37,11 +42,11 @@ public final class MessageDialogAction {
     public final int hashCode() {
         // routableUrl and triggerableJSEventParams must be non-null here even though the
         // constructor allows null.
-        return this.triggerableJSEventParams.hashCode() + HashCombiner.combine(this.triggerableJSEventName, this.routableUrl.hashCode() * 31, 31);
+        return this.triggerableJSEventParams.hashCode() + (this.routableUrl.hashCode() * 31 + this.triggerableJSEventName.hashCode()) * 31;
     }
 
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.b("MessageDialogAction(routableUrl=");
+        StringBuilder sb = new StringBuilder("MessageDialogAction(routableUrl=");
         sb.append(this.routableUrl);
         sb.append(", triggerableJSEventName=");
         sb.append(this.triggerableJSEventName);

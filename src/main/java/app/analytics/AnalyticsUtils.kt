@@ -133,15 +133,5 @@ class AnalyticsUtils : uq0, f_2, y0_2
             // Throws IllegalStateException naming the classifier when d() is not a c_2.
             return (classifier as? c_2) ?: error("Only KClass supported as classifier, got $classifier")
         }
-
-        @JvmStatic
-        fun toMap(json: JSONObject): Map<String, Any> {
-            // An empty JSONObject returns the map held by u_2.a instead of building a new map.
-            @Suppress("UNCHECKED_CAST")
-            return if (json.length() == 0) u_2.a as Map<String, Any>
-            else json.keys()
-                .asSequence()
-                .associateWith { key -> json[key] }
-        }
     }
 }

@@ -1,15 +1,15 @@
 package app.bridge;
 
-import core.Unit;
+import kotlin.Unit;
 import org.json.JSONObject;
 import logging.Logger;
-import functions.Function0;
-import lambdas.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Closes a number of pages given by "count" without forcing, and reports back through callbackId.
  */
-public final class ClosePagesAction extends LambdaBase implements Function0 {
+public final class ClosePagesAction extends Lambda implements Function0 {
 
     public final JSONObject params;
     public final WebMessageHandler host;

@@ -7,12 +7,12 @@ import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 
 import app.action.AccessoryActionConfig;
 import app.bottombar.AppFragmentBase;
-import functions.Function0;
-import intrinsics.Intrinsics;
-import lambda.LambdaBase;
-import runtime.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class ConfigsUpdater extends LambdaBase implements Function0 {
+public final class ConfigsUpdater extends Lambda implements Function0 {
     public final WebMessageHandler owner;
     public final List<AccessoryActionConfig> configs;
 

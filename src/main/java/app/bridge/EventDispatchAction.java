@@ -1,29 +1,29 @@
 package app.bridge;
 
 import app.action.MessageDialogAction;
-import core.Unit;
-import json.JsonUtils;
+import kotlin.Unit;
+import app.json.JsonUtils;
 import java.util.Map;
 import org.json.JSONObject;
-import jsevents.JsEventDispatcher;
-import functions.Function0;
-import functions.Function1;
-import lambdas.LambdaBase;
+import producer.EventProducer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import events.EventSender;
 import url.routing.UrlRouter;
 
 /**
  * Runs a message dialog's follow-up actions, then always returns the params to the caller.
  */
-public final class EventDispatchAction extends LambdaBase implements Function0 {
+public final class EventDispatchAction extends Lambda implements Function0 {
 
     public final MessageDialogAction action;
     public final EventSender sender;
-    public final JsEventDispatcher dispatcher;
+    public final EventProducer dispatcher;
     public final Function1<Map<String, ?>, Unit> resultCallback;
     public final JSONObject params;
 
-    public EventDispatchAction(MessageDialogAction action, EventSender sender, JsEventDispatcher dispatcher, Function1<? super Map<String, ?>, Unit> resultCallback, JSONObject params) {
+    public EventDispatchAction(MessageDialogAction action, EventSender sender, EventProducer dispatcher, Function1 resultCallback, JSONObject params) {
         super(0);
         this.action = action;
         this.sender = sender;

@@ -1,13 +1,13 @@
 package app.bridge;
 
-import core.Unit;
-import functions.Function0;
-import lambdas.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument action that asks the host activity to close all pages and then open the given url.
  */
-public final class OpenPageAction extends LambdaBase implements Function0 {
+public final class OpenPageAction extends Lambda implements Function0 {
 
     public final WebMessageHandler host;
     public final String url;

@@ -1,15 +1,15 @@
 package app.bridge;
 
-import core.Unit;
+import kotlin.Unit;
 import jp.alverex.android.espwebui.EleWebViewContainer;
 import logging.Logger;
-import functions.Function0;
-import lambdas.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Tells the container's web view that the page is ready, then logs completion.
  */
-public final class PageReadyAction extends LambdaBase implements Function0 {
+public final class PageReadyAction extends Lambda implements Function0 {
 
     public final EleWebViewContainer container;
     public final WebMessageHandler host;
@@ -22,7 +22,7 @@ public final class PageReadyAction extends LambdaBase implements Function0 {
 
     @Override
     public final Object invoke() {
-        container.getWebView().onPageReady();
+        container.getWebView().notifyPageReady();
         Logger.log(host.logTag, "handlePageReadyEvent(): done.", 0, false, 12);
         return Unit.INSTANCE;
     }

@@ -1,13 +1,13 @@
 package app.bridge;
 
-import core.Unit;
-import functions.Function0;
-import lambdas.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Closes the current page and hands the url to the activity, which uses it to load the next page.
  */
-public final class ReloadPageAction extends LambdaBase implements Function0 {
+public final class ReloadPageAction extends Lambda implements Function0 {
 
     public final WebMessageHandler host;
     public final String url;

@@ -1,26 +1,26 @@
 package app.bridge;
 
-import core.Unit;
-import json.JsonUtils;
-import jsevents.JsEventDispatcher;
+import kotlin.Unit;
+import app.json.JsonUtils;
+import producer.EventProducer;
 import org.json.JSONObject;
-import functions.Function0;
-import lambdas.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import events.EventSender;
 import url.routing.UrlRouter;
 
 /**
  * Routes a url and then dispatches the params to a JS callback. The two steps are independent.
  */
-public final class RouteUrlAction extends LambdaBase implements Function0 {
+public final class RouteUrlAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final String routableUrl;
     public final EventSender sessionHost;
     public final String callbackId;
-    public final JsEventDispatcher resultCallback;
+    public final EventProducer resultCallback;
     public final JSONObject params;
 
-    public RouteUrlAction(String routableUrl, EventSender sessionHost, String callbackId, JsEventDispatcher resultCallback, JSONObject params) {
+    public RouteUrlAction(String routableUrl, EventSender sessionHost, String callbackId, EventProducer resultCallback, JSONObject params) {
         super(0);
         this.routableUrl = routableUrl;
         this.sessionHost = sessionHost;
@@ -30,7 +30,7 @@ public final class RouteUrlAction extends LambdaBase implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Routing needs both a non-empty url and a sender.
         if (routableUrl.length() > 0 && sessionHost != null) {
             UrlRouter.INSTANCE.route(routableUrl, sessionHost, null);

@@ -1,14 +1,14 @@
 package app.bridge;
 
 import app.bottombar.WebViewFragmentBase;
-import core.Unit;
-import functions.Function0;
-import lambdas.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Despite the field name, the message is set as the host fragment's page title.
  */
-public final class SendMessageAction extends LambdaBase implements Function0 {
+public final class SendMessageAction extends Lambda implements Function0 {
 
     public final WebMessageHandler host;
     public final String message;

@@ -19,19 +19,18 @@ import app.action.MessageDialogAction
 import app.action.MessageDialogActionItem
 import app.auth.AuthChangedHandler
 import app.bottombar.WebViewFragmentBase
-import app.coordinator.Coordinator
-import app.dialog.MessageDialog
-import app.event.EventData
-import app.event.EventResult
+import app.context.ActivityContext
+import dialogs.MessageDialog
+import events.EventData
+import events.EventResult
 import app.json.toMap
 import app.loading.LoadingDialog
-import app.logging.Logger
+import logging.Logger
 import app.navigation.SwitchableFactory
-import app.theme.AppTheme
+import palette.ColorPalette
 import app.tracking.center.RemoveClearedTrackersAction
 import app.tracking.center.TrackerRegistry
 import app.uiconfig.ResourceManager
-import app.util.toParamMap
 import inappnotification.InAppNotification
 import inappnotification.InAppNotificationAction
 import inappnotification.InAppNotificationScope
@@ -42,29 +41,29 @@ import org.json.JSONObject
 import java.util.Locale
 import java.util.NoSuchElementException
 
-internal class WebMessageHandler(private val receiverId: String, private val coordinator: Coordinator) :
+internal class WebMessageHandler(private val receiverId: String, val coordinator: ActivityContext) :
     AccessoryHandler {
 
     val activity: AppActivityBase
-        get() = coordinator.baseActivity
+        get() = coordinator.activity
 
     override val id: String
         get() = receiverId
 
-    override fun onDestroy() {
+    override fun hide() {
     }
 
-    override fun onAttach() {
+    override fun show() {
     }
 
     val hostFragment: WebViewFragmentBase?
-        get() = coordinator.hostFragment
+        get() = coordinator.webViewFragment
 
-    private val logTag: String = WebMessageHandler::class.java.simpleName
+    @JvmField val logTag: String = WebMessageHandler::class.java.simpleName
 
     var listener: ImageUploadingInfo? = null
 
-    override fun handleMessage(
+    override fun handle(
         data: EventData, feedback: (Map<String, Any>) -> Unit
     ): EventResult {
         // The last path segment selects the handler, e.g. "bridge/ui/set-title" gives "set-title".
@@ -84,7 +83,7 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
                 // Without a current sender the dialog buttons would have nowhere to report back,
                 // so the event fails before any parsing.
                 val sender = activity.currentEventSender() ?: return EventResult(false, true)
-                val dispatcher = coordinator.dispatcher
+                val dispatcher = coordinator.producer
 
                 val title: String =
                     (if (data.json != null) data.json?.opt("title") else data.params["title"]) as? String
@@ -136,17 +135,17 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
                     val dialogButtonAction = MessageDialogAction(routableUrl, eventName, params)
 
                     val eventDispatchAction = EventDispatchAction(
-                        userAction = dialogButtonAction,
-                        eventSender = sender,
-                        eventDispatcher = dispatcher,
-                        feedback = feedback,
-                        actionBody = action
+                        dialogButtonAction,
+                        sender,
+                        dispatcher,
+                        feedback,
+                        action
                     )
 
                     dialogActions.add(MessageDialogActionItem(actionTitle, style, eventDispatchAction))
                 }
 
-                val messageDialog = MessageDialog.create(title, message, dialogActions)
+                val messageDialog = MessageDialog.newInstance(title, message, dialogActions)
                 // The dialog cannot be dismissed by back or outside taps, so the user has to pick
                 // one of the buttons.
                 messageDialog.isCancelable = false
@@ -154,7 +153,7 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
                 val r = ShowInfoDialogAction(this, messageDialog)
                 // Dialogs must be shown on the main thread; when already there the action runs
                 // inline, otherwise it is posted and runs after this method has returned.
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post(r)
+                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
 
                 EventResult(true, true)
             }
@@ -165,7 +164,7 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
                         ?: return EventResult(false, false)
 
                 val r = SendMessageAction(this, title)
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post(r)
+                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
 
                 EventResult(true, false)
             }
@@ -197,7 +196,7 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
                 }
 
                 val r = PageReadyAction(container, this)
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post(r)
+                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
 
                 EventResult(true, false)
             }
@@ -209,7 +208,7 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
                     ((if (data.json != null) data.json?.opt("direction") else data.params["direction"]) as? Int
                         ?: return EventResult(false, false))
 
-                val switchable = SwitchableFactory.create(this, coordinator.baseActivity.supportFragmentManager)
+                val switchable = SwitchableFactory.create(this, coordinator.activity.supportFragmentManager)
                 Logger.log(logTag, "handleGoEvent(): switchable: $switchable")
                 if (switchable != null) {
                     switchable.switchTo(direction)
@@ -221,7 +220,7 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
 
             "hide-loading" -> {
                 val r = DismissConfirmationAction(this)
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post(r)
+                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
 
                 EventResult(true, false)
             }
@@ -243,7 +242,7 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
                 loading.isCancelable = !isBlocking
 
                 val r = ShowDialogAction(this, loading)
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post(r)
+                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
 
                 EventResult(true, false)
             }
@@ -267,7 +266,7 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
             }
 
             "upload-image" -> {
-                val result = UploadImageHandler.handle(this, data, feedback)
+                val result = startImagePicking(data, feedback)
                 // Both image upload results are reported with the second flag set, as for the
                 // message dialog, whose result also arrives later through feedback.
                 EventResult(result, true)
@@ -290,9 +289,9 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
                         val intent =
                             Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         // The settings screen is opened for this app's own package.
-                        val uri = Uri.fromParts("package", coordinator.baseActivity.packageName, null)
+                        val uri = Uri.fromParts("package", coordinator.activity.packageName, null)
                         intent.data = uri
-                        coordinator.baseActivity.startActivity(intent)
+                        coordinator.activity.startActivity(intent)
                     }
 
                     OpenTarget.BROWSER -> {
@@ -333,7 +332,7 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
                 val targetStr = json.getString("type")
 
                 val target = try {
-                    AccessoryType.valueOf(targetStr.uppercase())
+                    CloseEventTargetParser.parseTarget(targetStr.uppercase())
                 } catch (e: IllegalArgumentException) {
                     return EventResult(false, false)
                 }
@@ -342,19 +341,19 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
                 // all rather than "".
                 val routableUrl = json.optString("url", "").takeIf { it.isNotEmpty() }
 
-                val action: (() -> Unit)? = when (target) {
-                    AccessoryType.PAGE -> OpenPageAction(this, routableUrl)
-                    AccessoryType.DIALOG -> CloseStackAction(this, routableUrl)
-                    AccessoryType.SHEET -> PopStackToRootAction(this, routableUrl)
-                    AccessoryType.MULTIPLE -> ClosePagesAction(json, this, routableUrl)
-                    AccessoryType.MULTIPLE_FORCE -> ClosePagesForceAction(json, this, routableUrl)
-                    AccessoryType.RELOAD -> ReloadPageAction(this, routableUrl)
+                val action: (() -> Any?)? = when (target) {
+                    1 -> OpenPageAction(this, routableUrl)
+                    2 -> CloseStackAction(this, routableUrl)
+                    3 -> PopStackToRootAction(this, routableUrl)
+                    4 -> ClosePagesAction(json, this, routableUrl)
+                    5 -> ClosePagesForceAction(json, this, routableUrl)
+                    6 -> ReloadPageAction(this, routableUrl)
                     else -> null
                 }
 
                 // Any other accessory type yields no action, yet the event still reports success.
                 if (action != null) {
-                    if (Looper.getMainLooper().isCurrentThread) action() else Handler(Looper.getMainLooper()).post(action)
+                    if (Looper.getMainLooper().isCurrentThread) action() else Handler(Looper.getMainLooper()).post { action() }
                 }
 
                 EventResult(true, false)
@@ -368,7 +367,7 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
                 if (eventName.isEmpty()) return EventResult(false, false)
 
                 val params = ((if (data.json != null) data.json?.opt("params") else data.params["params"]) as? JSONObject)
-                    ?.toParamMap() ?: mapOf()
+                    ?.toMap() ?: mapOf()
 
                 TrackerRegistry.reportEvent(
                     RemoveClearedTrackersAction(eventName, params)
@@ -392,7 +391,7 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
                 ?.toMap() ?: mapOf()
 
         // With no dispatcher the event is dropped but still reported as handled.
-        val dispatcher = coordinator.dispatcher ?: return EventResult(true, false)
+        val dispatcher = coordinator.producer ?: return EventResult(true, false)
 
         dispatcher.dispatch(eventName, params)
         return EventResult(true, false)
@@ -404,16 +403,16 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
                 ?: ""
         // An unrecognised or missing level fails the event; the message, in contrast, may be
         // empty.
-        val level = NotificationLevels.levelParser.getLevel(rawLevel) ?: return EventResult(false, false)
+        val level = NotificationLevels.levelParser.parse(rawLevel).takeIf { it != 0 } ?: return EventResult(false, false)
 
         val message: String =
             (if (data.json != null) data.json?.opt("message") else data.params["message"]) as? String
                 ?: ""
 
         val frg: WebViewFragmentBase? = hostFragment
-        val fromBridge = frg?.eventSender
+        val fromBridge = frg?.getToolbarConfig()
 
-        val dispatcher = coordinator.dispatcher
+        val dispatcher = coordinator.producer
 
         val actionBody = (if (data.json != null) data.json?.opt("action") else data.params["action"]) as? JSONObject
         // A notification button is added only when the action has both a non-empty title and an
@@ -432,7 +431,7 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
             }
 
             if (title.isNotEmpty() && jsonAction != null) {
-                InAppNotificationAction(title, AppTheme.default.colors.notificationAction, jsonAction)
+                InAppNotificationAction(title, ColorPalette.DEFAULT.colors.notificationAction, jsonAction)
             } else {
                 null
             }
@@ -443,14 +442,14 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
         val fg: WebViewFragmentBase? = hostFragment
         // Falls back to the activity's container when the host has no web view container
         val group: ViewGroup = fg?.webViewContainer ?: activity.containerView
-        val notificationScope = InAppNotificationScope.ViewGroupScope(group)
+        val notificationScope = InAppNotificationScope.Constrained(group)
 
         val notification = InAppNotification(
-            level = level, message = message, action = action, scope = notificationScope
+            level, message, action, notificationScope
         )
 
         val r = ApplyHandlerAction(notification)
-        if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post(r)
+        if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
 
         return EventResult(true, false)
     }
@@ -523,11 +522,11 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
                         rawItem.optJSONObject("extra")?.toMap() ?: mapOf()
 
                     AccessoryActionConfig(
-                        name = name,
-                        title = title,
-                        assetType = assetType,
-                        actions = actions,
-                        extra = extra,
+                        name,
+                        title,
+                        assetType,
+                        actions,
+                        extra,
                     )
                 }
             }
@@ -539,9 +538,9 @@ internal class WebMessageHandler(private val receiverId: String, private val coo
         // list is applied as well.
         val r = ConfigsUpdater(this, configs)
 
-        if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post(
-            r
-        )
+        if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post {
+            r()
+        }
 
         return EventResult(true, false)
     }

@@ -1,10 +1,10 @@
 package app.uiconfig;
 
-import app.core.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
-import app.lifecycle2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringMatchUtils;
+import kotlin.text.StringsKt;
 
 import logging.Logger;
 
@@ -25,32 +25,32 @@ public final class DelegatingCookieManager extends CookieManager {
 
     @Override // java.net.CookieHandler
     public final Map<String, List<String>> get(URI uri, Map<String, List<String>> map) {
-        Intrinsics.checkParameterNotNull(uri, "uri");
-        Intrinsics.checkParameterNotNull(map, "requestHeaders");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(map, "requestHeaders");
         HashMap hashMap = new HashMap();
         String cookie = this.webCookieManager.getCookie(uri.toString());
         // With no stored cookie, the Cookie header is still sent, with an empty string value.
         if (cookie == null) {
             cookie = "";
         }
-        hashMap.put("Cookie", ArrayUtils.listOf(cookie));
+        hashMap.put("Cookie", CollectionsKt.listOf(cookie));
         Logger.log(this.TAG, "get(): cookies returned", 0, false, 12);
         return hashMap;
     }
 
     @Override // java.net.CookieHandler
     public final void put(URI uri, Map<String, List<String>> map) {
-        Intrinsics.checkParameterNotNull(uri, "uri");
-        Intrinsics.checkParameterNotNull(map, "responseHeaders");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(map, "responseHeaders");
         String uri3 = uri.toString();
-        Intrinsics.checkNotNullWithMessage(uri3, "uri.toString()");
+        Intrinsics.checkNotNullExpressionValue(uri3, "uri.toString()");
         boolean z = false;
         for (Map.Entry<String, List<String>> entry : map.entrySet()) {
             String key = entry.getKey();
             List<String> value = entry.getValue();
             // Only Set-Cookie and Set-Cookie2 values are copied, each stored against the full
             // request URI.
-            if (StringMatchUtils.matches(key, "Set-Cookie") || StringMatchUtils.matches(key, "Set-Cookie2")) {
+            if (StringsKt.equals(key, "Set-Cookie", true) || StringsKt.equals(key, "Set-Cookie2", true)) {
                 for (String str : value) {
                     Logger.log(this.TAG, "going to put a cookie", 0, false, 12);
                     this.webCookieManager.setCookie(uri3, str);

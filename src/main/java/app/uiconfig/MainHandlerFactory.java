@@ -2,17 +2,17 @@ package app.uiconfig;
 
 import android.os.Handler;
 
-import app.reflect.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds a Handler on ResourceManager's background thread, not the main thread.
  */
-public final class MainHandlerFactory extends LambdaBase implements Function0 {
+public final class MainHandlerFactory extends Lambda implements Function0 {
     public static final MainHandlerFactory INSTANCE = new MainHandlerFactory();
 
-    @Override // functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // start() must run before getLooper(). Calling it a second time would throw
         // IllegalThreadStateException.

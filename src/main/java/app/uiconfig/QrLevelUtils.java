@@ -1,12 +1,6 @@
 package app.uiconfig;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Objects;
-
-import records.ImmutableRecord;
-
-import enums.AccessoryTypeUtil;
 
 public final class QrLevelUtils {
 
@@ -22,15 +16,6 @@ public final class QrLevelUtils {
      */
     public static String buildString(int capacity, String first, int amplifier, String second, int third) {
         return new StringBuilder(capacity).append(first).append(amplifier).append(second).append(third).toString();
-    }
-
-    public static ImmutableRecord makeImmutableRecord(HashMap map, int error) {
-        Collections.unmodifiableMap(new HashMap(map));
-        return new ImmutableRecord(error);
-    }
-
-    public static int[] allocateIntArray() {
-        return AccessoryTypeUtil.values(8);
     }
 
     /**

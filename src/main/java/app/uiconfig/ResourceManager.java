@@ -6,21 +6,21 @@ import android.graphics.BitmapFactory;
 import android.os.HandlerThread;
 
 import app.coroutines.DebugStrings;
-import app.coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
-import app.lifecycle2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import prefs.PreferenceHolder;
 
-import results.CrashLogger;
+import kotlin.io.CloseableKt;
 
-import helpers.FlowUtils;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import base.Lazy;
+import kotlin.Lazy;
 
-import lazy.LazyKt;
+import kotlin.LazyKt;
 
-import scopes.MutableFlow;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.action.Language;
 
@@ -51,12 +51,12 @@ public final class ResourceManager {
         new LinkedHashMap<>();
     }
 
-    public static final MutableFlow dispatcher = (MutableFlow) FlowUtils.createScope(Dispatchers.IO);
+    public static final CoroutineScope dispatcher = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
     /**
      * Started lazily by MainHandlerFactory the first time mainHandler is built.
      */
     public static final HandlerThread handlerThread = new HandlerThread("ResourceManager.handler_thread");
-    public static final Lazy mainHandler = (Lazy) LazyKt.create(MainHandlerFactory.INSTANCE);
+    public static final Lazy mainHandler = (Lazy) LazyKt.lazy(MainHandlerFactory.INSTANCE);
     /**
      * The pages (AppFragmentBase registers itself when its view is created), told of language changes; held weakly.
      */
@@ -67,13 +67,27 @@ public final class ResourceManager {
         observers.removeIf(observer -> observer.get() == null);
     }
 
+    /** Stores the language under keyName(4) and tells the observers, which reload their pages in it. */
+    public static void applyLanguage(Context context, Language language) {
+        if (PreferenceHolder.sharedPreferences != null) {
+            PreferenceHolder.sharedPreferences.edit().putString(QrLevelUtils.keyName(4), language.name()).apply();
+        }
+        refresh();
+        for (WeakReference<LanguageObserver> observer : new ArrayList<>(observers)) {
+            LanguageObserver languageObserver = observer.get();
+            if (languageObserver != null) {
+                languageObserver.onLanguageEvent(new LanguageChangeEvent.LanguageChanged(language));
+            }
+        }
+    }
+
     /**
      * A bad URL or an IO error returns null and writes nothing. A decoded image is cached in
      * memory and saved under the private DownloadableImages dir. Failing to create that file
      * throws FileNotFoundException.
      */
     public static Bitmap downloadImage(String url, Context context) throws FileNotFoundException {
-        Intrinsics.checkParameterNotNull(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         Bitmap bitmap = null;
         try {
             URL _url = new URL(url);
@@ -94,10 +108,10 @@ public final class ResourceManager {
                 try {
                     throw th;
                 } finally {
-                    CrashLogger.closeFinally(outputStream, th);
+                    CloseableKt.closeFinally(outputStream, th);
                 }
             }
-            CrashLogger.closeFinally(outputStream, null);
+            CloseableKt.closeFinally(outputStream, null);
         }
         return bitmap;
     }

@@ -3,16 +3,16 @@ package app.tracking.center;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import p6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qi.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ri.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Answers true for a weak reference whose tracker has been collected, so the entry can be dropped.
  */
-public final class ClearedReferencePredicate extends j_2 implements l_2 {
+public final class ClearedReferencePredicate extends Lambda implements Function1 {
 
     public static final ClearedReferencePredicate instance = new ClearedReferencePredicate();
 
@@ -24,7 +24,7 @@ public final class ClearedReferencePredicate extends j_2 implements l_2 {
     public final Object invoke(Object p1) {
         // A non-WeakReference argument fails here with ClassCastException.
         Reference reference = (WeakReference) p1;
-        b_2.p(reference, "it");
+        Intrinsics.checkNotNullParameter(reference, "it");
         return reference.get() == null;
     }
 }

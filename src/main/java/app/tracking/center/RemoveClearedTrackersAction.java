@@ -1,21 +1,21 @@
 package app.tracking.center;
 
-import a1.h2_2;
+import kotlin.collections.CollectionsKt;
 
-import app.logging.Logger;
+import logging.Logger;
 
-import gi.r_2;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import p6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.j_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class RemoveClearedTrackersAction extends j_2 implements qi.a_2 {
+public final class RemoveClearedTrackersAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public final String tag;
     public final Map<String, Object> params;
 
@@ -31,7 +31,7 @@ public final class RemoveClearedTrackersAction extends j_2 implements qi.a_2 {
         // Retained trackers run first, in registration order, before any weakly held ones.
         Iterator iterator2 = TrackerRegistry.retainedTrackers.iterator();
         while (iterator2.hasNext()) {
-            ((Tracker) iterator2.next()).track();
+            ((Tracker) iterator2.next()).track(tag, params);
         }
         Logger.log("AppTrackingCenter", "trackEvent(): invoke unretained trackers.", 0, false, 12);
         Iterator iterator1 = TrackerRegistry.unretainedTrackers.iterator();
@@ -42,17 +42,17 @@ public final class RemoveClearedTrackersAction extends j_2 implements qi.a_2 {
             if (tracker == null) {
                 continue;
             }
-            tracker.track();
+            tracker.track(tag, params);
         }
         // Drop references whose trackers were collected, compacting the list in place.
         ArrayList unretained = TrackerRegistry.unretainedTrackers;
         ClearedReferencePredicate predicate = ClearedReferencePredicate.instance;
-        b_2.p(unretained, "<this>");
-        b_2.p(predicate, "predicate");
+        Intrinsics.checkNotNullParameter(unretained, "<this>");
+        Intrinsics.checkNotNullParameter(predicate, "predicate");
         int keptCount = 0;
         // lastIndex is size minus one; an empty list gives -1 and skips the scan, leaving
         // keptCount at 0.
-        int lastIndex = h2_2.h(unretained);
+        int lastIndex = CollectionsKt.getLastIndex(unretained);
         if (lastIndex >= 0) {
             int readIndex = 0;
             int writeIndex = 0;
@@ -76,7 +76,7 @@ public final class RemoveClearedTrackersAction extends j_2 implements qi.a_2 {
         // Trims the tail from the end backwards so each remove shifts nothing; e.g. size 5 with 3
         // kept removes indices 4 then 3.
         if (keptCount < unretained.size()) {
-            int index = h2_2.h(unretained);
+            int index = CollectionsKt.getLastIndex(unretained);
             if (keptCount <= index) {
                 while (true) {
                     unretained.remove(index);
@@ -87,8 +87,7 @@ public final class RemoveClearedTrackersAction extends j_2 implements qi.a_2 {
                 }
             }
         }
-        // No lock is taken here, so this presumably runs while the caller holds
-        // TrackerRegistry.lock.
-        return r_2.a;
+        // No lock is taken here: TrackerRegistry.reportEvent runs this while it holds TrackerRegistry.lock.
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,10 @@
 package app.tracking.center;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared static tracker lists; retained holds trackers strongly, unretained holds WeakReferences
@@ -17,5 +20,29 @@ public final class TrackerRegistry {
         lock = new ReentrantLock();
         retainedTrackers = new ArrayList();
         unretainedTrackers = new ArrayList();
+    }
+
+    /** Registers a tracker: held strongly when retain is set, else weakly (dropped once it is collected). */
+    public static void addTracker(Tracker tracker, boolean retain) {
+        lock.lock();
+        try {
+            if (retain) {
+                retainedTrackers.add(tracker);
+            } else {
+                unretainedTrackers.add(new WeakReference<>(tracker));
+            }
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /** Runs the action (a RemoveClearedTrackersAction) while holding the lock. */
+    public static void reportEvent(Function0<?> action) {
+        lock.lock();
+        try {
+            action.invoke();
+        } finally {
+            lock.unlock();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package jp.alverex.oneqr.app.core
 
 import android.app.Application
+import app.uiconfig.DelegatingCookieManager
 import app.uiconfig.RouteConfigLoader
 import app.uiconfig.loadRouteConfigs
 import config.AppConfig
@@ -8,8 +9,9 @@ import io.oneqr.android.app.smartcooler.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import prefs.PreferenceHolder
+import java.net.CookieHandler
 
-/** The program's start: its settings, and the config load from its server. */
+/** The program's start: its settings, the shared cookie store, and the config load from its server. */
 open class OneQRApplication : Application() {
     /** The config load started by onCreate. */
     lateinit var configLoad: Job
@@ -17,6 +19,8 @@ open class OneQRApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         PreferenceHolder.sharedPreferences = getSharedPreferences(packageName + "_preferences", MODE_PRIVATE)
+        // HTTP requests and the web views share one cookie store.
+        CookieHandler.setDefault(DelegatingCookieManager())
         AppConfig.serverUrl = System.getProperty("oneqr.server") ?: getString(R.string.config_server_url)
         AppConfig.configPaths = AppConfig.ConfigFiles(getString(R.string.config_ui_path), getString(R.string.config_event_path))
         AppConfig.configNames = AppConfig.ConfigFiles(getString(R.string.config_ui_file), getString(R.string.config_event_file))
