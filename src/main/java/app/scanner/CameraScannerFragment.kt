@@ -1,6 +1,6 @@
 package app.scanner
 
-import accessory.BuiltinAccessoryHandlers
+import config.AppConfig
 import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -14,15 +14,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import app.action.AccessoryHandler
 import app.bottombar.AppFragmentBase
-import app.bottombar.WebViewFragmentBase
 import app.bridge.UrlNavigationHandler
 import app.bridge.WebMessageHandler
 import app.ui.Edge
 import app.ui.InsetsMode
 import app.ui.applyNavigationButton
 import codetype.CodeType
-import event.EventSender
-import hosting.AccessoryHost
+import events.EventSender
+import app.context.ActivityContext
 import insets.applyMargin
 import io.oneqr.android.app.smartcooler.R
 import java.lang.ref.WeakReference
@@ -35,11 +34,10 @@ import logging.Logger
 import processing.ProcessingArgs
 import processing.ProcessingResult
 import processing.ScannedContentProcessor
-import resources.AppResources
-import scanning.ProcessorHub
+import resource.AppResources
+import di.ScanningResultRegistry
 import scanning.ResultProcessor
 import scanning.ScanOutcome
-import theme.PageStyle
 import url.routing.UrlRouter
 
 class CameraScannerFragment : AppFragmentBase() {
@@ -117,13 +115,6 @@ class CameraScannerFragment : AppFragmentBase() {
 
     private val sender = ScannerSender()
 
-    private class ScannerHost(
-        override val activity: AppActivityBase,
-    ) : AccessoryHost {
-        override val navigator: WebViewFragmentBase? = null
-        override val style: PageStyle? = null
-    }
-
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
         if (!it) {
             notifyResult(ScanOutcome.Cancelled)
@@ -131,7 +122,7 @@ class CameraScannerFragment : AppFragmentBase() {
             // Restarts the scanner 300 ms after the camera permission is granted, the same delay
             // as the already-granted path. A denial is reported as a cancel.
             mainHandler.postDelayed({
-                scannerView.start()
+                scannerView.resumeScanning()
             }, 300L)
         }
     }
@@ -144,8 +135,8 @@ class CameraScannerFragment : AppFragmentBase() {
                 "                should be embedded inside AppActivityBase").trimIndent()
         )
 
-        val scannerHost = ScannerHost(host)
-        val implicitAccessoryHandlers = BuiltinAccessoryHandlers().create(scannerHost)
+        val scannerHost = ActivityContext(host, null, null)
+        val implicitAccessoryHandlers = AppConfig.ruleSource?.resolve(scannerHost) ?: emptyList()
 
         // The identity hash plus a random UUID makes receiver ids unique per fragment instance, so
         // two scanners never share a receiver.
@@ -166,7 +157,7 @@ class CameraScannerFragment : AppFragmentBase() {
         val processorKey = (arguments?.getString("PROCESSOR_KEY"))
         processorRef = if (processorKey != null) {
             WeakReference(
-                synchronized(ProcessorHub.lock) { ProcessorHub.processors[processorKey] } as ResultProcessor?
+                synchronized(ScanningResultRegistry.lock) { ScanningResultRegistry.processors[processorKey] } as ResultProcessor?
             )
         } else {
             null
@@ -184,7 +175,7 @@ class CameraScannerFragment : AppFragmentBase() {
     ): View? {
         val v = inflater.inflate(R.layout.fragment_camera_scanner, container, false)
 
-        val tb = v.findViewById<Toolbar>(R.id.scannerFragmentTopBar)
+        val tb = v.findViewById<Toolbar>(R.id.scannerFragmentTopBar)!!
         // A missing TITLE argument yields "" rather than null, so the R.string.scan fallback
         // applies only when there are no arguments at all. An empty title with no transition style
         // hides the toolbar.
@@ -194,7 +185,7 @@ class CameraScannerFragment : AppFragmentBase() {
         if ((title.isNotEmpty()) || (transitionStyle != null)) {
             // With an overlay transition the toolbar is left without a top inset margin.
             if (transitionStyle !is TransitionStyle.Overlay) {
-                tb.applyMargin(setOf(Edge.Top), anchor = InsetsMode.Inclusive(absoluteWidth = false))
+                tb.applyMargin(setOf(Edge.Top), anchor = InsetsMode.Inclusive(false))
             }
 
             tb.applyNavigationButton(buildBackButton())
@@ -203,7 +194,7 @@ class CameraScannerFragment : AppFragmentBase() {
             tb.visibility = View.INVISIBLE
         }
 
-        v.findViewById<CameraScannerView>(R.id.scannerFragmentScannerView).let {
+        v.findViewById<CameraScannerView>(R.id.scannerFragmentScannerView)!!.let {
             it.setPrompt(arguments?.getString("MESSAGE") ?: "")
 
             val scannableCodeTypes = arguments
@@ -234,8 +225,8 @@ class CameraScannerFragment : AppFragmentBase() {
         if (isVisible) {
             // The analyzer and result handler are turned off only while the fragment is visible; a
             // hidden scanner is left as it is.
-            scannerView.mainAnalyzer?.isEnabled = false
-            scannerView.resultHandler = null
+            scannerView.imageAnalyzer?.setEnabled(false)
+            scannerView.scannedContentProcessor = null
         }
     }
 
@@ -244,8 +235,8 @@ class CameraScannerFragment : AppFragmentBase() {
         // after the cancel.
         notifyResult(ScanOutcome.Cancelled)
 
-        scannerView.mainAnalyzer?.isEnabled = false
-        scannerView.resultHandler = null
+        scannerView.imageAnalyzer?.setEnabled(false)
+        scannerView.scannedContentProcessor = null
     }
 
     override fun onBecomeActive2() {
@@ -261,7 +252,7 @@ class CameraScannerFragment : AppFragmentBase() {
             } else {
                 // Start scanning after a short delay.
                 mainHandler.postDelayed({
-                    scannerView.start()
+                    scannerView.resumeScanning()
                 }, 300L)
             }
         }

@@ -1,15 +1,15 @@
 package jp.alverex.oneqr.app.core.activity;
 
-import ng.ScanOutcome;
+import processing.ProcessingResult;
 
-import qi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ri.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns an Unrecognized outcome into Dismissed and passes every other outcome through unchanged.
  */
-public final class ScanResultMapper extends LambdaBase implements Function1<ScanOutcome, ScanOutcome> {
+public final class ScanResultMapper extends Lambda<ProcessingResult> implements Function1<ProcessingResult, ProcessingResult> {
 
     public static final ScanResultMapper INSTANCE = new ScanResultMapper();
 
@@ -18,11 +18,11 @@ public final class ScanResultMapper extends LambdaBase implements Function1<Scan
     }
 
     @Override
-    public ScanOutcome invoke(ScanOutcome it) {
-        p6.Intrinsics.checkNotNullParameter(it, "it");
+    public ProcessingResult invoke(ProcessingResult it) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         // Unrecognized scans are therefore dismissed instead of reaching later handling.
-        if (it instanceof ScanOutcome.Unrecognized) {
-            return ScanOutcome.Dismissed.INSTANCE;
+        if (it instanceof ProcessingResult.Retry) {
+            return ProcessingResult.Continue.INSTANCE;
         } else {
             return it;
         }

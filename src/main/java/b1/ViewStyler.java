@@ -1,0 +1,23 @@
+package b1;
+
+import codetype.CodeType;
+
+/** Whether a scanned text is a valid content of a code type: the digits of the retail codes, any text otherwise. */
+public final class ViewStyler {
+    private ViewStyler() {
+    }
+
+    public static boolean isValid(String content, CodeType type) {
+        switch (type) {
+            case EAN_13:
+                return content.matches("\\d{13}");
+            case EAN_8:
+            case UPC_E:
+                return content.matches("\\d{8}");
+            case UPC_A:
+                return content.matches("\\d{12}");
+            default:
+                return !content.trim().isEmpty();
+        }
+    }
+}
