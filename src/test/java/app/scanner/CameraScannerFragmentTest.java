@@ -13,24 +13,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.action.AccessoryHandler;
+import androidx.fragment.app.Fragment;
+import app.bottombar.WebViewFragmentBase;
 import app.scan2.BarcodeImageAnalyzer;
 import app.scan2.ZxingImageAnalyzer;
 import codetype.CodeType;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
-import config.AppConfig;
 import di.ScanningResultRegistry;
 import encoding.UrlEncoding;
-import events.EventData;
-import events.EventResult;
 import events.EventSender;
 import io.oneqr.android.app.smartcooler.R;
 import jp.alverex.android.espcodescanner.view.CameraScannerView;
+import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 import jp.alverex.oneqr.app.core.activity.ScanResultFilter;
 import jp.alverex.oneqr.app.core.activity.ScanResultMapper;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 import processing.ProcessingResult;
 import resource.AppResources;
 import scanflow.RoutingScanProcessor;
@@ -44,7 +42,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -68,7 +65,6 @@ public class CameraScannerFragmentTest {
 
     final List<ScanOutcome> outcomes = Collections.synchronizedList(new ArrayList<>());
     final List<ProcessingResult> answers = new ArrayList<>();
-    final List<EventData> routed = new ArrayList<>();
     final Application app = RuntimeEnvironment.getApplication();
     HostActivity activity;
     CameraScannerFragment page;
@@ -86,16 +82,6 @@ public class CameraScannerFragmentTest {
         GoogleApiAvailabilityLight.setAvailabilityForTest(1);
         StandInCamera.hasFlashUnit = true;
         StandInCamera.showNothing();
-        // The rule source's receiver is bound to the scanner's sender, as to every page: it records the routed events.
-        AppConfig.ruleSource = context -> Collections.singletonList(new AccessoryHandler() {
-            public Object getId() { return "recorder"; }
-            public EventResult handle(EventData event, Function1<? super Map<String, ?>, Unit> feedback) {
-                routed.add(event);
-                return new EventResult(true, false);
-            }
-            public void hide() {}
-            public void show() {}
-        });
         // A processor that records what the page reports and answers from answers (Done when empty).
         ScanningResultRegistry.INSTANCE.register(outcome -> {
             outcomes.add(outcome);
@@ -106,7 +92,6 @@ public class CameraScannerFragmentTest {
     @After
     public void tearDown() {
         ScanningResultRegistry.INSTANCE.unregister(HANDLER_ID);
-        AppConfig.ruleSource = null;
         GoogleApiAvailabilityLight.setAvailabilityForTest(1);
     }
 
@@ -125,6 +110,10 @@ public class CameraScannerFragmentTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.appActivityBaseContainerView, page).addToBackStack(null).commit();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.appActivityBaseContainerView);
     }
 
     CameraScannerView scannerView() {
@@ -176,13 +165,14 @@ public class CameraScannerFragmentTest {
         StandInCamera.showQrCode(URL);
         openScanner(true);
 
-        runUntil(() -> !routed.isEmpty(), 10_000);
+        // The page's own navigation receiver takes "ui": the shop page opens over the scanner.
+        runUntil(() -> top() instanceof WebViewFragmentBase, 10_000);
         shadowOf(UrlRouter.registry.getHandler().getLooper()).idle();
         shadowOf(URLEventCallbackCenter.INSTANCE.getHandler().getLooper()).idle();
 
-        assertEquals(1, routed.size());
-        assertEquals("ui", routed.get(0).path);
-        assertEquals(URL, routed.get(0).json.getString("url"));
+        NavigationInstruction opened = ((WebViewFragmentBase) top()).getNavigationInstruction();
+        assertEquals("ui", opened.action);
+        assertEquals(URL, opened.jsonParams.getString("url"));
         assertEquals(URL, app.getSharedPreferences("quick_qr_pref", 0).getString("LAST_VISITED_SHOP_URL", null));
     }
 
