@@ -32,6 +32,8 @@ public final class AppConfig {
     public static CustomViewConfig.Factory customViewFactory;
     /** The program's URL scheme: a navigation redirect is routed as "<scheme>://<first segment>/<json>". */
     public static final UrlSettings urlSettings = new UrlSettings();
+    /** The application id: the FileProvider for camera pictures has the authority "<id>.espwebappbase.fileprovider". */
+    public static String metaApplicationId = "";
 
     private AppConfig() {
     }

@@ -11,4 +11,11 @@ public final class AppResources {
 
     private AppResources() {
     }
+
+    public static String getString(int id) {
+        if (resources == null) {
+            throw new IllegalStateException("Not inited yet.");
+        }
+        return resources.getString(id);
+    }
 }

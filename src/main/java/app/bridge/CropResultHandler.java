@@ -12,37 +12,37 @@ import androidx.activity.result.ActivityResult;
 
 import app.action.ImageUploadingInfo;
 import app.network.ApiClient;
-import app.upload.ImagePart;
-import app.upload.UploadBody;
+import requestbody.FormPart;
+import requestbody.RequestBody;
 
-import collections.EmptyMap;
+import kotlin.collections.MapsKt;
 
 import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageView;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.util.List;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import logging.Logger;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import support.Encoding;
+import encoding.UrlEncoding;
 
-import util.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Activity-result callback for the image cropper: decodes the cropped image, re-encodes it and
  * uploads it as multipart.
  */
-public final class CropResultHandler extends LambdaBase implements Function1 {
+public final class CropResultHandler extends Lambda implements Function1 {
     public final WebMessageHandler handler;
 
     public CropResultHandler(WebMessageHandler webMessageHandler) {
@@ -54,7 +54,7 @@ public final class CropResultHandler extends LambdaBase implements Function1 {
     public final Object invoke(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
         Intrinsics.checkNotNullParameter(activityResult, "res");
-        Intent intent = activityResult.b;
+        Intent intent = activityResult.getData();
         Object outcome = null;
         Parcelable parcelableExtra;
         if (intent != null) {
@@ -62,17 +62,17 @@ public final class CropResultHandler extends LambdaBase implements Function1 {
         } else {
             parcelableExtra = null;
         }
-        CropImageView.a_2 cropResult = (CropImage.ActivityResult) (!(parcelableExtra instanceof CropImage.ActivityResult) ? null
+        CropImageView.CropResult cropResult = (CropImage.ActivityResult) (!(parcelableExtra instanceof CropImage.ActivityResult) ? null
                 : parcelableExtra);
         if (cropResult != null) {
-            Uri imageUri = cropResult.b;
+            Uri imageUri = cropResult.getUriContent();
             if (imageUri != null) {
                 WebMessageHandler webMessageHandler = this.handler;
-                ImageUploadingInfo imageUploadingInfo = webMessageHandler.imageUploadingInfo;
+                ImageUploadingInfo imageUploadingInfo = webMessageHandler.listener;
                 if (imageUploadingInfo != null) {
                     UploadResultCallback uploadResultCallback = new UploadResultCallback(imageUploadingInfo, webMessageHandler);
-                    int maxSize = imageUploadingInfo.maxSize;
-                    Context context = webMessageHandler.activityContext.getActivity();
+                    int maxSize = imageUploadingInfo.maxDimen;
+                    Context context = webMessageHandler.getActivity();
                     Intrinsics.checkNotNullParameter(context, "context");
                     Bitmap bitmap = null;
                     try {
@@ -104,27 +104,27 @@ public final class CropResultHandler extends LambdaBase implements Function1 {
                     }
                     Logger.log(logTag, Intrinsics.stringPlus("finishCroppingImage(): imageSize=", outcome), 0, false, 12);
                     if (bitmap == null) {
-                        uploadResultCallback.invoke(EmptyMap.INSTANCE);
+                        uploadResultCallback.invoke(MapsKt.emptyMap());
                     } else {
                         String uri = imageUri.toString();
                         Intrinsics.checkNotNullExpressionValue(uri, "imageUri.toString()");
                         // The name is derived from the encoded URI, so the same crop source yields
                         // the same part name.
-                        String imageName = Intrinsics.stringPlus("selected_image_", Encoding.encode(uri));
+                        String imageName = Intrinsics.stringPlus("selected_image_", UrlEncoding.encode(uri));
                         String str = imageUploadingInfo.url;
-                        DialogEventCallback dialogEventCallback = new DialogEventCallback(webMessageHandler, uploadResultCallback);
+                        UploadImageCallback dialogEventCallback = new UploadImageCallback(webMessageHandler, uploadResultCallback);
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // JPEG at quality 100 keeps the decoded, possibly downsampled, pixels with
                         // least loss.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                         byte[] byteArray = byteArrayOutputStream.toByteArray();
                         Intrinsics.checkNotNullExpressionValue(byteArray, "outputStream.toByteArray()");
-                        List parts = ArrayUtils.listOf(new ImagePart(imageName, byteArray));
+                        List parts = CollectionsKt.listOf(new FormPart(imageName, byteArray));
                         String str2 = "url=" + str + ", imageName=" + imageName + ", image.dimen=" + bitmap.getWidth() + 'x' + bitmap.getHeight();
                         String logTag2 = webMessageHandler.logTag;
                         Intrinsics.checkNotNullExpressionValue(logTag2, "logTag");
                         Logger.log(logTag2, Intrinsics.stringPlus("uploadImage(): ", str2), 0, false, 12);
-                        ApiClient.upload(str, new UploadBody.Multipart(parts), new UploadImageHandler(webMessageHandler, dialogEventCallback));
+                        ApiClient.upload(str, new RequestBody.Multipart(parts), new UploadImageHandler(webMessageHandler, dialogEventCallback));
                     }
                 }
                 // Any non-null image URI counts as handled, even when no upload info is set and
@@ -135,7 +135,7 @@ public final class CropResultHandler extends LambdaBase implements Function1 {
         // Reached when the intent, crop result or URI is missing; the fallback then handles the
         // result.
         if (outcome == null) {
-            CropFallback.handleMissingResult(this.handler);
+            ImagePickerKt.finishPickingImage(this.handler);
         }
         return Unit.INSTANCE;
     }

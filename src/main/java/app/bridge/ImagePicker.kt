@@ -21,7 +21,7 @@ import com.canhub.cropper.CropImageActivity
 import com.canhub.cropper.CropImageOptions
 import config.AppConfig
 import dialogs.MessageDialog
-import event.EventData
+import events.EventData
 import io.oneqr.android.app.smartcooler.R
 import java.io.File
 import java.text.SimpleDateFormat
@@ -40,16 +40,16 @@ fun WebMessageHandler.startImagePicking(
     notifier: (Map<String, Any>) -> Unit
 ): Boolean {
     val activity: AppActivityBase = coordinator.activity
-    val jsonData = webEventData.jsonData
+    val jsonData = webEventData.json
     // The JSON payload takes precedence when present, otherwise the data map is read; a missing or
     // non-string value counts as empty.
-    val uploadingUri = (if (jsonData != null) jsonData.opt("uploading-url") else webEventData.dataMap["uploading-url"])
+    val uploadingUri = (if (jsonData != null) jsonData.opt("uploading-url") else webEventData.params["uploading-url"])
         as? String ?: ""
     // Returning false reports that the event was not handled, and nothing is shown.
     if (uploadingUri.isEmpty()) {
         return false
     }
-    val sizeValue = if (jsonData != null) jsonData.opt("size") else webEventData.dataMap["size"]
+    val sizeValue = if (jsonData != null) jsonData.opt("size") else webEventData.params["size"]
     // A missing value, or any value that is not an Int, gives an output size of 0.
     val outputSize = sizeValue as? Int ?: 0
 
@@ -86,26 +86,24 @@ fun WebMessageHandler.startImagePicking(
                     MessageDialogActionItem(
                         AppResources.getString(R.string.espwebappbase_generic_text_cancel),
                         3,
-                        MessageDialog.OnClickListener { _, _ -> }
+                        { }
                     ),
                     MessageDialogActionItem(
                         AppResources.getString(R.string.espwebappbase_dialog_title_settings),
                         1,
-                        object : MessageDialog.OnClickListener {
-                            override fun onClick(dialog: Dialog, which: Int) {
-                                val intent = Intent(
-                                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                    Uri.parse("package:" + activity.packageName)
-                                )
-                                activity.startActivity(intent)
-                            }
+                        {
+                            val intent = Intent(
+                                Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.parse("package:" + activity.packageName)
+                            )
+                            activity.startActivity(intent)
                         }
                     )
                 )
             )
             // The dialog is always shown on the main thread, posting there when called from
             // another thread.
-            val showDialog = { with(activity) { dialog.showSafe() } }
+            val showDialog = { with(activity) { showDialog(dialog) } }
             if (Looper.getMainLooper().isCurrentThread) {
                 showDialog()
             } else {
@@ -174,7 +172,7 @@ fun WebMessageHandler.startCamera(activity: AppCompatActivity) {
     }
     if (tempFile == null) {
         // If failed to create a temp file, notify an empty result to the web
-        listener?.onComplete?.invoke(emptyMap())
+        listener?.notifier?.invoke(emptyMap())
         listener = null
         return
     }
@@ -206,7 +204,7 @@ fun WebMessageHandler.startGalleryPick() {
 
 fun WebMessageHandler.startCropping(uri: Uri) {
     val cropImageOptions = CropImageOptions()
-    val activity: AppActivityBase = hostActivity
+    val activity: AppActivityBase = this.activity
     // Options are validated before being passed to the crop screen.
     cropImageOptions.validate()
     val intent = Intent()
@@ -215,12 +213,12 @@ fun WebMessageHandler.startCropping(uri: Uri) {
     bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", uri)
     bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropImageOptions)
     intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle)
-    coordinator.activity.launchRequest(ActivityLaunchRequest(intent, CropResultHandler(this)))
+    coordinator.activity.launchRequest(ActivityLaunchRequest(intent, CropResultHandler(this) as (ActivityResult) -> Unit))
 }
 
 fun WebMessageHandler.finishPickingImage() {
     Logger.log(logTag, "finishPickingImage() bad picking result.")
     // The listener is cleared so a later result cannot notify this request a second time.
-    listener?.onComplete?.invoke(emptyMap())
+    listener?.notifier?.invoke(emptyMap())
     listener = null
 }

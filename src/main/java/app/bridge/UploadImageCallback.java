@@ -1,19 +1,19 @@
 package app.bridge;
 
-import collections.EmptyMap;
-import json.JsonUtils;
+import kotlin.collections.MapsKt;
+import app.json.JsonUtils;
 import java.util.Map;
 import org.json.JSONObject;
 import logging.Logger;
-import checks.Intrinsics;
-import functions.Function1;
-import lambdas.LambdaBase;
-import core.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Converts an upload JSON response to a map for the caller, and logs the raw response.
  */
-public final class UploadImageCallback extends LambdaBase implements Function1 {
+public final class UploadImageCallback extends Lambda implements Function1 {
 
     public final WebMessageHandler host;
     public final Function1<Map<String, ?>, Unit> resultNotifier;
@@ -32,7 +32,7 @@ public final class UploadImageCallback extends LambdaBase implements Function1 {
         Map map = res != null ? (Map<String, Object>) JsonUtils.toMap(res) : null;
         // A null response is reported as an empty map, so the notifier is always called once.
         if (map == null) {
-            map = EmptyMap.INSTANCE;
+            map = MapsKt.emptyMap();
         }
         function1.invoke(map);
         return Unit.INSTANCE;

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import app.action.ImageUploadingInfo;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
-import checks.Intrinsics;
-import functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles the upload source choice. It records the pending upload first, so the dismiss listener
@@ -38,10 +38,10 @@ public final class UploadImageClickListener implements DialogInterface.OnClickLi
         // 0 picks from the gallery, 1 takes a photo with the camera
         switch (which) {
             case 0:
-                ImageUploadLauncher.launchGallery($this$handleUploadImageEvent);
+                ImagePickerKt.startGalleryPick($this$handleUploadImageEvent);
                 return;
             case 1:
-                ImageUploadLauncher.launchCamera($this$handleUploadImageEvent, parentActivity);
+                ImagePickerKt.startCamera($this$handleUploadImageEvent, parentActivity);
                 return;
         }
     }

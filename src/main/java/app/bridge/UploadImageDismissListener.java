@@ -2,9 +2,9 @@ package app.bridge;
 
 import android.content.DialogInterface;
 
-import collections.EmptyMap;
-import checks.Intrinsics;
-import functions.Function1;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * When the chooser closes with no choice recorded, the caller gets an empty result.
@@ -28,7 +28,7 @@ public final class UploadImageDismissListener implements DialogInterface.OnDismi
         // A non-null listener means a picker was launched. Its result is then delivered by
         // UploadResultCallback instead.
         if ($this$handleUploadImageEvent.listener == null) {
-            resultNotifier.invoke(EmptyMap.INSTANCE);
+            resultNotifier.invoke(MapsKt.emptyMap());
         }
     }
 }

@@ -2,18 +2,18 @@ package app.bridge;
 
 import org.json.JSONObject;
 
-import functions.Function1;
-import intrinsics.Intrinsics;
-import lambda.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import logging.Logger;
 import app.network.HttpResult;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Adapts an HttpResult callback for uploadImage, passing the JSON body on success and null on
  * failure.
  */
-public final class UploadImageHandler extends LambdaBase implements Function1 {
+public final class UploadImageHandler extends Lambda implements Function1 {
     public final WebMessageHandler owner;
     public final Function1<JSONObject, Unit> callback;
 
@@ -38,7 +38,7 @@ public final class UploadImageHandler extends LambdaBase implements Function1 {
             builder.append(", msg=");
             builder.append(((HttpResult.Failure) result).error.message);
             builder.append(", params=");
-            builder.append(((HttpResult.Failure) result).error.extra);
+            builder.append(((HttpResult.Failure) result).error.parameters);
             builder.append(']');
             String message = builder.toString();
             String str = this.owner.logTag;

@@ -1,17 +1,17 @@
 package app.bridge;
 
 import app.action.ImageUploadingInfo;
-import core.Unit;
+import kotlin.Unit;
 import java.util.Map;
-import checks.Intrinsics;
-import functions.Function1;
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Delivers the picker result to the pending upload's notifier, then clears the host's pending
  * upload.
  */
-public final class UploadResultCallback extends LambdaBase implements Function1 {
+public final class UploadResultCallback extends Lambda implements Function1 {
 
     public final ImageUploadingInfo pending;
     public final WebMessageHandler host;

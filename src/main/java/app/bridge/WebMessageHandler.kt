@@ -41,7 +41,7 @@ import org.json.JSONObject
 import java.util.Locale
 import java.util.NoSuchElementException
 
-internal class WebMessageHandler(private val receiverId: String, val coordinator: ActivityContext) :
+class WebMessageHandler(private val receiverId: String, val coordinator: ActivityContext) :
     AccessoryHandler {
 
     val activity: AppActivityBase
@@ -61,7 +61,7 @@ internal class WebMessageHandler(private val receiverId: String, val coordinator
 
     @JvmField val logTag: String = WebMessageHandler::class.java.simpleName
 
-    var listener: ImageUploadingInfo? = null
+    @JvmField var listener: ImageUploadingInfo? = null
 
     override fun handle(
         data: EventData, feedback: (Map<String, Any>) -> Unit

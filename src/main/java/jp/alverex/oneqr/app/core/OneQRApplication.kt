@@ -9,6 +9,7 @@ import io.oneqr.android.app.smartcooler.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import prefs.PreferenceHolder
+import resource.AppResources
 import java.net.CookieHandler
 
 /** The program's start: its settings, the shared cookie store, and the config load from its server. */
@@ -26,6 +27,8 @@ open class OneQRApplication : Application() {
         AppConfig.configNames = AppConfig.ConfigFiles(getString(R.string.config_ui_file), getString(R.string.config_event_file))
         AppConfig.useLocalDefaults = resources.getBoolean(R.bool.config_use_local_defaults)
         AppConfig.urlSettings.scheme = getString(R.string.config_url_scheme)
+        AppConfig.metaApplicationId = packageName
+        AppResources.resources = resources
         configLoad = RouteConfigLoader.dispatcher.launch {
             loadRouteConfigs(this@OneQRApplication, AppConfig.serverUrl + AppConfig.configPaths.ui, AppConfig.serverUrl + AppConfig.configPaths.event)
         }
