@@ -2,6 +2,8 @@ package b1;
 
 import codetype.CodeType;
 
+import java.util.Set;
+
 /** Whether a scanned text is a valid content of a code type: the digits of the retail codes, any text otherwise. */
 public final class ViewStyler {
     private ViewStyler() {
@@ -19,5 +21,15 @@ public final class ViewStyler {
             default:
                 return !content.trim().isEmpty();
         }
+    }
+
+    /** Whether the text is a valid content of one of the code types. */
+    public static boolean isAllowed(String content, Set<CodeType> types) {
+        for (CodeType type : types) {
+            if (isValid(content, type)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

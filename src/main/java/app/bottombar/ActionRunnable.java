@@ -34,7 +34,7 @@ public final class ActionRunnable implements Runnable {
                 // Every kind other than 0 expects an AppEventReceiver target.
                 AppEventReceiver appEventReceiver = (AppEventReceiver) this.target;
                 Intrinsics.checkNotNullParameter(appEventReceiver, "$this_handleScanEvent");
-                AppActivityBase activity = appEventReceiver.bridge.getActivity();
+                AppActivityBase activity = appEventReceiver.activityContext.getActivity();
                 int i = AppActivityBase.ZERO;
                 activity.closeCurrentPage2(null);
                 return;

@@ -1,7 +1,5 @@
 package app.config;
 
-import helpers.ToStringUtils;
-
 /**
  * Fixed tab indices: tab 0 needs scanning and tab 1 is the scanner.
  */
@@ -29,9 +27,11 @@ public final class BottomTabConstraints {
     }
 
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.b("BottomTabConstraints(indexOfTabRequiresScanning=");
+        StringBuilder sb = new StringBuilder("BottomTabConstraints(indexOfTabRequiresScanning=");
         sb.append(this.indexOfTabRequiresScanning);
         sb.append(", indexOfScannerTab=");
-        return ToStringUtils.appendIntAndClose(sb, this.indexOfScannerTab, ')');
+        sb.append(this.indexOfScannerTab);
+        sb.append(')');
+        return sb.toString();
     }
 }

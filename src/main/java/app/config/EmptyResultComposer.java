@@ -1,13 +1,13 @@
 package app.config;
 
-import qi.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ri.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default result composer that turns every scan result into an empty string.
  */
-public final class EmptyResultComposer extends j_2 implements l_2 {
+public final class EmptyResultComposer extends Lambda implements Function1 {
     /**
      * Shared stateless instance, used as the default composer in DefaultConfigs.
      */
@@ -21,7 +21,7 @@ public final class EmptyResultComposer extends j_2 implements l_2 {
     @Override
     public final Object invoke(Object value) {
         // The input must be a non-null String; it is checked and then ignored.
-        p6.b_2.p((String) value, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((String) value, "it");
         return "";
     }
 }

@@ -13,7 +13,7 @@ public final class OneQRResourceConfig {
                 // The cast argument is null-checked and its value ignored; comparing null with
                 // null always gives true.
                 Objects.requireNonNull((OneQRResourceConfig) obj);
-                if (p6.b_2.k(null, null)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) null, null)) {
                     return true;
                 }
             }

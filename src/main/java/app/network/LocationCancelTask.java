@@ -28,7 +28,10 @@ public final class LocationCancelTask implements Runnable {
         Intrinsics.checkNotNullParameter(listener, "$listener");
         Intrinsics.checkNotNullParameter(continuation, "$cont");
         locationManager.removeUpdates(listener);
-        // If a fix already resumed the continuation, this second resume throws.
-        continuation.resumeWith(LocationUpdate.Cancelled.INSTANCE);
+        try {
+            continuation.resumeWith(LocationUpdate.Cancelled.INSTANCE);
+        } catch (IllegalStateException alreadyResumed) {
+            // A fix came first.
+        }
     }
 }

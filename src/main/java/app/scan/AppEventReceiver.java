@@ -14,34 +14,34 @@ import app.network.ApiClient;
 import app.network.LocationClient;
 import app.network.LocationRequestTask;
 import app.notification.UnreadCounter;
-import app.request.ActivityRequest;
-import app.uiconfig.UiConfigRegistry;
+import launcher.ActivityLaunchRequest;
+import app.uiconfig.RouteConfigLoader;
 
-import callbacks.CallbackRegistry;
+import com.facebook.CallbackManager;
 
-import codes.RequestCodes;
+import com.facebook.login.LoginManager;
 
-import collections.CollectionUtils;
-import collections.EmptyMap;
-import collections.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 import com.facebook.AccessToken;
 import com.linecorp.linesdk.auth.LineAuthenticationConfig;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
+import com.linecorp.linesdk.auth.LineLoginApi;
 
-import core.Pair;
-import core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import decoration.AnchorUtil;
-import decoration.DecorationHelper;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import event.EventData;
-import event.EventResult;
-import event.EventSender;
+import events.EventData;
+import events.EventResult;
+import events.EventSender;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import handlers.HandlerDefaults;
+import payment.PaymentHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -52,35 +52,33 @@ import java.util.Objects;
 
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 
-import linelogin.LoginScope;
+import com.linecorp.linesdk.Scope;
 
 import logging.Logger;
 
-import maps.MapFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import scanflow.RoutingScanProcessor;
 
-import scanning.ScanEventProcessor;
-import scanning.ScanProcessorRegistry;
+import scanning.ResultProcessor;
+import di.ScanningResultRegistry;
 
-import storage.AppStorage;
+import prefs.PreferenceHolder;
 
-import support.Encoding;
-import support.Job;
+import encoding.UrlEncoding;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import tasks.FeedbackRunnable;
 
-import text.StringUtils;
 
 import url.routing.UrlRouter;
 
-import util.ArrayUtils;
-import util.CharUtils;
 
 /**
  * Bridge receiver that dispatches web events by the last segment of the event path.
@@ -98,11 +96,11 @@ public final class AppEventReceiver implements AccessoryHandler {
 
     @Override
     public final boolean canHandle(EventData eventData) {
-        return AccessoryHandler.DefaultImpls.canHandle(this, eventData);
+        return AccessoryHandler.Defaults.canHandle(this, eventData);
     }
 
     @Override
-    public final EventResult handleBridgeCall(EventData eventData, Function1<? super Map<String, ? extends Object>, Unit> feedback) {
+    public final EventResult handle(EventData eventData, Function1<? super Map<String, ? extends Object>, Unit> feedback) {
         try {
             Intrinsics.checkNotNullParameter(feedback, "feedback");
             boolean handled = false;
@@ -110,7 +108,7 @@ public final class AppEventReceiver implements AccessoryHandler {
             try {
                 // An empty path has no last segment; that case is reported as not handled and not
                 // awaiting feedback.
-                action = (String) CollectionUtils.last(StringUtils.split(eventData.path, new String[]{"/"}));
+                action = (String) CollectionsKt.last(StringsKt.split(eventData.path, new String[]{"/"}, false, 0));
             } catch (NoSuchElementException unused) {
                 return new EventResult(false, false);
             }
@@ -140,18 +138,18 @@ public final class AppEventReceiver implements AccessoryHandler {
                     Intrinsics.checkNotNull(client);
                     CredentialResultHandler credentialResultHandler = new CredentialResultHandler(this, feedback);
                     // The request carries 20L; its result arrives through CredentialResultHandler.
-                    client.job = (Job) CharUtils.launch(client.scope, null, 0, new LocationRequestTask(client, 20L, credentialResultHandler, null), 3);
+                    client.job = BuildersKt.launch(client.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LocationRequestTask(client, 20L, credentialResultHandler));
                     handled = true;
                     break;
                 }
                 case "source":
-                    handled = HandlerDefaults.handle(this, eventData, 2);
+                    handled = PaymentHelper.startPayment(this, this.activityContext.getActivity(), eventData, 2);
                     awaitingFeedback = false;
                     break;
                 case "check-apps-availability": {
                     // Every field is read from the JSON body if there is one, otherwise from
                     // params; a value of the wrong type counts as absent.
-                    JSONObject body = eventData.body;
+                    JSONObject body = eventData.json;
                     Object query;
                     if (body != null) {
                         query = body.opt("query");
@@ -180,16 +178,16 @@ public final class AppEventReceiver implements AccessoryHandler {
                         availability.put(appName, Boolean.FALSE);
                     }
                     AppActivityBase activity = this.activityContext.getActivity();
-                    CharUtils.launch(AnchorUtil.lifecycleScope(activity), null, 0, new AppAvailabilityTask(availability, activity, feedback, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppAvailabilityTask(availability, activity, feedback));
                     handled = true;
                     break;
                 }
                 case "pay":
-                    handled = HandlerDefaults.handle(this, eventData, 1);
+                    handled = PaymentHelper.startPayment(this, this.activityContext.getActivity(), eventData, 1);
                     awaitingFeedback = false;
                     break;
                 case "scan": {
-                    JSONObject body = eventData.body;
+                    JSONObject body = eventData.json;
                     Object requireCallbackValue;
                     if (body != null) {
                         requireCallbackValue = body.opt("requireCallback");
@@ -204,7 +202,7 @@ public final class AppEventReceiver implements AccessoryHandler {
                     }
                     Boolean bool = (Boolean) requireCallbackValue;
                     boolean requireCallback = bool != null ? bool.booleanValue() : false;
-                    JSONObject body2 = eventData.body;
+                    JSONObject body2 = eventData.json;
                     Object loginRequiredValue;
                     if (body2 != null) {
                         loginRequiredValue = body2.opt("loginRequired");
@@ -223,7 +221,7 @@ public final class AppEventReceiver implements AccessoryHandler {
                         // loginRequired applies only when explicitly true; an empty or absent
                         // AUTH_TOKEN means guest.
                         if (bool2 != null ? bool2.booleanValue() : false) {
-                            SharedPreferences preferences = AppStorage.preferences;
+                            SharedPreferences preferences = PreferenceHolder.sharedPreferences;
                             String authToken;
                             if (preferences == null || (authToken = preferences.getString("AUTH_TOKEN", "")) == null) {
                                 authToken = "";
@@ -232,7 +230,7 @@ public final class AppEventReceiver implements AccessoryHandler {
                             Logger.log("LoginChecker", Intrinsics.stringPlus("guest state: ", guest), 0, false, 12);
                             if (guest) {
                                 // Guests are sent to the login page instead of the scanner.
-                                String loginUrl = UiConfigRegistry.current.loginPage.url;
+                                String loginUrl = RouteConfigLoader.cachedConfig.defaultSettings.loginUrl;
                                 EventSender sender = this.activityContext.getActivity().currentEventSender();
                                 // A guest is routed to login only when a login URL is configured
                                 // and a sender exists; the scan does not start either way.
@@ -241,14 +239,14 @@ public final class AppEventReceiver implements AccessoryHandler {
                                     object.put("url", loginUrl);
                                     String json = object.toString();
                                     Intrinsics.checkNotNullExpressionValue(json, "JSONObject().apply {\n   \u2026\n            }.toString()");
-                                    String encoded = Encoding.encode(json);
+                                    String encoded = UrlEncoding.encode(json);
                                     UrlRouter.routeUrl("login/" + encoded, sender);
                                 }
                                 scanStarted = false;
                                 break checkLogin;
                             }
                         }
-                        JSONObject body3 = eventData.body;
+                        JSONObject body3 = eventData.json;
                         Object typeValue;
                         if (body3 != null) {
                             typeValue = body3.opt("type");
@@ -265,7 +263,7 @@ public final class AppEventReceiver implements AccessoryHandler {
                         if (jSONArray2 == null) {
                             jSONArray2 = new JSONArray();
                         }
-                        JSONObject body4 = eventData.body;
+                        JSONObject body4 = eventData.json;
                         Object messageValue = null;
                         Object opt;
                         if (body4 != null) {
@@ -284,19 +282,19 @@ public final class AppEventReceiver implements AccessoryHandler {
                         if (str7 != null) {
                             message = str7;
                         }
-                        List formats = AppStorage.mapJsonArray(jSONArray2, BarcodeFormatParser.INSTANCE);
+                        List formats = mapJsonArray(jSONArray2, BarcodeFormatParser.INSTANCE);
                         // An empty or unparseable type list falls back to the configured default
                         // formats.
                         if (((ArrayList) formats).isEmpty()) {
-                            formats = DefaultConfigs.appConfig.scanFormats;
+                            formats = DefaultConfigs.appConfig.barcodeFormats;
                         }
                         // With requireCallback the result goes back through feedback; otherwise
                         // results are filtered by format and routed.
-                        ScanEventProcessor processor = requireCallback ? new CallbackScanProcessor(feedback, new ScanFinishHandler(this))
+                        ResultProcessor processor = requireCallback ? new ScanFeedbackSender(feedback, new ScanFinishHandler(this))
                                 : new RoutingScanProcessor(new ScanResultFilter(formats), new ScanContentRouter(this), new ScanCompleteHandler(this));
                         // The processor is stored under the same key that the scan UI receives as
                         // processorKey.
-                        ScanProcessorRegistry.INSTANCE.register(processor, "scan_event_processor");
+                        ScanningResultRegistry.INSTANCE.register(processor, "scan_event_processor");
                         WebViewFragmentBase fragment = this.activityContext.getWebViewFragment();
                         if (fragment != null) {
                             EventSender sender = fragment.getToolbarConfig();
@@ -321,7 +319,7 @@ public final class AppEventReceiver implements AccessoryHandler {
                     break;
                 }
                 case "third-party-login": {
-                    JSONObject body = eventData.body;
+                    JSONObject body = eventData.json;
                     Object typeValue;
                     if (body != null) {
                         typeValue = body.opt("type");
@@ -341,13 +339,13 @@ public final class AppEventReceiver implements AccessoryHandler {
                     if (Intrinsics.areEqual(type, "line")) {
                         AppActivityBase activity = this.activityContext.getActivity();
                         String channelId = DefaultConfigs.appConfig.lineChannelId;
-                        LineAuthenticationParams.c_2 paramsBuilder = new LineAuthenticationParams.c_2();
-                        paramsBuilder.a = ArrayUtils.listOfAll(new LoginScope[]{LoginScope.PROFILE});
-                        LineAuthenticationParams params = new LineAuthenticationParams(paramsBuilder);
-                        LineAuthenticationConfig.b_2 configBuilder = new LineAuthenticationConfig.b_2(channelId, activity);
-                        Intent intent = com.linecorp.linesdk.auth.a_2.a(activity, new LineAuthenticationConfig(configBuilder),
+                        LineAuthenticationParams.Builder paramsBuilder = new LineAuthenticationParams.Builder();
+                        paramsBuilder.scopes(CollectionsKt.listOf(new Scope[]{Scope.PROFILE}));
+                        LineAuthenticationParams params = paramsBuilder.build();
+                        LineAuthenticationConfig.Builder configBuilder = new LineAuthenticationConfig.Builder(channelId, activity);
+                        Intent intent = LineLoginApi.getLoginIntent(activity, configBuilder.build(),
                                 params);
-                        activity.launchRequest(new ActivityRequest(intent, new LineLoginResultHandler(feedback)));
+                        activity.launchRequest(new ActivityLaunchRequest(intent, new LineLoginResultHandler(feedback)));
                         handled = true;
                         break;
                     }
@@ -361,46 +359,44 @@ public final class AppEventReceiver implements AccessoryHandler {
                         // Facebook login needs the current fragment to be a SocialLoginFragment;
                         // otherwise an error map is sent at once.
                         if (loginFragment == null) {
-                            result = com.stripe.android.b_2.b("error",
-                                    com.stripe.android.model.a_2.c("facebook", "failed"));
+                            result = MapsKt.mapOf(new Pair<>("error",
+                                    MapsKt.mapOf(new Pair<>("facebook", "failed"))));
                         } else {
-                            CallbackRegistry registry = loginFragment.callbackRegistry = new CallbackRegistry();
-                            com.facebook.login.p_2 loginManager = com.facebook.login.p_2.a();
+                            CallbackManager registry = loginFragment.callbackRegistry = CallbackManager.Factory.create();
+                            LoginManager loginManager = LoginManager.getInstance();
                             FacebookLoginCallback facebookLoginCallback = new FacebookLoginCallback(feedback);
                             Objects.requireNonNull(loginManager);
-                            int requestCode = RequestCodes.toRequestCode(1);
-                            com.facebook.login.m_2 loginCallback = new com.facebook.login.m_2(loginManager, facebookLoginCallback);
                             // The callback must be registered before login starts so the activity
                             // result can reach it.
-                            registry.callbacks.put(requestCode, loginCallback);
-                            AccessToken token = AccessToken.b();
+                            loginManager.registerCallback(registry, facebookLoginCallback);
+                            AccessToken token = AccessToken.getCurrentAccessToken();
                             // Without a valid token the login flow reports back through the registered callback.
-                            if (token == null || token.d()) {
-                                com.facebook.login.p_2.a().d(loginFragment, ArrayUtils.collectionOf(new String[]{"email", "public_profile"}));
+                            if (token == null || token.isExpired()) {
+                                LoginManager.getInstance().logInWithReadPermissions(loginFragment, CollectionsKt.listOf(new String[]{"email", "public_profile"}));
                                 handled = true;
                                 break;
                             }
                             // An existing valid token is returned at once without starting the
                             // login UI.
                             Pair[] pairs = new Pair[2];
-                            String userId = token.i;
+                            String userId = token.getUserId();
                             pairs[0] = new Pair<>("value", userId);
-                            String tokenString = token.e;
+                            String tokenString = token.getToken();
                             pairs[1] = new Pair<>("token", tokenString);
-                            result = MapUtils.mapOf(pairs);
+                            result = MapsKt.mapOf(pairs);
                         }
                         ((Function1) feedback).invoke(result);
                         handled = true;
                         break;
                     }
                     // Unknown login types are logged and answered with an empty map.
-                    Logger.log("AppEventReceiver", DecorationHelper.concat2("handle3rdPartyLogin(): unsupported: ", type), 0, false, 12);
-                    feedback.invoke(EmptyMap.INSTANCE);
+                    Logger.log("AppEventReceiver", "handle3rdPartyLogin(): unsupported: " + type, 0, false, 12);
+                    feedback.invoke(MapsKt.emptyMap());
                     handled = true;
                     break;
                 }
                 case "auth-changed": {
-                    JSONObject body = eventData.body;
+                    JSONObject body = eventData.json;
                     Object tokenValue = null;
                     Object opt;
                     if (body != null) {
@@ -422,7 +418,7 @@ public final class AppEventReceiver implements AccessoryHandler {
                     }
                     // The token goes to later API headers and is saved in quick_qr_pref as
                     // USER_TOKEN.
-                    ApiClient.INSTANCE.addHeaders(MapFactory.mapOf(new Pair<>("X-Api-Token", token)));
+                    ApiClient.INSTANCE.addHeaders(MapsKt.mapOf(new Pair<>("X-Api-Token", token)));
                     Context context = this.activityContext.getActivity();
                     Intrinsics.checkNotNullParameter(context, "context");
                     context.getSharedPreferences("quick_qr_pref", 0).edit().putString("USER_TOKEN", token).apply();
@@ -447,16 +443,28 @@ public final class AppEventReceiver implements AccessoryHandler {
     }
 
     @Override
-    public final void dispose() {
+    public final void hide() {
     }
 
     @Override
-    public final Object getReceiverId() {
+    public final Object getId() {
         return this.receiverId;
     }
 
     @Override
-    public final void release() {
+    public final void show() {
+    }
+
+    // The parsed values of the array's strings, without the ones the parser gives null for.
+    private static <T> List<T> mapJsonArray(JSONArray array, Function1<String, T> parser) {
+        ArrayList<T> values = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            T value = parser.invoke(array.optString(i));
+            if (value != null) {
+                values.add(value);
+            }
+        }
+        return values;
     }
 
     // Rethrows checked exceptions (e.g. from JSONObject.put) without wrapping them.

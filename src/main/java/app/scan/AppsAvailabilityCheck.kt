@@ -23,7 +23,7 @@ suspend fun checkAppsAvailability(
                 if (!isEnabled) false else Dalnenor.checkIfGooglePayIsReadyToUse(activity)
             }
             "facebook-login", "facebooklogin" -> {
-                com.facebook.c_2.f()
+                com.facebook.FacebookSdk.isInitialized()
             }
             "linelogin", "line-login" -> {
                 // LINE login is reported as available without a check

@@ -2,15 +2,15 @@ package app.scan;
 
 import java.util.Locale;
 
-import lg.BarcodeFormat;
-import p6.Intrinsics;
-import qi.Function1;
-import ri.LambdaBase;
+import codetype.CodeType;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses a format name case-insensitively; "QR", "Qr" and "qr" all give QR_CODE.
  */
-public final class BarcodeFormatParser extends LambdaBase implements Function1<String, BarcodeFormat> {
+public final class BarcodeFormatParser extends Lambda<CodeType> implements Function1<String, CodeType> {
     public static final BarcodeFormatParser INSTANCE = new BarcodeFormatParser();
 
     public BarcodeFormatParser() {
@@ -18,8 +18,8 @@ public final class BarcodeFormatParser extends LambdaBase implements Function1<S
     }
 
     @Override
-    public final BarcodeFormat invoke(String it) {
-        BarcodeFormat barcodeFormat;
+    public final CodeType invoke(String it) {
+        CodeType barcodeFormat;
         Intrinsics.checkNotNullParameter(it, "it");
         // Locale.ROOT keeps lowercasing independent of the device locale, so matching behaves the
         // same everywhere.
@@ -29,19 +29,19 @@ public final class BarcodeFormatParser extends LambdaBase implements Function1<S
         Intrinsics.checkNotNullExpressionValue(toLowerCase, "this as java.lang.String).toLowerCase(locale)");
         switch (toLowerCase) {
             case "code128":
-                barcodeFormat = BarcodeFormat.CODE_128;
+                barcodeFormat = CodeType.CODE_128;
                 break;
             case "code39":
-                barcodeFormat = BarcodeFormat.CODE_39;
+                barcodeFormat = CodeType.CODE_39;
                 break;
             case "ean13":
-                barcodeFormat = BarcodeFormat.EAN_13;
+                barcodeFormat = CodeType.EAN_13;
                 break;
             case "ean8":
-                barcodeFormat = BarcodeFormat.EAN_8;
+                barcodeFormat = CodeType.EAN_8;
                 break;
             case "qr":
-                barcodeFormat = BarcodeFormat.QR_CODE;
+                barcodeFormat = CodeType.QR_CODE;
                 break;
             default:
                 // Unrecognised names give null rather than throwing, so callers must handle a

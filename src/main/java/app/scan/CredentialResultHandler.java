@@ -4,22 +4,22 @@ import android.os.Handler;
 
 import app.network.LocationUpdate;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tasks.FeedbackRunnable;
 
 /**
  * Turns a location update into a LocationState and posts it to the main thread.
  */
-public final class CredentialResultHandler extends LambdaBase implements Function1 {
+public final class CredentialResultHandler extends Lambda implements Function1 {
     public final AppEventReceiver owner;
     public final Function1<Map<String, ? extends Object>, Unit> callback;
 
@@ -33,8 +33,8 @@ public final class CredentialResultHandler extends LambdaBase implements Functio
     public final Object invoke(Object obj) {
         LocationUpdate locationUpdate = (LocationUpdate) obj;
         Intrinsics.checkNotNullParameter(locationUpdate, "res");
-        // Cancelled, pending and failed updates all map to Unknown.
-        if ((locationUpdate instanceof LocationUpdate.Cancelled ? true : locationUpdate instanceof LocationUpdate.Pending) || (locationUpdate instanceof LocationUpdate.Failed)) {
+        // Cancelled, permission-denied and failed updates all map to Unknown.
+        if ((locationUpdate instanceof LocationUpdate.Cancelled ? true : locationUpdate instanceof LocationUpdate.PermissionDenied) || (locationUpdate instanceof LocationUpdate.Failed)) {
             AppEventReceiver receiver = this.owner;
             LocationState.Unknown unknown = LocationState.Unknown.INSTANCE;
             Handler handler = receiver.activityContext.getActivity().mainHandler;

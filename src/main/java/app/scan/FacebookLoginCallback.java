@@ -1,24 +1,23 @@
 package app.scan;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
-import core.Pair;
-import core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
-
-import login.Callback;
-
-import maps.MapFactory;
 
 /**
  * Facebook login callback; every outcome sends exactly one map to the feedback.
  */
-public final class FacebookLoginCallback implements Callback {
+public final class FacebookLoginCallback implements FacebookCallback {
     public final Function1<Map<String, ? extends Object>, Unit> callback;
 
     public FacebookLoginCallback(Function1<? super Map<String, ? extends Object>, Unit> function1) {
@@ -28,29 +27,29 @@ public final class FacebookLoginCallback implements Callback {
     @Override
     public final void onCancel() {
         Function1 function1 = this.callback;
-        Map map = com.stripe.android.model.a_2.c("facebook", "cancelled");
-        function1.invoke(MapFactory.mapOf(new Pair<>("error", map)));
+        Map map = MapsKt.mapOf(new Pair<>("facebook", "cancelled"));
+        function1.invoke(MapsKt.mapOf(new Pair<>("error", map)));
     }
 
     @Override
-    public final void onError() {
+    public final void onError(FacebookException error) {
         Function1 function1 = this.callback;
-        Map map = com.stripe.android.model.a_2.c("facebook", "failed");
-        function1.invoke(MapFactory.mapOf(new Pair<>("error", map)));
+        Map map = MapsKt.mapOf(new Pair<>("facebook", "failed"));
+        function1.invoke(MapsKt.mapOf(new Pair<>("error", map)));
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        com.facebook.login.q_2 q = (com.facebook.login.q_2) obj;
+        LoginResult q = (LoginResult) obj;
         // A null success result is reported the same way as a failure.
         if (q == null) {
             Function1 function1 = this.callback;
-            Map map = com.stripe.android.model.a_2.c("facebook", "failed");
-            function1.invoke(MapFactory.mapOf(new Pair<>("error", map)));
+            Map map = MapsKt.mapOf(new Pair<>("facebook", "failed"));
+            function1.invoke(MapsKt.mapOf(new Pair<>("error", map)));
             return;
         }
-        AccessToken token = q.a;
+        AccessToken token = q.getAccessToken();
         // The reply has the same value/token shape as the already-logged-in path.
-        this.callback.invoke(MapUtils.mapOf(new Pair<>("value", token.i), new Pair<>("token", token.e)));
+        this.callback.invoke(MapsKt.mapOf(new Pair<>("value", token.getUserId()), new Pair<>("token", token.getToken())));
     }
 }

@@ -2,7 +2,7 @@ package app.scan;
 
 import android.location.Location;
 
-import p6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A location result tagged by type: 0 located, 1 unavailable, 2 unknown.

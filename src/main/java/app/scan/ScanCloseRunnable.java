@@ -1,7 +1,7 @@
 package app.scan;
 
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
-import p6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the scanner on the activity; posted so it runs on the main handler.
@@ -18,6 +18,6 @@ public final class ScanCloseRunnable implements Runnable {
         AppEventReceiver appEventReceiver = $this_handleScanEvent;
         String str = "$this_handleScanEvent";
         Intrinsics.checkNotNullParameter(appEventReceiver, str);
-        AppActivityBase.closeScanner(appEventReceiver.bridge.getActivity(), null, 1, null);
+        AppActivityBase.closeCurrentPage2$default(appEventReceiver.activityContext.getActivity(), null, 1, null);
     }
 }

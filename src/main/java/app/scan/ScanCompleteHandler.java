@@ -1,16 +1,16 @@
 package app.scan;
 
-import di.ScanAnalytics;
-import ng.ScanOutcome;
-import p6.Intrinsics;
-import qi.Function1;
-import ri.LambdaBase;
+import di.ScanningResultRegistry;
+import processing.ProcessingResult;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Logs the event, schedules the scanner close, and passes the outcome back unchanged so callers
+ * Unregisters the processor, schedules the scanner close, and passes the outcome back unchanged so callers
  * can chain it.
  */
-public final class ScanCompleteHandler extends LambdaBase implements Function1<ScanOutcome, Object> {
+public final class ScanCompleteHandler extends Lambda<Object> implements Function1<ProcessingResult, Object> {
     public final AppEventReceiver $this_handleScanEvent;
 
     public ScanCompleteHandler(AppEventReceiver $receiver) {
@@ -19,10 +19,10 @@ public final class ScanCompleteHandler extends LambdaBase implements Function1<S
     }
 
     @Override
-    public final Object invoke(ScanOutcome it) {
+    public final Object invoke(ProcessingResult it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        ScanAnalytics.INSTANCE.logEvent("scan_event_processor");
-        $this_handleScanEvent.bridge.getActivity().mainHandler.post(new ScanCloseRunnable($this_handleScanEvent));
+        ScanningResultRegistry.INSTANCE.unregister("scan_event_processor");
+        $this_handleScanEvent.activityContext.getActivity().mainHandler.post(new ScanCloseRunnable($this_handleScanEvent));
         return it;
     }
 }

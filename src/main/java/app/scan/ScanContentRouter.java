@@ -4,19 +4,18 @@ import android.content.Context;
 
 import app.bottombar.WebViewFragmentBase;
 import app.config.DefaultConfigs;
-import gi.Unit;
-import p6.Intrinsics;
-import pa.Logger;
-import qi.Function1;
-import ri.LambdaBase;
-import sh.EventSender;
-import yh.ScanResultEncoder;
-import bj.TextCodec;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import logging.Logger;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import events.EventSender;
+import encoding.UrlEncoding;
 
 /**
  * Sends scanned content to the web view, remembering it as the last shop when that option is on.
  */
-public final class ScanContentRouter extends LambdaBase implements Function1<String, Object> {
+public final class ScanContentRouter extends Lambda<Object> implements Function1<String, Object> {
     public final AppEventReceiver $this_routeResultToWeb;
 
     public ScanContentRouter(AppEventReceiver $receiver) {
@@ -27,26 +26,26 @@ public final class ScanContentRouter extends LambdaBase implements Function1<Str
     @Override
     public final Object invoke(String content) {
         Intrinsics.checkNotNullParameter(content, "content");
-        WebViewFragmentBase webVf = $this_routeResultToWeb.bridge.getWebViewFragment();
+        WebViewFragmentBase webVf = $this_routeResultToWeb.activityContext.getWebViewFragment();
         EventSender eventSender;
         // With no web view fragment or event sender the content is only logged and dropped.
-        if (webVf != null && (eventSender = webVf.getEventSender()) != null) {
+        if (webVf != null && (eventSender = webVf.getToolbarConfig()) != null) {
             String encoded;
-            if (DefaultConfigs.appConfig.rememberLastVisitedShop) {
+            if (DefaultConfigs.appConfig.shouldKeepScanResult) {
                 String it = content;
-                Context context = $this_routeResultToWeb.bridge.getActivity();
+                Context context = $this_routeResultToWeb.activityContext.getActivity();
                 String str = "context";
                 Intrinsics.checkNotNullParameter(context, str);
                 // Saved with apply() before routing, so the stored value is written asynchronously
                 // and does not block.
                 context.getSharedPreferences("quick_qr_pref", 0).edit().putString("LAST_VISITED_SHOP_URL", it).apply();
             }
-            encoded = TextCodec.encode(ScanResultEncoder.encoder.invoke(content));
+            encoded = UrlEncoding.encode(DefaultConfigs.appConfig.routableResultComposer.invoke(content));
             // Routing waits 300 ms, and the posted runnable keeps the event sender until it runs.
-            $this_routeResultToWeb.bridge.getActivity().mainHandler.postDelayed(new UiUrlRunnable(encoded, eventSender), 300L);
+            $this_routeResultToWeb.activityContext.getActivity().mainHandler.postDelayed(new UiUrlRunnable(encoded, eventSender), 300L);
         } else {
             String str2 = "AppEventReceiver";
-            Logger.warn(str2, "RoutableScanningResultProcessor: could not find event sender", 0, false, 12);
+            Logger.log(str2, "RoutableScanningResultProcessor: could not find event sender", 0, false, 12);
         }
         return Unit.INSTANCE;
     }

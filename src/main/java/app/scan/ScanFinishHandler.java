@@ -1,17 +1,17 @@
 package app.scan;
 
 import app.bottombar.ActionRunnable;
-import di.ScanAnalytics;
-import di.ScanEvent;
-import gi.Unit;
-import p6.Intrinsics;
-import qi.Function1;
-import ri.LambdaBase;
+import di.ScanningResultRegistry;
+import scanning.ScanOutcome;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Logs every scan event, but only failures post the action back to the main handler.
+ * Unregisters the processor on every scan event, but only a scanned code posts the page's close to the main handler.
  */
-public final class ScanFinishHandler extends LambdaBase implements Function1<ScanEvent, Object> {
+public final class ScanFinishHandler extends Lambda<Object> implements Function1<ScanOutcome, Object> {
     public final AppEventReceiver $this_handleScanEvent;
 
     public ScanFinishHandler(AppEventReceiver $receiver) {
@@ -20,11 +20,11 @@ public final class ScanFinishHandler extends LambdaBase implements Function1<Sca
     }
 
     @Override
-    public final Object invoke(ScanEvent res) {
+    public final Object invoke(ScanOutcome res) {
         Intrinsics.checkNotNullParameter(res, "res");
-        ScanAnalytics.INSTANCE.logEvent("scan_event_processor");
-        if (res instanceof ScanEvent.Failure) {
-            $this_handleScanEvent.bridge.getActivity().mainHandler.post(new ActionRunnable($this_handleScanEvent, 1));
+        ScanningResultRegistry.INSTANCE.unregister("scan_event_processor");
+        if (res instanceof ScanOutcome.Scanned) {
+            $this_handleScanEvent.activityContext.getActivity().mainHandler.post(new ActionRunnable($this_handleScanEvent, 1));
         }
         return Unit.INSTANCE;
     }

@@ -3,23 +3,22 @@ package app.scan;
 import java.util.List;
 
 import b1.ViewStyler;
-import decoration.DecorationHelper;
-import hi.CollectionUtils;
-import lg.BarcodeFormat;
-import p6.Intrinsics;
-import pa.Logger;
-import ri.LambdaBase;
-import qi.Function1;
+import kotlin.collections.CollectionsKt;
+import codetype.CodeType;
+import kotlin.jvm.internal.Intrinsics;
+import logging.Logger;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-public final class ScanResultFilter extends LambdaBase implements Function1<String, Object> {
-    public final List<BarcodeFormat> $allowedFormats;
+public final class ScanResultFilter extends Lambda<Object> implements Function1<String, Object> {
+    public final List<CodeType> $allowedFormats;
 
     /**
      * Unchecked cast from a covariant list; the list is only read.
      */
-    public ScanResultFilter(List<? extends BarcodeFormat> $list) {
+    public ScanResultFilter(List<? extends CodeType> $list) {
         super(1);
-        this.$allowedFormats = (List<BarcodeFormat>) $list;
+        this.$allowedFormats = (List<CodeType>) $list;
     }
 
     @Override
@@ -27,12 +26,12 @@ public final class ScanResultFilter extends LambdaBase implements Function1<Stri
         Intrinsics.checkNotNullParameter(result, "result");
         Boolean valueOf;
         // Results are only validated when exactly one format is expected
-        if (this.$allowedFormats.size() != 1 || ViewStyler.isAllowed(result, CollectionUtils.toSet(this.$allowedFormats))) {
+        if (this.$allowedFormats.size() != 1 || ViewStyler.isAllowed(result, CollectionsKt.toSet(this.$allowedFormats))) {
             valueOf = Boolean.TRUE;
         } else {
             String str = "AppEventReceiver";
             // Rejected results are logged and answered with FALSE so the caller drops them.
-            Logger.warn(str, DecorationHelper.concat2("handle scanned result: ignore invalid: ", result), 0, false, 12);
+            Logger.log(str, "handle scanned result: ignore invalid: " + result, 0, false, 12);
             valueOf = Boolean.FALSE;
         }
         return valueOf;

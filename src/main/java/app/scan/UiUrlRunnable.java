@@ -1,11 +1,11 @@
 package app.scan;
 
-import a1.TextJoiner;
+import app.core.TextJoiner;
 import app.config.DefaultConfigs;
-import oh.RouteSource;
-import p6.Intrinsics;
+import scopes.DispatchScope;
+import kotlin.jvm.internal.Intrinsics;
 import url.routing.UrlRouter;
-import sh.EventSender;
+import events.EventSender;
 
 public final class UiUrlRunnable implements Runnable {
     public final String $url;
@@ -26,6 +26,6 @@ public final class UiUrlRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(eventSender, str2);
         // The URL goes inside a JSON string as is, so it must already be encoded, as
         // ScanContentRouter does.
-        UrlRouter.INSTANCE.route(TextJoiner.join(new StringBuilder(), DefaultConfigs.appConfig.scheme, "://ui/{\"url\": \"", str, "\"}"), eventSender, RouteSource.Direct.INSTANCE);
+        UrlRouter.INSTANCE.route(TextJoiner.appendFour(new StringBuilder(), DefaultConfigs.appConfig.webAppBaseScheme, "://ui/{\"url\": \"", str, "\"}"), eventSender, DispatchScope.BoundReceivers.INSTANCE);
     }
 }

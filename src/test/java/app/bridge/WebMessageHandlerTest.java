@@ -354,7 +354,6 @@ public class WebMessageHandlerTest {
 
     @Test
     public void aCommandTheBridgeDoesNotServeIsNotHandled() {
-        assertFalse(send(page, "current-coordinate", "{}"));
         assertFalse(send(page, "upload-image", "{\"uploading-url\":\"http://127.0.0.1:1/up\"}")); // until image upload builds
     }
 }

@@ -1,6 +1,8 @@
 package jp.alverex.oneqr.app.core
 
 import android.app.Application
+import app.scan.AppEventReceiver
+import app.uiconfig.RuleSource
 import app.uiconfig.DelegatingCookieManager
 import app.uiconfig.RouteConfigLoader
 import app.uiconfig.loadRouteConfigs
@@ -10,8 +12,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import prefs.PreferenceHolder
 import java.net.CookieHandler
+import java.util.UUID
 
-/** The program's start: its settings, the shared cookie store, and the config load from its server. */
+/**
+ * The program's start: its settings, the shared cookie store, the program's receiver on every page and its scanner
+ * page, and the config load from its server.
+ */
 open class OneQRApplication : Application() {
     /** The config load started by onCreate. */
     lateinit var configLoad: Job
@@ -26,6 +32,8 @@ open class OneQRApplication : Application() {
         AppConfig.configNames = AppConfig.ConfigFiles(getString(R.string.config_ui_file), getString(R.string.config_event_file))
         AppConfig.useLocalDefaults = resources.getBoolean(R.bool.config_use_local_defaults)
         AppConfig.urlSettings.scheme = getString(R.string.config_url_scheme)
+        AppConfig.ruleSource = RuleSource { listOf(AppEventReceiver(it, "app_event_receiver_" + UUID.randomUUID())) }
+        AppConfig.navigationProvider = ScanPageProvider
         configLoad = RouteConfigLoader.dispatcher.launch {
             loadRouteConfigs(this@OneQRApplication, AppConfig.serverUrl + AppConfig.configPaths.ui, AppConfig.serverUrl + AppConfig.configPaths.event)
         }

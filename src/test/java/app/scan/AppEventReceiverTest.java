@@ -1,0 +1,332 @@
+package app.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ActivityInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import app.bottombar.ToolbarFragment;
+import app.bottombar.WebViewFragmentBase;
+import app.config.DefaultConfigs;
+import app.config.OneQRAppConfig;
+import app.network.ApiClient;
+import app.network.JsonGetRequest;
+import app.notification.UnreadCounter;
+import app.scanner.CameraScannerFragment;
+import app.ui.Edge;
+import codetype.CodeType;
+import com.linecorp.linesdk.LineApiResponseCode;
+import com.linecorp.linesdk.auth.LineLoginResult;
+import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
+import common.UrlConstants;
+import config.WebConfig;
+import di.ScanningResultRegistry;
+import events.EventRule;
+import io.oneqr.android.app.smartcooler.R;
+import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction;
+import jp.alverex.android.espwebappbase.data.uiconfig.NavigationTargetParameter;
+import jp.alverex.android.espwebappbase.data.uiconfig.ScrollingConfig;
+import jp.alverex.android.espwebappbase.data.uiconfig.StatusBarStyle;
+import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+import jp.alverex.android.espwebui.EleWebView;
+import kotlin.collections.MapsKt;
+import prefs.PreferenceHolder;
+import resource.AppResources;
+import scopes.DispatchScope;
+import stubcamera.StandInCamera;
+import stubserver.StubServer;
+import url.event.URLEventCallbackCenter;
+import url.routing.UrlRouter;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** The program's own page receiver (bound to every page at the start), its actions sent as a page sends them. */
+@RunWith(RobolectricTestRunner.class)
+public class AppEventReceiverTest {
+    public static class TestActivity extends AppActivityBase {}
+
+    final Application app = RuntimeEnvironment.getApplication();
+    TestActivity activity;
+    ToolbarFragment page;
+    StubServer server;
+    final OneQRAppConfig appConfig = DefaultConfigs.appConfig;
+
+    @Before
+    public void startActivity() {
+        // The scanner's animation loops while scanning: frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        ActivityInfo info = new ActivityInfo();
+        info.name = TestActivity.class.getName();
+        info.packageName = app.getPackageName();
+        info.theme = R.style.AppTheme;
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
+        AppResources.resources = app.getResources();
+        WebConfig.baseUrl = "http://127.0.0.1:8080";
+        activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        activity.createAndSetContainerFragment(toolbarPage("/root"));
+        idle();
+        page = toolbarPage("/menu");
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.appActivityBaseContainerView, page)
+                .addToBackStack(null).commit();
+        idle();
+        // The page has loaded: its answers run at once.
+        shadowOf(web(page)).getWebViewClient().onPageFinished(web(page), web(page).getUrl());
+        idle();
+    }
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+        ApiClient.defaultHeaders = new LinkedHashMap<>();
+        LineAuthenticationActivity.setResultForTest(null);
+        DefaultConfigs.appConfig = appConfig;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    static ToolbarFragment toolbarPage(String url) {
+        try {
+            JSONObject params = new JSONObject().put("url", url);
+            NavigationTargetParameter parameter = new NavigationTargetParameter("", Collections.emptyMap(), true, false,
+                    TransitionStyle.Push.INSTANCE, StatusBarStyle.DEFAULT, true, new ScrollingConfig.Enabled(true, false),
+                    Collections.emptyMap(), Collections.emptyList());
+            return ToolbarFragment.Companion.getFACTORY().create(new NavigationInstruction(
+                    "oneqr://ui/" + Uri.encode(params.toString()), "ui", params, parameter), EnumSet.of(Edge.Bottom));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static EleWebView web(WebViewFragmentBase page) {
+        return page.getWebViewContainer().getWebView();
+    }
+
+    /** What the page does: it calls the route prefix's URL for the action, with the JSON as its last segment. */
+    boolean send(String action, String json) {
+        boolean handled = UrlRouter.routeUrl(UrlConstants.ROUTE_PREFIX + action + "/" + Uri.encode(json), web(page));
+        idleRouter();
+        return handled;
+    }
+
+    static void idleRouter() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(UrlRouter.registry.getHandler().getLooper()).idle();
+            shadowOf(URLEventCallbackCenter.INSTANCE.getHandler().getLooper()).idle();
+            idle();
+        }
+    }
+
+    /**
+     * The answer the page got for its message with this hash (its window.onAppEvent call), waiting for it up to 10 s.
+     * The main looper runs task by task, so that a later script (e.g. "app-resume" when a page closes) does not hide it.
+     */
+    String answer(String hash) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (System.currentTimeMillis() < end) {
+            shadowOf(UrlRouter.registry.getHandler().getLooper()).idle();
+            shadowOf(URLEventCallbackCenter.INSTANCE.getHandler().getLooper()).idle();
+            do {
+                String js = shadowOf(web(page)).getLastEvaluatedJavascript();
+                if (js != null && js.contains("\"hash\":\"" + hash + "\"")) {
+                    return js;
+                }
+                if (main.isIdle()) {
+                    break;
+                }
+                main.runOneTask();
+            } while (true);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        return shadowOf(web(page)).getLastEvaluatedJavascript();
+    }
+
+    /** The location manager with its network provider on. */
+    LocationManager locationManager() {
+        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        return manager;
+    }
+
+    @Test
+    public void currentCoordinateFeedsBackTheLocationManagersFix() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(35.6812);
+        fix.setLongitude(139.7671);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager()).simulateLocation(fix);
+
+        assertTrue(send("current-coordinate", "{\"hash\":\"c1\"}"));
+
+        String js = answer("c1");
+        assertTrue(js, js.contains("\"event\":\"current-coordinate\"") && js.contains("\"status\":0")
+                && js.contains("\"lat\":35.6812") && js.contains("\"lng\":139.7671"));
+    }
+
+    @Test
+    public void currentCoordinateWithoutAFixInTimeIsUnknownAndWithoutPermissionUnavailable() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        locationManager();
+        assertTrue(send("current-coordinate", "{\"hash\":\"c2\"}"));
+        idle();
+        assertFalse(shadowOf(web(page)).getLastEvaluatedJavascript().contains("current-coordinate"));
+        // The request waits 20 s for a fix.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        String js = answer("c2");
+        assertTrue(js, js.contains("\"status\":2") && !js.contains("\"lat\""));
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        assertTrue(send("current-coordinate", "{\"hash\":\"c3\"}"));
+        js = answer("c3");
+        assertTrue(js, js.contains("\"status\":1") && !js.contains("\"lat\""));
+    }
+
+    @Test
+    public void checkAppsAvailabilityAnswersEachAskedApp() throws Exception {
+        assertTrue(send("check-apps-availability", "{\"hash\":\"a1\",\"query\":[\"line-login\",\"unknown\",\"google-pay\"]}"));
+
+        String js = answer("a1");
+        assertTrue(js, js.contains("\"line-login\":true") && js.contains("\"unknown\":false") && js.contains("\"google-pay\":false"));
+    }
+
+    @Test
+    public void scanWithCallbackOpensTheScannerFeedsBackTheCodeAndClosesIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        StandInCamera.showQrCode("SHOP-0042");
+        assertTrue(send("scan", "{\"hash\":\"s1\",\"requireCallback\":true,\"type\":[\"qr\"],\"message\":\"Scan the shop code\"}"));
+        assertTrue(activity.currentFragment instanceof CameraScannerFragment);
+
+        String js = answer("s1");
+        idle();
+
+        assertTrue(js, js.contains("\"event\":\"scan\"") && js.contains("\"status\":0") && js.contains("\"code\":\"SHOP-0042\""));
+        assertEquals(page, activity.currentFragment);
+        assertNull(ScanningResultRegistry.processors.get("scan_event_processor"));
+    }
+
+    @Test
+    public void scanWithoutCallbackRoutesTheCodeAsAPageAndClosesTheScanner() throws Exception {
+        DefaultConfigs.appConfig = new OneQRAppConfig("", "", "oneqr", "", Collections.emptyList(), false,
+                (kotlin.jvm.functions.Function1<String, String>) code -> "/shop?code=" + code, "", "", true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        StandInCamera.showQrCode("4901234567894");
+        assertTrue(send("scan", "{\"type\":[\"qr\"]}"));
+        CameraScannerFragment scanner = (CameraScannerFragment) activity.currentFragment;
+
+        long end = System.currentTimeMillis() + 10_000;
+        while ((activity.currentFragment == scanner || activity.currentFragment == page) && System.currentTimeMillis() < end) {
+            idleRouter();
+            Thread.sleep(20);
+        }
+
+        WebViewFragmentBase shop = (WebViewFragmentBase) activity.currentFragment;
+        assertEquals(WebConfig.baseUrl + "/shop?code=4901234567894", shadowOf(web(shop)).getLastLoadedUrl());
+        assertFalse(activity.getSupportFragmentManager().getFragments().contains(scanner));
+    }
+
+    @Test
+    public void scanThatRequiresLoginTakesAGuestToTheLoginPage() {
+        PreferenceHolder.sharedPreferences.edit().remove("AUTH_TOKEN").commit();
+
+        assertTrue(send("scan", "{\"loginRequired\":true,\"requireCallback\":true}"));
+        idle();
+
+        WebViewFragmentBase login = (WebViewFragmentBase) activity.currentFragment;
+        assertEquals(WebConfig.baseUrl + "/login", shadowOf(web(login)).getLastLoadedUrl());
+        assertNull(ScanningResultRegistry.processors.get("scan_event_processor"));
+    }
+
+    @Test
+    public void thirdPartyLoginAnswersWhatTheSignInGave() throws Exception {
+        // LINE: the stand-in's login screen signs nobody in, so the login is cancelled.
+        assertTrue(send("third-party-login", "{\"hash\":\"l1\",\"type\":\"line\"}"));
+        String js = loginScreenAnswers("l1");
+        assertTrue(js, js.contains("\"error\":{\"line\":\"cancelled\"}") && !js.contains("\"token\""));
+
+        LineAuthenticationActivity.setResultForTest(new LineLoginResult(LineApiResponseCode.SUCCESS, "U42", "line-token", null));
+        assertTrue(send("third-party-login", "{\"hash\":\"l2\",\"type\":\"line\"}"));
+        js = loginScreenAnswers("l2");
+        assertTrue(js, js.contains("\"value\":\"U42\"") && js.contains("\"token\":\"line-token\""));
+
+        // Facebook: no page of the program runs its login.
+        assertTrue(send("third-party-login", "{\"hash\":\"f1\",\"type\":\"facebook\"}"));
+        js = answer("f1");
+        assertTrue(js, js.contains("\"error\":{\"facebook\":\"failed\"}"));
+    }
+
+    /** Runs the login screen the page's message started and hands its result to the activity; the page's answer. */
+    String loginScreenAnswers(String hash) throws InterruptedException {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(LineAuthenticationActivity.class, started.intent).create().get();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return answer(hash);
+    }
+
+    @Test
+    public void authChangedSavesTheUserTokenAndLaterRequestsCarryIt() throws Exception {
+        AtomicReference<String> token = new AtomicReference<>();
+        server = StubServer.start().handle("/me", ex -> {
+            token.set(ex.getRequestHeaders().getFirst("X-Api-Token"));
+            StubServer.reply(ex, 200, "application/json", "{}");
+        });
+
+        assertTrue(send("auth-changed", "{\"token\":\"tk-7\"}"));
+
+        assertEquals("tk-7", app.getSharedPreferences("quick_qr_pref", 0).getString("USER_TOKEN", null));
+        ApiClient.INSTANCE.execute(server.baseUrl() + "me", new JsonGetRequest(MapsKt.emptyMap(), 4000, 4000));
+        assertEquals("tk-7", token.get());
+    }
+
+    @Test
+    public void refreshUnreadTellsTheUnreadCountToRefreshAndAnUnknownActionIsNotHandled() {
+        AtomicInteger refreshed = new AtomicInteger();
+        Runnable listener = refreshed::incrementAndGet;
+        UnreadCounter.INSTANCE.listeners.add(listener);
+        try {
+            assertTrue(send("refresh-unread", "{}"));
+            assertEquals(1, refreshed.get());
+        } finally {
+            UnreadCounter.INSTANCE.listeners.remove(listener);
+        }
+
+        UrlRouter.addRule(new EventRule("share-coupon/:json", DispatchScope.BoundReceivers.INSTANCE));
+        assertFalse(send("share-coupon", "{}"));
+    }
+}

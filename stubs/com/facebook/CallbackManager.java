@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK's CallbackManager (Facebook Login, a sign-in SDK): takes the login screen's activity
+// result to the registered callback.
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    final class Factory {
+        private Factory() {
+        }
+
+        public static CallbackManager create() {
+            return (requestCode, resultCode, data) -> false;
+        }
+    }
+}
