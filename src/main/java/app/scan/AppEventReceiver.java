@@ -186,6 +186,11 @@ public final class AppEventReceiver implements AccessoryHandler {
                     handled = PaymentHelper.startPayment(this, this.activityContext.getActivity(), eventData, 1);
                     awaitingFeedback = false;
                     break;
+                case "checkout":
+                    // A checkout code's payment {payload: {token, domain}}; nothing in the program sends it yet.
+                    handled = PaymentHelper.startPayment(this, this.activityContext.getActivity(), eventData, 3);
+                    awaitingFeedback = false;
+                    break;
                 case "scan": {
                     JSONObject body = eventData.json;
                     Object requireCallbackValue;

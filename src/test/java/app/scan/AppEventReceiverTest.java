@@ -300,6 +300,13 @@ public class AppEventReceiverTest {
     }
 
     @Test
+    public void payAndCheckoutMessagesStartThePaymentWhenTheyCarryItsFields() {
+        String callbacks = ",\"success-callback\":\"oneqr://paid\",\"failed-callback\":\"oneqr://unpaid\"}";
+        assertFalse(send("pay", "{\"payload\":{\"id\":\"ch_1\"}}"));
+        assertTrue(send("checkout", "{\"payload\":{\"token\":\"t1\",\"domain\":\"https://shop.example\"}" + callbacks));
+    }
+
+    @Test
     public void authChangedSavesTheUserTokenAndLaterRequestsCarryIt() throws Exception {
         AtomicReference<String> token = new AtomicReference<>();
         server = StubServer.start().handle("/me", ex -> {
