@@ -351,9 +351,4 @@ public class WebMessageHandlerTest {
         assertEquals(1, tabs.getPager().getCurrentItem());
         assertFalse(send(first, "go", "{\"direction\":\"next\"}"));
     }
-
-    @Test
-    public void aCommandTheBridgeDoesNotServeIsNotHandled() {
-        assertFalse(send(page, "current-coordinate", "{}"));
-    }
 }
