@@ -6,15 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.lambda.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import app.theme.ResourceDrawables;
 
-public final class BitmapLoadCallback extends LambdaBase implements Function1 {
+public final class BitmapLoadCallback extends Lambda implements Function1 {
     public final Function1<Drawable, Unit> callback;
 
     public final BottomBarFragment fragment;

@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -25,39 +27,33 @@ import app.action.Language;
 import app.bridge.UrlNavigationHandler;
 import app.bridge.WebMessageHandler;
 
-import app.collections.CollectionSizes;
-import app.collections.CollectionUtils;
-import app.collections.EmptyList;
-import app.collections.EmptyMap;
-import app.collections.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
-import app.core.NoWhenBranchMatchedException;
-import app.core.Pair;
-import app.core.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import app.enums.AccessoryTypeUtil;
+import events.EventSender;
 
-import app.events.EventSender;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import app.functions.Function0;
-import app.functions.Function2;
+import encoding.UrlEncoding;
 
-import app.hashing.HashUtils;
-
-import app.host.ActivityHost;
+import app.context.ActivityContext;
 import app.host.TabSelectionListener;
 
-import app.lambda.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import app.logging.Logger;
+import logging.Logger;
 
-import app.prefs.PreferenceHolder;
+import prefs.PreferenceHolder;
 
 import url.routing.UrlRouter;
-
-import decoration.AnchorUtil;
 
 import app.style.BottomBarDimens;
 
@@ -71,21 +67,19 @@ import app.tabbar.BottomBarItemView;
 import app.tabbar.BottomBarState;
 import app.tabbar.BottomBarView;
 
-import app.text.IndentUtils;
+import kotlin.text.StringsKt;
 
-import app.theme.ColorPalette;
+import palette.ColorPalette;
 
 import app.ui.Edge;
 import app.ui.InsetsMode;
 
-import app.uiconfig.PrefKeys;
+import app.uiconfig.QrLevelUtils;
 import app.uiconfig.ResourceManager;
 import app.uiconfig.RuleSource;
-import app.uiconfig.UiConfigListener;
-import app.uiconfig.UiConfigRepository;
+import app.uiconfig.ConfigChangeListener;
+import app.uiconfig.RouteConfigLoader;
 import app.uiconfig.WebViewContainerPool;
-
-import app.util.ArrayUtils;
 
 import decoration.ViewStyler;
 
@@ -102,7 +96,7 @@ import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 import org.json.JSONObject;
 
 public class BottomBarFragment extends AppFragmentBase
-        implements TabSelectionListener, UiConfigListener {
+        implements TabSelectionListener, ConfigChangeListener {
 
     public final String logTag4 = BottomBarFragment.class.getSimpleName();
 
@@ -120,8 +114,8 @@ public class BottomBarFragment extends AppFragmentBase
      * Snapshot of the repository categories taken when the fragment is created; reloadTabs
      * replaces its contents, so indexes into it must match tabFragments and the bar items.
      */
-    public final ArrayList<UICategory> categories = (ArrayList<UICategory>) CollectionUtils
-            .toMutableList(UiConfigRepository.config.categories);
+    public final ArrayList<UICategory> categories = (ArrayList<UICategory>) CollectionsKt
+            .toMutableList(RouteConfigLoader.cachedConfig.categories);
 
     public final ArrayList<AppFragmentBase> tabFragments = new ArrayList<>();
 
@@ -219,9 +213,9 @@ public class BottomBarFragment extends AppFragmentBase
         if (categories.get(index).targetParameter.loginRequired) {
             // An empty stored value means the user is not logged in.
             String token = "";
-            SharedPreferences preferences = PreferenceHolder.preferences;
+            SharedPreferences preferences = PreferenceHolder.sharedPreferences;
             if (preferences != null) {
-                String string = preferences.getString(PrefKeys.keyFor(5), "");
+                String string = preferences.getString(QrLevelUtils.keyName(5), "");
                 if (string != null) {
                     token = string;
                 }
@@ -242,8 +236,8 @@ public class BottomBarFragment extends AppFragmentBase
         int size = tabFragments.size();
         int current = selectedIndex;
         // Tells the previous tab it is leaving, before the new one is attached.
-        if (current >= 0 && current <= size) {
-            tabFragments.get(current).onBecomeInactive();
+        if (current >= 0 && current < size) {
+            tabFragments.get(current).disableBackPress();
         }
         AppFragmentBase fragment = tabFragments.get(index);
         WebViewFragmentBase webViewFragment;
@@ -254,12 +248,12 @@ public class BottomBarFragment extends AppFragmentBase
         }
         if (webViewFragment != null) {
             // The outgoing tab's transition is switched off before the fragment is replaced.
-            webViewFragment.transitionEnabled = false;
+            webViewFragment.setTransitionEnabled(false);
         }
         // The tag is built from the index, for example "root_tab_2" for index 2.
         String tag = "root_tab_" + index;
         FragmentManager childFragmentManager = getChildFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         transaction.replace(R.id.containerFragmentMainContainer, fragment, tag);
         transaction.commit();
         Logger.log(logTag4, "switchTab(): index=" + index + ", forcibly=" + forcibly + ", call onBeomeActive", 0, false, 12);
@@ -270,7 +264,7 @@ public class BottomBarFragment extends AppFragmentBase
         // selection.
         selectedIndex = index;
         BottomBarView bottomBarView = bottomBar;
-        if (index >= 0 && index <= bottomBarView.itemViews.size()) {
+        if (index >= 0 && index < bottomBarView.itemViews.size()) {
             int position = 0;
             // Exactly one item, the one at index, ends up selected; all others are deselected.
             for (Object item : bottomBarView.itemViews) {
@@ -284,7 +278,7 @@ public class BottomBarFragment extends AppFragmentBase
     public final void onLanguageChanged(Language newLanguageKey) {
         // Language changes are handled later through the fragment's handler, not inside the
         // callback.
-        handler.post(new LanguageChangeRunnable(this, newLanguageKey, 0));
+        getMainHandler().post(new DeferredUpdateRunnable(this, newLanguageKey, 0));
     }
 
     @Override
@@ -306,30 +300,30 @@ public class BottomBarFragment extends AppFragmentBase
         }
         // The handlers need an AppActivityBase host; any other activity fails fast here.
         if (base == null) {
-            throw new IllegalStateException(IndentUtils.trimIndent(WebViewFragment.class.getSimpleName()
+            throw new IllegalStateException(StringsKt.trimIndent(WebViewFragment.class.getSimpleName()
                     + " \n                should be embedded inside AppActivityBase"));
         }
-        ActivityHost activityHost = new ActivityHost(base, null, null);
+        ActivityContext activityHost = new ActivityContext(base, null, null);
         // The built-in message and URL handlers are registered first, then any rule-based handlers
         // from AppConfig; a missing rule source adds none.
-        List handlers = ArrayUtils.listOf(new AccessoryHandler[]{
+        List handlers = CollectionsKt.listOf(new AccessoryHandler[]{
                 new WebMessageHandler(eventReceiverId, activityHost),
                 new UrlNavigationHandler(activityHost, uiEventReceiverId)});
         eventReceivers.addAll(handlers);
         RuleSource ruleSource = AppConfig.ruleSource;
         if (ruleSource != null) {
-            resolved = ruleSource.resolveRules(activityHost);
+            resolved = ruleSource.resolve(activityHost);
         }
-        List extra = resolved == null ? EmptyList.INSTANCE : resolved;
+        List extra = resolved == null ? CollectionsKt.emptyList() : resolved;
         eventReceivers.addAll(extra);
         // Every receiver is initialized and bound to this fragment's sender; onDestroy unbinds the
         // same list.
         for (AccessoryHandler accessoryHandler : eventReceivers) {
-            accessoryHandler.initialize();
+            accessoryHandler.hide();
             UrlRouter.INSTANCE.bindReceiver(accessoryHandler, eventSender);
         }
         // Registers for UI config changes; onDestroy removes the registration.
-        UiConfigRepository.INSTANCE.addObserver(this);
+        RouteConfigLoader.instance.registerListener(this);
     }
 
     @Override
@@ -353,7 +347,7 @@ public class BottomBarFragment extends AppFragmentBase
         barContainer.addView(bottomBar);
         // Bottom insets are applied to the bar container so the bar clears the system navigation
         // area.
-        ViewStyler.applyInsets(barContainer, AnchorUtil.singletonSet(Edge.Bottom), InsetsMode.Exclusive.INSTANCE);
+        ViewStyler.applyInsets(barContainer, SetsKt.setOf(Edge.Bottom), InsetsMode.Exclusive.INSTANCE);
         return inflate;
     }
 
@@ -364,7 +358,7 @@ public class BottomBarFragment extends AppFragmentBase
     public final List<BottomBarItem> buildBottomBarItems(BottomBarDimens dimens) {
         Language currentLanguage = ResourceManager.INSTANCE.currentLanguage();
         ArrayList<UICategory> categories = this.categories;
-        int capacity = CollectionSizes.sizeOrDefault(categories, 10);
+        int capacity = CollectionsKt.collectionSizeOrDefault(categories, 10);
         ArrayList<BottomBarItem> list = new ArrayList<>(capacity);
         for (UICategory uiCategory : categories) {
             float titleSize = uiCategory.titleSize;
@@ -372,7 +366,7 @@ public class BottomBarFragment extends AppFragmentBase
             int normalColor = (int) dimens.normalColor;
             Integer boxedNormalColor = normalColor;
             BottomBarImageSpec normalSpec = new BottomBarImageSpec(titleSize, normalColor, imageSize, boxedNormalColor);
-            String title = uiCategory.targetParameter.localizedTitles.get(currentLanguage);
+            String title = uiCategory.targetParameter.titleI18n.get(currentLanguage);
             if (title == null) {
                 title = uiCategory.targetParameter.title;
             }
@@ -384,7 +378,7 @@ public class BottomBarFragment extends AppFragmentBase
             int selectedColor = (int) dimens.selectedColor;
             Integer boxedSelectedColor = selectedColor;
             BottomBarImageSpec selectedSpec = new BottomBarImageSpec(selectedTitleSize, selectedColor, selectedImageSize, boxedSelectedColor);
-            String selectedTitle = uiCategory.targetParameter.localizedTitles.get(currentLanguage);
+            String selectedTitle = uiCategory.targetParameter.titleI18n.get(currentLanguage);
             if (selectedTitle == null) {
                 selectedTitle = uiCategory.targetParameter.title;
             }
@@ -400,7 +394,7 @@ public class BottomBarFragment extends AppFragmentBase
                 Context requireContext = requireContext();
                 // Ordinals 0 to 4 map to trailing, leading, top, bottom and center. Any other
                 // value throws.
-                int ordinal = AccessoryTypeUtil.ordinalOf(decorationPosition);
+                int ordinal = decorationPosition - 1;
                 BadgePosition position;
                 if (ordinal != 0) {
                     if (ordinal != 1) {
@@ -457,7 +451,7 @@ public class BottomBarFragment extends AppFragmentBase
             Pair[] array = new Pair[2];
             array[0] = new Pair<>(BottomBarState.NORMAL, bottomBarIcon);
             array[1] = new Pair<>(BottomBarState.SELECTED, bottomBarIcon2);
-            Map map = MapUtils.mapOf(array);
+            Map map = MapsKt.mapOf(array);
             list.add(new BottomBarItem(map, bottomBarBadge));
         }
         return list;
@@ -471,9 +465,9 @@ public class BottomBarFragment extends AppFragmentBase
         WebViewFragmentBase appFragmentBase;
         if (uiCategory.targetParameter.innerTabs.isEmpty()) {
             Logger.log(logTag4, "generateFgFromCat(): create topbarfg for: " + uiCategory.url, 0, false, 12);
-            appFragmentBase = ToolbarFragment.COMPANION.newInstance(uiCategory.toNavigationInstruction(), EmptyMap.INSTANCE);
+            appFragmentBase = ToolbarFragment.Companion.getFACTORY().create(uiCategory.toNavigationInstruction(), SetsKt.emptySet());
         } else {
-            appFragmentBase = MultiWebFragment.COMPANION.newInstance(uiCategory.toNavigationInstruction());
+            appFragmentBase = MultiWebFragment.Companion.create(uiCategory.toNavigationInstruction());
         }
         return appFragmentBase;
     }
@@ -482,7 +476,7 @@ public class BottomBarFragment extends AppFragmentBase
         int size = categories.size();
         // If the number of categories changed, the old selection may no longer exist, so it falls
         // back to the first tab.
-        if (size != UiConfigRepository.config.categories.size()) {
+        if (size != RouteConfigLoader.cachedConfig.categories.size()) {
             selectedIndex = 0;
         }
         // Cached web containers for the old category URLs are dropped before the categories are
@@ -493,7 +487,7 @@ public class BottomBarFragment extends AppFragmentBase
             WebViewContainerPool.containers.remove(url);
         }
         categories.clear();
-        categories.addAll(UiConfigRepository.config.categories);
+        categories.addAll(RouteConfigLoader.cachedConfig.categories);
         // Flag 1 is POP_BACK_STACK_INCLUSIVE, so with a null name the whole child back stack is
         // cleared before the tabs are rebuilt.
         getChildFragmentManager().popBackStackImmediate(null, 1);
@@ -505,14 +499,14 @@ public class BottomBarFragment extends AppFragmentBase
 
     public final void navigateToLogin() {
         try {
-            String loginUrl = UiConfigRepository.config.loginConfig.url;
+            String loginUrl = RouteConfigLoader.cachedConfig.defaultSettings.loginUrl;
             // With no login URL configured, nothing happens.
             if (!"".equals(loginUrl)) {
                 JSONObject object = new JSONObject();
                 object.put("url", loginUrl);
                 String json = object.toString();
-                // The route carries the hashed JSON {"url": loginUrl} after "login/".
-                String encoded = HashUtils.hash(json);
+                // The route carries the URL-encoded JSON {"url": loginUrl} after "login/".
+                String encoded = UrlEncoding.encode(json);
                 UrlRouter.routeUrl("login/" + encoded, eventSender);
             }
         } catch (Throwable thrown) {
@@ -526,13 +520,18 @@ public class BottomBarFragment extends AppFragmentBase
     }
 
     @Override
-    public final void onUIConfigChanged() {
+    public final void onConfigChanged() {
+        // The loader tells its listeners on its IO thread; the reload runs on the main thread.
+        if (!Looper.getMainLooper().isCurrentThread()) {
+            getMainHandler().post(this::onConfigChanged);
+            return;
+        }
         Logger.log(logTag4, "onUIConfigChang(): isResumed=" + isResumed(), 0, false, 12);
         // Reloading needs a resumed fragment; otherwise the reload is queued and runs in onResume.
         if (isResumed()) {
             reloadTabs();
         } else {
-            final class ReloadAction extends LambdaBase implements Function0 {
+            final class ReloadAction extends Lambda implements Function0 {
                 @Override
                 public final Object invoke() {
                     BottomBarFragment fragment = BottomBarFragment.this;
@@ -575,8 +574,9 @@ public class BottomBarFragment extends AppFragmentBase
         super.onDestroy();
         for (AccessoryHandler accessoryHandler : eventReceivers) {
             UrlRouter.INSTANCE.unbindReceiver(accessoryHandler, eventSender);
+            accessoryHandler.show();
         }
-        UiConfigRepository.observers.remove(this);
+        RouteConfigLoader.listeners.remove(this);
     }
 
     @Override
@@ -598,13 +598,13 @@ public class BottomBarFragment extends AppFragmentBase
     }
 
     @Override
-    public final void onBecomeInactive() {
-        super.onBecomeInactive();
+    public final void disableBackPress() {
+        super.disableBackPress();
         int size = tabFragments.size();
         int current = selectedIndex;
         if (current >= 0 && current < size) {
             Logger.log(logTag4, "onBecomeInactive(): pass to child " + selectedIndex, 0, false, 12);
-            tabFragments.get(selectedIndex).onBecomeInactive();
+            tabFragments.get(selectedIndex).disableBackPress();
         }
     }
 

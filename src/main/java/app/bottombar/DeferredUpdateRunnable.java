@@ -6,21 +6,17 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.alverex.android.espwebappbase.data.uiconfig.UICategory;
-import jp.alverex.androidapp.dalnenor.DalnenorResult;
-import jp.alverex.androidapp.dalnenor.activity.allpay.AllpayIntermediateActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import palette.ColorPalette;
 
-import app.dalnenor.utils.PaymentResultDispatcher;
-
-import tabbar.BottomBarItem;
-import tabbar.BottomBarView;
+import app.tabbar.BottomBarItem;
+import app.tabbar.BottomBarView;
 
 /**
  * One runnable type for two jobs: kind 0 relabels bottom-bar tabs for a new language, any other
- * kind reports a payment result and closes the payment activity.
+ * kind (a payment result, see DeferredUpdateRunnableRemnants) does nothing here.
  */
 public final class DeferredUpdateRunnable implements Runnable {
     public final int kind;
@@ -46,10 +42,10 @@ public final class DeferredUpdateRunnable implements Runnable {
                 if (bottomBarFragment.getContext() == null) {
                     return;
                 }
-                List<BottomBarItem> tabItems = bottomBarFragment.buildBottomBarItems(ColorPalette.currentTheme.colors);
+                List<BottomBarItem> tabItems = bottomBarFragment.buildBottomBarItems(ColorPalette.current.bottomBar);
                 BottomBarView bottomBarView = bottomBarFragment.bottomBar;
                 if (bottomBarView != null) {
-                    bottomBarView.setItems(tabItems);
+                    bottomBarView.update(tabItems);
                     // Each category is matched to its tab fragment by URL; the first match wins
                     // and categories without a match are skipped.
                     for (UICategory uICategory : bottomBarFragment.categories) {
@@ -69,9 +65,9 @@ public final class DeferredUpdateRunnable implements Runnable {
                         if (appFragmentBase != null) {
                             // Uses the translation for the language, falling back to the
                             // category's default text when it is missing.
-                            String title = uICategory.targetParameter.translations.get(language);
+                            String title = uICategory.targetParameter.titleI18n.get(language);
                             if (title == null) {
-                                title = uICategory.targetParameter.defaultText;
+                                title = uICategory.targetParameter.title;
                             }
                             appFragmentBase.setPageTitle(title);
                         }
@@ -82,15 +78,8 @@ public final class DeferredUpdateRunnable implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                 throw null;
             default:
-                DalnenorResult dalnenorResult = (DalnenorResult) this.target;
-                AllpayIntermediateActivity allpayIntermediateActivity = (AllpayIntermediateActivity) this.argument;
-                int requestCode = AllpayIntermediateActivity.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(dalnenorResult, "$payResult");
-                Intrinsics.checkNotNullParameter(allpayIntermediateActivity, "this$0");
-                PaymentResultDispatcher.INSTANCE.dispatchResult(dalnenorResult, allpayIntermediateActivity.orderId);
-                // The result is dispatched before finishing so it is delivered with this
-                // activity's order id.
-                allpayIntermediateActivity.finish();
+                // Kind 1 (a payment result: AllpayIntermediateActivity, not in the tree) is kept in
+                // DeferredUpdateRunnableRemnants, out of the build, for the payment area.
                 return;
         }
     }

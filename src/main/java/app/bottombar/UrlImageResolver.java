@@ -5,26 +5,28 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.webkit.URLUtil;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.hashing.HashUtils;
+import app.coroutines.DebugStrings;
 
-import app.lambda.LambdaBase;
-import app.lambda.ObjectRef;
+import kotlin.jvm.internal.Lambda;
+import app.reflect.ObjectRef;
 
 import app.theme.ResourceDrawables;
 
-import app.uiconfig.DownloadBitmapJob;
+import app.uiconfig.LoadDownloadableImageTask;
 import app.uiconfig.ResourceManager;
 
-import app.util.CharUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.io.File;
 import java.util.LinkedHashMap;
 
-public final class UrlImageResolver extends LambdaBase implements Function1 {
+public final class UrlImageResolver extends Lambda implements Function1 {
     public final BottomBarFragment fragment;
 
     public final String url;
@@ -40,15 +42,15 @@ public final class UrlImageResolver extends LambdaBase implements Function1 {
                 String url = this.url;
                 BitmapLoadCallback callback = new BitmapLoadCallback(resultNotifier, this.fragment, url, context);
                 LinkedHashMap bitmapCache = ResourceManager.bitmapCache;
-                // The cache is keyed by the hash of the URL, not the URL itself.
-                if (bitmapCache.get(HashUtils.hash(url)) != null) {
-                    callback.invoke(bitmapCache.get(HashUtils.hash(url)));
+                // The cache is keyed by the URL's file key, as ResourceManager stores it.
+                if (bitmapCache.get(DebugStrings.fileKey(url)) != null) {
+                    callback.invoke(bitmapCache.get(DebugStrings.fileKey(url)));
                 } else {
                     ObjectRef<Bitmap> bitmapRef = new ObjectRef<>();
                     // Downloads are stored in the app-private "DownloadableImages" directory, mode
                     // 0 is MODE_PRIVATE, and run on ResourceManager's scope.
                     File dir = context.getDir("DownloadableImages", 0);
-                    CharUtils.launch(ResourceManager.scope, null, 0, new DownloadBitmapJob(bitmapRef, dir, callback, url, context, null), 3);
+                    BuildersKt.launch(ResourceManager.dispatcher, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadDownloadableImageTask(bitmapRef, dir, callback, url, context, null));
                 }
             } else {
                 Resources resources = this.fragment.getResources();

@@ -4,25 +4,26 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.coroutines.ContextHolder;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.DebugStrings;
 
-import app.lifecycle2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.reflect.ObjectRef;
 
-import continuations.DebugMetadata;
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import async.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import base.Result;
-import base.UnitValue;
+import kotlin.Result;
+import kotlin.Unit;
 
-import results.CrashLogger;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 
 import logging.Logger;
 
@@ -34,19 +35,19 @@ import java.io.FileInputStream;
  * callback.
  */
 @DebugMetadata(c = "jp.alverex.android.espwebappbase.util.ResourceManager$loadDownloadableImage$1", f = "ResourceManager.kt", l = {}, m = "invokeSuspend")
-public final class LoadDownloadableImageTask extends SuspendLambda implements Function2 {
+public final class LoadDownloadableImageTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object p$;
     public final ObjectRef<Bitmap> bitmapRef;
     public final File cacheDir;
-    public final Function1<Bitmap, UnitValue> callback;
+    public final Function1<Bitmap, Unit> callback;
     public final String imageKey;
     public final Context context;
 
-    public LoadDownloadableImageTask(ObjectRef<Bitmap> objectRef, File file, Function1<? super Bitmap, UnitValue> function1, String str, Context context, Continuation<? super LoadDownloadableImageTask> continuation) {
+    public LoadDownloadableImageTask(ObjectRef<Bitmap> objectRef, File file, Function1<? super Bitmap, Unit> function1, String str, Context context, Continuation<? super LoadDownloadableImageTask> continuation) {
         super(2, (Continuation) continuation);
         this.bitmapRef = objectRef;
         this.cacheDir = file;
-        this.callback = (Function1<Bitmap, UnitValue>) function1;
+        this.callback = (Function1<Bitmap, Unit>) function1;
         this.imageKey = str;
         this.context = context;
     }
@@ -54,8 +55,8 @@ public final class LoadDownloadableImageTask extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object result) {
         Object cached;
-        CrashLogger.throwOnFailure(result);
-        ContextHolder scope = (ContextHolder) this.p$;
+        ResultKt.throwOnFailure(result);
+        CoroutineScope scope = (CoroutineScope) this.p$;
         Bitmap bitmap3 = null;
         // A null cacheDir skips the disk lookup and always downloads.
         if (this.cacheDir != null) {
@@ -69,17 +70,17 @@ public final class LoadDownloadableImageTask extends SuspendLambda implements Fu
                     try {
                         throw th;
                     } finally {
-                        CrashLogger.closeFinally(stream, th);
+                        CloseableKt.closeFinally(stream, th);
                     }
                 }
-                CrashLogger.closeFinally(stream, null);
+                CloseableKt.closeFinally(stream, null);
             } catch (Throwable th) {
                 // Open or decode errors become a failure value instead of propagating.
-                cached = CrashLogger.createFailure(th);
+                cached = ResultKt.createFailure(th);
             }
             // A failed read is logged and then treated as a cache miss.
-            if (Result.exceptionOrNull(cached) != null) {
-                Logger.log("ResourceManager", Intrinsics.concatToString("Failed load cached image file: ", imageKey), 0, true, 4);
+            if (cached instanceof Result.Failure) {
+                Logger.log("ResourceManager", Intrinsics.stringPlus("Failed load cached image file: ", imageKey), 0, true, 4);
                 cached = null;
             }
 
@@ -94,29 +95,29 @@ public final class LoadDownloadableImageTask extends SuspendLambda implements Fu
             try {
                 downloaded = ResourceManager.downloadImage(this.imageKey, this.context);
             } catch (Throwable th2) {
-                downloaded = CrashLogger.createFailure(th2);
+                downloaded = ResultKt.createFailure(th2);
             }
             // Download exceptions become null, so callback always runs, receiving null when both
             // sources fail.
             this.bitmapRef.value = !(downloaded instanceof Result.Failure) ? (Bitmap) downloaded : null;
         }
         this.callback.invoke(this.bitmapRef.value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation<UnitValue> create(Object scope, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
         // Copies the captured arguments into a fresh instance bound to the new scope.
         LoadDownloadableImageTask loadDownloadableImageTask = new LoadDownloadableImageTask(this.bitmapRef, this.cacheDir, this.callback, this.imageKey, this.context, (Continuation) continuation);
         loadDownloadableImageTask.p$ = scope;
-        return (Continuation<UnitValue>) (Continuation) loadDownloadableImageTask;
+        return (Continuation<Unit>) (Continuation) loadDownloadableImageTask;
     }
 
     @Override // functions.Function2
     public final Object invoke(Object contextHolder, Object continuation) {
-        LoadDownloadableImageTask task = (LoadDownloadableImageTask) (Object) create((ContextHolder) contextHolder, (Continuation) continuation);
+        LoadDownloadableImageTask task = (LoadDownloadableImageTask) (Object) create((CoroutineScope) contextHolder, (Continuation) continuation);
         // Runs the body at once on the calling thread.
-        task.invokeSuspend(UnitValue.INSTANCE);
-        return UnitValue.INSTANCE;
+        task.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 }
