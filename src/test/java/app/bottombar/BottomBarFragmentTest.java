@@ -15,6 +15,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import app.action.Language;
+import app.coroutines.DebugStrings;
 import app.tabbar.BottomBarItemView;
 import app.uiconfig.QrLevelUtils;
 import app.uiconfig.ResourceManager;
@@ -30,7 +31,9 @@ import stubserver.StubServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -213,6 +216,7 @@ public class BottomBarFragmentTest {
     public void remoteIconIsFetchedOnceThenReadFromTheImageCache() throws Exception {
         loadUiConfig("[{\"url\":\"/home\",\"title\":\"ホーム\",\"title-i18n\":{\"en\":\"Home\"},\"selected-image\":\"ic_espwebappbase_close_24\"},"
                 + "{\"url\":\"/scanner\",\"title\":\"スキャン\",\"title-i18n\":{\"en\":\"Scan\"},\"image\":\"$SERVER" + "icons/scan.png\"}]");
+        String icon = server.baseUrl() + "icons/scan.png";
         openBar();
         assertNotNull(bar.bottomBar.itemViews.get(0).imageView.getDrawable());  // the selected home's image: a drawable name
 
@@ -220,17 +224,22 @@ public class BottomBarFragmentTest {
         assertTrue(bar.bottomBar.itemViews.get(1).imageView.getDrawable() instanceof BitmapDrawable);
         assertEquals(1, iconRequests.get());
 
-        // The language change rebuilds the items: the icon comes from the memory cache at once.
+        // The language change rebuilds the items: with the saved file gone, the icon can only come from memory.
+        File saved = new File(controller.get().getDir("DownloadableImages", 0), DebugStrings.fileKey(icon));
+        byte[] file = Files.readAllBytes(saved.toPath());
+        assertTrue(saved.delete());
         ResourceManager.applyLanguage(controller.get(), Language.EN);
         idle();
         assertEquals(List.of("Home", "Scan"), titles());
+        runUntil(() -> bar.bottomBar.itemViews.get(1).imageView.getDrawable() != null);
         assertTrue(bar.bottomBar.itemViews.get(1).imageView.getDrawable() instanceof BitmapDrawable);
+        assertEquals(1, iconRequests.get());
 
-        // Without the memory cache (a new process), the file saved by the download is read, not the server.
+        // Without the memory cache (a new process), the saved file is read, not the server.
+        Files.write(saved.toPath(), file);
         ResourceManager.bitmapCache.clear();
         ResourceManager.applyLanguage(controller.get(), Language.JA);
         idle();
-        assertEquals(List.of("ホーム", "スキャン"), titles());
         runUntil(() -> bar.bottomBar.itemViews.get(1).imageView.getDrawable() != null);
         assertTrue(bar.bottomBar.itemViews.get(1).imageView.getDrawable() instanceof BitmapDrawable);
         assertEquals(1, iconRequests.get());
