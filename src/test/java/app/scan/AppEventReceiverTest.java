@@ -175,6 +175,18 @@ public class AppEventReceiverTest {
         return shadowOf(web(page)).getLastEvaluatedJavascript();
     }
 
+    /** Waits until the location request's thread has set its timeout, so that moving the clock reaches it. */
+    static void awaitLocationTimeoutSet() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().getName().equals("LocationClient") && !shadowOf(looper).getNextScheduledTaskTime().isZero()) {
+                    return;
+                }
+            }
+            Thread.sleep(20);
+        }
+    }
+
     /** The location manager with its network provider on. */
     LocationManager locationManager() {
         LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -207,7 +219,8 @@ public class AppEventReceiverTest {
         assertTrue(send("current-coordinate", "{\"hash\":\"c2\"}"));
         idle();
         assertFalse(shadowOf(web(page)).getLastEvaluatedJavascript().contains("current-coordinate"));
-        // The request waits 20 s for a fix.
+        // The request waits 20 s for a fix, counted from when its thread sets the timeout.
+        awaitLocationTimeoutSet();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         String js = answer("c2");
         assertTrue(js, js.contains("\"status\":2") && !js.contains("\"lat\""));
