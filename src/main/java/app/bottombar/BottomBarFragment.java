@@ -255,10 +255,10 @@ public class BottomBarFragment extends AppFragmentBase
         FragmentManager childFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         transaction.replace(R.id.containerFragmentMainContainer, fragment, tag);
-        transaction.commit();
+        transaction.commitNow();
         Logger.log(logTag4, "switchTab(): index=" + index + ", forcibly=" + forcibly + ", call onBeomeActive", 0, false, 12);
-        // onBecomeActive2 runs right after commit() is queued, so the child may not be attached
-        // yet when it is notified.
+        // onBecomeActive2 runs once the child is attached, so a tab shown while the root is on screen (the scanner)
+        // starts its work.
         fragment.onBecomeActive2();
         // selectedIndex is updated only after the switch succeeds, so early returns keep the old
         // selection.

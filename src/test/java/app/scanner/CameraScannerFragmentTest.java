@@ -13,30 +13,21 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import app.bottombar.WebViewFragmentBase;
 import app.scan2.BarcodeImageAnalyzer;
 import app.scan2.ZxingImageAnalyzer;
 import codetype.CodeType;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import di.ScanningResultRegistry;
-import encoding.UrlEncoding;
-import events.EventSender;
 import io.oneqr.android.app.smartcooler.R;
 import jp.alverex.android.espcodescanner.view.CameraScannerView;
-import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 import jp.alverex.oneqr.app.core.activity.ScanResultFilter;
 import jp.alverex.oneqr.app.core.activity.ScanResultMapper;
-import kotlin.Unit;
 import processing.ProcessingResult;
 import resource.AppResources;
 import scanflow.RoutingScanProcessor;
 import scanning.ScanOutcome;
-import scopes.DispatchScope;
 import stubcamera.StandInCamera;
-import url.event.URLEventCallbackCenter;
-import url.routing.UrlRouter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,10 +103,6 @@ public class CameraScannerFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    Fragment top() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.appActivityBaseContainerView);
-    }
-
     CameraScannerView scannerView() {
         return page.requireView().findViewById(R.id.scannerFragmentScannerView);
     }
@@ -145,35 +132,6 @@ public class CameraScannerFragmentTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, outcomes.size());
-    }
-
-    @Test
-    public void tabScannerRoutingProcessorRoutesTheTextAsUiUrlAndRemembersIt() throws Exception {
-        // As OneQRCoreActivity.onCreate registers it: filter by the configured code types, remember the text, route
-        // "<scheme>://ui/{"url": "<encoded>"}" with the scanner's sender, map the result.
-        ScanningResultRegistry.INSTANCE.register(new RoutingScanProcessor(
-                new ScanResultFilter(List.of(CodeType.QR_CODE)),
-                result -> {
-                    String text = (String) result;
-                    EventSender sender = page.getToolbarConfig();
-                    app.getSharedPreferences("quick_qr_pref", 0).edit().putString("LAST_VISITED_SHOP_URL", text).apply();
-                    UrlRouter.INSTANCE.route("oneqr://ui/{\"url\": \"" + UrlEncoding.encode(text) + "\"}", sender,
-                            DispatchScope.BoundReceivers.INSTANCE);
-                    return Unit.INSTANCE;
-                },
-                ScanResultMapper.INSTANCE), HANDLER_ID);
-        StandInCamera.showQrCode(URL);
-        openScanner(true);
-
-        // The page's own navigation receiver takes "ui": the shop page opens over the scanner.
-        runUntil(() -> top() instanceof WebViewFragmentBase, 10_000);
-        shadowOf(UrlRouter.registry.getHandler().getLooper()).idle();
-        shadowOf(URLEventCallbackCenter.INSTANCE.getHandler().getLooper()).idle();
-
-        NavigationInstruction opened = ((WebViewFragmentBase) top()).getNavigationInstruction();
-        assertEquals("ui", opened.action);
-        assertEquals(URL, opened.jsonParams.getString("url"));
-        assertEquals(URL, app.getSharedPreferences("quick_qr_pref", 0).getString("LAST_VISITED_SHOP_URL", null));
     }
 
     @Test

@@ -33,6 +33,14 @@ class GooglePayReadinessTest {
         Wallet.setReadyToPayForTest(false)
     }
 
+    private fun awaitCheck(prefs: android.content.SharedPreferences) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!prefs.contains("GOOGLE_PAY_ENV_VERIFICATION_RESULT") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
     @Test
     fun configureKeepsTheEnvironmentCheckAndTheWalletAnswersReadiness() {
         GoogleApiAvailabilityLight.setAvailabilityForTest(0)
@@ -40,13 +48,12 @@ class GooglePayReadinessTest {
         Wallet.setReadyToPayForTest(true)
         CheckoutApi.baseUrl = server.baseUrl()
         val prefs = activity.getSharedPreferences("quick_qr_pref", 0)
+        // The program's start configured the module with its own settings: its check's answer is dropped first.
+        awaitCheck(prefs)
+        prefs.edit().remove("GOOGLE_PAY_ENV_VERIFICATION_RESULT").commit()
 
         Dalnenor.configure(activity, "app1", "key1", true, "")
-        val end = System.currentTimeMillis() + 10_000
-        while (!prefs.contains("GOOGLE_PAY_ENV_VERIFICATION_RESULT") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        awaitCheck(prefs)
         assertTrue(prefs.getBoolean("GOOGLE_PAY_ENV_VERIFICATION_RESULT", false))
 
         var ready: Boolean? = null

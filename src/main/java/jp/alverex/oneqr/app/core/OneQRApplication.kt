@@ -1,13 +1,20 @@
 package jp.alverex.oneqr.app.core
 
 import android.app.Application
+import android.webkit.WebSettings
+import app.config.BarcodeType
+import app.config.DefaultConfigs
+import app.config.OneQRAppConfig
+import app.dalnenor.utils.CheckoutApi
 import app.scan.AppEventReceiver
 import app.uiconfig.RuleSource
 import app.uiconfig.DelegatingCookieManager
 import app.uiconfig.RouteConfigLoader
 import app.uiconfig.loadRouteConfigs
 import config.AppConfig
+import config.WebConfig
 import io.oneqr.android.app.smartcooler.R
+import jp.alverex.androidapp.dalnenor.Dalnenor
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import prefs.PreferenceHolder
@@ -17,7 +24,7 @@ import java.util.UUID
 
 /**
  * The program's start: its settings, the shared cookie store, the program's receiver on every page and its scanner
- * page, and the config load from its server.
+ * page, the app config, the web and payment settings, and the config load from its server.
  */
 open class OneQRApplication : Application() {
     /** The config load started by onCreate. */
@@ -37,6 +44,19 @@ open class OneQRApplication : Application() {
         AppResources.resources = resources
         AppConfig.ruleSource = RuleSource { listOf(AppEventReceiver(it, "app_event_receiver_" + UUID.randomUUID())) }
         AppConfig.navigationProvider = ScanPageProvider
+        val config = OneQRAppConfig(AppConfig.serverUrl.removeSuffix("/"), getString(R.string.config_app_id),
+            AppConfig.urlSettings.scheme, getString(R.string.config_user_agent_client_name),
+            resources.getStringArray(R.array.config_scannable_code_types).map { BarcodeType.valueOf(it) },
+            resources.getBoolean(R.bool.config_keep_scan_result), { text: String -> text },
+            getString(R.string.config_line_channel_id), getString(R.string.config_payment_key),
+            resources.getBoolean(R.bool.config_google_pay_in_test))
+        DefaultConfigs.appConfig = config
+        // The pages and the payment server are on the program's server.
+        WebConfig.baseUrl = config.baseUrl
+        WebConfig.userAgent = WebSettings.getDefaultUserAgent(this) + " " + config.userAgentClientName
+        CheckoutApi.baseUrl = AppConfig.serverUrl
+        CheckoutApi.paymentMethodInfoUrl = AppConfig.serverUrl + "payment-methods/info.json"
+        Dalnenor.configure(this, config.appId, config.dalnenorKey, config.isGooglePayInTest, config.googleApiKey)
         configLoad = RouteConfigLoader.dispatcher.launch {
             loadRouteConfigs(this@OneQRApplication, AppConfig.serverUrl + AppConfig.configPaths.ui, AppConfig.serverUrl + AppConfig.configPaths.event)
         }

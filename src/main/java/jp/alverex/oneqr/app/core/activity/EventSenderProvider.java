@@ -1,16 +1,16 @@
 package jp.alverex.oneqr.app.core.activity;
 
-import qi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ri.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import sh.EventSender;
+import events.EventSender;
 
 /**
  * Returns the fragment's current sender each time it is called, so it may be null when there is
  * none.
  */
-public final class EventSenderProvider extends LambdaBase implements Function0<EventSender> {
+public final class EventSenderProvider extends Lambda<EventSender> implements Function0<EventSender> {
     public final OneQRCoreActivity activity;
 
     public EventSenderProvider(OneQRCoreActivity activity) {

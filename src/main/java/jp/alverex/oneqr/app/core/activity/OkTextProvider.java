@@ -2,16 +2,16 @@ package jp.alverex.oneqr.app.core.activity;
 
 import android.content.res.Resources;
 
-import bo.ResourceHolder;
+import resource.AppResources;
 
-import qi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ri.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the localized OK label, read from shared resources on each call.
  */
-public final class OkTextProvider extends LambdaBase implements Function0<String> {
+public final class OkTextProvider extends Lambda<String> implements Function0<String> {
 
     public static final OkTextProvider INSTANCE = new OkTextProvider();
 
@@ -21,14 +21,14 @@ public final class OkTextProvider extends LambdaBase implements Function0<String
 
     @Override
     public String invoke() {
-        Resources resources = ResourceHolder.resources;
+        Resources resources = AppResources.resources;
         // ResourceHolder must be set before the first call; until then this throws instead of
         // returning a default.
         if (resources == null) {
             throw new IllegalStateException("Not inited yet.");
         }
         String string = resources.getString(io.oneqr.android.app.smartcooler.R.string.generic_text_ok);
-        p6.Intrinsics.checkNotNullExpressionValue(string, "resources!!.getString(id)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "resources!!.getString(id)");
         return string;
     }
 }

@@ -14,31 +14,29 @@ import inappnotification.ProcessorRegistry;
 import inappnotification.ScanResultProcessor;
 import inappnotification.UrlNotificationProcessor;
 
-import bi.ScanResultHandler;
-
-import bj.StringCodec;
+import scanflow.RoutingScanProcessor;
 
 import di.ScanningResultRegistry;
 
-import f7.LazyFactory;
+import kotlin.LazyKt;
 
-import gi.Lazy;
-import gi.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import jp.alverex.android.espwebappbase.data.uiconfig.UICategory;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 
-import lg.ScanResult;
+import codetype.CodeType;
 
-import oh.RoutingOptions;
+import scopes.DispatchScope;
 
-import pa.Logger;
+import logging.Logger;
 
 import url.routing.UrlRouter;
 
-import sh.EventSender;
+import events.EventSender;
 
-import yh.UrlEncoding;
+import encoding.UrlEncoding;
 
 import app.config.DefaultConfigs;
 
@@ -58,7 +56,7 @@ public class OneQRCoreActivity extends AppActivityBase {
      * Built on first getValue(); onCreate registers it and onDestroy unregisters that same cached
      * instance.
      */
-    public final Lazy lazyHandler = (Lazy) LazyFactory.lazy(() -> new UrlNotificationProcessor(
+    public final Lazy lazyHandler = (Lazy) LazyKt.lazy(() -> new UrlNotificationProcessor(
             new InAppNotificationActionInfoProvider(
                     new ContainerViewProvider(this),
                     OkTextProvider.INSTANCE,
@@ -71,8 +69,8 @@ public class OneQRCoreActivity extends AppActivityBase {
         // Add Scanning Result Handler
         {
             // Handler for codes delivered under handlerId: filter, route, then map the outcome.
-            List<ScanResult> codeTypes = DefaultConfigs.appConfig.scannableCodeTypes;
-            ScanResultHandler handler = new ScanResultHandler(
+            List<CodeType> codeTypes = DefaultConfigs.appConfig.barcodeFormats;
+            RoutingScanProcessor handler = new RoutingScanProcessor(
                     new ScanResultFilter(codeTypes),
                     result -> {
                         String e = (String) result;
@@ -80,16 +78,16 @@ public class OneQRCoreActivity extends AppActivityBase {
                         // With no current sender the code is dropped and only logged; nothing is
                         // saved or routed.
                         if (Objects.isNull(sender)) {
-                            Logger.debug("OneQRCoreActivity", "RoutableScanningResultProcessor: could not find event sender", 0, false, 12);
+                            Logger.log("OneQRCoreActivity", "RoutableScanningResultProcessor: could not find event sender", 0, false, 12);
                             return Unit.INSTANCE;
                         }
                         // Save last visited url.
                         {
                             // The raw scanned text is stored, before encoding, under
                             // LAST_VISITED_SHOP_URL in quick_qr_pref.
-                            if (DefaultConfigs.appConfig.rememberLastVisited) {
+                            if (DefaultConfigs.appConfig.shouldKeepScanResult) {
                                 Context context = OneQRCoreActivity.this;
-                                p6.Intrinsics.checkNotNullParameter(context, "context");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
                                 String key = "LAST_VISITED_SHOP_URL";
                                 SharedPreferences.Editor edit = context.getSharedPreferences("quick_qr_pref", 0).edit();
                                 edit.putString(key, e);
@@ -97,15 +95,15 @@ public class OneQRCoreActivity extends AppActivityBase {
                             }
                         }
                         // Encode as url.
-                        String eURL_e = StringCodec.encode(UrlEncoding.encoder.invoke(e));
+                        String eURL_e = UrlEncoding.encode(DefaultConfigs.appConfig.routableResultComposer.invoke(e));
 
                         // Create extras.
-                        String extras = new StringBuilder(DefaultConfigs.appConfig.scheme).append("://ui/{\"url\": \"")
+                        String extras = new StringBuilder(DefaultConfigs.appConfig.webAppBaseScheme).append("://ui/{\"url\": \"")
                                 .append(eURL_e)
                                 .append("\"}").toString();
 
                         // Route to output url.
-                        UrlRouter.INSTANCE.route(extras, sender, RoutingOptions.Default.INSTANCE);
+                        UrlRouter.INSTANCE.route(extras, sender, DispatchScope.BoundReceivers.INSTANCE);
                         return Unit.INSTANCE;
                     },
                     ScanResultMapper.INSTANCE);
@@ -115,13 +113,13 @@ public class OneQRCoreActivity extends AppActivityBase {
         }
 
         // Only the scanner tab gets a camera scanner fragment.
-        fragment.scannerFactory = (tabIndex, config) -> {
+        fragment.tabFactory = (tabIndex, config) -> {
             UICategory category = (UICategory) config;
             // Tabs other than "/scanner" get null, meaning no camera fragment.
             if (Objects.equals(category.url, "/scanner")) {
-                List<ScanResult> codeTypes2 = DefaultConfigs.appConfig.scannableCodeTypes;
-                return CameraScannerFragment.factory.create("", null,
-                        new CameraScannerFragment.ScanConfig(codeTypes2, "", handlerId));
+                List<CodeType> codeTypes2 = DefaultConfigs.appConfig.barcodeFormats;
+                return CameraScannerFragment.ScannerFactory.create("", null,
+                        new CameraScannerFragment.ScannerConfig(codeTypes2, "", handlerId));
             }
             return null;
         };

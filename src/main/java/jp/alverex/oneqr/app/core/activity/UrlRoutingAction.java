@@ -1,19 +1,19 @@
 package jp.alverex.oneqr.app.core.activity;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import ri.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import qi.Function0;
+import kotlin.jvm.functions.Function0;
 
 import url.routing.UrlRouter;
 
-import sh.EventSender;
+import events.EventSender;
 
 /**
  * Pending action that routes one URL through the fragment's current sender when it is run.
  */
-public final class UrlRoutingAction extends LambdaBase implements Function0<Unit> {
+public final class UrlRoutingAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final String url;
     public final OneQRCoreActivity activity;
@@ -29,7 +29,7 @@ public final class UrlRoutingAction extends LambdaBase implements Function0<Unit
         EventSender sender = this.activity.fragment.currentSender();
         // Fails if no sender exists when the action runs, so it must run only after the fragment
         // has one.
-        p6.Intrinsics.checkNotNull(sender);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(sender);
         UrlRouter.routeUrl(url, sender);
         return Unit.INSTANCE;
     }
