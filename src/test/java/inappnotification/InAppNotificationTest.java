@@ -123,7 +123,8 @@ public class InAppNotificationTest {
         return find(activity.getWindow().getDecorView());
     }
 
-    static ViewGroup find(View view) {
+    /** The snackbar under view, or null (also OneQRCoreActivityTest). */
+    public static ViewGroup find(View view) {
         if (view instanceof Snackbar.SnackbarLayout) {
             return (ViewGroup) view;
         }

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,8 +19,8 @@ import androidx.fragment.app.Fragment;
 
 import app.bottombar.WebViewFragmentBase;
 import app.scanner.CameraScannerFragment;
-import com.google.android.material.snackbar.Snackbar;
 import di.ScanningResultRegistry;
+import inappnotification.InAppNotificationTest;
 import inappnotification.NotificationData;
 import inappnotification.ProcessorRegistry;
 import io.oneqr.android.app.smartcooler.R;
@@ -159,7 +158,7 @@ public class OneQRCoreActivityTest {
 
         ProcessorRegistry.INSTANCE.dispatch(data, activity);
         idle();
-        ViewGroup bar = snackbar(activity.getWindow().getDecorView());
+        ViewGroup bar = InAppNotificationTest.find(activity.getWindow().getDecorView());
         assertNotNull(bar);
         TextView action = bar.findViewById(com.google.android.material.R.id.snackbar_action);
         assertEquals("OK", action.getText().toString());
@@ -174,20 +173,5 @@ public class OneQRCoreActivityTest {
             Object registered = ((WeakReference<?>) processor).get();
             assertTrue(registered != activity.resultListener && registered != activity.lazyHandler.getValue());
         }
-    }
-
-    static ViewGroup snackbar(View view) {
-        if (view instanceof Snackbar.SnackbarLayout) {
-            return (ViewGroup) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewGroup found = snackbar(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
