@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import events.EventSender;
 import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
 import jp.alverex.android.espwebappbase.data.uiconfig.UICategory;
 import jp.alverex.oneqr.app.core.OneQRApplication;
+import jp.alverex.oneqr.app.core.activity.OneQRCoreActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -34,8 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The config load the program's start sets going, against the config server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +84,7 @@ public class RouteConfigLoaderTest {
     }
 
     void start() {
-        app.onCreate();  // the tests' Application waits for the load it starts
+        app.onCreate();  // the program's start waits for the load it sets going
     }
 
     List<String> tabs() {
@@ -130,6 +135,27 @@ public class RouteConfigLoaderTest {
         NavigationRule login = RouteConfigLoader.cachedConfig.rules.get(1);
         assertEquals("Sign in", login.targetParameter.title);
         assertSame(TransitionStyle.Push.INSTANCE, login.targetParameter.transition);
+    }
+
+    @Test
+    public void theLauncherActivityShowsTheTabsOfANewerConfigThatTheServerAnswersLate() throws Exception {
+        String ui = "{\"version\":\"1.1.0\",\"categories\":[{\"url\":\"/home\"},{\"url\":\"/coupons\"},{\"url\":\"/mypage\"},{\"url\":\"/help\"}]}";
+        server.handle(UI, ex -> {
+            try {
+                Thread.sleep(2500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            StubServer.reply(ex, 200, "application/json", ui);
+        });
+        start();
+
+        ActivityController<OneQRCoreActivity> launcher = Robolectric.buildActivity(OneQRCoreActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(4, launcher.get().fragment.bottomBar.getChildCount());
+        assertEquals("/help", launcher.get().fragment.categories.get(3).url);
+        launcher.pause().stop().destroy();
     }
 
     @Test

@@ -15,8 +15,8 @@ import config.AppConfig
 import config.WebConfig
 import io.oneqr.android.app.smartcooler.R
 import jp.alverex.androidapp.dalnenor.Dalnenor
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import prefs.PreferenceHolder
 import resource.AppResources
 import java.net.CookieHandler
@@ -24,12 +24,9 @@ import java.util.UUID
 
 /**
  * The program's start: its settings, the shared cookie store, the program's receiver on every page and its scanner
- * page, the app config, the web and payment settings, and the config load from its server.
+ * page, the app config, the web and payment settings, and the config load from its server, which it waits for.
  */
 open class OneQRApplication : Application() {
-    /** The config load started by onCreate. */
-    lateinit var configLoad: Job
-
     override fun onCreate() {
         super.onCreate()
         PreferenceHolder.sharedPreferences = getSharedPreferences(packageName + "_preferences", MODE_PRIVATE)
@@ -57,8 +54,11 @@ open class OneQRApplication : Application() {
         CheckoutApi.baseUrl = AppConfig.serverUrl
         CheckoutApi.paymentMethodInfoUrl = AppConfig.serverUrl + "payment-methods/info.json"
         Dalnenor.configure(this, config.appId, config.dalnenorKey, config.isGooglePayInTest, config.googleApiKey)
-        configLoad = RouteConfigLoader.dispatcher.launch {
+        val configLoad = RouteConfigLoader.dispatcher.launch {
             loadRouteConfigs(this@OneQRApplication, AppConfig.serverUrl + AppConfig.configPaths.ui, AppConfig.serverUrl + AppConfig.configPaths.event)
         }
+        // The root takes its tabs and the router its rules from the loaded config (the server's, else the local copy),
+        // so the start waits for the load; the fetch's timeouts bound the wait.
+        runBlocking { configLoad.join() }
     }
 }
