@@ -59,6 +59,7 @@ import jp.alverex.android.espwebappbase.data.uiconfig.StatusBarStyle;
 import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 import jp.alverex.android.espwebui.EleWebView;
+import jp.alverex.android.espwebui.EleWebViewContainer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import navigation.BarPosition;
@@ -304,6 +305,18 @@ public class PageFragmentsTest {
         idle();
         assertEquals("OneQR EN", web.getSettings().getUserAgentString());
         assertEquals(BASE + "/menu", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPullLoadsThePageOnce() {
+        ToolbarFragment page = push(toolbarPage("/menu", TransitionStyle.Push.INSTANCE));
+        EleWebView web = webView(page);
+        web.loadUrl("about:blank");
+        EleWebViewContainer.refreshAndReload(page.getWebViewContainer()); // what the pull runs
+        assertEquals(BASE + "/menu", shadowOf(web).getLastLoadedUrl());
+        web.loadUrl("about:blank");
+        idle(); // the page's onRefresh
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

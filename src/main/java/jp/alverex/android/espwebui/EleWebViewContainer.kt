@@ -111,8 +111,8 @@ class EleWebViewContainer(
         webView.loadPage(path)
     }
 
-    /** Called by the fragment when the user pulled to refresh, which has already reloaded once. */
-    fun refresh() = reload()
+    /** Called by the fragment when the user pulled to refresh; the pull has loaded the page, so nothing loads again. */
+    fun refresh() = Unit
 
     fun reload2() = reload()
 
