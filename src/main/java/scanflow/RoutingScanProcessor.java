@@ -9,8 +9,8 @@ import scanning.ScanOutcome;
 
 /**
  * The scan processor that routes a scanned text ("RoutableScanningResultProcessor" in the callers' logs): a text the
- * filter accepts goes to the router and gives Done, any other gives Retry; the mapper then turns that result into the
- * answer. A cancel gives Continue and reaches neither.
+ * filter accepts goes to the router and gives Continue, so the scanner keeps its processor for the next code; any other
+ * gives Retry; the mapper then turns that result into the answer. A cancel gives Continue and reaches neither.
  */
 public final class RoutingScanProcessor implements ResultProcessor {
     private final Function1<? super String, ?> filter;
@@ -33,7 +33,7 @@ public final class RoutingScanProcessor implements ResultProcessor {
         ProcessingResult result;
         if (Boolean.TRUE.equals(filter.invoke(content))) {
             router.invoke(content);
-            result = ProcessingResult.Done.INSTANCE;
+            result = ProcessingResult.Continue.INSTANCE;
         } else {
             result = new ProcessingResult.Retry(1000L);
         }

@@ -223,10 +223,9 @@ class CameraScannerFragment : AppFragmentBase() {
         super.disableBackPress()
 
         if (isVisible) {
-            // The analyzer and result handler are turned off only while the fragment is visible; a
+            // The analyzer is turned off only while the fragment is visible; a
             // hidden scanner is left as it is.
             scannerView.imageAnalyzer?.setEnabled(false)
-            scannerView.scannedContentProcessor = null
         }
     }
 

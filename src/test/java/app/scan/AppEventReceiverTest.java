@@ -58,6 +58,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +112,7 @@ public class AppEventReceiverTest {
         if (server != null) server.stop();
         ApiClient.defaultHeaders = new LinkedHashMap<>();
         LineAuthenticationActivity.setResultForTest(null);
+        GoogleApiAvailabilityLight.setAvailabilityForTest(1);
         DefaultConfigs.appConfig = appConfig;
     }
 
@@ -242,8 +245,10 @@ public class AppEventReceiverTest {
     @Test
     public void scanWithCallbackOpensTheScannerFeedsBackTheCodeAndClosesIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        GoogleApiAvailabilityLight.setAvailabilityForTest(0); // ML Kit reads the code types it is given
         StandInCamera.showQrCode("SHOP-0042");
-        assertTrue(send("scan", "{\"hash\":\"s1\",\"requireCallback\":true,\"type\":[\"qr\"],\"message\":\"Scan the shop code\"}"));
+        // No known type: the configured code types.
+        assertTrue(send("scan", "{\"hash\":\"s1\",\"requireCallback\":true,\"type\":[\"FOO\"],\"message\":\"Scan the shop code\"}"));
         assertTrue(activity.currentFragment instanceof CameraScannerFragment);
 
         String js = answer("s1");

@@ -142,7 +142,7 @@ public class CameraScannerFragmentTest {
 
         assertEquals(ProcessingResult.Continue.INSTANCE, processor.process(new ScanOutcome.Scanned(URL)));
         assertEquals(ProcessingResult.Continue.INSTANCE, processor.process(ScanOutcome.Cancelled.INSTANCE));
-        assertEquals(ProcessingResult.Done.INSTANCE, processor.process(new ScanOutcome.Scanned("4901234567894")));
+        assertEquals(ProcessingResult.Continue.INSTANCE, processor.process(new ScanOutcome.Scanned("4901234567894")));
         assertEquals(List.of("4901234567894"), accepted);
     }
 

@@ -1,8 +1,10 @@
 package jp.alverex.oneqr.app.core
 
 import app.bottombar.AppFragmentBase
+import app.config.DefaultConfigs
 import app.scan.BarcodeFormatParser
 import app.scanner.CameraScannerFragment
+import codetype.CodeType
 import app.uiconfig.NavigationProvider
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction
 
@@ -16,7 +18,9 @@ object ScanPageProvider : NavigationProvider {
         val params = instruction.jsonParams
         if (params.optString("url") != "scan") return null
         val types = params.optJSONArray("types")
+        // No known type read gives the app config's code types.
         val codeTypes = (0 until (types?.length() ?: 0)).mapNotNull { BarcodeFormatParser.INSTANCE.invoke(types!!.optString(it)) }
+            .ifEmpty { DefaultConfigs.appConfig.barcodeFormats.filterIsInstance<CodeType>() }
         val config = CameraScannerFragment.ScannerConfig(codeTypes, params.optString("message"), params.optString("processorKey"))
         return CameraScannerFragment.create(instruction.parameter.title, instruction.parameter.transition, config) to "camera_scanner"
     }

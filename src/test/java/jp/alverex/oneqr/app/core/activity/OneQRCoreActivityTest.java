@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 /** The launcher activity as the program starts it, with the bundled UI config (tabs /home, /scanner, /mypage). */
 @RunWith(RobolectricTestRunner.class)
 public class OneQRCoreActivityTest {
-    static final String SHOP = "https://shop.example/x";
+    static final String SHOP = "https://shop.example/x", NEXT = "https://shop.example/y";
     final Application app = RuntimeEnvironment.getApplication();
     ActivityController<OneQRCoreActivity> controller;
     OneQRCoreActivity activity;
@@ -132,22 +132,30 @@ public class OneQRCoreActivityTest {
         assertEquals("https://shop.example/again", topUrl());
     }
 
+    /** Waits up to 10 s for the page of this URL to be on top. */
+    void awaitTop(String url) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        BooleanSupplier opened = () -> url.equals(topUrl());
+        while (!opened.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(url, topUrl());
+    }
+
     @Test
-    public void aQrCodeReadOnTheScannerTabOpensItsPageAndIsRemembered() throws Exception {
+    public void qrCodesReadOnTheScannerTabOneAfterAnotherOpenTheirPagesAndAreRemembered() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         StandInCamera.showQrCode(SHOP);
         start(new Intent(app, OneQRCoreActivity.class));
 
         activity.fragment.bottomBar.getChildAt(1).performClick();
-        long end = System.currentTimeMillis() + 10_000;
-        BooleanSupplier opened = () -> SHOP.equals(topUrl());
-        while (!opened.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
+        awaitTop(SHOP);
+        StandInCamera.showQrCode(NEXT);
+        activity.onBackPressed();
+        awaitTop(NEXT);
 
-        assertEquals(SHOP, topUrl());
-        assertEquals(SHOP, app.getSharedPreferences("quick_qr_pref", 0).getString("LAST_VISITED_SHOP_URL", null));
+        assertEquals(NEXT, app.getSharedPreferences("quick_qr_pref", 0).getString("LAST_VISITED_SHOP_URL", null));
     }
 
     @Test
