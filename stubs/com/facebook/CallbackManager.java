@@ -1,8 +1,10 @@
 // Stand-in for the Facebook SDK's CallbackManager (Facebook Login, a sign-in SDK): takes the login screen's activity
-// result to the registered callback.
+// result to the callback registered for its request code.
 package com.facebook;
 
 import android.content.Intent;
+
+import com.facebook.internal.CallbackManagerImpl;
 
 public interface CallbackManager {
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
@@ -12,7 +14,7 @@ public interface CallbackManager {
         }
 
         public static CallbackManager create() {
-            return (requestCode, resultCode, data) -> false;
+            return new CallbackManagerImpl();
         }
     }
 }

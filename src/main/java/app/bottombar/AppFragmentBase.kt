@@ -36,7 +36,7 @@ import io.oneqr.android.app.smartcooler.R
 /**
  * アプリ内フラグメントの基底クラス。
  */
-abstract class AppFragmentBase : Fragment(), LanguageObserver {
+abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObserver {
 
     interface LifecycleListener {
         fun onViewShown()

@@ -2,16 +2,15 @@ package app.fragment;
 
 import android.content.Intent;
 
-import app.bottombar.AppFragmentBase;
+import androidx.fragment.app.Fragment;
 
 import com.facebook.CallbackManager;
 
 /**
  * A page that can run the Facebook login of "third-party-login": AppEventReceiver sets callbackRegistry before the
- * login starts, and the login screen's result reaches it here. No page in the program is one yet, so Facebook login
- * answers failed.
+ * login starts, and the login screen's result reaches it here.
  */
-public abstract class SocialLoginFragment extends AppFragmentBase {
+public abstract class SocialLoginFragment extends Fragment {
     public CallbackManager callbackRegistry;
 
     @Override

@@ -26,6 +26,8 @@ import app.notification.UnreadCounter;
 import app.scanner.CameraScannerFragment;
 import app.ui.Edge;
 import codetype.CodeType;
+import com.facebook.AccessToken;
+import com.facebook.FacebookActivity;
 import com.linecorp.linesdk.LineApiResponseCode;
 import com.linecorp.linesdk.auth.LineLoginResult;
 import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
@@ -41,6 +43,7 @@ import jp.alverex.android.espwebappbase.data.uiconfig.StatusBarStyle;
 import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 import jp.alverex.android.espwebui.EleWebView;
+import jp.alverex.oneqr.app.core.activity.OneQRCoreActivity;
 import kotlin.collections.MapsKt;
 import prefs.PreferenceHolder;
 import resource.AppResources;
@@ -66,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -77,7 +81,8 @@ public class AppEventReceiverTest {
     public static class TestActivity extends AppActivityBase {}
 
     final Application app = RuntimeEnvironment.getApplication();
-    TestActivity activity;
+    AppActivityBase activity;
+    ActivityController<OneQRCoreActivity> launcher;
     ToolbarFragment page;
     StubServer server;
     final OneQRAppConfig appConfig = DefaultConfigs.appConfig;
@@ -100,7 +105,11 @@ public class AppEventReceiverTest {
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.appActivityBaseContainerView, page)
                 .addToBackStack(null).commit();
         idle();
-        // The page has loaded: its answers run at once.
+        loaded(page);
+    }
+
+    /** The page has loaded: its answers run at once. */
+    static void loaded(WebViewFragmentBase page) {
         shadowOf(web(page)).getWebViewClient().onPageFinished(web(page), web(page).getUrl());
         idle();
     }
@@ -110,6 +119,9 @@ public class AppEventReceiverTest {
         if (server != null) server.stop();
         ApiClient.defaultHeaders = new LinkedHashMap<>();
         LineAuthenticationActivity.setResultForTest(null);
+        FacebookActivity.setUserForTest(null, null);
+        AccessToken.setCurrentAccessToken(null);
+        if (launcher != null) launcher.pause().stop().destroy();
         DefaultConfigs.appConfig = appConfig;
     }
 
@@ -297,17 +309,40 @@ public class AppEventReceiverTest {
         assertTrue(send("third-party-login", "{\"hash\":\"l2\",\"type\":\"line\"}"));
         js = loginScreenAnswers("l2");
         assertTrue(js, js.contains("\"value\":\"U42\"") && js.contains("\"token\":\"line-token\""));
+    }
 
-        // Facebook: no page of the program runs its login.
+    @Test
+    public void facebookLoginFromTheLaunchersPagesAnswersWhatTheSignInGave() throws Exception {
+        // The launcher's home tab page (its root is the current fragment): nobody signs in, so the login is cancelled.
+        launcher = Robolectric.buildActivity(OneQRCoreActivity.class).setup();
+        activity = launcher.get();
+        page = (ToolbarFragment) launcher.get().fragment.tabFragments.get(0);
+        loaded(page);
+        assertEquals(launcher.get().fragment, activity.currentFragment);
         assertTrue(send("third-party-login", "{\"hash\":\"f1\",\"type\":\"facebook\"}"));
-        js = answer("f1");
-        assertTrue(js, js.contains("\"error\":{\"facebook\":\"failed\"}"));
+        String js = loginScreenAnswers("f1");
+        assertTrue(js, js.contains("\"error\":{\"facebook\":\"cancelled\"}"));
+
+        // A page opened over it: the signed-in user's id and token; then that token at once, without a login screen.
+        UrlRouter.routeUrl("oneqr://ui/" + Uri.encode("{\"url\":\"/coupons\"}"), web(page));
+        idleRouter();
+        page = (ToolbarFragment) activity.currentFragment;
+        loaded(page);
+        FacebookActivity.setUserForTest("1042", "fb-token");
+        assertTrue(send("third-party-login", "{\"hash\":\"f2\",\"type\":\"facebook\"}"));
+        js = loginScreenAnswers("f2");
+        assertTrue(js, js.contains("\"value\":\"1042\"") && js.contains("\"token\":\"fb-token\""));
+        assertTrue(send("third-party-login", "{\"hash\":\"f3\",\"type\":\"facebook\"}"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        js = answer("f3");
+        assertTrue(js, js.contains("\"value\":\"1042\"") && js.contains("\"token\":\"fb-token\""));
     }
 
     /** Runs the login screen the page's message started and hands its result to the activity; the page's answer. */
-    String loginScreenAnswers(String hash) throws InterruptedException {
+    String loginScreenAnswers(String hash) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        Activity screen = Robolectric.buildActivity(LineAuthenticationActivity.class, started.intent).create().get();
+        Class<? extends Activity> screenClass = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(screenClass, started.intent).create().get();
         shadowOf(activity).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         return answer(hash);
     }
