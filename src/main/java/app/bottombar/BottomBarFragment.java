@@ -64,6 +64,7 @@ import app.tabbar.BottomBarIcon;
 import app.tabbar.BottomBarImageSpec;
 import app.tabbar.BottomBarItem;
 import app.tabbar.BottomBarItemView;
+import app.notification.UnreadCounter;
 import app.tabbar.BottomBarState;
 import app.tabbar.BottomBarView;
 
@@ -595,6 +596,22 @@ public class BottomBarFragment extends AppFragmentBase
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         switchTab2(selectedIndex, true);
+        UnreadCounter.INSTANCE.listeners.add(unreadListener);
+    }
+
+    /** While the view exists: an unread count above 0 shows the badge dot of each item that has one, 0 hides them. */
+    public final UnreadCounter.Listener unreadListener = count -> {
+        for (BottomBarItemView itemView : bottomBar.itemViews) {
+            if (itemView.item.badge != null) {
+                itemView.item.badge.view.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
+            }
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UnreadCounter.INSTANCE.listeners.remove(unreadListener);
     }
 
     @Override

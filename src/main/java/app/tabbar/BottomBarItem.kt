@@ -23,13 +23,17 @@ class BottomBarIcon(
     @JvmField val imageLoader: (callback: (Drawable?) -> Unit) -> Unit,
 )
 
-/** Where a badge sits on an item's image, moved by its offset (px). */
+/**
+ * Where a badge sits on an item's image, moved by its offset (px): the config's decoration, as BottomBarFragment maps it.
+ */
 sealed class BadgePosition(@JvmField val offset: Point) {
-    /** The top corner at the end side. */
+    /** "top-left". */
     class Trailing(offset: Point) : BadgePosition(offset)
-    /** The top corner at the start side. */
+    /** "top-right". */
     class Leading(offset: Point) : BadgePosition(offset)
+    /** "bottom-left". */
     class Top(offset: Point) : BadgePosition(offset)
+    /** "bottom-right". */
     class Bottom(offset: Point) : BadgePosition(offset)
     object Center : BadgePosition(Point())
 }

@@ -66,10 +66,10 @@ class BottomBarItemView(context: Context, @JvmField val item: BottomBarItem) : L
         imageFrame.addView(imageView, FrameLayout.LayoutParams(-1, -1))
         item.badge?.let { badge ->
             val gravity = when (badge.position) {
-                is BadgePosition.Trailing -> Gravity.TOP or Gravity.END
-                is BadgePosition.Leading -> Gravity.TOP or Gravity.START
-                is BadgePosition.Top -> Gravity.TOP or Gravity.CENTER_HORIZONTAL
-                is BadgePosition.Bottom -> Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+                is BadgePosition.Trailing -> Gravity.TOP or Gravity.LEFT
+                is BadgePosition.Leading -> Gravity.TOP or Gravity.RIGHT
+                is BadgePosition.Top -> Gravity.BOTTOM or Gravity.LEFT
+                is BadgePosition.Bottom -> Gravity.BOTTOM or Gravity.RIGHT
                 BadgePosition.Center -> Gravity.CENTER
             }
             badge.view.translationX = badge.position.offset.x.toFloat()

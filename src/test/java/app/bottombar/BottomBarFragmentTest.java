@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,15 +23,19 @@ import app.coroutines.DebugStrings;
 import app.tabbar.BottomBarItemView;
 import app.uiconfig.QrLevelUtils;
 import app.uiconfig.ResourceManager;
+import common.UrlConstants;
 import config.WebConfig;
 import events.EventSender;
 import io.oneqr.android.app.smartcooler.R;
 import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+import jp.alverex.android.espwebui.EleWebView;
 import jp.alverex.oneqr.app.core.OneQRApplication;
 import prefs.PreferenceHolder;
 import stubserver.ConfigEndpoints;
 import stubserver.StubServer;
+import stubserver.UnreadEndpoints;
+import url.routing.UrlRouter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -110,7 +118,7 @@ public class BottomBarFragmentTest {
         System.setProperty("oneqr.server", server.baseUrl());
         new ConfigEndpoints().register(server).store("/config/ui_rules.json", "1.1.0",
                 new JSONObject("{\"categories\":" + categories.replace("$SERVER", server.baseUrl()) + "}"));
-        ((OneQRApplication) app).onCreate();  // the tests' Application waits for the load
+        ((OneQRApplication) app).onCreate();  // the program's start waits for the load
     }
 
     void openBar() {
@@ -210,6 +218,36 @@ public class BottomBarFragmentTest {
         assertEquals(List.of(true, false, false, false), selection());
         assertSame(bar.getChildFragmentManager().findFragmentByTag("root_tab_0"), shownTab());
         assertEquals("/coupons", ((WebViewFragmentBase) bar.tabFragments.get(3)).getUrl2());
+    }
+
+    /** A page's "refresh-unread" (the home tab's), and the time its request takes. */
+    void refreshUnread() throws InterruptedException {
+        EleWebView page = ((WebViewFragmentBase) bar.tabFragments.get(0)).getWebViewContainer().getWebView();
+        UrlRouter.routeUrl(UrlConstants.ROUTE_PREFIX + "refresh-unread/" + Uri.encode("{}"), page);
+        shadowOf(UrlRouter.registry.getHandler().getLooper()).idle();
+        Thread.sleep(300);
+        idle();
+    }
+
+    @Test
+    public void aPagesRefreshUnreadShowsTheBadgeDotsWhileTheServersCountIsAboveZero() throws Exception {
+        loadUiConfig("[{\"url\":\"/home\",\"title\":\"ホーム\"},{\"url\":\"/scanner\",\"title\":\"スキャン\",\"decoration\":\"top-right\"}]");
+        UnreadEndpoints unread = new UnreadEndpoints().register(server);
+        openBar();
+        View dot = bar.bottomBar.itemViews.get(1).item.badge.view;
+        assertEquals(Gravity.TOP | Gravity.RIGHT, ((FrameLayout.LayoutParams) dot.getLayoutParams()).gravity);
+
+        unread.count = 3;
+        refreshUnread();
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        unread.count = 0;
+        refreshUnread();
+        assertEquals(View.INVISIBLE, dot.getVisibility());
+        unread.count = 3;
+        refreshUnread();
+        server.stop();  // a failed request changes nothing
+        refreshUnread();
+        assertEquals(View.VISIBLE, dot.getVisibility());
     }
 
     @Test

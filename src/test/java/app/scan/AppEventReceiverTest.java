@@ -22,7 +22,6 @@ import app.config.DefaultConfigs;
 import app.config.OneQRAppConfig;
 import app.network.ApiClient;
 import app.network.JsonGetRequest;
-import app.notification.UnreadCounter;
 import app.scanner.CameraScannerFragment;
 import app.ui.Edge;
 import codetype.CodeType;
@@ -58,7 +57,6 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
@@ -375,17 +373,7 @@ public class AppEventReceiverTest {
     }
 
     @Test
-    public void refreshUnreadTellsTheUnreadCountToRefreshAndAnUnknownActionIsNotHandled() {
-        AtomicInteger refreshed = new AtomicInteger();
-        Runnable listener = refreshed::incrementAndGet;
-        UnreadCounter.INSTANCE.listeners.add(listener);
-        try {
-            assertTrue(send("refresh-unread", "{}"));
-            assertEquals(1, refreshed.get());
-        } finally {
-            UnreadCounter.INSTANCE.listeners.remove(listener);
-        }
-
+    public void anUnknownActionIsNotHandled() {
         UrlRouter.addRule(new EventRule("share-coupon/:json", DispatchScope.BoundReceivers.INSTANCE));
         assertFalse(send("share-coupon", "{}"));
     }

@@ -6,6 +6,7 @@ import app.config.BarcodeType
 import app.config.DefaultConfigs
 import app.config.OneQRAppConfig
 import app.dalnenor.utils.CheckoutApi
+import app.notification.UnreadCounter
 import app.scan.AppEventReceiver
 import app.uiconfig.RuleSource
 import app.uiconfig.DelegatingCookieManager
@@ -35,6 +36,7 @@ open class OneQRApplication : Application() {
         AppConfig.serverUrl = System.getProperty("oneqr.server") ?: getString(R.string.config_server_url)
         AppConfig.configPaths = AppConfig.ConfigFiles(getString(R.string.config_ui_path), getString(R.string.config_event_path))
         AppConfig.configNames = AppConfig.ConfigFiles(getString(R.string.config_ui_file), getString(R.string.config_event_file))
+        UnreadCounter.INSTANCE.url = AppConfig.serverUrl + getString(R.string.config_unread_path)
         AppConfig.useLocalDefaults = resources.getBoolean(R.bool.config_use_local_defaults)
         AppConfig.urlSettings.scheme = getString(R.string.config_url_scheme)
         AppConfig.metaApplicationId = packageName
