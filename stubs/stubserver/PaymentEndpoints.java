@@ -144,6 +144,11 @@ public final class PaymentEndpoints {
         paymentMethodInfo = info;
     }
 
+    /** A checkout code of this app: its payload carries the app's API key. */
+    public synchronized void addCheckout(String token, String origin, JSONObject checkout) throws Exception {
+        addCheckout(token, origin, checkout, apiKey);
+    }
+
     /**
      * A checkout code: codes-checkout/{token} answers the checkout (id, orderNo, amount, currency, items) to requests
      * from the origin, with the payload {appId, key} encrypted.

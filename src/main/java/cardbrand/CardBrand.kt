@@ -29,7 +29,9 @@ sealed class CardBrand(
     object Visa : CardBrand(arrayOf("4"), intArrayOf(4, 8, 12), 16, 3, R.drawable.credit_card_brand_visa)
 
     object Mastercard : CardBrand(
-        arrayOf("51", "52", "53", "54", "55", "22", "23", "24", "25", "26", "27"), intArrayOf(4, 8, 12), 16, 3,
+        // 51-55 and 2221-2720.
+        arrayOf("51", "52", "53", "54", "55", "2221", "2222", "2223", "2224", "2225", "2226", "2227", "2228", "2229",
+            "223", "224", "225", "226", "227", "228", "229", "23", "24", "25", "26", "270", "271", "2720"), intArrayOf(4, 8, 12), 16, 3,
         R.drawable.credit_card_brand_mastercard
     )
 
@@ -37,7 +39,7 @@ sealed class CardBrand(
 
     object JCB : CardBrand(arrayOf("35"), intArrayOf(4, 8, 12), 16, 3, R.drawable.credit_card_brand_jcb)
 
-    object Discover : CardBrand(arrayOf("6011", "64", "65"), intArrayOf(4, 8, 12), 16, 3, R.drawable.credit_card_brand_discover)
+    object Discover : CardBrand(arrayOf("6011", "644", "645", "646", "647", "648", "649", "65"), intArrayOf(4, 8, 12), 16, 3, R.drawable.credit_card_brand_discover)
 }
 
 /** One group of the number: the digit index it ends at (= position of the gap after it) and the index of its space in the shown text. */

@@ -76,6 +76,8 @@ class CheckoutFragment : DialogFragment() {
             // The method's name in the payment language, else in English, else its own name.
             val names = infos[setting.method.methodName]?.name.orEmpty()
             methods.addView(RadioButton(requireContext()).apply {
+                // With an id the group unchecks this button when another is picked.
+                id = View.generateViewId()
                 text = names[languageTag()] ?: names["en"] ?: setting.method.methodName
                 isChecked = setting.method == selectedMethod
                 setOnCheckedChangeListener { _, checked -> if (checked) selectedMethod = setting.method }

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import resource.AppResources;
 
+import app.scan.AppEventReceiver;
 import app.scan.PaymentResultHandler;
 
 import app.uiconfig.ResourceManager;
@@ -157,10 +158,10 @@ public final class PaymentHelper {
 	/**
 	 * Returns false and shows nothing when there is no event sender, or when the payload or either
 	 * callback name is missing or of the wrong type. Once those checks pass it shows the
-	 * processing dialog and returns true. bridge is the receiver that got the page's message (the result
-	 * handler carries it on) and appActivityBase its activity.
+	 * processing dialog and returns true.
 	 */
-	public static final boolean startPayment(final Object bridge, final AppActivityBase appActivityBase, final EventData eventData, final int paymentType) {
+	public static final boolean startPayment(final AppEventReceiver bridge, final EventData eventData, final int paymentType) {
+		final AppActivityBase appActivityBase = bridge.activityContext.getActivity();
 		final EventSender eventSender = appActivityBase.currentEventSender();
 		if (eventSender != null) {
 			final Handler mainHandler = appActivityBase.mainHandler;

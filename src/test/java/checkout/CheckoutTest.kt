@@ -9,19 +9,17 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import app.context.ActivityContext
 import app.dalnenor.utils.CheckoutApi
-import app.payment.ErrorCode
+import app.scan.AppEventReceiver
 import com.alipay.sdk.app.PayTask
-import common.ErrorFactory
 import common.UrlConstants
+import config.AppConfig
 import events.EventData
 import events.EventHandler
 import events.EventResult
 import events.EventRule
 import io.oneqr.android.app.smartcooler.R
-import jp.alverex.androidapp.dalnenor.Dalnenor
-import jp.alverex.androidapp.dalnenor.DalnenorError
-import jp.alverex.androidapp.dalnenor.DalnenorResult
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,17 +33,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import payment.PaymentFlowTest
-import payment.PaymentHelper
 import prefs.PreferenceHolder
 import resource.AppResources
 import scopes.DispatchScope
 import stubserver.PaymentEndpoints
 import stubserver.StubServer
+import url.event.URLEventCallbackCenter
 import url.routing.UrlRouter
 import java.time.Duration
 import java.util.Collections
 
-/** A checkout code's checkout, from the page's "checkout" message (PaymentHelper.startPayment type 3), on the server stand-in. */
+/** A checkout code's checkout, from the page's "checkout" message to the program's receiver, on the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
     private val events: MutableList<EventData> = Collections.synchronizedList(ArrayList())
@@ -57,7 +55,7 @@ class CheckoutTest {
             return EventResult(true, false)
         }
     }
-    private val results: MutableList<DalnenorResult> = Collections.synchronizedList(ArrayList())
+    private lateinit var appReceiver: AppEventReceiver
     private lateinit var activity: PaymentFlowTest.TestActivity
     private lateinit var page: PaymentFlowTest.Page
     private lateinit var server: StubServer
@@ -80,12 +78,15 @@ class CheckoutTest {
         UrlRouter.addRule(EventRule("paid", DispatchScope.BoundReceivers))
         UrlRouter.addRule(EventRule("unpaid", DispatchScope.BoundReceivers))
         UrlRouter.bindReceiver(receiver, page)
+        // The program's receiver, as its start gives it to every page (bound later, it is asked first).
+        appReceiver = AppConfig.ruleSource.resolve(ActivityContext(activity, null, null))[0] as AppEventReceiver
+        UrlRouter.bindReceiver(appReceiver, page)
         server = StubServer.start()
-        payments = PaymentEndpoints("app1", "key1").register(server)
+        // The program's payment settings: its start configured the payment SDK with them.
+        payments = PaymentEndpoints(activity.getString(R.string.config_app_id), activity.getString(R.string.config_payment_key)).register(server)
         CheckoutApi.baseUrl = server.baseUrl()
         CheckoutApi.paymentMethodInfoUrl = server.baseUrl() + "payment-methods/info.json"
-        Dalnenor.configure(activity, "app1", "key1", true, "")
-        payments.addCheckout("tok1", ORIGIN, CHECKOUT, "key1")
+        payments.addCheckout("tok1", ORIGIN, CHECKOUT)
         payments.setCodeSetting(JSONObject("""{"basic": {}, "paymentFilters": [], "paymentMethods": [
             {"paymentMethod": "alipay", "resources": ["android", "ios"], "brand": [], "provider": "alipay"},
             {"paymentMethod": "atone", "resources": ["ios"], "provider": "atone"},
@@ -98,11 +99,16 @@ class CheckoutTest {
     @After
     fun tearDown() {
         UrlRouter.unbindReceiver(receiver, page)
+        UrlRouter.unbindReceiver(appReceiver, page)
         server.stop()
         PayTask.setResultForTest(null)
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(UrlRouter.registry.getHandler().looper).idle()
+        shadowOf(URLEventCallbackCenter.INSTANCE.getHandler().looper).idle()
+    }
 
     /** Runs the main looper's clock on while the server and payment threads work. */
     private fun await(done: () -> Boolean) {
@@ -122,30 +128,40 @@ class CheckoutTest {
 
     private fun CheckoutFragment.icon() = shadowOf(find<ImageView>(R.id.checkoutStateIcon).drawable).createdFromResId
 
+    /** What the page does: its "checkout" message for the code's token and origin, with the callbacks to route. */
     private fun open(token: String, origin: String, shown: Int): CheckoutFragment {
-        Dalnenor.processCheckout(JSONObject().put("token", token).put("domain", origin), activity) { results.add(it) }
+        val json = JSONObject().put("payload", JSONObject().put("token", token).put("domain", origin))
+            .put("success-callback", "app://paid").put("failed-callback", "app://unpaid")
+        assertTrue(UrlRouter.routeUrl(UrlConstants.ROUTE_PREFIX + "checkout/" + Uri.encode(json.toString()), page))
         idle()
         val checkout = checkout()!!
         await { checkout.find<View>(shown).visibility == View.VISIBLE }
         return checkout
     }
 
-    @Test
-    fun checkoutCodeShowsItsAndroidMethodsAndPaysThroughTheFacade() {
-        PayTask.setResultForTest(mapOf("resultStatus" to "9000"))
-        val json = JSONObject().put("payload", JSONObject().put("token", "tok1").put("domain", ORIGIN))
-            .put("success-callback", "app://paid").put("failed-callback", "app://unpaid")
-        assertTrue(PaymentHelper.startPayment(receiver, activity, EventData("checkout/" + Uri.encode(json.toString()), "checkout", mapOf("json" to json)), 3))
+    /** The callback URL routed to the page next. */
+    private fun routed(): String {
+        await { events.isNotEmpty() }
         idle()
-        val checkout = checkout()!!
-        await { checkout.find<View>(R.id.checkoutContent).visibility == View.VISIBLE }
+        return events.removeAt(0).path
+    }
+
+    @Test
+    fun checkoutCodeShowsItsAndroidMethodsAndPaysWithTheMethodPickedLast() {
+        PayTask.setResultForTest(mapOf("resultStatus" to "9000"))
+        val checkout = open("tok1", ORIGIN, R.id.checkoutContent)
 
         // Only the methods with an Android resource, named in the payment language (Japanese; else English).
         val methods = checkout.find<RadioGroup>(R.id.checkoutMethods)
-        assertEquals(listOf("アリペイ", "PayPal"), (0 until methods.childCount).map { (methods.getChildAt(it) as RadioButton).text.toString() })
-        assertTrue((methods.getChildAt(0) as RadioButton).isChecked)
+        val buttons = (0 until methods.childCount).map { methods.getChildAt(it) as RadioButton }
+        assertEquals(listOf("アリペイ", "PayPal"), buttons.map { it.text.toString() })
+        assertTrue(buttons[0].isChecked)
         assertEquals("Order A-100: 1200 JPY\nTea × 2  600", checkout.text(R.id.checkoutSummary) + "\n" + checkout.text(R.id.checkoutItems))
 
+        // PayPal picked, then Alipay: Alipay is paid.
+        buttons[1].performClick()
+        buttons[0].performClick()
+        assertEquals(listOf(true, false), buttons.map { it.isChecked })
         checkout.find<View>(R.id.checkoutPay).performClick()
         await { checkout.find<View>(R.id.checkoutState).visibility == View.VISIBLE }
 
@@ -153,9 +169,7 @@ class CheckoutTest {
         assertEquals(R.drawable.ic_state_success_67, checkout.icon())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400))
         assertTrue(events.isEmpty())
-        await { events.isNotEmpty() }
-        idle()
-        assertEquals("paid", events[0].path)
+        assertEquals("paid", routed())
         assertNull(checkout())
         assertNull(activity.supportFragmentManager.findFragmentByTag("oneqr_payment_processing"))
     }
@@ -163,27 +177,24 @@ class CheckoutTest {
     @Test
     fun checkoutThatCannotBePaidShowsWhyAndBackReportsIt() {
         // The checkout's key is not the app's.
-        payments.addCheckout("tok2", ORIGIN, CHECKOUT, "key2")
+        payments.addCheckout("tok2", ORIGIN, CHECKOUT, "other-key")
         val invalid = open("tok2", ORIGIN, R.id.checkoutState)
         assertEquals("The public key dose not match.", invalid.text(R.id.checkoutStateMessage))
         assertEquals(R.drawable.ic_state_exclamation_67, invalid.icon())
         invalid.dialog!!.cancel()
-        idle()
-        assertEquals(DalnenorResult.Failed("tok2", ErrorFactory.create(ErrorCode.INVALID_PAYLOAD, "The public key dose not match.")), results[0])
+        assertEquals("unpaid", routed())
         assertNull(checkout())
 
         // From another origin the server does not give the checkout out.
         open("tok1", "https://other.example", R.id.checkoutState).dialog!!.cancel()
-        idle()
-        assertEquals(ErrorCode.BAD_NETWORK.code, ((results[1] as DalnenorResult.Failed).error as DalnenorError.SystemError).code)
+        assertEquals("unpaid", routed())
 
         // No method for Android.
         payments.setCodeSetting(JSONObject("""{"paymentMethods": [{"paymentMethod": "atone", "resources": ["ios"], "provider": "atone"}]}"""))
         val none = open("tok1", ORIGIN, R.id.checkoutState)
         assertEquals(activity.getString(R.string.checkoutPaymentStateNoValidPaymentMethod), none.text(R.id.checkoutStateMessage))
         none.dialog!!.cancel()
-        idle()
-        assertEquals(DalnenorResult.Canceled("co_1"), results[2])
+        assertEquals("show-local-notification", routed())
     }
 
     @Test
@@ -191,12 +202,10 @@ class CheckoutTest {
         val checkout = open("tok1", ORIGIN, R.id.checkoutContent)
         val start = SystemClock.uptimeMillis()
         checkout.find<View>(R.id.checkoutPay).performClick()
-        await { results.isNotEmpty() }
-        idle()
 
+        assertEquals("show-local-notification", routed())
         // Without the success state's 1.5 s.
         assertTrue(SystemClock.uptimeMillis() - start < 1500)
-        assertEquals(listOf(DalnenorResult.Canceled("ch_1")), results)
         assertNull(checkout())
     }
 

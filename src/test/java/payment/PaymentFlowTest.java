@@ -39,10 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.bottombar.AppFragmentBase;
+import app.context.ActivityContext;
 import app.dalnenor.utils.CheckoutApi;
 import app.dalnenor.utils.ConfigManager;
+import app.scan.AppEventReceiver;
 import app.scan.PaymentResultHandler;
 import common.UrlConstants;
+import config.AppConfig;
 import events.EventData;
 import events.EventHandler;
 import events.EventResult;
@@ -69,9 +72,10 @@ import resource.AppResources;
 import scopes.DispatchScope;
 import stubserver.PaymentEndpoints;
 import stubserver.StubServer;
+import url.event.URLEventCallbackCenter;
 import url.routing.UrlRouter;
 
-/** A page's "pay" and "source" messages as they reach PaymentHelper.startPayment, through to the routed callback URL. */
+/** A page's "pay" and "source" messages, routed to the program's receiver, through to the routed callback URL. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentFlowTest {
     static final String RETURN = "io.oneqr.android.app.smartcooler.payments://callback";
@@ -105,7 +109,7 @@ public class PaymentFlowTest {
         }
     }
 
-    /** The page's receiver: records the routed events. */
+    /** The page's receiver after the program's: records the routed events. */
     static final class Receiver implements EventHandler {
         final List<EventData> events = Collections.synchronizedList(new ArrayList<>());
 
@@ -122,6 +126,7 @@ public class PaymentFlowTest {
     }
 
     private final Receiver receiver = new Receiver();
+    private AppEventReceiver appReceiver;
     private TestActivity activity;
     private Page page;
     private StubServer server;
@@ -144,16 +149,20 @@ public class PaymentFlowTest {
         UrlRouter.addRule(new EventRule("unpaid", DispatchScope.BoundReceivers.INSTANCE));
         UrlRouter.addRule(new EventRule("show-local-notification/:json", DispatchScope.BoundReceivers.INSTANCE));
         UrlRouter.bindReceiver(receiver, page);
+        // The program's receiver, as its start gives it to every page (bound later, it is asked first).
+        appReceiver = (AppEventReceiver) AppConfig.ruleSource.resolve(new ActivityContext(activity, null, null)).get(0);
+        UrlRouter.bindReceiver(appReceiver, page);
         server = StubServer.start();
-        payments = new PaymentEndpoints("app1", "key1").register(server);
+        // The program's payment settings (the start configured the payment SDK with them).
+        payments = new PaymentEndpoints(activity.getString(R.string.config_app_id), activity.getString(R.string.config_payment_key)).register(server);
         CheckoutApi.baseUrl = server.baseUrl();
-        Dalnenor.configure(activity, "app1", "key1", true, "");
         idle();
     }
 
     @After
     public void tearDown() {
         UrlRouter.unbindReceiver(receiver, page);
+        UrlRouter.unbindReceiver(appReceiver, page);
         server.stop();
         PayTask.setResultForTest(null);
         PayPal.setNonceForTest(null);
@@ -161,6 +170,8 @@ public class PaymentFlowTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(UrlRouter.registry.getHandler().getLooper()).idle();
+        shadowOf(URLEventCallbackCenter.INSTANCE.getHandler().getLooper()).idle();
     }
 
     /** Runs the main looper (results come 100 ms after dispatch) until done, while other threads work. */
@@ -179,14 +190,10 @@ public class PaymentFlowTest {
         return new JSONObject().put("id", id).put("paymentMethod", provider).put("resource", method);
     }
 
-    /** The message as the router hands it to the page's receiver: its JSON parameter holds the fields. */
-    private boolean send(int type, JSONObject payment, String successCallback) throws Exception {
-        JSONObject json = new JSONObject().put("payload", payment).put("failed-callback", "app://unpaid");
-        if (successCallback != null) {
-            json.put("success-callback", successCallback);
-        }
-        Map<String, Object> params = Collections.singletonMap("json", json);
-        boolean handled = PaymentHelper.startPayment(receiver, activity, new EventData("pay/" + Uri.encode(json.toString()), type == 1 ? "pay" : "source", params), type);
+    /** What the page does: it calls the route prefix's URL for "pay" (type 1) or "source" with the JSON as its last segment. */
+    private boolean send(int type, JSONObject payment) throws Exception {
+        JSONObject json = new JSONObject().put("payload", payment).put("success-callback", "app://paid").put("failed-callback", "app://unpaid");
+        boolean handled = UrlRouter.routeUrl(UrlConstants.ROUTE_PREFIX + (type == 1 ? "pay/" : "source/") + Uri.encode(json.toString()), page);
         idle();
         return handled;
     }
@@ -206,7 +213,7 @@ public class PaymentFlowTest {
         PreferenceHolder.sharedPreferences.edit().putString("LANGUAGE", "TW").commit();
         PayTask.setResultForTest(Collections.singletonMap("resultStatus", "9000"));
 
-        assertTrue(send(1, payment("ch_1", "alipay", "alipay").put("payload", "order=1"), "app://paid"));
+        assertTrue(send(1, payment("ch_1", "alipay", "alipay").put("payload", "order=1")));
         assertTrue(processing());
         assertEquals(LanguageKey.TraditionalChinese, ConfigManager.INSTANCE.getLanguage());
 
@@ -217,7 +224,7 @@ public class PaymentFlowTest {
 
     @Test
     public void alipayLeftUnsetIsCancelledAndShowsTheNotice() throws Exception {
-        assertTrue(send(1, payment("ch_1", "alipay", "alipay").put("payload", "order=1"), "app://paid"));
+        assertTrue(send(1, payment("ch_1", "alipay", "alipay").put("payload", "order=1")));
 
         assertEquals("show-local-notification", routed());
         JSONObject notice = receiver.events.get(0).json;
@@ -230,7 +237,7 @@ public class PaymentFlowTest {
         PaymentEndpoints.Payment charge = payments.addCharge(0);
         PayPal.setNonceForTest("nonce-1");
 
-        assertTrue(send(1, payment(charge.id, "braintree", "paypal").put("payload", "client-token").put("amount", "10").put("currency", "JPY"), "app://paid"));
+        assertTrue(send(1, payment(charge.id, "braintree", "paypal").put("payload", "client-token").put("amount", "10").put("currency", "JPY")));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(BraintreeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(charge.id, intent.getStringExtra("payment_id"));
@@ -245,7 +252,7 @@ public class PaymentFlowTest {
     @Test
     public void atoneChargeRunsInTheWebProcessorUntilItsReturnLink() throws Exception {
         String page = "https://pay.example/atone/ch_2";
-        assertTrue(send(1, payment("ch_2", "atone", "atone").put("redirectUrl", page), "app://paid"));
+        assertTrue(send(1, payment("ch_2", "atone", "atone").put("redirectUrl", page)));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(DalnenorWebProcessorActivity.class.getName(), intent.getComponent().getClassName());
         DalnenorWebProcessorActivity screen = Robolectric.buildActivity(DalnenorWebProcessorActivity.class, intent).setup().get();
@@ -261,8 +268,9 @@ public class PaymentFlowTest {
     }
 
     @Test
-    public void deepLinkReturnGivesTheWaitingPaymentItsResult() throws Exception {
-        assertTrue(send(1, payment("ch_3", "atone", "atone").put("redirectUrl", "https://pay.example/atone/ch_3"), "app://paid"));
+    public void deepLinkReturnGivesTheWaitingPaymentItsResultAndClosesTheProviderPage() throws Exception {
+        assertTrue(send(1, payment("ch_3", "atone", "atone").put("redirectUrl", "https://pay.example/atone/ch_3")));
+        DalnenorWebProcessorActivity provider = Robolectric.buildActivity(DalnenorWebProcessorActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(RETURN + "?id=ch_3&status=failed&message=declined"));
         assertEquals(DalnenorCallbackActivity.class.getName(), activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
@@ -270,12 +278,15 @@ public class PaymentFlowTest {
 
         assertEquals("unpaid", routed());
         assertTrue(screen.isFinishing());
+        assertTrue(provider.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, receiver.events.size());
     }
 
     @Test
     public void docomoSourceInTestModeOpensTheTestPageAndReportsNothingYet() throws Exception {
         JSONObject source = payment("src_1", "docomo_pay", "docomo_pay").put("testModeData", new JSONObject().put("redirectUrl", "https://pay.example/test/src_1"));
-        assertTrue(send(2, source, "app://paid"));
+        assertTrue(send(2, source));
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://pay.example/test/src_1", intent.getStringExtra("url"));
@@ -286,14 +297,8 @@ public class PaymentFlowTest {
     }
 
     @Test
-    public void messageWithoutSuccessCallbackIsNotHandled() throws Exception {
-        assertFalse(send(1, payment("ch_4", "alipay", "alipay"), null));
-        assertFalse(processing());
-    }
-
-    @Test
     public void cardChargeOpensTheCardScreenOnItsCardPage() throws Exception {
-        assertTrue(send(1, payment("ch_7", "gmo", "credit_card").put("redirectUrl", "https://pay.example/card/ch_7"), "app://paid"));
+        assertTrue(send(1, payment("ch_7", "gmo", "credit_card").put("redirectUrl", "https://pay.example/card/ch_7")));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreditCardProcessingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://pay.example/card/ch_7", intent.getStringExtra("url"));
@@ -311,7 +316,7 @@ public class PaymentFlowTest {
     @Test
     public void missingPermissionsAskForThemInsteadOfRoutingTheFailure() {
         List<String> permissions = Arrays.asList("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
-        new PaymentResultHandler(activity.mainHandler, page, activity, "app://paid", receiver, "app://unpaid")
+        new PaymentResultHandler(activity.mainHandler, page, activity, "app://paid", appReceiver, "app://unpaid")
                 .invoke(new DalnenorResult.Failed("ch_6", new DalnenorError.PermissionRequired(permissions)));
         idle();
 

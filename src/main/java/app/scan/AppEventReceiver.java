@@ -143,7 +143,7 @@ public final class AppEventReceiver implements AccessoryHandler {
                     break;
                 }
                 case "source":
-                    handled = PaymentHelper.startPayment(this, this.activityContext.getActivity(), eventData, 2);
+                    handled = PaymentHelper.startPayment(this, eventData, 2);
                     awaitingFeedback = false;
                     break;
                 case "check-apps-availability": {
@@ -183,12 +183,12 @@ public final class AppEventReceiver implements AccessoryHandler {
                     break;
                 }
                 case "pay":
-                    handled = PaymentHelper.startPayment(this, this.activityContext.getActivity(), eventData, 1);
+                    handled = PaymentHelper.startPayment(this, eventData, 1);
                     awaitingFeedback = false;
                     break;
                 case "checkout":
                     // A checkout code's payment {payload: {token, domain}}; nothing in the program sends it yet.
-                    handled = PaymentHelper.startPayment(this, this.activityContext.getActivity(), eventData, 3);
+                    handled = PaymentHelper.startPayment(this, eventData, 3);
                     awaitingFeedback = false;
                     break;
                 case "scan": {

@@ -22,14 +22,14 @@ import events.EventSender;
  * run casts it without checking.
  */
 public final class PaymentFailureDialog implements Runnable {
-    public final Object $this_processPaymentEvent;
+    public final AppEventReceiver $this_processPaymentEvent;
     public final DalnenorResult $result;
     public final AppActivityBase $activity;
     public final Handler $handler;
     public final String $failCallbackUrl;
     public final EventSender $sender;
 
-    public PaymentFailureDialog(Object appEventReceiver, DalnenorResult dalnenorResult, AppActivityBase appActivityBase, Handler handler, String str, EventSender eventSender) {
+    public PaymentFailureDialog(AppEventReceiver appEventReceiver, DalnenorResult dalnenorResult, AppActivityBase appActivityBase, Handler handler, String str, EventSender eventSender) {
         this.$this_processPaymentEvent = appEventReceiver;
         this.$result = dalnenorResult;
         this.$activity = appActivityBase;
@@ -40,7 +40,7 @@ public final class PaymentFailureDialog implements Runnable {
 
     @Override
     public final void run() {
-        Object appEventReceiver = $this_processPaymentEvent;
+        AppEventReceiver appEventReceiver = $this_processPaymentEvent;
         DalnenorResult result = $result;
         AppActivityBase activity = $activity;
         Handler handler = $handler;

@@ -26,10 +26,10 @@ public final class PaymentResultHandler extends Lambda<Object> implements Functi
     public final EventSender $sender;
     public final AppActivityBase $activity;
     public final String $successCallbackUrl;
-    public final Object $processor;
+    public final AppEventReceiver $processor;
     public final String $failCallbackUrl;
 
-    public PaymentResultHandler(Handler handler, EventSender sender, AppActivityBase activity, String successCallbackUrl, Object processor, String failCallbackUrl) {
+    public PaymentResultHandler(Handler handler, EventSender sender, AppActivityBase activity, String successCallbackUrl, AppEventReceiver processor, String failCallbackUrl) {
         super(1);
         $handler = handler;
         $sender = sender;

@@ -20,7 +20,8 @@ import payment2.PaymentCommon
 
 /**
  * A provider's authorisation page (extras "payment_data": the payment, "url": the page). The page ends by returning to
- * the app's scheme (CallbackParser); its result goes to the payment's callback and the screen closes. Back cancels.
+ * the app's scheme (CallbackParser), in the page or by deep link (DalnenorCallbackActivity); the screen closes when its
+ * payment's result is dispatched. Back cancels.
  */
 class DalnenorWebProcessorActivity : AppCompatActivity() {
     lateinit var webView: WebView
@@ -31,6 +32,10 @@ class DalnenorWebProcessorActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         payment = intent.getParcelableExtra("payment_data") ?: return finish()
+        @Suppress("UNCHECKED_CAST")
+        (PaymentResultDispatcher.pendingHandlers[payment.paymentId] as? (DalnenorResult) -> Any?)?.let { callback ->
+            PaymentResultDispatcher.INSTANCE.registerHandler({ result: DalnenorResult -> finish(); callback(result) }, payment.paymentId)
+        }
         webView = WebView(this)
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = object : WebViewClient() {

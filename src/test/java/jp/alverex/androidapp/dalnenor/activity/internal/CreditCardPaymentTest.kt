@@ -145,6 +145,14 @@ class CreditCardPaymentTest {
         idle()
         assertEquals(CardBrand.CardBrandUnknown, activity.cardBrand)
         assertEquals(View.INVISIBLE, activity.mockCardView.brandIconView.visibility)
+        // Mastercard's 2-series is 2221-2720, Discover's 64 range 644-649.
+        for ((digits, brand) in listOf("2221000000000009" to CardBrand.Mastercard, "2200000000000000" to CardBrand.CardBrandUnknown,
+                "6445000000000000" to CardBrand.Discover, "6400000000000000" to CardBrand.CardBrandUnknown)) {
+            number.setText("")
+            type(number, digits)
+            idle()
+            assertEquals(digits, brand, activity.cardBrand)
+        }
     }
 
     @Test
