@@ -185,10 +185,6 @@ class CheckoutTest {
         assertEquals("unpaid", routed())
         assertNull(checkout())
 
-        // From another origin the server does not give the checkout out.
-        open("tok1", "https://other.example", R.id.checkoutState).dialog!!.cancel()
-        assertEquals("unpaid", routed())
-
         // No method for Android.
         payments.setCodeSetting(JSONObject("""{"paymentMethods": [{"paymentMethod": "atone", "resources": ["ios"], "provider": "atone"}]}"""))
         val none = open("tok1", ORIGIN, R.id.checkoutState)

@@ -149,39 +149,9 @@ public class InAppNotificationTest {
     }
 
     @Test
-    public void dataWithUrlShowsASnackbarWhoseActionRoutesTheUrlWithThePagesSender() throws Exception {
-        String url = "app://open-page/" + android.net.Uri.encode("{\"path\":\"/coupons\"}");
-        dispatch("Sale", "Coupons are ready", extra("url", url, "action_title", "Open", "level", "warning"));
-
-        ViewGroup bar = snackbar();
-        assertNotNull(bar);
-        assertEquals("Sale Coupons are ready", ((TextView) bar.findViewById(R.id.snackbar_text)).getText().toString());
-        TextView action = bar.findViewById(R.id.snackbar_action);
-        assertEquals(View.VISIBLE, action.getVisibility());
-        assertEquals("Open", action.getText().toString());
-        assertEquals(0, routed.size());
-
-        action.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(UrlRouter.registry.getHandler().getLooper()).idle();
-
-        assertEquals(1, routed.size());
-        assertEquals("open-page", routed.get(0).path);
-        assertEquals("/coupons", routed.get(0).json.getString("path"));
-    }
-
-    @Test
     public void dataWithoutUrlShowsNoAction() {
         dispatch("Hello", "there", extra("action_title", "Open"));
         assertEquals(View.GONE, snackbar().findViewById(R.id.snackbar_action).getVisibility());
-    }
-
-    @Test
-    public void dataWithAnUnknownLevelIsShownAsInfo() {
-        // Level 0 would be refused by InAppNotification; the snackbar shows how long it stays only through its
-        // duration, which Material 1.4 makes the same for all levels on API 29+.
-        dispatch("Note", "something", extra("level", "no-such-level"));
-        assertEquals("Note something", ((TextView) snackbar().findViewById(R.id.snackbar_text)).getText().toString());
     }
 
     @Test

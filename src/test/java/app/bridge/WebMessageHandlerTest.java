@@ -2,7 +2,6 @@ package app.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -243,19 +242,6 @@ public class WebMessageHandlerTest {
         assertEquals("EN", PreferenceHolder.sharedPreferences.getString("LANGUAGE", null));
         assertEquals(WebConfig.baseUrl + "/menu", shadowOf(web).getLastLoadedUrl());
         assertFalse(send(page, "set-language", "{\"language\":\"klingon\"}"));
-    }
-
-    @Test
-    public void authChangedMakesLaterApiRequestsCarryTheToken() throws Exception {
-        AtomicReference<String> token = new AtomicReference<>();
-        server = StubServer.start().handle("/me", ex -> {
-            token.set(ex.getRequestHeaders().getFirst("X-Api-Token"));
-            StubServer.reply(ex, 200, "application/json", "{}");
-        });
-        assertTrue(send(page, "auth-changed", "{\"token\":\"tk-9\"}"));
-        ApiClient.INSTANCE.execute(server.baseUrl() + "me", new JsonGetRequest(MapsKt.emptyMap(), 4000, 4000));
-        assertEquals("tk-9", token.get());
-        assertEquals("tk-9", PreferenceHolder.sharedPreferences.getString("AUTH_TOKEN", null));
     }
 
     @Test

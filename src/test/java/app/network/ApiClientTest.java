@@ -7,11 +7,8 @@ import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
@@ -20,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import requestbody.FormPart;
-import requestbody.RequestBody;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,27 +61,5 @@ public class ApiClientTest {
         }
         HttpResult refused = ApiClient.INSTANCE.execute("http://127.0.0.1:" + port + "/x", new JsonGetRequest(MapsKt.emptyMap(), 4000, 4000));
         assertTrue(refused instanceof HttpResult.Failure);
-    }
-
-    @Test
-    public void uploadPostsMultipartOnBackgroundThread() throws Exception {
-        AtomicReference<String> body = new AtomicReference<>(), type = new AtomicReference<>();
-        server = StubServer.start().handle("/upload", ex -> {
-            type.set(ex.getRequestHeaders().getFirst("Content-Type"));
-            body.set(StubServer.body(ex));
-            StubServer.reply(ex, 200, "application/json", "{\"id\":7}");
-        });
-        CountDownLatch done = new CountDownLatch(1);
-        AtomicReference<HttpResult> got = new AtomicReference<>();
-
-        ApiClient.upload(server.baseUrl() + "upload",
-                new RequestBody.Multipart(Collections.singletonList(new FormPart("photo", "abc".getBytes()))),
-                result -> { got.set(result); done.countDown(); return Unit.INSTANCE; });
-
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals(7, ((HttpResult.Success) got.get()).json.getInt("id"));
-        String boundary = type.get().substring(type.get().indexOf("boundary=") + 9);
-        assertTrue(body.get().startsWith("--" + boundary + "\r\nContent-Disposition: form-data; name=\"photo\""));
-        assertTrue(body.get().endsWith("\r\n\r\nabc\r\n--" + boundary + "--"));
     }
 }

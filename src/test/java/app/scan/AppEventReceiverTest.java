@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.location.LocationManager;
@@ -24,7 +25,6 @@ import app.network.ApiClient;
 import app.network.JsonGetRequest;
 import app.scanner.CameraScannerFragment;
 import app.ui.Edge;
-import codetype.CodeType;
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.linecorp.linesdk.LineApiResponseCode;
@@ -42,6 +42,7 @@ import jp.alverex.android.espwebappbase.data.uiconfig.StatusBarStyle;
 import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 import jp.alverex.android.espwebui.EleWebView;
+import jp.alverex.oneqr.app.core.OneQRApplication;
 import jp.alverex.oneqr.app.core.activity.OneQRCoreActivity;
 import kotlin.collections.MapsKt;
 import prefs.PreferenceHolder;
@@ -56,10 +57,11 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.safetynet.SafetyNet;
+import com.google.android.gms.wallet.Wallet;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -120,6 +122,8 @@ public class AppEventReceiverTest {
         ApiClient.defaultHeaders = new LinkedHashMap<>();
         LineAuthenticationActivity.setResultForTest(null);
         GoogleApiAvailabilityLight.setAvailabilityForTest(1);
+        SafetyNet.setJwsResultForTest(null);
+        Wallet.setReadyToPayForTest(false);
         FacebookActivity.setUserForTest(null, null);
         AccessToken.setCurrentAccessToken(null);
         if (launcher != null) launcher.pause().stop().destroy();
@@ -250,6 +254,29 @@ public class AppEventReceiverTest {
 
         String js = answer("a1");
         assertTrue(js, js.contains("\"line-login\":true") && js.contains("\"unknown\":false") && js.contains("\"google-pay\":false"));
+
+        // Google Pay: the environment check that the start keeps (with Play services), then the wallet's answer.
+        GoogleApiAvailabilityLight.setAvailabilityForTest(0);
+        SafetyNet.setJwsResultForTest("signed");
+        Wallet.setReadyToPayForTest(true);
+        SharedPreferences prefs = app.getSharedPreferences("quick_qr_pref", 0);
+        awaitEnvironmentCheck(prefs);  // the first start's, dropped
+        prefs.edit().remove("GOOGLE_PAY_ENV_VERIFICATION_RESULT").commit();
+        String base = WebConfig.baseUrl;
+        ((OneQRApplication) app).onCreate();
+        WebConfig.baseUrl = base;
+        awaitEnvironmentCheck(prefs);
+        assertTrue(send("check-apps-availability", "{\"hash\":\"a2\",\"query\":[\"google-pay\"]}"));
+        js = answer("a2");
+        assertTrue(js, js.contains("\"google-pay\":true"));
+    }
+
+    static void awaitEnvironmentCheck(SharedPreferences prefs) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!prefs.contains("GOOGLE_PAY_ENV_VERIFICATION_RESULT") && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(5);
+        }
     }
 
     @Test
@@ -358,7 +385,7 @@ public class AppEventReceiverTest {
     }
 
     @Test
-    public void authChangedSavesTheUserTokenAndLaterRequestsCarryIt() throws Exception {
+    public void authChangedSavesTheTokenAndLaterRequestsCarryIt() throws Exception {
         AtomicReference<String> token = new AtomicReference<>();
         server = StubServer.start().handle("/me", ex -> {
             token.set(ex.getRequestHeaders().getFirst("X-Api-Token"));
@@ -368,6 +395,7 @@ public class AppEventReceiverTest {
         assertTrue(send("auth-changed", "{\"token\":\"tk-7\"}"));
 
         assertEquals("tk-7", app.getSharedPreferences("quick_qr_pref", 0).getString("USER_TOKEN", null));
+        assertEquals("tk-7", PreferenceHolder.sharedPreferences.getString("AUTH_TOKEN", null));
         ApiClient.INSTANCE.execute(server.baseUrl() + "me", new JsonGetRequest(MapsKt.emptyMap(), 4000, 4000));
         assertEquals("tk-7", token.get());
     }

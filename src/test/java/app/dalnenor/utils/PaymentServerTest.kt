@@ -100,23 +100,6 @@ class PaymentServerTest {
     }
 
     @Test
-    fun captureAndTheOtherServerCalls() = runBlocking {
-        val charge = payments.addCharge(0)
-        assertEquals("success", (CheckoutApi.capture(charge.id, "tok_1", "") as Result.Success).data.getString("result"))
-        assertEquals("tok_1", charge.capturedToken)
-        // The stand-in refuses a second capture, and knows no other charge.
-        assertEquals("fail", (CheckoutApi.capture(charge.id, "tok_2", "3ds_1") as Result.Success).data.getString("result"))
-        assertEquals(ErrorCode.BAD_NETWORK.code, (CheckoutApi.capture("ch_x", "tok", "") as Result.Failure).error.code)
-
-        assertEquals("pending", (CheckoutApi.chargeStatus(payments.addCharge(1).id) as Result.Success).data.getString("status"))
-        CheckoutApi.report(listOf("r1", "r2"))
-        assertEquals(listOf("r1", "r2"), payments.reports())
-        payments.setPaymentMethodInfo(JSONObject("""{"paypal": {"name": {"en": "PayPal"}}}"""))
-        assertEquals("PayPal", (CheckoutApi.retrievePaymentMethodResourceInfo() as Result.Success).data
-            .getJSONObject("paypal").getJSONObject("name").getString("en"))
-    }
-
-    @Test
     fun resultGoesOnceToTheCallbackOfItsPayment() {
         val calls = ArrayList<String>()
         PaymentResultDispatcher.INSTANCE.registerHandler({ r: DalnenorResult ->

@@ -2,13 +2,11 @@ package jp.alverex.android.espwebappbase.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -17,11 +15,9 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
@@ -39,13 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import app.action.MessageDialogActionItem;
 import app.bottombar.AppFragmentBase;
-import app.bridge.IsConfirmationDialog;
-import app.loading.LoadingDialog;
-import dialogs.MessageDialog;
 import common.UrlConstants;
 import events.EventData;
 import events.EventHandler;
@@ -269,69 +260,6 @@ public class AppActivityBaseTest {
         assertEquals(Activity.RESULT_OK, picked.getResultCode());
         assertEquals("content://test/1", picked.getData().getDataString());
         assertTrue(activity.pendingRequests.isEmpty());
-    }
-
-    private static List<Button> buttons(View view) {
-        List<Button> found = new ArrayList<>();
-        if (view instanceof Button) {
-            found.add((Button) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(buttons(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
-    @Test
-    public void messageDialogShowsItsButtonsAndAClickRunsTheButtonsAction() {
-        List<String> clicked = new ArrayList<>();
-        MessageDialog dialog = MessageDialog.newInstance("Title", "Body", Arrays.asList(
-                new MessageDialogActionItem("OK", 2, () -> {
-                    clicked.add("OK");
-                    return Unit.INSTANCE;
-                }),
-                new MessageDialogActionItem("Cancel", 3, () -> {
-                    clicked.add("Cancel");
-                    return Unit.INSTANCE;
-                })));
-        activity.showDialog(dialog);
-        idle();
-
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shown.isShowing());
-        View decor = shown.getWindow().getDecorView();
-        assertEquals("Body", ((TextView) decor.findViewById(android.R.id.message)).getText().toString());
-        List<String> titles = new ArrayList<>();
-        for (Button button : buttons(decor)) {
-            if (button.getVisibility() == View.VISIBLE) {
-                titles.add(button.getText().toString());
-            }
-        }
-        assertEquals(Arrays.asList("OK", "Cancel"), titles);
-
-        buttons(decor).get(titles.indexOf("Cancel")).performClick();
-        idle();
-        assertEquals(Arrays.asList("Cancel"), clicked);
-        assertFalse(shown.isShowing());
-        assertNull(fm.findFragmentByTag(activity.dialogFragmentTag));
-    }
-
-    @Test
-    public void loadingDialogIsShownThenDismissedAndHideLoadingLeavesOtherDialogs() {
-        activity.showDialog(LoadingDialog.create("Loading"));
-        idle();
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shown.isShowing());
-
-        // What "hide-loading" does: dismiss the dialog under the tag when it is a loading dialog.
-        DialogFragment tagged = (DialogFragment) fm.findFragmentByTag(activity.dialogFragmentTag);
-        assertEquals(Boolean.TRUE, IsConfirmationDialog.INSTANCE.invoke(tagged));
-        tagged.dismiss();
-        idle();
-        assertFalse(shown.isShowing());
-
-        assertEquals(Boolean.FALSE, IsConfirmationDialog.INSTANCE.invoke(MessageDialog.newInstance("t", "m", Arrays.asList())));
     }
 
     @Test

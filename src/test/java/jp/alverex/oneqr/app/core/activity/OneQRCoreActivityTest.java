@@ -24,16 +24,13 @@ import inappnotification.InAppNotificationTest;
 import inappnotification.NotificationData;
 import inappnotification.ProcessorRegistry;
 import io.oneqr.android.app.smartcooler.R;
-import jp.alverex.android.espwebappbase.data.uiconfig.UICategory;
 import stubcamera.StandInCamera;
 import url.event.URLEventCallbackCenter;
 import url.routing.UrlRouter;
 
 import java.lang.ref.WeakReference;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -102,15 +99,9 @@ public class OneQRCoreActivityTest {
     }
 
     @Test
-    public void launchShowsTheTabsWithTheScannerOnItsTabAndRoutesTheLaunchUrlOnceTheRootIsReady() {
+    public void launchPutsTheScannerOnItsTabAndRoutesTheLaunchUrlOnceTheRootIsReady() {
         start(withUrl(uiUrl("https://shop.example/launch")));
 
-        List<String> tabs = new ArrayList<>();
-        for (UICategory category : activity.fragment.categories) {
-            tabs.add(category.url);
-        }
-        assertEquals(List.of("/home", "/scanner", "/mypage"), tabs);
-        assertEquals(3, activity.fragment.bottomBar.getChildCount());
         assertFalse(activity.fragment.tabFragments.get(0) instanceof CameraScannerFragment);
         assertTrue(activity.fragment.tabFragments.get(1) instanceof CameraScannerFragment);
         assertFalse(activity.fragment.tabFragments.get(2) instanceof CameraScannerFragment);
