@@ -105,7 +105,7 @@ public class WebMessageHandlerTest {
         ApiClient.defaultHeaders = new LinkedHashMap<>();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
@@ -120,7 +120,7 @@ public class WebMessageHandlerTest {
         }
     }
 
-    static ToolbarFragment toolbarPage(String url) {
+    public static ToolbarFragment toolbarPage(String url) {
         return ToolbarFragment.Companion.getFACTORY().create(
                 instruction(url, Collections.emptyMap(), Collections.emptyList()), EnumSet.of(Edge.Bottom));
     }
@@ -132,7 +132,7 @@ public class WebMessageHandlerTest {
         return fragment;
     }
 
-    static EleWebView web(WebViewFragmentBase page) {
+    public static EleWebView web(WebViewFragmentBase page) {
         return page.getWebViewContainer().getWebView();
     }
 
@@ -143,7 +143,7 @@ public class WebMessageHandlerTest {
         return handled;
     }
 
-    static void idleRouter() {
+    public static void idleRouter() {
         for (int i = 0; i < 3; i++) {
             shadowOf(UrlRouter.registry.getHandler().getLooper()).idle();
             shadowOf(URLEventCallbackCenter.INSTANCE.getHandler().getLooper()).idle();
@@ -151,7 +151,7 @@ public class WebMessageHandlerTest {
         }
     }
 
-    static void pageFinished(EleWebView web) {
+    public static void pageFinished(EleWebView web) {
         shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
         idle();
     }

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.bridge.WebMessageHandlerTest.idle;
+import static app.bridge.WebMessageHandlerTest.idleRouter;
+import static app.bridge.WebMessageHandlerTest.pageFinished;
+import static app.bridge.WebMessageHandlerTest.toolbarPage;
+import static app.bridge.WebMessageHandlerTest.web;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,7 +29,6 @@ import app.config.OneQRAppConfig;
 import app.network.ApiClient;
 import app.network.JsonGetRequest;
 import app.scanner.CameraScannerFragment;
-import app.ui.Edge;
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.linecorp.linesdk.LineApiResponseCode;
@@ -35,13 +39,7 @@ import config.WebConfig;
 import di.ScanningResultRegistry;
 import events.EventRule;
 import io.oneqr.android.app.smartcooler.R;
-import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction;
-import jp.alverex.android.espwebappbase.data.uiconfig.NavigationTargetParameter;
-import jp.alverex.android.espwebappbase.data.uiconfig.ScrollingConfig;
-import jp.alverex.android.espwebappbase.data.uiconfig.StatusBarStyle;
-import jp.alverex.android.espwebappbase.data.uiconfig.TransitionStyle;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
-import jp.alverex.android.espwebui.EleWebView;
 import jp.alverex.oneqr.app.core.OneQRApplication;
 import jp.alverex.oneqr.app.core.activity.OneQRCoreActivity;
 import kotlin.collections.MapsKt;
@@ -55,7 +53,6 @@ import url.routing.UrlRouter;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -63,7 +60,6 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.safetynet.SafetyNet;
 import com.google.android.gms.wallet.Wallet;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,13 +103,8 @@ public class AppEventReceiverTest {
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.appActivityBaseContainerView, page)
                 .addToBackStack(null).commit();
         idle();
-        loaded(page);
-    }
-
-    /** The page has loaded: its answers run at once. */
-    static void loaded(WebViewFragmentBase page) {
-        shadowOf(web(page)).getWebViewClient().onPageFinished(web(page), web(page).getUrl());
-        idle();
+        // The page has loaded: its answers run at once.
+        pageFinished(web(page));
     }
 
     @After
@@ -130,40 +121,11 @@ public class AppEventReceiverTest {
         DefaultConfigs.appConfig = appConfig;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    static ToolbarFragment toolbarPage(String url) {
-        try {
-            JSONObject params = new JSONObject().put("url", url);
-            NavigationTargetParameter parameter = new NavigationTargetParameter("", Collections.emptyMap(), true, false,
-                    TransitionStyle.Push.INSTANCE, StatusBarStyle.DEFAULT, true, new ScrollingConfig.Enabled(true, false),
-                    Collections.emptyMap(), Collections.emptyList());
-            return ToolbarFragment.Companion.getFACTORY().create(new NavigationInstruction(
-                    "oneqr://ui/" + Uri.encode(params.toString()), "ui", params, parameter), EnumSet.of(Edge.Bottom));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static EleWebView web(WebViewFragmentBase page) {
-        return page.getWebViewContainer().getWebView();
-    }
-
     /** What the page does: it calls the route prefix's URL for the action, with the JSON as its last segment. */
     boolean send(String action, String json) {
         boolean handled = UrlRouter.routeUrl(UrlConstants.ROUTE_PREFIX + action + "/" + Uri.encode(json), web(page));
         idleRouter();
         return handled;
-    }
-
-    static void idleRouter() {
-        for (int i = 0; i < 3; i++) {
-            shadowOf(UrlRouter.registry.getHandler().getLooper()).idle();
-            shadowOf(URLEventCallbackCenter.INSTANCE.getHandler().getLooper()).idle();
-            idle();
-        }
     }
 
     /**
@@ -347,7 +309,7 @@ public class AppEventReceiverTest {
         launcher = Robolectric.buildActivity(OneQRCoreActivity.class).setup();
         activity = launcher.get();
         page = (ToolbarFragment) launcher.get().fragment.tabFragments.get(0);
-        loaded(page);
+        pageFinished(web(page));
         assertEquals(launcher.get().fragment, activity.currentFragment);
         assertTrue(send("third-party-login", "{\"hash\":\"f1\",\"type\":\"facebook\"}"));
         String js = loginScreenAnswers("f1");
@@ -357,7 +319,7 @@ public class AppEventReceiverTest {
         UrlRouter.routeUrl("oneqr://ui/" + Uri.encode("{\"url\":\"/coupons\"}"), web(page));
         idleRouter();
         page = (ToolbarFragment) activity.currentFragment;
-        loaded(page);
+        pageFinished(web(page));
         FacebookActivity.setUserForTest("1042", "fb-token");
         assertTrue(send("third-party-login", "{\"hash\":\"f2\",\"type\":\"facebook\"}"));
         js = loginScreenAnswers("f2");
