@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.CancellationSignal;
 import android.os.Handler;
 
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +33,8 @@ public final class LocationFetcher {
                 CancellationSignal signal = new CancellationSignal();
                 int cpu = Runtime.getRuntime().availableProcessors();
                 // Threads stay alive ten seconds past the timeout so the callback can still run.
-                ExecutorService executor = new ThreadPoolExecutor(cpu, cpu, timeout + 10, TimeUnit.SECONDS, new LinkedBlockingDeque());
+                ThreadPoolExecutor executor = new ThreadPoolExecutor(cpu, cpu, timeout + 10, TimeUnit.SECONDS, new LinkedBlockingDeque());
+                executor.allowCoreThreadTimeOut(true);
                 locationManager.getCurrentLocation(
                         provider,
                         signal,

@@ -85,7 +85,7 @@ object GooglePayHelper {
 
         return suspendCoroutine { continuation ->
             task.addOnCompleteListener {
-                continuation.resume(it.getResult(ApiException::class.java) ?: false)
+                continuation.resume(runCatching { it.getResult(ApiException::class.java) }.getOrNull() ?: false)
             }
         }
     }

@@ -19,9 +19,11 @@ public final class LocationConsumer implements Consumer {
     Continuation continuation2 = this.continuation;
     Intrinsics.checkParameterNotNull(continuation2, "$cont");
     Location location = (Location) obj;
-    // A null result means no fix was found, and in that case the continuation is not resumed here.
+    // A null result means no fix was found, and the continuation is resumed with Unavailable.
     if (location != null) {
       continuation2.resumeWith(new LocationResult.UpdatedLocation(location));
+    } else {
+      continuation2.resumeWith(LocationResult.Unavailable.INSTANCE);
     }
   }
 }

@@ -21,6 +21,7 @@ public final class LocationRequester {
             CancellationSignal signal = new CancellationSignal();
             int n = Runtime.getRuntime().availableProcessors();
             ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(n, n, timeoutInSeconds + 10, TimeUnit.SECONDS, new LinkedBlockingDeque<>());
+            threadPoolExecutor.allowCoreThreadTimeOut(true);
             locationManager.getCurrentLocation(provider, signal, threadPoolExecutor, consumer);
             // Seconds are converted to milliseconds; for example, 30 becomes 30000.
             delayHandler.postDelayed(new CancelSignalTask(signal), timeoutInSeconds * 1000);

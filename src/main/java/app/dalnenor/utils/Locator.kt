@@ -11,7 +11,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import androidx.core.content.ContextCompat
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
 object Locator {
@@ -70,7 +70,7 @@ object Locator {
         val result = withTimeoutOrNull(timeoutSec * 1000) {
             // Keep the manager captured here; the property is cleared when locating ends
             val manager = locationManager!!
-            suspendCoroutine { continuation ->
+            suspendCancellableCoroutine { continuation ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     requestCurrentLocation(
                         manager,

@@ -159,6 +159,7 @@ class MockCreditCardCvcView @JvmOverloads constructor(
     private inner class ResetTranslationListener(private val index: Int) : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             digitViews[index].animate()
+                .setListener(null)
                 .setDuration(100)
                 .translationY(0F)
                 .start()

@@ -1,5 +1,6 @@
 package jp.alverex.androidapp.dalnenor.activity.internal
 
+import android.animation.ValueAnimator
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -125,6 +126,12 @@ class CreditCardPaymentTest {
         idle(1000)
         assertEquals(View.VISIBLE, activity.mockCardView.front.visibility)
         assertEquals(View.INVISIBLE, activity.mockCardView.back.visibility)
+
+        // A raised CVC placeholder drops back once, and then no animation runs.
+        activity.mockCardView.cvcView.raiseDigit(1)
+        // Frame by frame: the two 100 ms animations end well within 60 frames.
+        repeat(60) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertEquals(0, ValueAnimator::class.java.getMethod("getCurrentAnimationsCount").invoke(null))
     }
 
     @Test
