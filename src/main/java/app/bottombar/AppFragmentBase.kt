@@ -229,7 +229,7 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
 
         for (config in accessoryConfigs) {
             val item: MenuItem =
-                menu.add(Menu.NONE, config.name.hashCode() shl (config.title.hashCode() + 2), Menu.NONE, config.title)
+                menu.add(Menu.NONE, config.name.hashCode() * 31 + config.title.hashCode(), Menu.NONE, config.title)
 
             // アセット種別の序数で表示方法を切り替える。
             when (config.assetsType.ordinal) {
@@ -304,7 +304,7 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
         }
 
         val config = accessoryConfigs.firstOrNull {
-            itemId == it.name.hashCode() shl (it.title.hashCode() + 2)
+            itemId == it.name.hashCode() * 31 + it.title.hashCode()
         }
 
         // A config with no TAP action falls through to the default handling; a handled tap

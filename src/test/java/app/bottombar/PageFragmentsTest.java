@@ -262,6 +262,24 @@ public class PageFragmentsTest {
                 shadowOf(web).getLastEvaluatedJavascript());
     }
 
+    @Test
+    public void aTapOnAnAccessoryItemFiresItsOwnEvent() {
+        ToolbarFragment page = push(toolbarPage("/menu", TransitionStyle.Push.INSTANCE));
+        page.showAccessoryViews2(Arrays.asList(
+                new AccessoryActionConfig("scan", "Scan", AccessoryAssetTypes.TEXT, Collections.singletonMap(AccessoryTrigger.TAP,
+                        new AccessoryActionEvent("", "scan-tapped", Collections.emptyMap())), Collections.emptyMap()),
+                new AccessoryActionConfig("save", "Save", AccessoryAssetTypes.TEXT, Collections.singletonMap(AccessoryTrigger.TAP,
+                        new AccessoryActionEvent("", "save-tapped", Collections.emptyMap())), Collections.emptyMap())));
+        idle();
+        EleWebView web = webView(page);
+        pageFinished(web);
+
+        Menu menu = ((Toolbar) page.getTopBarView()).getMenu();
+        menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
+        idle();
+        assertEquals("window.onAppEvent({\"event\":\"save-tapped\"})", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
     static ImageButton navigationButton(Toolbar toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
