@@ -1,5 +1,6 @@
 package app.bridge;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -54,10 +55,10 @@ public final class UrlNavigationHandler extends UiEventRouter {
                 if (iHashCode != 106111099 || !target.equals("outer")) {
                     return false;
                 }
-                // For "outer", the url opens in an external viewer via ACTION_VIEW. A url that
-                // fails to parse is silently treated as handled.
+                // For "outer", the url opens in an external viewer via ACTION_VIEW. A missing url or
+                // one that fails to parse is silently treated as handled; one no app opens is not.
                 String url = instruction.jsonParams.optString("url");
-                if (url == null) {
+                if (url.isEmpty()) {
                     return true;
                 }
                 Uri uri;
@@ -68,7 +69,11 @@ public final class UrlNavigationHandler extends UiEventRouter {
                 }
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(uri);
-                this.host.getActivity().startActivity(intent);
+                try {
+                    this.host.getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException unused) {
+                    return false;
+                }
                 return true;
             }
             if (!target.equals("login")) {

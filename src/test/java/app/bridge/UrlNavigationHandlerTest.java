@@ -174,6 +174,15 @@ public class UrlNavigationHandlerTest {
     }
 
     @Test
+    public void outerWithNoUrlOrNoAppToOpenItStartsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(route("outer", "{}"));
+        assertFalse(route("outer", "{\"url\":\"nowhere:terms\"}"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, fm.getBackStackEntryCount());
+    }
+
+    @Test
     public void eventWithoutJsonParamsNavigatesNowhere() throws Exception {
         serveUiConfig("[{\"path\":\"ui/coupons\"}]");
         assertFalse(UrlRouter.routeUrl("oneqr://ui/coupons", activity.currentEventSender()));
