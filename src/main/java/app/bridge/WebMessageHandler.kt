@@ -100,7 +100,7 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                         ?: return EventResult(false, true))
 
                 // An empty "actions" array is refused up front, but entries can still be skipped
-                // below, so the dialog may end up with fewer buttons than sent, or none.
+                // below, so the dialog may end up with fewer buttons than sent; with none it is refused.
                 if (actions.length() == 0) return EventResult(false, true)
 
                 val dialogActions: MutableList<MessageDialogActionItem> = mutableListOf()
@@ -144,6 +144,7 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
 
                     dialogActions.add(MessageDialogActionItem(actionTitle, style, eventDispatchAction))
                 }
+                if (dialogActions.isEmpty()) return EventResult(false, true)
 
                 val messageDialog = MessageDialog.newInstance(title, message, dialogActions)
                 // The dialog cannot be dismissed by back or outside taps, so the user has to pick
@@ -327,9 +328,9 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                 // Close is read only from JSON; a call that carries query parameters only fails
                 // here.
                 val json = data.json ?: return EventResult(false, false)
-                // A missing "type" key makes getString throw a JSONException, which is not caught
-                // here.
-                val targetStr = json.getString("type")
+                // A missing "type" key gives "", which no target matches, so the event fails
+                // below.
+                val targetStr = json.optString("type")
 
                 val target = try {
                     CloseEventTargetParser.parseTarget(targetStr.uppercase())

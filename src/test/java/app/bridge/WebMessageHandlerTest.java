@@ -208,6 +208,12 @@ public class WebMessageHandlerTest {
     }
 
     @Test
+    public void messageDialogWithNoUsableButtonIsRefused() {
+        assertFalse(send(page, "message-dialog", "{\"title\":\"Delete?\",\"actions\":[{\"title\":\"Odd\",\"style\":\"loud\",\"action\":{}}]}"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(activity.dialogFragmentTag));
+    }
+
+    @Test
     public void closeCurrentPopsOnePageAndCloseAllLeavesTheRoot() {
         ToolbarFragment top = push(toolbarPage("/detail"));
         assertTrue(send(top, "close", "{\"type\":\"current\"}"));
@@ -222,6 +228,14 @@ public class WebMessageHandlerTest {
         WebViewFragmentBase root = (WebViewFragmentBase) activity.currentFragment;
         assertEquals(WebConfig.baseUrl + "/root", shadowOf(web(root)).getLastLoadedUrl());
         assertFalse(send(root, "close", "{\"type\":\"sideways\"}"));
+    }
+
+    @Test
+    public void closeWithNoTypeFailsAndClosesNothing() {
+        ToolbarFragment top = push(toolbarPage("/detail"));
+        assertFalse(send(top, "close", "{}"));
+        assertSame(top, activity.currentFragment);
+        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
