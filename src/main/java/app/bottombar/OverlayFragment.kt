@@ -220,6 +220,8 @@ class OverlayFragment : AppFragmentBase() {
             Logger.log(logTag, "onViewCreated(): No inner fg existed, return.")
             return
         }
+        // A view rebuilt on the same instance gets the inner fragment back from the child fragment manager.
+        if (innerHolder!!.fragment.isAdded) return
         childFragmentManager.beginTransaction()
             .add(containerId, innerHolder!!.fragment, innerHolder!!.tag)
             .commit()
@@ -324,7 +326,7 @@ class OverlayFragment : AppFragmentBase() {
     override fun onDestroy() {
         super.onDestroy()
         // The holder is dropped only when the fragment is destroyed, so a view that is rebuilt
-        // adds the same inner fragment again.
+        // shows the same inner fragment again.
         innerHolder = null
     }
 

@@ -393,6 +393,18 @@ public class PageFragmentsTest {
     }
 
     @Test
+    public void anOverlayShowsItsPageAgainWhenAPagePushedOverItCloses() throws Exception {
+        OverlayFragment sheet = overlay(new OverlayTransitionConfig(ScreenTransition.None.INSTANCE, true));
+        Fragment inner = sheet.getChildFragmentManager().findFragmentByTag("overlay_web_fragment_/sheet");
+        push(toolbarPage("/detail", TransitionStyle.Push.INSTANCE));
+        activity.onBackPressed();
+        idle();
+        assertSame(sheet, activity.currentFragment);
+        assertSame(inner, sheet.getChildFragmentManager().findFragmentById(R.id.overlay_web_fragment_container_view));
+        assertNotNull(inner.getView());
+    }
+
+    @Test
     public void aPopupIsCentredAndSizedWithinTheWindowAndStaysOnAnOutsideTapWhenNotDismissible() throws Exception {
         OverlayFragment popup = overlay(new OverlayTransitionConfig(
                 new ScreenTransition.Animated(ModalTransition.ScaleUp, ModalTransition.ScaleDown, new Size(200, 2000)), false));
