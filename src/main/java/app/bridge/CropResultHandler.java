@@ -25,7 +25,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import kotlin.jvm.internal.Lambda;
@@ -81,7 +82,9 @@ public final class CropResultHandler extends Lambda implements Function1 {
                         options.inJustDecodeBounds = true;
                         // Bounds-only decode fills outWidth/outHeight without allocating pixels;
                         // the stream is opened again below because this one has been read.
-                        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+                        try (InputStream bounds = context.getContentResolver().openInputStream(imageUri)) {
+                            BitmapFactory.decodeStream(bounds, null, options);
+                        }
                         int max = Math.max(options.outWidth, options.outHeight);
                         // Downsample only when maxSize is at least 1 and below the longer side;
                         // the factor is never under 2. Example: 4000x3000 with maxSize 1000 gives
@@ -91,9 +94,10 @@ public final class CropResultHandler extends Lambda implements Function1 {
                         if (Build.VERSION.SDK_INT <= 23) {
                             options.inDither = true;
                         }
-                        bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null,
-                                options);
-                    } catch (FileNotFoundException e) {
+                        try (InputStream pixels = context.getContentResolver().openInputStream(imageUri)) {
+                            bitmap = BitmapFactory.decodeStream(pixels, null, options);
+                        }
+                    } catch (IOException e) {
                     }
                     String logTag = webMessageHandler.logTag;
                     Intrinsics.checkNotNullExpressionValue(logTag, "logTag");

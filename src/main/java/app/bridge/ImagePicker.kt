@@ -24,6 +24,7 @@ import dialogs.MessageDialog
 import events.EventData
 import io.oneqr.android.app.smartcooler.R
 import java.io.File
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase
@@ -168,7 +169,7 @@ fun WebMessageHandler.startCamera(activity: AppCompatActivity) {
     } else {
         // The timestamp only forms the prefix; createTempFile adds a unique suffix, so names taken
         // in the same second do not clash.
-        File.createTempFile("JPEG_${timeStamp}_", ".jpg", imageDir)
+        try { File.createTempFile("JPEG_${timeStamp}_", ".jpg", imageDir) } catch (e: IOException) { null }
     }
     if (tempFile == null) {
         // If failed to create a temp file, notify an empty result to the web

@@ -30,7 +30,7 @@ public final class RoutableEvent {
 
     @Override
     public final int hashCode() {
-        return this.scope.hashCode() + (this.event.hashCode() * 31);
+        return this.scope.hashCode() + ((this.event == null ? 0 : this.event.hashCode()) * 31);
     }
 
     @Override

@@ -352,7 +352,7 @@ public final class EleWebView extends WebView implements EventSender, EventProdu
         public final void onProgressChanged(WebView view, int newProgress) {
             // At full progress the view is shown again and its cookie is refreshed. A null or
             // empty URL skips the cookie refresh.
-            if (newProgress == 100 && !Objects.equals("about:blank;", view.getUrl())) {
+            if (newProgress == 100 && !Objects.equals("about:blank", view.getUrl())) {
                 EleWebView.this.setVisibility(0);
                 String url = view.getUrl();
                 if (url == null) {

@@ -90,8 +90,9 @@ class EleWebViewContainer(
     fun reload() {
         // Skips reloading when nothing was loaded or the stored path equals this blank marker, so
         // the fallback blank page is never reloaded as content.
-        if (currentPath == "" || "about:blank;" == currentPath) {
+        if (currentPath == "" || "about:blank" == currentPath) {
             Logger.log(logTag, "reload(): ignore, no path was loaded before.")
+            refreshView.isRefreshing = false
             return
         }
 
@@ -190,8 +191,8 @@ class EleWebViewContainer(
 
         @JvmStatic
         fun refreshAndReload(v: EleWebViewContainer) {
-            // The spinner is shown before reload so it is visible even when reload returns early
-            // for an empty path; listeners are notified in either case.
+            // The spinner is shown before reload, which stops it again when it returns early for
+            // an empty path; listeners are notified in either case.
             v.refreshView.isRefreshing = true
             v.reload()
             v.listeners.forEach { it.onRefresh() }
