@@ -156,13 +156,17 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
 
     ImageProxy frame = imageProxy;
     byte[] rowData;
-    // Only plane 0, the luminance plane, is copied. Row stride is not taken into account, so the
-    // array is treated as tightly packed width times height.
+    // Only plane 0, the luminance plane, is copied, row by row at its row stride, so the array
+    // is tightly packed width times height.
     ByteBuffer imageBuffer = frame.getPlanes()[0].getBuffer();
+    int rowStride = frame.getPlanes()[0].getRowStride();
 
-    rowData = new byte[imageBuffer.remaining()];
+    rowData = new byte[frame.getWidth() * frame.getHeight()];
 
-    imageBuffer.get(rowData);
+    for (int row = 0; row < frame.getHeight(); row++) {
+      imageBuffer.position(row * rowStride);
+      imageBuffer.get(rowData, row * frame.getWidth(), frame.getWidth());
+    }
 
     ImageProxy forwardingImageProxy = imageProxy;
     int imageProxyWidth = forwardingImageProxy.getWidth();

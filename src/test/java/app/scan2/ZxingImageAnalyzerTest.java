@@ -10,6 +10,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import androidx.camera.core.ImageProxy;
+
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,5 +81,47 @@ public class ZxingImageAnalyzerTest {
             assertFalse(((List<PointF>) found.get(0)[2]).isEmpty());
             assertEquals(new SizeF(upright[0], upright[1]), found.get(0)[3]);
         }
+    }
+
+    @Test
+    public void readsTheCodeFromALuminancePlaneWithRowsWiderThanTheFrame() throws Exception {
+        List<String> found = new ArrayList<>();
+        ZxingImageAnalyzer analyzer = new ZxingImageAnalyzer(List.of(CodeType.QR_CODE),
+                (text, type, points, size) -> {
+                    found.add(text);
+                    return Unit.INSTANCE;
+                });
+        // As many cameras deliver it: each row of W pixels followed by padding up to the row stride.
+        int stride = W + 64;
+        byte[] luma = sensorFrame("https://shop.example/x", 0, new int[2]);
+        byte[] padded = new byte[stride * H];
+        for (int y = 0; y < H; y++) {
+            System.arraycopy(luma, y * W, padded, y * stride, W);
+        }
+        ImageProxy frame = StandInImageReader.frame(luma, W, H, 0);
+        ImageProxy.PlaneProxy plane = new ImageProxy.PlaneProxy() {
+            @Override
+            public int getRowStride() {
+                return stride;
+            }
+
+            @Override
+            public int getPixelStride() {
+                return 1;
+            }
+
+            @Override
+            public ByteBuffer getBuffer() {
+                return ByteBuffer.wrap(padded);
+            }
+        };
+        ImageProxy padding = (ImageProxy) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ImageProxy.class}, (proxy, method, args) -> "getPlanes".equals(method.getName())
+                        ? new ImageProxy.PlaneProxy[] {plane, frame.getPlanes()[1], frame.getPlanes()[2]}
+                        : method.invoke(frame, args));
+
+        analyzer.analyze(padding);
+
+        assertEquals(List.of("https://shop.example/x"), found);
     }
 }
