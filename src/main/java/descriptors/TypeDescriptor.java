@@ -251,12 +251,12 @@ public final class TypeDescriptor {
     }
 
     /**
-     * Sort 9 is used for a string starting with '[' and sort 12 otherwise. Sort 12 is printed and
-     * compared like sort 10.
+     * A method descriptor such as "(I)V" gets sort 11, the sort createType gives a string starting
+     * with '(', and is printed as it is.
      */
     public static TypeDescriptor getMethodType(final String methodDescriptor) {
         return new TypeDescriptor(
-                methodDescriptor.charAt(0) == '[' ? 9 : 12, methodDescriptor, 0, methodDescriptor.length());
+                11, methodDescriptor, 0, methodDescriptor.length());
     }
 
     /**

@@ -6,10 +6,10 @@ public final class SettableFuture<V> extends a3.a_2<V> {
 		return super.j(th);
 	}
 
-	// Completes with the null sentinel whatever value is passed.
+	// Completes with the value passed, or with the null sentinel when it is null.
 	public final boolean setResult(V v) {
 		boolean result;
-		Object sentinel = a3.a_2.g;
+		Object sentinel = v == null ? a3.a_2.g : v;
 		// Only the first completion succeeds; later calls return false.
 		if (a3.a_2.f.b(this, (Object) null, sentinel)) {
 			a3.a_2.d(this);
