@@ -93,6 +93,7 @@ public final class ResourceManager {
             URL _url = new URL(url);
             InputStream stream = _url.openStream();
             bitmap = BitmapFactory.decodeStream(stream, null, null);
+            stream.close();
         } catch (IllegalArgumentException e) {
             bitmap = null;
         } catch (IOException e2) {

@@ -45,6 +45,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -281,5 +282,26 @@ public class BottomBarFragmentTest {
         runUntil(() -> bar.bottomBar.itemViews.get(1).imageView.getDrawable() != null);
         assertTrue(bar.bottomBar.itemViews.get(1).imageView.getDrawable() instanceof BitmapDrawable);
         assertEquals(1, iconRequests.get());
+    }
+
+    @Test
+    public void eachIconDownloadGivesBackItsConnection() throws Exception {
+        List<Integer> clientPorts = new CopyOnWriteArrayList<>();
+        server = StubServer.start();
+        server.handle("/icons/", exchange -> {
+            clientPorts.add(exchange.getRemoteAddress().getPort());
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", png);
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png.toByteArray());
+            }
+        });
+
+        assertNotNull(ResourceManager.downloadImage(server.baseUrl() + "icons/home.png", app));
+        assertNotNull(ResourceManager.downloadImage(server.baseUrl() + "icons/scan.png", app));
+        // The second download reuses the connection the first one closed its stream on.
+        assertEquals(2, clientPorts.size());
+        assertEquals(clientPorts.get(0), clientPorts.get(1));
     }
 }
