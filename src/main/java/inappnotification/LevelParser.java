@@ -19,9 +19,9 @@ public final class LevelParser {
 	 */
 	@SuppressLint("DefaultLocale")
 	public final int parse(String value) {
-		// Lowercasing follows the default locale, so keys match regardless of letter case in that
+		// Lowercasing follows the root locale, so keys match regardless of letter case in any
 		// locale.
-		Locale locale = Locale.getDefault();
+		Locale locale = Locale.ROOT;
 		Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
 		// A null value throws here before any matching.
 		String s = value.toLowerCase(locale);

@@ -49,9 +49,9 @@ public final class NotificationData {
 
 	@Override
 	public int hashCode() {
-		// title and content are dereferenced, so if either is null hashCode throws.
-		int result = title.hashCode();
-		result = 31 * result + content.hashCode();
+		// A null title or content hashes as 0.
+		int result = title == null ? 0 : title.hashCode();
+		result = 31 * result + (content == null ? 0 : content.hashCode());
 		result = 31 * result + extra.hashCode();
 		return result;
 	}

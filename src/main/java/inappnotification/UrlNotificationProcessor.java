@@ -99,7 +99,7 @@ public final class UrlNotificationProcessor implements NotificationProcessor {
 		 * Show in-app notification using {@link NotificationPresenter}.
 		 */
 		final InAppNotification notification = new InAppNotification(level,
-			data.title + " " + data.content, action, new InAppNotificationScope.Constrained(view));
+			(data.title == null ? "" : data.title) + (data.title == null || data.content == null ? "" : " ") + (data.content == null ? "" : data.content), action, new InAppNotificationScope.Constrained(view));
 		Function0 show = new ShowNotification(notification);
 		{
 			// The presenter touches views, so it runs at once on the main thread and is posted

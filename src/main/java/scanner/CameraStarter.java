@@ -46,6 +46,9 @@ public final class CameraStarter implements Runnable {
 
     public final PreviewView previewView;
 
+    // One analysis thread for every start, so starting the camera again leaves no thread behind.
+    private static final ExecutorService imageAnalysisExecutor = Executors.newSingleThreadExecutor();
+
     @Override
     public final void run() {
         try {
@@ -103,7 +106,6 @@ public final class CameraStarter implements Runnable {
                 ImageAnalysis imageAnalysis = new ImageAnalysis.Builder()
                         .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                         .build();
-                ExecutorService imageAnalysisExecutor = Executors.newSingleThreadExecutor();
                 ImageAnalyzer imageAnalyzer = scannerView.imageAnalyzer;
                 Objects.requireNonNull(imageAnalyzer);
                 imageAnalysis.setAnalyzer(imageAnalysisExecutor, imageAnalyzer);

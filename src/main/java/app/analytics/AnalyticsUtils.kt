@@ -58,7 +58,7 @@ class AnalyticsUtils : uq0, f_2, y0_2
                         if (predictions == null) "none" else predictions[0]
                     } catch (th: Throwable) {
                         t7.a_2.a(th, AnalyticsUtils::class.java)
-                        null
+                        "none"
                     }
                 }
                 "none" != result

@@ -26,7 +26,7 @@ public final class ImageWriterCompat {
       }
       Method method = ImageWriterReflection.newInstanceMethod;
       ReflectiveOperationException error = null;
-      if (sdkInt >= 26) {
+      if (method != null) {
          try {
             // The method is static, so invoke gets a null receiver. Access and invocation failures
             // are kept as the cause of the RuntimeException below.

@@ -13,7 +13,7 @@ suspend fun checkAppsAvailability(
     // Iterating over a snapshot of the keys lets values be replaced during the loop.
     result.keys.toList().forEach {
         // Keys are matched case-insensitively, with or without a hyphen.
-        result[it] = when (it.lowercase(Locale.getDefault())) {
+        result[it] = when (it.lowercase(Locale.ROOT)) {
             "google-pay", "googlepay" -> {
                 val isEnabled = try {
                     val googlePayEnvKey = "GOOGLE_PAY_ENV_VERIFICATION_RESULT"

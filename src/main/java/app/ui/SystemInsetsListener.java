@@ -100,6 +100,7 @@ public final class SystemInsetsListener implements OnApplyWindowInsetsListener {
                 int rightMargin = edgesToApply.contains(Edge.Right) ? systemInsets.right : marginLayoutParams.rightMargin;
                 int bottomMarginValue = marginLayoutParams.bottomMargin;
                 marginLayoutParams.setMargins(leftMargin, topMargin, rightMargin, edgesToApply.contains(Edge.Bottom) ? systemInsets.bottom : bottomMarginValue);
+                targetView.setLayoutParams(marginLayoutParams);
             }
         }
 

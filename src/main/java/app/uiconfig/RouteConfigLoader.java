@@ -25,6 +25,7 @@ import kotlin.collections.MapsKt;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Objects;
@@ -173,6 +174,7 @@ public final class RouteConfigLoader {
                         byte[] bytes = jsonText.getBytes(Charsets.UTF_8);
                         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                         outputStream.write(bytes);
+                        outputStream.close();
                     } catch (FileNotFoundException fileNotFoundException) {
                         if (AppConfig.instance.isDebug()) {
                             fileNotFoundException.printStackTrace();
@@ -190,10 +192,12 @@ public final class RouteConfigLoader {
     }
 
     /**
-     * Reads the whole stream as UTF-8. Malformed JSON throws JSONException.
+     * Reads the whole stream as UTF-8 and closes it. Malformed JSON throws JSONException.
      */
-    public final JSONObject readJson(InputStream stream) throws JSONException {
-        return new JSONObject(new String(ByteStreamsKt.readBytes(stream), Charsets.UTF_8));
+    public final JSONObject readJson(InputStream stream) throws JSONException, IOException {
+        try (stream) {
+            return new JSONObject(new String(ByteStreamsKt.readBytes(stream), Charsets.UTF_8));
+        }
     }
 
     /**

@@ -68,6 +68,7 @@ internal open class MutableTrieIterator<K, V, T>(
     final override fun remove() {
         // Calling remove() without a preceding next(), or twice in a row, throws.
         if (!canRemove) throw IllegalStateException()
+        if (builder.modCount != expectedModCount) throw ConcurrentModificationException()
         when {
             hasNextValue -> {
                 // The upcoming key is captured before the removal so the path can be rebuilt to
