@@ -286,11 +286,11 @@ public final class StandInImageReader implements ImageReaderProxy {
         };
     }
 
-    private static final class Plane implements ImageProxy.PlaneProxy {
+    public static final class Plane implements ImageProxy.PlaneProxy {
         private final byte[] data;
         private final int rowStride;
 
-        Plane(byte[] data, int rowStride) {
+        public Plane(byte[] data, int rowStride) {
             this.data = data;
             this.rowStride = rowStride;
         }

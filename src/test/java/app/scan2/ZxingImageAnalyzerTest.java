@@ -13,7 +13,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import androidx.camera.core.ImageProxy;
 
 import java.lang.reflect.Proxy;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,22 +98,7 @@ public class ZxingImageAnalyzerTest {
             System.arraycopy(luma, y * W, padded, y * stride, W);
         }
         ImageProxy frame = StandInImageReader.frame(luma, W, H, 0);
-        ImageProxy.PlaneProxy plane = new ImageProxy.PlaneProxy() {
-            @Override
-            public int getRowStride() {
-                return stride;
-            }
-
-            @Override
-            public int getPixelStride() {
-                return 1;
-            }
-
-            @Override
-            public ByteBuffer getBuffer() {
-                return ByteBuffer.wrap(padded);
-            }
-        };
+        ImageProxy.PlaneProxy plane = new StandInImageReader.Plane(padded, stride);
         ImageProxy padding = (ImageProxy) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {ImageProxy.class}, (proxy, method, args) -> "getPlanes".equals(method.getName())
                         ? new ImageProxy.PlaneProxy[] {plane, frame.getPlanes()[1], frame.getPlanes()[2]}
