@@ -5,7 +5,7 @@ import io.oneqr.android.app.smartcooler.R
 /**
  * A card brand as the card screen knows it: the number prefixes that identify it, the groups the number is shown in
  * (the digit index each group ends at; a space follows each of them), the number of digits, the CVC length and the
- * preview's brand drawable. The preview views read the number length as numberLength and the group ends as gaps.
+ * preview's brand drawable.
  */
 sealed class CardBrand(
     @JvmField val prefixes: Array<String>,
@@ -16,10 +16,6 @@ sealed class CardBrand(
 ) {
     @JvmField
     val groups = Array(groupEnds.size) { CardGroup(groupEnds[it], groupEnds[it] + it) }
-
-    val numberLength: Int get() = maxDigits
-
-    val gaps: Array<CardGroup> get() = groups
 
     /** Length of the number as shown, with its spaces. */
     fun formattedLength(): Int = maxDigits + groups.size
@@ -43,6 +39,4 @@ sealed class CardBrand(
 }
 
 /** One group of the number: the digit index it ends at (= position of the gap after it) and the index of its space in the shown text. */
-class CardGroup(@JvmField val end: Int, @JvmField val spaceIndex: Int) {
-    val position: Int get() = end
-}
+class CardGroup(@JvmField val end: Int, @JvmField val spaceIndex: Int)

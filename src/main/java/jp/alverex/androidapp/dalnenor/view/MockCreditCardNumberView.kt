@@ -21,7 +21,7 @@ class MockCreditCardNumberView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, 0, 0) {
 
     @JvmField val digitViews = arrayListOf<ImageView>()
-    private var layoutSpec: CardBrand = CardBrand.CardBrandUnknown
+    private var brand: CardBrand = CardBrand.CardBrandUnknown
     private var lastWidth = 0
 
     override fun onFinishInflate() {
@@ -67,7 +67,7 @@ class MockCreditCardNumberView @JvmOverloads constructor(
     private fun createDigitViews() {
         if (digitViews.isNotEmpty()) digitViews.clear()
 
-        for (i in 0 until layoutSpec.numberLength) {
+        for (i in 0 until brand.maxDigits) {
             val digitView = ImageView(context)
             digitView.setImageResource(R.drawable.credit_card_number_mock)
             digitViews.add(digitView)
@@ -84,7 +84,7 @@ class MockCreditCardNumberView @JvmOverloads constructor(
 
         // Each digit is 3.2% of the width; the rest of the width is shared among the gaps.
         val imageSize = (lastWidth * 0.032).toInt()
-        val padding = lastWidth - layoutSpec.numberLength * imageSize
+        val padding = lastWidth - brand.maxDigits * imageSize
 
         layoutParams.apply {
             height = imageSize * 3
@@ -92,23 +92,23 @@ class MockCreditCardNumberView @JvmOverloads constructor(
         }
 
         // A gap between groups is five times as wide as the gap between digits.
-        val group = layoutSpec.gaps
+        val groups = brand.groups
         // With 16 digits and 3 group gaps there are 12 digit gaps and 3 group gaps worth 15, so
         // the width left over is split into 27 units; a 400 px view gives 12 px digits, 208 px
         // spare and 7 px units, so 35 px group gaps.
-        val groupSpace = padding / (group.size * 5 + layoutSpec.numberLength - 1 - group.size)
-        val separatorSpace = groupSpace * 5
+        val digitGap = padding / (groups.size * 5 + brand.maxDigits - 1 - groups.size)
+        val groupGap = digitGap * 5
 
-        for (index in 0 until layoutSpec.numberLength) {
-            var isFourthDigit = false
+        for (index in 0 until brand.maxDigits) {
+            var startsGroup = false
 
             // Gap positions are ascending, so the search stops at the first one past this digit.
-            for (spec in group) {
+            for (group in groups) {
                 // A gap position equal to this index puts the wide gap before this digit.
-                if (spec.position == index) {
-                    isFourthDigit = true
+                if (group.end == index) {
+                    startsGroup = true
                     break
-                } else if (spec.position > index) {
+                } else if (group.end > index) {
                     break
                 }
             }
@@ -119,7 +119,7 @@ class MockCreditCardNumberView @JvmOverloads constructor(
 
                 // The first digit takes no margin, so gap positions of 0 have no effect.
                 if (0 < index) {
-                    leftMargin = if (isFourthDigit) separatorSpace else groupSpace
+                    leftMargin = if (startsGroup) groupGap else digitGap
                 }
                 digitViews[index].layoutParams = this
             }
