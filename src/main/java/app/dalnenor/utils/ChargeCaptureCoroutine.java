@@ -25,11 +25,11 @@ public final class ChargeCaptureCoroutine extends SuspendLambda implements Funct
 
     // Arguments are chargeId, token and threeDSecureId, and create and invoke copy them in that
     // order.
-    public ChargeCaptureCoroutine(String str, String str2, String str3, Continuation<? super ChargeCaptureCoroutine> continuation) {
+    public ChargeCaptureCoroutine(String chargeId, String token, String threeDSecureId, Continuation<? super ChargeCaptureCoroutine> continuation) {
         super(2, (Continuation<Object>) continuation);
-        this.chargeId = str;
-        this.token = str2;
-        this.threeDSecureId = str3;
+        this.chargeId = chargeId;
+        this.token = token;
+        this.threeDSecureId = threeDSecureId;
     }
 
     @Override
@@ -38,35 +38,31 @@ public final class ChargeCaptureCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke(Object value, Object value1) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each call runs a fresh copy bound to the caller's continuation; the first argument is
         // not used.
-        ChargeCaptureCoroutine completion = new ChargeCaptureCoroutine(this.chargeId, this.token, this.threeDSecureId, (Continuation<Object>)value1);
+        ChargeCaptureCoroutine completion = new ChargeCaptureCoroutine(this.chargeId, this.token, this.threeDSecureId, (Continuation<Object>)continuation);
         return completion.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             JSONObject params = new JSONObject();
-            String str = this.token;
-            String str2 = this.threeDSecureId;
-            params.put("token", str);
+            params.put("token", this.token);
             // An empty threeDSecureId is omitted, leaving the body as {"extra":{"token":...}}.
-            if (str2.length() > 0) {
-                params.put("threeDSecureId", str2);
+            if (this.threeDSecureId.length() > 0) {
+                params.put("threeDSecureId", this.threeDSecureId);
             }
             JSONObject body = new JSONObject();
             body.put("extra", params);
             StringBuilder sb = new StringBuilder();
-            ConfigManager configManager = ConfigManager.INSTANCE;
             // The path joins appId, "/charges/", chargeId and "/capture".
-            String sb2 = sb.append(ConfigManager.appId).append("/charges/").append(this.chargeId).append("/capture").toString();
-            CheckoutApi api = CheckoutApi.INSTANCE;
+            String path = sb.append(ConfigManager.appId).append("/charges/").append(this.chargeId).append("/capture").toString();
             // The auth headers are merged with CheckoutApi.defaultHeaders for this request only.
             final Map<String, String> headers = MapsKt.plus(CheckoutApi.authHeaders(), CheckoutApi.defaultHeaders);
-            return CheckoutApi.post(sb2, headers, new RequestBody.JsonBody(body));
+            return CheckoutApi.post(path, headers, new RequestBody.JsonBody(body));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -15,9 +15,9 @@ public final class ChargeStatusCoroutine extends SuspendLambda implements Functi
 
     public final String chargeId;
 
-    public ChargeStatusCoroutine(String str, Continuation<? super ChargeStatusCoroutine> continuation) {
+    public ChargeStatusCoroutine(String chargeId, Continuation<? super ChargeStatusCoroutine> continuation) {
         super(2, (Continuation<Object>) continuation);
-        this.chargeId = str;
+        this.chargeId = chargeId;
     }
 
     @Override
@@ -26,21 +26,19 @@ public final class ChargeStatusCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object value, Object value1) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each call runs a fresh copy bound to the caller's continuation; the first argument is
         // not used.
-        ChargeStatusCoroutine completion = new ChargeStatusCoroutine(this.chargeId, (Continuation<Object>)value1);
+        ChargeStatusCoroutine completion = new ChargeStatusCoroutine(this.chargeId, (Continuation<Object>)continuation);
         return completion.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         StringBuilder sb = new StringBuilder();
-        ConfigManager configManager = ConfigManager.INSTANCE;
         // The path joins appId, "/charges/", chargeId and "/status".
-        String sb2 = sb.append(ConfigManager.appId).append("/charges/").append(this.chargeId).append("/status").toString();
-        CheckoutApi api = CheckoutApi.INSTANCE;
-        return CheckoutApi.get(sb2, CheckoutApi.authHeaders());
+        String path = sb.append(ConfigManager.appId).append("/charges/").append(this.chargeId).append("/status").toString();
+        return CheckoutApi.get(path, CheckoutApi.authHeaders());
     }
 }

@@ -15,7 +15,7 @@ import java.net.URL
 /**
  * The payment SDK's server client: each call runs its request body (the *Coroutine classes) on the IO dispatcher.
  * baseUrl and paymentMethodInfoUrl are settings the program's start fills; the auth headers carry
- * ConfigManager.appId and the API key under plain header names (the real ones are not known).
+ * ConfigManager.appId and the API key as X-App-Id and X-Api-Key.
  */
 object CheckoutApi {
 

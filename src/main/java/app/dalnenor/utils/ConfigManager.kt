@@ -1,11 +1,11 @@
 package app.dalnenor.utils
 
+import android.util.Log
 import app.payment.DalnenorRemoteConfig
 import app.payment.EncryptedContent
 import app.payment.PaygentGooglePayConfig
 import app.payment.PaymentProvider
 import app.payment.ProviderConfig
-import app.payment.RequestError
 import app.payment.Result
 import crypto.PayloadCrypto
 import jp.alverex.androidapp.dalnenor.DalnenorError
@@ -36,7 +36,7 @@ object ConfigManager {
     suspend fun fetchConfigs(): Result<DalnenorRemoteConfig, DalnenorError> {
         return when (val result = CheckoutApi.retrieveConfigs()) {
             is Result.Success -> {
-                val jsonObject = result.data as JSONObject
+                val jsonObject = result.data
                 val payload = jsonObject.optString("payload", "")
                 // The first six characters of the payload complete the decryption key
                 val encrypted = if (payload.length >= 6) {
@@ -130,13 +130,13 @@ object ConfigManager {
                 Result.Success(DalnenorRemoteConfig(configs))
             }
             is Result.Failure -> {
-                val error = result.error as RequestError
+                val error = result.error
                 Logger.log(
                     "h",
                     "failed retrieve configs. error: " + """
                     [${error.code}, ${error.message}, ${error.extra}]
                     """.trimIndent(),
-                    3,
+                    Log.DEBUG,
                     false,
                     8,
                 )

@@ -5,7 +5,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
@@ -26,35 +25,35 @@ public final class CreateChargeCoroutine extends SuspendLambda implements Functi
 
     public final String resource;
 
-    public CreateChargeCoroutine(String str, String str1, String str2, String str3, Continuation<? super CreateChargeCoroutine> continuation) {
+    public CreateChargeCoroutine(String codeId, String secretKey, String paymentMethod, String resource, Continuation<? super CreateChargeCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.codeId = str;
-        this.secretKey = str1;
-        this.paymentMethod = str2;
-        this.resource = str3;
+        this.codeId = codeId;
+        this.secretKey = secretKey;
+        this.paymentMethod = paymentMethod;
+        this.resource = resource;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new CreateChargeCoroutine(this.codeId, this.secretKey, this.paymentMethod, this.resource, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((CreateChargeCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((CreateChargeCoroutine) (Object) create(scope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
             // A failed result from a resumed step is thrown here before any request is built.
-            ResultKt.throwOnFailure(obj);
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("paymentMethod", this.paymentMethod);
-            jSONObject.put("resource", this.resource);
+            ResultKt.throwOnFailure(result);
+            JSONObject body = new JSONObject();
+            body.put("paymentMethod", this.paymentMethod);
+            body.put("resource", this.resource);
             // The path is appId, "/codes/", codeId, "/charge"; for appId "a1" and codeId "c9" that
             // is "a1/codes/c9/charge". Auth comes from the secret key.
-            return CheckoutApi.post(new StringBuilder().append(ConfigManager.appId).append("/codes/").append(this.codeId).append("/charge").toString(), CheckoutApi.INSTANCE.authParams(this.secretKey), new RequestBody.JsonBody(jSONObject));
+            return CheckoutApi.post(new StringBuilder().append(ConfigManager.appId).append("/codes/").append(this.codeId).append("/charge").toString(), CheckoutApi.INSTANCE.authParams(this.secretKey), new RequestBody.JsonBody(body));
         } catch (Throwable throwable) {
             // Rethrown without wrapping, so callers see the same exception type that was thrown.
             throw rethrow(throwable);

@@ -1,6 +1,7 @@
 package app.dalnenor.utils
 
 import android.content.Context
+import android.util.Log
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +26,7 @@ object GooglePlayServiceHelper {
             } catch (e: Exception) {
                 // Any other failure is logged with the generic message
             }
-            Logger.log("GooglePlayIDFARetriever", logMsg, 6, true, 0)
+            Logger.log("GooglePlayIDFARetriever", logMsg, Log.ERROR, true, 0)
             ""
         }
     }

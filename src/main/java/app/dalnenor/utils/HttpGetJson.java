@@ -24,19 +24,19 @@ public final class HttpGetJson extends Lambda implements kotlin.jvm.functions.Fu
     public final int readTimeout;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object connection) {
         try {
-            HttpURLConnection c = (HttpURLConnection) obj;
-            Intrinsics.checkNotNullParameter(c, "conn");
+            HttpURLConnection conn = (HttpURLConnection) connection;
+            Intrinsics.checkNotNullParameter(conn, "conn");
             // Both timeouts are in milliseconds, and zero means wait without limit.
-            c.setConnectTimeout(this.connectTimeout);
-            c.setReadTimeout(this.readTimeout);
+            conn.setConnectTimeout(this.connectTimeout);
+            conn.setReadTimeout(this.readTimeout);
             for (Map.Entry<String, String> header : this.headers.entrySet()) {
-                c.setRequestProperty(header.getKey(), header.getValue());
+                conn.setRequestProperty(header.getKey(), header.getValue());
             }
             // getInputStream sends the request; HTTP error statuses throw IOException here instead
             // of returning a body.
-            InputStream in = c.getInputStream();
+            InputStream in = conn.getInputStream();
             Intrinsics.checkNotNullExpressionValue(in, "conn.inputStream");
             return new JSONObject(new String(ByteStreamsKt.readBytes(in), Charsets.UTF_8));
         } catch (Throwable thrown) {
@@ -46,13 +46,13 @@ public final class HttpGetJson extends Lambda implements kotlin.jvm.functions.Fu
     }
 
     /**
-     * i is the connect timeout and i2 is the read timeout.
+     * Both timeouts are in milliseconds.
      */
-    public HttpGetJson(int i, int i2, Map<String, String> map) {
+    public HttpGetJson(int connectTimeout, int readTimeout, Map<String, String> headers) {
         super(1);
-        this.connectTimeout = i;
-        this.readTimeout = i2;
-        this.headers = map;
+        this.connectTimeout = connectTimeout;
+        this.readTimeout = readTimeout;
+        this.headers = headers;
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -24,45 +24,44 @@ public final class HttpPostJson extends Lambda implements kotlin.jvm.functions.F
     public final int readTimeout;
 
     /**
-     * Timeouts are in milliseconds: i is for connect and i2 is for read.
+     * Timeouts are in milliseconds: connectTimeout is for connect and readTimeout is for read.
      */
-    public HttpPostJson(int i, int i2, Map<String, String> map, RequestBody requestBody) {
+    public HttpPostJson(int connectTimeout, int readTimeout, Map<String, String> headers, RequestBody body) {
         super(1);
-        this.connectTimeout = i;
-        this.readTimeout = i2;
-        this.headers = map;
-        this.body = requestBody;
+        this.connectTimeout = connectTimeout;
+        this.readTimeout = readTimeout;
+        this.headers = headers;
+        this.body = body;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object connection) {
         try {
-            HttpURLConnection c = (HttpURLConnection) obj;
-            Intrinsics.checkNotNullParameter(c, "conn");
+            HttpURLConnection conn = (HttpURLConnection) connection;
+            Intrinsics.checkNotNullParameter(conn, "conn");
             // The method must be set before getOutputStream opens the connection.
-            c.setRequestMethod("POST");
-            c.setConnectTimeout(this.connectTimeout);
-            c.setReadTimeout(this.readTimeout);
+            conn.setRequestMethod("POST");
+            conn.setConnectTimeout(this.connectTimeout);
+            conn.setReadTimeout(this.readTimeout);
             for (Map.Entry<String, String> header : this.headers.entrySet()) {
-                c.setRequestProperty(header.getKey(), header.getValue());
+                conn.setRequestProperty(header.getKey(), header.getValue());
             }
-            RequestBody requestBody = body;
             // body must be a JsonBody; any other RequestBody fails this cast with
             // ClassCastException.
-            c.setRequestProperty("Content-Type", ((RequestBody.JsonBody) requestBody).contentType);
-            OutputStream outputStream = c.getOutputStream();
+            conn.setRequestProperty("Content-Type", ((RequestBody.JsonBody) body).contentType);
+            OutputStream outputStream = conn.getOutputStream();
             // The writer uses the platform default charset, which is UTF-8 on Android.
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream));
-            String jSONObject = ((RequestBody.JsonBody) requestBody).json.toString();
-            Intrinsics.checkNotNullExpressionValue(jSONObject, "json.toString()");
-            writer.write(jSONObject);
+            String json = ((RequestBody.JsonBody) body).json.toString();
+            Intrinsics.checkNotNullExpressionValue(json, "json.toString()");
+            writer.write(json);
             // Flush and close before getInputStream so the whole body is sent before the response
             // is read.
             writer.flush();
             writer.close();
             outputStream.close();
             // HTTP error statuses throw IOException here instead of returning a body.
-            InputStream in = c.getInputStream();
+            InputStream in = conn.getInputStream();
             Intrinsics.checkNotNullExpressionValue(in, "conn.inputStream");
             return new JSONObject(new String(ByteStreamsKt.readBytes(in), Charsets.UTF_8));
         } catch (Throwable thrown) {

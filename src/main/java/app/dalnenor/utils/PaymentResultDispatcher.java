@@ -19,21 +19,21 @@ public final class PaymentResultDispatcher {
     public static LinkedHashMap pendingHandlers = new LinkedHashMap();
 
     public final void dispatchResult(final DalnenorResult result, String paymentId) {
-        Function1 function1;
+        Function1 handler;
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(paymentId, "paymentId");
         // Removing the handler under the lock means two dispatches for the same id cannot both get
         // it; the second finds null.
         synchronized (this) {
-            function1 = (Function1) pendingHandlers.remove(paymentId);
+            handler = (Function1) pendingHandlers.remove(paymentId);
         }
         // The callback runs on the main thread after 100 ms. An unknown id still posts a runnable,
         // which does nothing.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                if (function1 != null) {
-                    function1.invoke(result);
+                if (handler != null) {
+                    handler.invoke(result);
                 }
             }
         }, 100L);

@@ -9,7 +9,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,38 +23,37 @@ public final class ReportCoroutine extends SuspendLambda implements Function2<Ob
 
     public final List<String> reports;
 
-    public ReportCoroutine(List<String> list, Continuation<? super ReportCoroutine> continuation) {
+    public ReportCoroutine(List<String> reports, Continuation<? super ReportCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.reports = list;
+        this.reports = reports;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new ReportCoroutine(this.reports, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ReportCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ReportCoroutine) (Object) create(scope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
-            JSONObject jSONObject = new JSONObject();
+            ResultKt.throwOnFailure(result);
+            JSONObject body = new JSONObject();
             // Every element is copied in list order into a JSON array; an empty list still sends
             // an empty "reports" array.
-            List<String> list = this.reports;
-            JSONArray jSONArray = new JSONArray();
-            Iterator<String> it = list.iterator();
+            JSONArray array = new JSONArray();
+            Iterator<String> it = this.reports.iterator();
             while (it.hasNext()) {
-                jSONArray.put(it.next());
+                array.put(it.next());
             }
-            jSONObject.put("reports", jSONArray);
+            body.put("reports", array);
             // Auth headers are merged with the default headers; on a duplicate key the default
             // header wins, since MapsKt.plus keeps the right-hand value.
-            return CheckoutApi.post(new StringBuilder().append(ConfigManager.appId).append("/sdk-reports").toString(), MapsKt.plus(CheckoutApi.authHeaders(), CheckoutApi.defaultHeaders), new RequestBody.JsonBody(jSONObject));
+            return CheckoutApi.post(new StringBuilder().append(ConfigManager.appId).append("/sdk-reports").toString(), MapsKt.plus(CheckoutApi.authHeaders(), CheckoutApi.defaultHeaders), new RequestBody.JsonBody(body));
         } catch (Throwable throwable) {
             // Rethrown unchanged, so a JSONException reaches the caller as itself.
             throw rethrow(throwable);

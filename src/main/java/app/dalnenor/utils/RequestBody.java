@@ -15,8 +15,8 @@ public abstract class RequestBody {
 
         public final JSONObject json;
 
-        public JsonBody(JSONObject jSONObject) {
-            this.json = jSONObject;
+        public JsonBody(JSONObject json) {
+            this.json = json;
             // The content type is fixed, so equals and hashCode depend only on json.
             this.contentType = "application/json;charset=utf-8";
         }

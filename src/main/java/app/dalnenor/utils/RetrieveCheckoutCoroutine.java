@@ -5,7 +5,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.ResultKt;
 
@@ -19,26 +18,26 @@ public final class RetrieveCheckoutCoroutine extends SuspendLambda implements Fu
 
     public final String checkoutId;
 
-    public RetrieveCheckoutCoroutine(String str, String str2, Continuation<? super RetrieveCheckoutCoroutine> continuation) {
+    public RetrieveCheckoutCoroutine(String origin, String checkoutId, Continuation<? super RetrieveCheckoutCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.origin = str;
-        this.checkoutId = str2;
+        this.origin = origin;
+        this.checkoutId = checkoutId;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new RetrieveCheckoutCoroutine(this.origin, this.checkoutId, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((RetrieveCheckoutCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RetrieveCheckoutCoroutine) (Object) create(scope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // A failed resume result is thrown before any request is sent.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // For appId "a1" and checkoutId "k2" the path is "a1/codes-checkout/k2". The id is joined
         // in as given, so a null id becomes the text "null".
         return CheckoutApi.get(ConfigManager.appId + "/codes-checkout/" + this.checkoutId, java.util.Collections.singletonMap("origin", this.origin));

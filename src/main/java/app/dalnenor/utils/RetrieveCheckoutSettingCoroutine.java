@@ -5,7 +5,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.ResultKt;
 
@@ -17,25 +16,25 @@ public final class RetrieveCheckoutSettingCoroutine extends SuspendLambda implem
 
     public final String appCode;
 
-    public RetrieveCheckoutSettingCoroutine(String str, Continuation<? super RetrieveCheckoutSettingCoroutine> continuation) {
+    public RetrieveCheckoutSettingCoroutine(String appCode, Continuation<? super RetrieveCheckoutSettingCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.appCode = str;
+        this.appCode = appCode;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new RetrieveCheckoutSettingCoroutine(this.appCode, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((RetrieveCheckoutSettingCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RetrieveCheckoutSettingCoroutine) (Object) create(scope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // A failed resume result is thrown before the request is sent.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // Unlike most calls here, auth is built from appCode through authParams instead of the
         // shared auth headers.
         return CheckoutApi.get(new StringBuilder().append(ConfigManager.appId).append("/config/app-code-setting").toString(), CheckoutApi.INSTANCE.authParams(this.appCode));

@@ -21,15 +21,15 @@ object ServerStatusPoller {
 
         val statusRetriever: suspend (String) -> Result<JSONObject, RequestError> =
             when (payment.type) {
-                AccessoryType.CHARGE -> { paymentId2 ->
+                AccessoryType.CHARGE -> { id ->
                     withContext(Dispatchers.IO) {
-                        CheckoutApi.chargeStatus(paymentId2)
+                        CheckoutApi.chargeStatus(id)
                     }
                 }
 
-                AccessoryType.SOURCE -> { paymentId2 ->
+                AccessoryType.SOURCE -> { id ->
                     withContext(Dispatchers.IO) {
-                        CheckoutApi.sourceStatus(paymentId2)
+                        CheckoutApi.sourceStatus(id)
                     }
                 }
 

@@ -5,7 +5,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.ResultKt;
 
@@ -17,25 +16,25 @@ public final class SourceStatusCoroutine extends SuspendLambda implements Functi
 
     public final String sourceId;
 
-    public SourceStatusCoroutine(String str, Continuation<? super SourceStatusCoroutine> continuation) {
+    public SourceStatusCoroutine(String sourceId, Continuation<? super SourceStatusCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.sourceId = str;
+        this.sourceId = sourceId;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new SourceStatusCoroutine(this.sourceId, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SourceStatusCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((SourceStatusCoroutine) (Object) create(scope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // A failed resume result is thrown before the request is sent.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // For appId "a1" and sourceId "s5" the path is "a1/sources/s5/status".
         return CheckoutApi.get(new StringBuilder().append(ConfigManager.appId).append("/sources/").append(this.sourceId).append("/status").toString(), CheckoutApi.authHeaders());
     }

@@ -6,7 +6,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
@@ -22,36 +21,36 @@ public final class VerifyCoroutine extends SuspendLambda implements Function2<Ob
 
     public final String credential;
 
-    public VerifyCoroutine(String str, String str2, Continuation<? super VerifyCoroutine> continuation) {
+    public VerifyCoroutine(String verifyUrl, String credential, Continuation<? super VerifyCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.verifyUrl = str;
-        this.credential = str2;
+        this.verifyUrl = verifyUrl;
+        this.credential = credential;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new VerifyCoroutine(this.verifyUrl, this.credential, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((VerifyCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((VerifyCoroutine) (Object) create(scope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
             // A failed resume result is thrown before the body is built.
-            ResultKt.throwOnFailure(obj);
-            JSONObject jSONObject = new JSONObject();
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("credential", this.credential);
+            ResultKt.throwOnFailure(result);
+            JSONObject body = new JSONObject();
+            JSONObject metadata = new JSONObject();
+            metadata.put("credential", this.credential);
             // The body has the form {"metadata":{"credential":...}}. If credential is null,
             // JSONObject.put removes the key, so it becomes an empty metadata object.
-            jSONObject.put("metadata", jSONObject2);
+            body.put("metadata", metadata);
             // verifyUrl is used as is, not joined to appId. On a duplicate header key, the default
             // headers override the auth headers.
-            return CheckoutApi.post(this.verifyUrl, MapsKt.plus(CheckoutApi.authHeaders(), CheckoutApi.defaultHeaders), new RequestBody.JsonBody(jSONObject));
+            return CheckoutApi.post(this.verifyUrl, MapsKt.plus(CheckoutApi.authHeaders(), CheckoutApi.defaultHeaders), new RequestBody.JsonBody(body));
         } catch (Throwable throwable) {
             // Rethrown unchanged, so callers can catch the original exception type.
             throw rethrow(throwable);
