@@ -14,8 +14,8 @@ import kotlin.jvm.functions.Function1;
 import requestbody.RequestBody;
 
 /**
- * The program's HTTP client (the code also calls it HttpRequester and HttpClient): runs a request block on a
- * connection and turns any failure into HttpResult.Failure; holds the default headers every request sends.
+ * The program's HTTP client: runs a request block on a connection and turns any failure into
+ * HttpResult.Failure; holds the default headers every request sends.
  */
 public final class ApiClient {
     public static final ApiClient INSTANCE = new ApiClient();

@@ -4,7 +4,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import kotlin.collections.MapsKt;
 import kotlin.io.ByteStreamsKt;
@@ -31,22 +30,19 @@ public final class JsonGetRequest extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object connection) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) o;
+            HttpURLConnection conn = (HttpURLConnection) connection;
             Intrinsics.checkNotNullParameter(conn, "conn");
-            ApiClient helper = ApiClient.INSTANCE;
-            LinkedHashMap defaultHeaders;
+            LinkedHashMap<String, String> defaultHeaders;
             // The reference is read under the lock that guards replacing defaultHeaders.
             synchronized (ApiClient.defaultHeadersLock) {
                 defaultHeaders = ApiClient.defaultHeaders;
             }
             // Default headers come second, so they override per-call headers with the same name.
-            Map headerFields = MapsKt.plus(headers, defaultHeaders);
-            int connectTimeout = this.connectTimeout;
-            int readTimeout = this.readTimeout;
-            for (Map.Entry entry : (Set<Map.Entry>) ((LinkedHashMap) headerFields).entrySet()) {
-                conn.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
+            Map<String, String> headerFields = MapsKt.plus(headers, defaultHeaders);
+            for (Map.Entry<String, String> entry : headerFields.entrySet()) {
+                conn.setRequestProperty(entry.getKey(), entry.getValue());
             }
             conn.setConnectTimeout(connectTimeout);
             conn.setReadTimeout(readTimeout);

@@ -18,13 +18,13 @@ public final class LocationConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object location) {
+    public final void accept(Object value) {
         Continuation continuation = this.continuation;
-        Location location2 = (Location) location;
+        Location location = (Location) value;
         Intrinsics.checkNotNullParameter(continuation, "$cont");
         // A null location means no fix; the continuation is left for the timeout to resume.
-        if (location2 != null) {
-            continuation.resumeWith(new LocationUpdate.UpdatedLocation(location2));
+        if (location != null) {
+            continuation.resumeWith(new LocationUpdate.UpdatedLocation(location));
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.network;
 
-import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.CancellationSignal;
@@ -26,10 +25,9 @@ public final class LocationFetcher {
      */
     public static final Object awaitLocation(LocationManager locationManager, String provider, final Handler handler, final long timeout, Continuation continuation) {
         SafeContinuation cont = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
-        Continuation continuation2 = cont;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
-                Consumer consumer = new LocationConsumer(continuation2);
+                Consumer consumer = new LocationConsumer(cont);
                 CancellationSignal signal = new CancellationSignal();
                 int cpu = Runtime.getRuntime().availableProcessors();
                 // Threads stay alive ten seconds past the timeout so the callback can still run.
@@ -43,18 +41,18 @@ public final class LocationFetcher {
                 );
                 // Timeout is in seconds, so it is multiplied by 1000 for postDelayed's
                 // milliseconds.
-                handler.postDelayed(new DelayedAction(signal, continuation2, 3), 1000 * timeout);
+                handler.postDelayed(new DelayedAction(signal, cont, 3), 1000 * timeout);
             } catch (SecurityException e) {
-                continuation2.resumeWith(LocationUpdate.PermissionDenied.INSTANCE);
+                cont.resumeWith(LocationUpdate.PermissionDenied.INSTANCE);
             }
         } else {
-            LocationListener listener = new ContinuationLocationListener(continuation2);
+            ContinuationLocationListener listener = new ContinuationLocationListener(cont);
             try {
                 // The fix is delivered on the handler's looper.
                 locationManager.requestSingleUpdate(provider, listener, handler.getLooper());
-                handler.postDelayed(new LocationCancelTask(locationManager, (ContinuationLocationListener) listener, continuation2), 1000 * timeout);
+                handler.postDelayed(new LocationCancelTask(locationManager, listener, cont), 1000 * timeout);
             } catch (SecurityException e) {
-                continuation2.resumeWith(LocationUpdate.PermissionDenied.INSTANCE);
+                cont.resumeWith(LocationUpdate.PermissionDenied.INSTANCE);
             }
         }
         // Returns the value if already resumed, otherwise the suspended marker.

@@ -11,7 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.MapsKt;
@@ -45,24 +44,21 @@ public final class MultipartPostRequest extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object connection) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) o;
+            HttpURLConnection conn = (HttpURLConnection) connection;
             Intrinsics.checkNotNullParameter(conn, "conn");
-            ApiClient helper = ApiClient.INSTANCE;
-            LinkedHashMap defaultHeaders;
+            LinkedHashMap<String, String> defaultHeaders;
             synchronized (ApiClient.defaultHeadersLock) {
                 defaultHeaders = ApiClient.defaultHeaders;
             }
             // Default headers override per-call headers with the same name.
-            Map headerFields = MapsKt.plus(headers, defaultHeaders);
+            Map<String, String> headerFields = MapsKt.plus(headers, defaultHeaders);
             // body
-            RequestBody body = this.body;
             Objects.requireNonNull(body);
             String contentType;
-            byte[] body2;
+            byte[] payload;
             if (body instanceof RequestBody.Unsupported) {
-                RequestBody.Unsupported failureBody = (RequestBody.Unsupported) body;
                 throw null;
             }
             if (body instanceof RequestBody.Json) {
@@ -71,7 +67,7 @@ public final class MultipartPostRequest extends Lambda implements Function1 {
                 byte[] jsonBytes = json.getBytes(Charsets.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(jsonBytes, "this as java.lang.String).getBytes(charset)");
                 contentType = "application/json;charset=utf-8";
-                body2 = jsonBytes;
+                payload = jsonBytes;
             } else {
                 if (!(body instanceof RequestBody.Multipart)) {
                     throw new NoWhenBranchMatchedException();
@@ -80,9 +76,9 @@ public final class MultipartPostRequest extends Lambda implements Function1 {
                 // text would break the framing.
                 String boundary = String.valueOf(System.currentTimeMillis());
                 contentType = Intrinsics.stringPlus("multipart/form-data; boundary=", boundary);
-                List<FormPart> list = ((RequestBody.Multipart) body).parts;
+                List<FormPart> parts = ((RequestBody.Multipart) body).parts;
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                Iterator<FormPart> iterator = list.iterator();
+                Iterator<FormPart> iterator = parts.iterator();
                 while (iterator.hasNext()) {
                     FormPart attachment = iterator.next();
                     String delimiter = "--" + boundary + "\r\n";
@@ -119,17 +115,14 @@ public final class MultipartPostRequest extends Lambda implements Function1 {
                 outputStream.write(closingBytes);
                 byte[] content = outputStream.toByteArray();
                 Intrinsics.checkNotNullExpressionValue(content, "outputStream.toByteArray()");
-                body2 = content;
+                payload = content;
             }
-            EncodedBody contentType2 = new EncodedBody(contentType, body2);
-            int connectTimeout = this.connectTimeout;
-            int readTimeout = this.readTimeout;
-            for (Map.Entry entry : (Set<Map.Entry>) ((LinkedHashMap) headerFields).entrySet()) {
-                conn.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
+            EncodedBody encoded = new EncodedBody(contentType, payload);
+            for (Map.Entry<String, String> entry : headerFields.entrySet()) {
+                conn.setRequestProperty(entry.getKey(), entry.getValue());
             }
-            String contentTypeHeader = contentType2.contentType;
             // Set after the loop so it wins over any Content-Type header passed in.
-            conn.setRequestProperty("Content-Type", contentTypeHeader);
+            conn.setRequestProperty("Content-Type", encoded.contentType);
             conn.setRequestMethod("POST");
             // The JVM's HttpURLConnection (unlike Android's) refuses a body unless output is enabled.
             conn.setDoOutput(true);
@@ -137,7 +130,7 @@ public final class MultipartPostRequest extends Lambda implements Function1 {
             conn.setReadTimeout(readTimeout);
             OutputStream outStream = conn.getOutputStream();
             DataOutputStream dataOutStream = new DataOutputStream(outStream);
-            dataOutStream.write(contentType2.bytes);
+            dataOutStream.write(encoded.bytes);
             dataOutStream.flush();
             dataOutStream.close();
             outStream.close();

@@ -14,15 +14,15 @@ import requestbody.RequestBody;
 public final class ResultDispatcher implements Runnable {
     public final String url;
     public final Map headerFields;
-    public final RequestBody contentType;
+    public final RequestBody body;
     public final int connectTimeout;
     public final int readTimeout;
     public final Function1 resultHandler;
 
-    public ResultDispatcher(String url, Map map, RequestBody body, int connectTimeout, int readTimeout, Function1 resultHandler) {
+    public ResultDispatcher(String url, Map headerFields, RequestBody body, int connectTimeout, int readTimeout, Function1 resultHandler) {
         this.url = url;
-        this.headerFields = map;
-        this.contentType = body;
+        this.headerFields = headerFields;
+        this.body = body;
         this.connectTimeout = connectTimeout;
         this.readTimeout = readTimeout;
         this.resultHandler = resultHandler;
@@ -32,15 +32,15 @@ public final class ResultDispatcher implements Runnable {
     public final void run() {
         String url = this.url;
         Map headerFields = this.headerFields;
-        RequestBody contentType = this.contentType;
+        RequestBody body = this.body;
         int connectTimeout = this.connectTimeout;
         int readTimeout = this.readTimeout;
         Function1 resultHandler = this.resultHandler;
         Intrinsics.checkNotNullParameter(url, "$url");
         Intrinsics.checkNotNullParameter(headerFields, "$headerFields");
-        Intrinsics.checkNotNullParameter(contentType, "$contentType");
+        Intrinsics.checkNotNullParameter(body, "$contentType");
         Intrinsics.checkNotNullParameter(resultHandler, "$resultHandler");
         // Any exception from the request propagates out of run, and the handler is not called.
-        resultHandler.invoke(ApiClient.INSTANCE.execute(url, new MultipartPostRequest(headerFields, contentType, connectTimeout, readTimeout)));
+        resultHandler.invoke(ApiClient.INSTANCE.execute(url, new MultipartPostRequest(headerFields, body, connectTimeout, readTimeout)));
     }
 }
