@@ -132,7 +132,7 @@ class CheckoutFragment : DialogFragment() {
 
     private fun <T : View> find(id: Int): T = requireView().findViewById<T>(id)!!
 
-    // The language keys of the payment-methods info are not in the tree: language tags.
+    // The payment-methods info names each method per language tag.
     private fun languageTag() = when (ConfigManager.language) {
         LanguageKey.English -> "en"
         LanguageKey.Japanese -> "ja"

@@ -21,7 +21,6 @@ import app.dalnenor.utils.CheckoutApi
 import app.dalnenor.utils.CheckoutStore
 import app.dalnenor.utils.ConfigManager
 
-@Suppress("UNCHECKED_CAST", "USELESS_CAST")
 internal class FetchCheckoutData(
     private val checkoutToken: String,
     private val domain: String,
@@ -31,7 +30,7 @@ internal class FetchCheckoutData(
         // Fetch checkout
         val checkoutResult = CheckoutApi.retrieveCheckout(domain, checkoutToken)
         val checkoutResultData = when (checkoutResult) {
-            is Result.Success -> checkoutResult.data as JSONObject
+            is Result.Success -> checkoutResult.data
             is Result.Failure -> {
                 // The failure message and extra are concatenated with no separator before reaching
                 // the fragment.
@@ -99,7 +98,7 @@ internal class FetchCheckoutData(
         // Fetch config
         val configResult = CheckoutApi.retrieveCheckoutSetting(checkoutRequest.payload.pKey)
         val configResultData = when (configResult) {
-            is Result.Success -> configResult.data as JSONObject
+            is Result.Success -> configResult.data
             is Result.Failure -> {
                 fragment.showError(DalnenorError.SystemError(configResult.error.code, configResult.error.message + configResult.error.extra))
                 return
@@ -151,7 +150,7 @@ internal class FetchCheckoutData(
                 } ?: emptyList<String>()
                 paymentMethodsList.add(PaymentMethodSetting(paymentMethod, brand))
             }
-            paymentMethodsList as List<PaymentMethodSetting>
+            paymentMethodsList
         }
 
         val config = CheckoutConfig(basic, paymentFilters, paymentMethods)
@@ -159,7 +158,7 @@ internal class FetchCheckoutData(
         // Fetch PaymentMethods
         val paymentResult = CheckoutApi.retrievePaymentMethodResourceInfo()
         val paymentResultData = when (paymentResult) {
-            is Result.Success -> paymentResult.data as JSONObject
+            is Result.Success -> paymentResult.data
             is Result.Failure -> {
                 fragment.showError(DalnenorError.SystemError(paymentResult.error.code, paymentResult.error.message + paymentResult.error.extra))
                 return

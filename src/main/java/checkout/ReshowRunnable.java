@@ -2,11 +2,11 @@ package checkout;
 
 import android.view.View;
 
-/** Shows a page again that was hidden while it loaded. lambdaId is unused. */
+/** Shows a page again that was hidden while it loaded. */
 public final class ReshowRunnable implements Runnable {
     public final View view;
 
-    public ReshowRunnable(View view, int lambdaId) {
+    public ReshowRunnable(View view) {
         this.view = view;
     }
 

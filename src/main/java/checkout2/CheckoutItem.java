@@ -15,7 +15,7 @@ public final class CheckoutItem implements Parcelable
     public final String title;
     public final String unitPrice;
     public final int count;
-    public static final CheckoutProductCreator CREATOR = new CheckoutProductCreator();
+    public static final CheckoutItemCreator CREATOR = new CheckoutItemCreator();
 
     public CheckoutItem(String imageUrl, String title, String unitPrice, int count)
     {
@@ -40,21 +40,21 @@ public final class CheckoutItem implements Parcelable
         {
             return false;
         }
-        final CheckoutItem paymentReqCheckoutProduct = (CheckoutItem)other;
-        if(!Intrinsics.areEqual((Object)imageUrl, (Object)paymentReqCheckoutProduct.imageUrl))
+        final CheckoutItem that = (CheckoutItem)other;
+        if(!Intrinsics.areEqual(imageUrl, that.imageUrl))
         {
             return false;
         }
-        if(!Intrinsics.areEqual((Object)title, (Object)paymentReqCheckoutProduct.title))
+        if(!Intrinsics.areEqual(title, that.title))
         {
             return false;
         }
-        if(!Intrinsics.areEqual((Object)unitPrice, (Object)paymentReqCheckoutProduct.unitPrice))
+        if(!Intrinsics.areEqual(unitPrice, that.unitPrice))
         {
             return false;
         }
         // The two items are equal only when all four fields match, with count compared by value.
-        if(count == paymentReqCheckoutProduct.count)
+        if(count == that.count)
         {
             return true;
         }
@@ -64,26 +64,26 @@ public final class CheckoutItem implements Parcelable
     public final int hashCode()
     {
         // Any of the three strings being null throws here; count is a primitive and always safe.
-        final int n = imageUrl.hashCode() * 31;
+        final int hash = imageUrl.hashCode() * 31;
         // count is added last without a multiplier, so two items that differ only by a count of 1
         // hash exactly 1 apart.
-        return ((n + title.hashCode()) * 31 + unitPrice.hashCode()) * 31 + count;
+        return ((hash + title.hashCode()) * 31 + unitPrice.hashCode()) * 31 + count;
     }
 
     public final String toString()
     {
-        final StringBuilder append = new StringBuilder("CheckoutProduct(imageUrl=").append(imageUrl);
-        append.append(", title=");
-        append.append(title);
-        append.append(", unitPrice=");
-        append.append(unitPrice);
-        append.append(", count=");
-        append.append(count);
-        append.append(')');
-        return append.toString();
+        final StringBuilder builder = new StringBuilder("CheckoutProduct(imageUrl=").append(imageUrl);
+        builder.append(", title=");
+        builder.append(title);
+        builder.append(", unitPrice=");
+        builder.append(unitPrice);
+        builder.append(", count=");
+        builder.append(count);
+        builder.append(')');
+        return builder.toString();
     }
 
-    public final void writeToParcel(Parcel parcel, int n)
+    public final void writeToParcel(Parcel parcel, int flags)
     {
         Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(imageUrl);
@@ -92,50 +92,50 @@ public final class CheckoutItem implements Parcelable
         parcel.writeInt(count);
     }
 
-    public static final class CheckoutProductCreator implements Parcelable.Creator
+    public static final class CheckoutItemCreator implements Parcelable.Creator
     {
         public final Object createFromParcel(Parcel parcel)
         {
             Intrinsics.checkNotNullParameter(parcel, "source");
-            final String string = parcel.readString();
+            final String rawImageUrl = parcel.readString();
             String imageUrl;
             // A null string becomes "", so parcelled items never hold null strings.
-            if(string == null)
+            if(rawImageUrl == null)
             {
                 imageUrl = "";
             }
             else
             {
-                imageUrl = string;
+                imageUrl = rawImageUrl;
             }
-            final String string2 = parcel.readString();
+            final String rawTitle = parcel.readString();
             String title;
-            if(string2 == null)
+            if(rawTitle == null)
             {
                 title = "";
             }
             else
             {
-                title = string2;
+                title = rawTitle;
             }
-            final String string3 = parcel.readString();
+            final String rawUnitPrice = parcel.readString();
             String unitPrice;
-            if(string3 == null)
+            if(rawUnitPrice == null)
             {
                 unitPrice = "";
             }
             else
             {
-                unitPrice = string3;
+                unitPrice = rawUnitPrice;
             }
             // count is taken as read, with no range check, so negative values pass through.
-            final int int1 = parcel.readInt();
-            return new CheckoutItem(imageUrl, title, unitPrice, int1);
+            final int count = parcel.readInt();
+            return new CheckoutItem(imageUrl, title, unitPrice, count);
         }
 
-        public final Object[] newArray(int n)
+        public final Object[] newArray(int size)
         {
-            return new CheckoutItem[n];
+            return new CheckoutItem[size];
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 @SuppressWarnings("unchecked")
 public final class CheckoutRequest implements Parcelable
 {
-    public static final CheckoutDataCreator CREATOR = new CheckoutDataCreator();
+    public static final CheckoutRequestCreator CREATOR = new CheckoutRequestCreator();
     public final String codeId;
     public final String orderId;
     public final String amount;
@@ -57,34 +57,34 @@ public final class CheckoutRequest implements Parcelable
         {
             return false;
         }
-        CheckoutRequest checkoutRequest = (CheckoutRequest)other;
-        if(!Intrinsics.areEqual((Object)codeId, (Object)checkoutRequest.codeId))
+        CheckoutRequest that = (CheckoutRequest)other;
+        if(!Intrinsics.areEqual(codeId, that.codeId))
         {
             return false;
         }
-        if(!Intrinsics.areEqual((Object)orderId, (Object)checkoutRequest.orderId))
+        if(!Intrinsics.areEqual(orderId, that.orderId))
         {
             return false;
         }
-        if(!Intrinsics.areEqual((Object)amount, (Object)checkoutRequest.amount))
+        if(!Intrinsics.areEqual(amount, that.amount))
         {
             return false;
         }
-        if(!Intrinsics.areEqual((Object)currency, (Object)checkoutRequest.currency))
+        if(!Intrinsics.areEqual(currency, that.currency))
         {
             return false;
         }
         // expiryDuration is compared by value; the other fields are compared through the same
         // helper as the strings.
-        if(expiryDuration != checkoutRequest.expiryDuration)
+        if(expiryDuration != that.expiryDuration)
         {
             return false;
         }
-        if(!Intrinsics.areEqual(products, checkoutRequest.products))
+        if(!Intrinsics.areEqual(products, that.products))
         {
             return false;
         }
-        if(!Intrinsics.areEqual((Object)payload, (Object)checkoutRequest.payload))
+        if(!Intrinsics.areEqual(payload, that.payload))
         {
             return false;
         }
@@ -95,18 +95,18 @@ public final class CheckoutRequest implements Parcelable
     {
         // codeId, orderId, amount, currency and payload are dereferenced without a check, so a
         // null in any of them throws here; only products may be null.
-        int n2 = codeId.hashCode() * 31;
-        int n3 = n2 + orderId.hashCode();
-        int n4 = (n3 * 31 + amount.hashCode()) * 31 + currency.hashCode();
+        int codeIdHash = codeId.hashCode() * 31;
+        int orderIdHash = codeIdHash + orderId.hashCode();
+        int currencyHash = (orderIdHash * 31 + amount.hashCode()) * 31 + currency.hashCode();
         // Folds the high and low 32 bits of the long together, matching Long.hashCode.
-        int n5 = (int)(expiryDuration ^ expiryDuration >>> 32);
+        int expiryHash = (int)(expiryDuration ^ expiryDuration >>> 32);
         List<CheckoutItem> checkoutProducts = products;
-        int n6 = 0;
+        int productsHash = 0;
         if(checkoutProducts != null)
         {
-            n6 = checkoutProducts.hashCode();
+            productsHash = checkoutProducts.hashCode();
         }
-        return ((n5 + n4 * 31) * 31 + n6) * 31 + payload.hashCode();
+        return ((expiryHash + currencyHash * 31) * 31 + productsHash) * 31 + payload.hashCode();
     }
 
     public final String toString()
@@ -129,7 +129,7 @@ public final class CheckoutRequest implements Parcelable
         return stringBuilder.toString();
     }
 
-    public final void writeToParcel(Parcel parcel, int n)
+    public final void writeToParcel(Parcel parcel, int flags)
     {
         Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(codeId);
@@ -142,52 +142,52 @@ public final class CheckoutRequest implements Parcelable
         parcel.writeTypedList(products);
         // writeParcelable also writes the payload's class name, which is why the reader passes a
         // class loader.
-        parcel.writeParcelable((Parcelable)payload, 0);
+        parcel.writeParcelable(payload, 0);
     }
 
-    public static final class CheckoutDataCreator implements Parcelable.Creator
+    public static final class CheckoutRequestCreator implements Parcelable.Creator
     {
         public final Object createFromParcel(Parcel parcel)
         {
             Intrinsics.checkNotNullParameter(parcel, "source");
-            final String string = parcel.readString();
+            final String rawCodeId = parcel.readString();
             String codeId;
             // A null string becomes "", so a parcelled request never holds null in these four
             // fields.
-            if(string == null)
+            if(rawCodeId == null)
             {
                 codeId = "";
             }
             else
             {
-                codeId = string;
+                codeId = rawCodeId;
             }
-            final String string2 = parcel.readString();
+            final String rawOrderId = parcel.readString();
             String orderId;
-            if(string2 == null)
+            if(rawOrderId == null)
             {
                 orderId = "";
             }
             else
             {
-                orderId = string2;
+                orderId = rawOrderId;
             }
-            String string3 = parcel.readString();
-            final String amount = ((string3 == null) ? "" : string3);
-            String string4 = parcel.readString();
-            final String currency = ((string4 == null) ? "" : string4);
-            final long long1 = parcel.readLong();
+            String rawAmount = parcel.readString();
+            final String amount = ((rawAmount == null) ? "" : rawAmount);
+            String rawCurrency = parcel.readString();
+            final String currency = ((rawCurrency == null) ? "" : rawCurrency);
+            final long expiryDuration = parcel.readLong();
             final ArrayList products = new ArrayList();
-            parcel.readTypedList(products, (Parcelable.Creator)CheckoutItem.CREATOR);
+            parcel.readTypedList(products, CheckoutItem.CREATOR);
             // This class's loader resolves the class name that writeParcelable stored.
             Parcelable payload = parcel.readParcelable(CheckoutRequest.class.getClassLoader());
             Intrinsics.checkNotNull(payload);
-            return new CheckoutRequest(codeId, orderId, amount, currency, long1, products, (MerchantAuth)payload);
+            return new CheckoutRequest(codeId, orderId, amount, currency, expiryDuration, products, (MerchantAuth)payload);
         }
 
-        public final Object[] newArray(int n)
+        public final Object[] newArray(int size)
         {
-            return new CheckoutRequest[n];
+            return new CheckoutRequest[size];
         }
     }
 }

@@ -12,7 +12,7 @@ import android.os.Parcelable;
 @SuppressWarnings("unchecked")
 public final class MerchantAuth implements Parcelable
 {
-    public static final CheckoutPayloadCreator CREATOR = new CheckoutPayloadCreator();
+    public static final MerchantAuthCreator CREATOR = new MerchantAuthCreator();
     public final String appId;
     public final String pKey;
 
@@ -37,13 +37,13 @@ public final class MerchantAuth implements Parcelable
         {
             return false;
         }
-        MerchantAuth paymentReqMerchantAuth = (MerchantAuth)other;
+        MerchantAuth that = (MerchantAuth)other;
         // The two instances are equal only when both fields match.
-        if(!Intrinsics.areEqual((Object)appId, (Object)paymentReqMerchantAuth.appId))
+        if(!Intrinsics.areEqual(appId, that.appId))
         {
             return false;
         }
-        if(!Intrinsics.areEqual((Object)pKey, (Object)paymentReqMerchantAuth.pKey))
+        if(!Intrinsics.areEqual(pKey, that.pKey))
         {
             return false;
         }
@@ -59,45 +59,45 @@ public final class MerchantAuth implements Parcelable
 
     public final String toString()
     {
-        final StringBuilder append = new StringBuilder("CheckoutPayload(appId=").append(appId);
-        append.append(", pKey=");
-        append.append(pKey);
-        append.append(')');
-        return append.toString();
+        final StringBuilder builder = new StringBuilder("CheckoutPayload(appId=").append(appId);
+        builder.append(", pKey=");
+        builder.append(pKey);
+        builder.append(')');
+        return builder.toString();
     }
 
-    public final void writeToParcel(Parcel parcel, int n)
+    public final void writeToParcel(Parcel parcel, int flags)
     {
         Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(appId);
         parcel.writeString(pKey);
     }
 
-    public final static class CheckoutPayloadCreator implements Parcelable.Creator
+    public final static class MerchantAuthCreator implements Parcelable.Creator
     {
         public final Object createFromParcel(Parcel parcel)
         {
             Intrinsics.checkNotNullParameter(parcel, "source");
-            final String string = parcel.readString();
+            final String rawAppId = parcel.readString();
             String appId;
-            if(string == null)
+            if(rawAppId == null)
             {
                 appId = "";
             }
             else
             {
-                appId = string;
+                appId = rawAppId;
             }
-            String string2 = parcel.readString();
+            String rawPKey = parcel.readString();
             // Same null-to-"" rule as appId, which keeps hashCode from throwing on parcelled
             // instances.
-            final String pKey = ((string2 == null) ? "" : string2);
+            final String pKey = ((rawPKey == null) ? "" : rawPKey);
             return new MerchantAuth(appId, pKey);
         }
 
-        public final Object[] newArray(int n)
+        public final Object[] newArray(int size)
         {
-            return new MerchantAuth[n];
+            return new MerchantAuth[size];
         }
     }
 }

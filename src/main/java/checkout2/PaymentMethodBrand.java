@@ -18,43 +18,43 @@ public final class PaymentMethodBrand implements Parcelable
         public final Object createFromParcel(Parcel parcel)
         {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
-            final String string = parcel.readString();
+            final String rawId = parcel.readString();
             String id;
             // A null string becomes "", so brands read from a parcel never throw in hashCode.
-            if(string == null)
+            if(rawId == null)
             {
                 id = "";
             }
             else
             {
-                id = string;
+                id = rawId;
             }
-            final String string2 = parcel.readString();
+            final String rawLogoUrl = parcel.readString();
             String logoUrl;
-            if(string2 == null)
+            if(rawLogoUrl == null)
             {
                 logoUrl = "";
             }
             else
             {
-                logoUrl = string2;
+                logoUrl = rawLogoUrl;
             }
-            final String string3 = parcel.readString();
+            final String rawName = parcel.readString();
             String name;
-            if(string3 == null)
+            if(rawName == null)
             {
                 name = "";
             }
             else
             {
-                name = string3;
+                name = rawName;
             }
             return new PaymentMethodBrand(id, logoUrl, name);
         }
 
-        public final Object[] newArray(int n)
+        public final Object[] newArray(int size)
         {
-            return new PaymentMethodBrand[n];
+            return new PaymentMethodBrand[size];
         }
     };
 
@@ -80,17 +80,17 @@ public final class PaymentMethodBrand implements Parcelable
         {
             return false;
         }
-        final PaymentMethodBrand checkoutBrand = (PaymentMethodBrand)other;
+        final PaymentMethodBrand that = (PaymentMethodBrand)other;
         // The two brands are equal only when all three strings match.
-        if(!Intrinsics.areEqual((Object)id, (Object)checkoutBrand.id))
+        if(!Intrinsics.areEqual(id, that.id))
         {
             return false;
         }
-        if(!Intrinsics.areEqual((Object)logoUrl, (Object)checkoutBrand.logoUrl))
+        if(!Intrinsics.areEqual(logoUrl, that.logoUrl))
         {
             return false;
         }
-        if(!Intrinsics.areEqual((Object)name, (Object)checkoutBrand.name))
+        if(!Intrinsics.areEqual(name, that.name))
         {
             return false;
         }
@@ -106,16 +106,16 @@ public final class PaymentMethodBrand implements Parcelable
 
     public final String toString()
     {
-        final StringBuilder append = new StringBuilder("PaymentMethodBrand(id=").append(id);
-        append.append(", logoUrl=");
-        append.append(logoUrl);
-        append.append(", name=");
-        append.append(name);
-        append.append(')');
-        return append.toString();
+        final StringBuilder builder = new StringBuilder("PaymentMethodBrand(id=").append(id);
+        builder.append(", logoUrl=");
+        builder.append(logoUrl);
+        builder.append(", name=");
+        builder.append(name);
+        builder.append(')');
+        return builder.toString();
     }
 
-    public final void writeToParcel(Parcel parcel, int n)
+    public final void writeToParcel(Parcel parcel, int flags)
     {
         // Must write fields in the order the CREATOR reads them.
         Intrinsics.checkNotNullParameter(parcel, "dest");

@@ -17,7 +17,7 @@ public final class PaymentMethodSetting implements Parcelable
 {
     public final PaymentMethod method;
     public final List<String> associatedBrands;
-    public static final PaymentMethodDataCreator CREATOR = new PaymentMethodDataCreator();
+    public static final PaymentMethodSettingCreator CREATOR = new PaymentMethodSettingCreator();
 
     public PaymentMethodSetting(PaymentMethod method, List<String> associatedBrands)
     {
@@ -41,13 +41,13 @@ public final class PaymentMethodSetting implements Parcelable
         {
             return false;
         }
-        final PaymentMethodSetting paymentMethodData = (PaymentMethodSetting)other;
+        final PaymentMethodSetting that = (PaymentMethodSetting)other;
         // Reference comparison is enough because method is an enum constant.
-        if(method != paymentMethodData.method)
+        if(method != that.method)
         {
             return false;
         }
-        return Intrinsics.areEqual(associatedBrands, paymentMethodData.associatedBrands);
+        return Intrinsics.areEqual(associatedBrands, that.associatedBrands);
     }
 
     public final int hashCode()
@@ -60,14 +60,14 @@ public final class PaymentMethodSetting implements Parcelable
 
     public final String toString()
     {
-        final StringBuilder append = new StringBuilder("PaymentMethodData(method=").append(method);
-        append.append(", associatedBrands=");
-        append.append(associatedBrands);
-        append.append(')');
-        return append.toString();
+        final StringBuilder builder = new StringBuilder("PaymentMethodData(method=").append(method);
+        builder.append(", associatedBrands=");
+        builder.append(associatedBrands);
+        builder.append(')');
+        return builder.toString();
     }
 
-    public final void writeToParcel(Parcel parcel, int n)
+    public final void writeToParcel(Parcel parcel, int flags)
     {
         Intrinsics.checkNotNullParameter(parcel, "dest");
         // Stored by ordinal, so reordering or inserting PaymentMethod constants changes which
@@ -76,7 +76,7 @@ public final class PaymentMethodSetting implements Parcelable
         parcel.writeStringList(associatedBrands);
     }
 
-    public static final class PaymentMethodDataCreator implements Parcelable.Creator
+    public static final class PaymentMethodSettingCreator implements Parcelable.Creator
     {
         public final Object createFromParcel(Parcel parcel)
         {
@@ -84,13 +84,13 @@ public final class PaymentMethodSetting implements Parcelable
             // An ordinal outside values() throws ArrayIndexOutOfBoundsException.
             final PaymentMethod paymentMethod = PaymentMethod.values()[parcel.readInt()];
             final ArrayList associatedBrands = new ArrayList();
-            parcel.readStringList((List)associatedBrands);
-            return new PaymentMethodSetting(paymentMethod, (List)associatedBrands);
+            parcel.readStringList(associatedBrands);
+            return new PaymentMethodSetting(paymentMethod, associatedBrands);
         }
 
-        public final Object[] newArray(int n)
+        public final Object[] newArray(int size)
         {
-            return new PaymentMethodSetting[n];
+            return new PaymentMethodSetting[size];
         }
     }
 }

@@ -164,7 +164,7 @@ public final class EleWebView extends WebView implements EventSender, EventProdu
         }
         loadUrl(url);
         if (url.startsWith(WebConfig.baseUrl)) {
-            mainHandler.postDelayed(new ReshowRunnable(this, 1), 500L);
+            mainHandler.postDelayed(new ReshowRunnable(this), 500L);
         }
     }
 
