@@ -44,16 +44,16 @@ public final class ChargeData implements Parcelable {
                 String rawPayload = parcel.readString();
                 // A payload whose text is "null" cannot be told apart from a missing one after a
                 // round trip.
-                String payload = rawPayload != null && (rawPayload.hashCode() != 3392903 || !rawPayload.equals("null")) ? rawPayload : null;
+                String payload = rawPayload != null && !rawPayload.equals("null") ? rawPayload : null;
 
                 String rawRedirectUrl = parcel.readString();
-                String redirectUrl = rawRedirectUrl != null && (rawRedirectUrl.hashCode() != 3392903 || !rawRedirectUrl.equals("null")) ? rawRedirectUrl : null;
+                String redirectUrl = rawRedirectUrl != null && !rawRedirectUrl.equals("null") ? rawRedirectUrl : null;
 
                 // Status travels as its ordinal (status - 1).
                 int status = parcel.readInt() + 1;
-                String readString = parcel.readString();
+                String rawJson = parcel.readString();
                 // Absent JSON text becomes an empty object; malformed text throws JSONException.
-                return new ChargeData(paymentCommon, amount, currency, name, email, payload, redirectUrl, status, new JSONObject(readString == null ? "{}" : readString));
+                return new ChargeData(paymentCommon, amount, currency, name, email, payload, redirectUrl, status, new JSONObject(rawJson == null ? "{}" : rawJson));
             } catch (Throwable thrown) {
                 throw sneakyThrow(thrown);
             }
@@ -150,10 +150,10 @@ public final class ChargeData implements Parcelable {
         int hashCode3 = (hashCode2 + (this.currency == null ? 0 : this.currency.hashCode())) * 31;
         int hashCode4 = (hashCode3 + (this.name == null ? 0 : this.name.hashCode())) * 31;
         int hashCode5 = (hashCode4 + (this.email == null ? 0 : this.email.hashCode())) * 31;
-        String str5 = this.payload;
-        int hashCode6 = (hashCode5 + (str5 == null ? 0 : str5.hashCode())) * 31;
-        String str6 = this.redirectUrl;
-        int hashCode7 = (hashCode6 + (str6 != null ? str6.hashCode() : 0)) * 31;
+        String payload = this.payload;
+        int hashCode6 = (hashCode5 + (payload == null ? 0 : payload.hashCode())) * 31;
+        String redirectUrl = this.redirectUrl;
+        int hashCode7 = (hashCode6 + (redirectUrl != null ? redirectUrl.hashCode() : 0)) * 31;
         // Status hashes by its ordinal, the same value writeToParcel stores.
         int hashCode8 = ((this.status - 1) + hashCode7) * 31;
         return this.rawJson.hashCode() + hashCode8;
@@ -161,8 +161,7 @@ public final class ChargeData implements Parcelable {
 
     @Override
     public String toString() {
-        String str = "ChargeData(paymentCommon=";
-        StringBuilder builder = new StringBuilder(str);
+        StringBuilder builder = new StringBuilder("ChargeData(paymentCommon=");
         builder.append(this.paymentCommon);
         builder.append(", amount=");
         builder.append(this.amount);
@@ -185,7 +184,7 @@ public final class ChargeData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeParcelable(this.paymentCommon, 0);
         parcel.writeString(this.amount);

@@ -13,15 +13,15 @@ public final class PaymentCommon implements Parcelable {
         @Override
         public PaymentCommon createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
-            String readString = parcel.readString();
+            String id = parcel.readString();
             // A null id becomes empty, so hashCode can dereference id after a round trip.
-            if (readString == null) {
-                readString = "";
+            if (id == null) {
+                id = "";
             }
             // Java evaluates arguments left to right, so reads run id, provider, method, dataType,
             // flag, authInfo, matching writeToParcel. Ordinals must index the same enum ordering
             // on both sides.
-            return new PaymentCommon(readString, PaymentProvider.values()[parcel.readInt()], PaymentMethod.values()[parcel.readInt()], parcel.readInt() + 1, parcel.readInt() == 0 ? null : (AuthInfo) parcel.readParcelable(AuthInfo.class.getClassLoader()));
+            return new PaymentCommon(id, PaymentProvider.values()[parcel.readInt()], PaymentMethod.values()[parcel.readInt()], parcel.readInt() + 1, parcel.readInt() == 0 ? null : (AuthInfo) parcel.readParcelable(AuthInfo.class.getClassLoader()));
         }
 
         @Override
@@ -49,8 +49,8 @@ public final class PaymentCommon implements Parcelable {
         this.authInfo = authInfo;
     }
 
-    public AccessoryType getType() {
-        return AccessoryType.values()[this.dataType - 1];
+    public PaymentDataType getType() {
+        return PaymentDataType.values()[this.dataType - 1];
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class PaymentCommon implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.paymentId);
         // Reordering PaymentProvider or PaymentMethod constants changes the ints written here.

@@ -26,14 +26,14 @@ public final class SourceData implements Parcelable {
                 // the literal string "null" is read back as null
                 String payload;
                 payload = null;
-                if (!(rawPayload == null || ((rawPayload.hashCode() == 3392903) && rawPayload.equals("null"))))
+                if (!(rawPayload == null || rawPayload.equals("null")))
                     payload = rawPayload;
 
                 String redirectUrl;
                 String rawRedirectUrl = parcel.readString();
                 // The double negation reduces to: null when the text is exactly "null", otherwise
                 // the raw value, so redirectUrl follows the same rule as payload.
-                redirectUrl = !(rawRedirectUrl == null || (!((rawRedirectUrl.hashCode() == 3392903) && rawRedirectUrl.equals("null"))))?
+                redirectUrl = !(rawRedirectUrl == null || !rawRedirectUrl.equals("null"))?
                         null : rawRedirectUrl;
 
                 String rawJson = parcel.readString();
@@ -134,7 +134,7 @@ public final class SourceData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeParcelable(this.paymentCommon, 0);
         // A payload of the text "null" reads back as null, so it does not round-trip.

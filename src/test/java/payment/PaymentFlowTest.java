@@ -64,7 +64,7 @@ import jp.alverex.androidapp.dalnenor.utils.locale.LanguageKey;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import payment2.AccessoryType;
+import payment2.PaymentDataType;
 import payment2.PaymentCommon;
 import prefs.PreferenceHolder;
 import resource.AppResources;
@@ -289,7 +289,7 @@ public class PaymentFlowTest {
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://pay.example/test/src_1", intent.getStringExtra("url"));
-        assertEquals(AccessoryType.SOURCE, ((PaymentCommon) intent.getParcelableExtra("payment_data")).getType());
+        assertEquals(PaymentDataType.SOURCE, ((PaymentCommon) intent.getParcelableExtra("payment_data")).getType());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(receiver.events.isEmpty());
         assertTrue(processing());

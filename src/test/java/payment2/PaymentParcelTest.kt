@@ -29,7 +29,7 @@ class PaymentParcelTest {
         val sourceData = SourceData(source, "null", "https://pay.test/s", JSONObject("""{"id":"src_1"}"""))
 
         assertEquals(common, roundTrip(common, PaymentCommon.CREATOR))
-        assertEquals(AccessoryType.SOURCE, roundTrip(source, PaymentCommon.CREATOR).type)
+        assertEquals(PaymentDataType.SOURCE, roundTrip(source, PaymentCommon.CREATOR).type)
         // rawJson comes back as a new JSONObject, so compare the full text.
         assertEquals(charge.toString(), roundTrip(charge, ChargeData.CREATOR).toString())
         val back = roundTrip(sourceData, SourceData.CREATOR)

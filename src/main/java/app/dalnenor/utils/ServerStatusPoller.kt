@@ -10,7 +10,7 @@ import jp.alverex.androidapp.dalnenor.utils.ErrorCodeGenerator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import payment2.AccessoryType
+import payment2.PaymentDataType
 import payment2.PaymentCommon
 import org.json.JSONObject
 
@@ -21,13 +21,13 @@ object ServerStatusPoller {
 
         val statusRetriever: suspend (String) -> Result<JSONObject, RequestError> =
             when (payment.type) {
-                AccessoryType.CHARGE -> { id ->
+                PaymentDataType.CHARGE -> { id ->
                     withContext(Dispatchers.IO) {
                         CheckoutApi.chargeStatus(id)
                     }
                 }
 
-                AccessoryType.SOURCE -> { id ->
+                PaymentDataType.SOURCE -> { id ->
                     withContext(Dispatchers.IO) {
                         CheckoutApi.sourceStatus(id)
                     }
@@ -35,7 +35,7 @@ object ServerStatusPoller {
 
                 // CHECKOUT returns at once without any request, so the CHECKOUT branch of the
                 // failure mapping below is never reached.
-                AccessoryType.CHECKOUT -> {
+                PaymentDataType.CHECKOUT -> {
                     return DalnenorResult.Failed(
                         paymentId,
                         DalnenorError.PaymentFailure(
@@ -57,9 +57,9 @@ object ServerStatusPoller {
         } else {
             // Determine error message based on payment type
             val (objectName, messageErrorCode) = when (payment.type) {
-                AccessoryType.CHARGE -> "charge" to ErrorCode.FAILED_CAPTURE
-                AccessoryType.SOURCE -> "source" to ErrorCode.FAILED_CONFIRM
-                AccessoryType.CHECKOUT -> "checkout" to ErrorCode.FAILED
+                PaymentDataType.CHARGE -> "charge" to ErrorCode.FAILED_CAPTURE
+                PaymentDataType.SOURCE -> "source" to ErrorCode.FAILED_CONFIRM
+                PaymentDataType.CHECKOUT -> "checkout" to ErrorCode.FAILED
             }
 
             DalnenorResult.Failed(

@@ -28,7 +28,7 @@ import payment.flow.BraintreeHandler
 import payment.flow.DocomoPayHandler
 import payment.flow.PaymentHandler
 import payment.flow.PaymentHandler.PaymentHandlerHelper
-import payment2.AccessoryType
+import payment2.PaymentDataType
 import payment2.AuthInfo
 import payment2.ChargeData
 import payment2.PaymentCommon
@@ -90,14 +90,14 @@ object Dalnenor {
 
     @JvmStatic
     fun processPayment(payload: JSONObject, activity: Activity, callback: (DalnenorResult) -> Any?) =
-        process(payload, activity, callback, AccessoryType.CHARGE)
+        process(payload, activity, callback, PaymentDataType.CHARGE)
 
     @JvmStatic
     fun processSource(payload: JSONObject, activity: Activity, callback: (DalnenorResult) -> Any?) =
-        process(payload, activity, callback, AccessoryType.SOURCE)
+        process(payload, activity, callback, PaymentDataType.SOURCE)
 
     /**
-     * A checkout code's payment, the third kind of payment data (AccessoryType.CHECKOUT): payload {"token": the code's
+     * A checkout code's payment, the third kind of payment data (PaymentDataType.CHECKOUT): payload {"token": the code's
      * checkout token, "domain": the origin it is checked out from}. The checkout shows over the activity; when it
      * closes, its result reaches the callback.
      */
@@ -120,7 +120,7 @@ object Dalnenor {
 
     private fun text(json: JSONObject, key: String): String? = if (json.isNull(key)) null else json.optString(key)
 
-    private fun process(json: JSONObject, activity: Activity, callback: (DalnenorResult) -> Any?, type: AccessoryType) {
+    private fun process(json: JSONObject, activity: Activity, callback: (DalnenorResult) -> Any?, type: PaymentDataType) {
         var answered = false
         val onResult: (DalnenorResult) -> Unit = {
             answered = true
@@ -142,7 +142,7 @@ object Dalnenor {
         val testUrl = json.optJSONObject("testModeData")?.optString("redirectUrl")
         val common = PaymentCommon(paymentId, provider, method, type.ordinal + 1, if (testUrl.isNullOrEmpty()) null else AuthInfo(testUrl))
         val handler = handlerOf(provider)
-        val started = if (type == AccessoryType.CHARGE) {
+        val started = if (type == PaymentDataType.CHARGE) {
             val charge = ChargeData(common, json.optString("amount"), json.optString("currency"), json.optString("name"),
                 json.optString("email"), text(json, "payload"), text(json, "redirectUrl"), 1, json)
             handler?.handleCharge(charge, activity, onResult) ?: charge(charge, activity, onResult)
