@@ -30,8 +30,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Static helpers for resource names, number mappings, sets and starting a payment (the members R8
- * merged in from bundled code are in PaymentHelperRemnants).
+ * Static helpers for resource names, number mappings, sets and starting a payment.
  */
 public final class PaymentHelper {
 	public static final int[] scannerTintAttrs;
@@ -82,8 +81,8 @@ public final class PaymentHelper {
 	/**
 	 * 0 through 6 become 1 through 7; every other input gives 0.
 	 */
-	public static final int toWeekdayNumber(final int i) {
-		switch (i) {
+	public static final int toWeekdayNumber(final int ordinal) {
+		switch (ordinal) {
 		case 0:
 			return 1;
 		case 1:
@@ -107,8 +106,8 @@ public final class PaymentHelper {
 	 * Returns the input plus one for 0 through 14 and for 16. Every other input, including 15,
 	 * gives 0.
 	 */
-	public static final int toCodeNumber(final int i) {
-		switch (i) {
+	public static final int toCodeNumber(final int ordinal) {
+		switch (ordinal) {
 		case 0:
 			return 1;
 		case 1:
@@ -148,11 +147,11 @@ public final class PaymentHelper {
 	}
 
 	/**
-	 * Up to 256 elements uses r0.c_2. Larger sizes use a HashSet with load factor 1.0, so i
+	 * Up to 256 elements uses an ArraySet. Larger sizes use a HashSet with load factor 1.0, so size
 	 * entries fit without a rehash.
 	 */
-	public static final <E> Set<E> createSet(final int i) {
-		return i <= 0x100 ? new androidx.collection.ArraySet<E>(i) : new HashSet<E>(i, 1.0f);
+	public static final <E> Set<E> createSet(final int size) {
+		return size <= 0x100 ? new androidx.collection.ArraySet<E>(size) : new HashSet<E>(size, 1.0f);
 	}
 
 	/**
@@ -165,55 +164,55 @@ public final class PaymentHelper {
 		final EventSender eventSender = appActivityBase.currentEventSender();
 		if (eventSender != null) {
 			final Handler mainHandler = appActivityBase.mainHandler;
-			final JSONObject d = eventData.json;
-			Object opt;
+			final JSONObject body = eventData.json;
+			Object payloadValue;
 			// The JSON body takes precedence over params for each field.
-			if (d != null) {
-				opt = d.opt("payload");
+			if (body != null) {
+				payloadValue = body.opt("payload");
 			} else {
-				opt = eventData.params.get("payload");
+				payloadValue = eventData.params.get("payload");
 			}
 			// A value of the wrong type counts as absent.
-			if (!(opt instanceof JSONObject)) {
-				opt = null;
+			if (!(payloadValue instanceof JSONObject)) {
+				payloadValue = null;
 			}
-			final JSONObject jsonObject = (JSONObject) opt;
-			if (jsonObject != null) {
-				final JSONObject d2 = eventData.json;
-				Object opt2;
-				if (d2 != null) {
-					opt2 = d2.opt("success-callback");
+			final JSONObject payload = (JSONObject) payloadValue;
+			if (payload != null) {
+				final JSONObject successBody = eventData.json;
+				Object successValue;
+				if (successBody != null) {
+					successValue = successBody.opt("success-callback");
 				} else {
-					opt2 = eventData.params.get("success-callback");
+					successValue = eventData.params.get("success-callback");
 				}
-				if (!(opt2 instanceof String)) {
-					opt2 = null;
+				if (!(successValue instanceof String)) {
+					successValue = null;
 				}
-				final String s = (String) opt2;
-				if (s != null) {
-					final JSONObject d3 = eventData.json;
-					Object opt3;
-					if (d3 != null) {
-						opt3 = d3.opt("failed-callback");
+				final String successCallback = (String) successValue;
+				if (successCallback != null) {
+					final JSONObject failedBody = eventData.json;
+					Object failedValue;
+					if (failedBody != null) {
+						failedValue = failedBody.opt("failed-callback");
 					} else {
-						opt3 = eventData.params.get("failed-callback");
+						failedValue = eventData.params.get("failed-callback");
 					}
-					if (!(opt3 instanceof String)) {
-						opt3 = null;
+					if (!(failedValue instanceof String)) {
+						failedValue = null;
 					}
-					final String s2 = (String) opt3;
-					if (s2 != null) {
+					final String failedCallback = (String) failedValue;
+					if (failedCallback != null) {
 						final Resources res = AppResources.resources;
 						if (res == null) {
 							// Thrown only after all inputs have passed, so a bad event still
 							// returns false first.
 							throw new IllegalStateException("Not inited yet.");
 						}
-						final String string = res.getString(R.string.processing_prompt);
-						Intrinsics.checkNotNullExpressionValue(string, "resources!!.getString(id)");
+						final String prompt = res.getString(R.string.processing_prompt);
+						Intrinsics.checkNotNullExpressionValue(prompt, "resources!!.getString(id)");
 						// The dialog is shown before the payment call, under the fragment tag
 						// "oneqr_payment_processing".
-						ProcessingDialog.Companion.newInstance(string).show(appActivityBase.getSupportFragmentManager(), "oneqr_payment_processing");
+						ProcessingDialog.Companion.newInstance(prompt).show(appActivityBase.getSupportFragmentManager(), "oneqr_payment_processing");
 						// The mapping follows the declaration order of the language enum, so
 						// reordering that enum changes the payment language. Ordinals above 3
 						// throw.
@@ -238,7 +237,7 @@ public final class PaymentHelper {
 						}
 						// Set before processing starts so that it applies to this payment.
 						Dalnenor.changeLanguageKey(languageKey);
-						final PaymentResultHandler paymentResultHandler = new PaymentResultHandler(mainHandler, eventSender, appActivityBase, s, bridge, s2);
+						final PaymentResultHandler paymentResultHandler = new PaymentResultHandler(mainHandler, eventSender, appActivityBase, successCallback, bridge, failedCallback);
 						// A payment type of 0 is rejected with a NullPointerException.
 						if (paymentType == 0) {
 							throw null;
@@ -248,13 +247,13 @@ public final class PaymentHelper {
 						default:
 							break;
 						case 0:
-							Dalnenor.processPayment(jsonObject, appActivityBase, paymentResultHandler);
+							Dalnenor.processPayment(payload, appActivityBase, paymentResultHandler);
 							break;
 						case 1:
-							Dalnenor.processSource(jsonObject, appActivityBase, paymentResultHandler);
+							Dalnenor.processSource(payload, appActivityBase, paymentResultHandler);
 							break;
 						case 2:
-							Dalnenor.processCheckout(jsonObject, appActivityBase, paymentResultHandler);
+							Dalnenor.processCheckout(payload, appActivityBase, paymentResultHandler);
 							break;
 						}
 						return true;

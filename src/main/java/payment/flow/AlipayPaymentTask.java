@@ -34,11 +34,7 @@ public final class AlipayPaymentTask implements Runnable {
     @Override
     public final void run() {
         // Invoke the alipay service.
-        Activity fromActivity = activity;
-        String payload = this.payload;
-        String paymentId = this.paymentId;
-
-        PayTask task = new PayTask(fromActivity);
+        PayTask task = new PayTask(activity);
         // payV2 blocks until the user finishes in the Alipay UI, so run this off the main thread.
         Map<String, String> payResult = task.payV2(payload, true);
 

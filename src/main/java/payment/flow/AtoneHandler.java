@@ -94,7 +94,6 @@ public final class AtoneHandler implements PaymentHandler {
     }
 
     static {
-        AtoneHandler instance = new AtoneHandler();
-        INSTANCE = instance;
+        INSTANCE = new AtoneHandler();
     }
 }

@@ -117,7 +117,6 @@ public final class BraintreeHandler implements PaymentHandler {
     public static final BraintreeHandler INSTANCE;
 
     static {
-        BraintreeHandler instance = new BraintreeHandler();
-        INSTANCE = instance;
+        INSTANCE = new BraintreeHandler();
     }
 }

@@ -26,8 +26,7 @@ public final class BraintreeLaunchTask implements Runnable {
         // The request is passed through unchecked and may carry a null locale field left at its
         // default.
         intent.putExtra("paypal_request", this.paypalRequest);
-        Activity activity = this.activity;
-        activity.startActivity(intent);
+        this.activity.startActivity(intent);
     }
 
     public BraintreeLaunchTask(Activity activity, String paymentId, String token, PayPalRequest payPalRequest) {

@@ -133,7 +133,6 @@ public final class DocomoPayHandler implements PaymentHandler {
     public static final DocomoPayHandler INSTANCE;
 
     static {
-        DocomoPayHandler instance = new DocomoPayHandler();
-        INSTANCE = instance;
+        INSTANCE = new DocomoPayHandler();
     }
 }

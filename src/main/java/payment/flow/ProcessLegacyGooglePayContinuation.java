@@ -16,7 +16,7 @@ public final class ProcessLegacyGooglePayContinuation extends ContinuationImpl {
     public StripeProcessor processor;
     public Activity activity;
     public String clientSecret;
-    public PaymentCommon paymentMethod;
+    public PaymentCommon paymentCommon;
     public String paymentId;
     public Function1 callback;
 
@@ -26,8 +26,8 @@ public final class ProcessLegacyGooglePayContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this as a resumption; processLegacyGooglePay clears it and
         // reads the remaining label bits to choose its resume point.
         this.label |= Integer.MIN_VALUE;

@@ -23,8 +23,8 @@ public final class TokenIdExtractor extends Lambda implements Function1 {
         // Malformed JSON, a null token or a null id all give "", so callers check for empty rather
         // than catch.
         try {
-            Token fromJson = Token.Companion.fromJson(new JSONObject(token));
-            String id = fromJson != null ? fromJson.getId() : null;
+            Token parsed = Token.Companion.fromJson(new JSONObject(token));
+            String id = parsed != null ? parsed.getId() : null;
             return id == null ? "" : id;
         } catch (Exception e) {
             return "";

@@ -19,10 +19,10 @@ import xa.y0_2;
 import xa.z0_2;
 
 /**
- * Library remnant: members that R8 merged into PaymentHelper from bundled code (a Compose brush, a Firebase messaging
- * continuation, a measurement flag read). Nothing in the program calls them; they stay out of the build.
+ * Members of bundled libraries that sat in PaymentHelper (a Compose brush, a Firebase messaging continuation, a
+ * measurement flag read). Nothing in the program calls them; they stay out of the build.
  */
-public final class PaymentHelperRemnants implements h_2, y0_2 {
+public final class PaymentHelperLibraryMembers implements h_2, y0_2 {
 	/**
 	 * Returns null when paint.e() is false. A shader takes precedence over the colour.
 	 */
