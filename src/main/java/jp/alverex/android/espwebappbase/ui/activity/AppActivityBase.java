@@ -42,9 +42,9 @@ import launcher.ActivityLaunchRequest;
 import launcher.CameraLaunchRequest;
 
 import requests.LaunchRequest;
-import requests.LifecycleCallback;
+import requests.BackStackListener;
 import requests.NavigateResultCallback;
-import requests.UriResultCallback;
+import requests.TakePictureResultCallback;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -67,7 +67,7 @@ public class AppActivityBase extends AppCompatActivity {
     public final Lazy containerProvider;
     public final Handler mainHandler;
     public final String logTag = "AppActivityBase";
-    public final LifecycleCallback lifecycleCallbacks;
+    public final BackStackListener lifecycleCallbacks;
     /**
      * Both launchers are registered in the constructor because registerForActivityResult must be
      * called before the activity reaches the started state.
@@ -102,9 +102,9 @@ public class AppActivityBase extends AppCompatActivity {
         }
         containerProvider = (Lazy) LazyKt.lazy(new ContainerViewLookup());
         mainHandler = new Handler(Looper.getMainLooper());
-        lifecycleCallbacks = new LifecycleCallback(this);
+        lifecycleCallbacks = new BackStackListener(this);
         navigateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new NavigateResultCallback(this));
-        dialogLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new UriResultCallback(this));
+        dialogLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new TakePictureResultCallback(this));
         pendingRequests = new ArrayList<>();
         stackRoots = new ArrayList<>();
         pendingActions = new ArrayList<>();

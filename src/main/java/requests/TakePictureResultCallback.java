@@ -9,10 +9,10 @@ import launcher.CameraLaunchRequest;
  * Result of the activity's take-picture launcher (whether a picture was saved to the Uri): goes to
  * the oldest pending CameraLaunchRequest.
  */
-public final class UriResultCallback implements ActivityResultCallback<Boolean> {
+public final class TakePictureResultCallback implements ActivityResultCallback<Boolean> {
     public final AppActivityBase activity;
 
-    public UriResultCallback(AppActivityBase activity) {
+    public TakePictureResultCallback(AppActivityBase activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
  * Back stack listener of AppActivityBase: after each change the top page of the main container
  * becomes the activity's current page.
  */
-public final class LifecycleCallback implements FragmentManager.OnBackStackChangedListener {
+public final class BackStackListener implements FragmentManager.OnBackStackChangedListener {
     public final AppActivityBase activity;
 
-    public LifecycleCallback(AppActivityBase activity) {
+    public BackStackListener(AppActivityBase activity) {
         this.activity = activity;
     }
 
