@@ -39,19 +39,19 @@ public final class CardNumberWatcher implements TextWatcher
     }
 
     @Override
-    public void onTextChanged( CharSequence s, int start, int before, final int cnt )
+    public void onTextChanged( CharSequence s, int start, int before, final int inserted )
     {
         if( s == null ) return;
         if( editText.isFormatting ) return;
 
-        final boolean deleting = cnt == 0;
+        final boolean deleting = inserted == 0;
 
         final int maxLength = editText.brand.formattedLength();
         // When the text overflows the formatted length and the edit starts inside it, the inserted
         // characters are cut out and the count becomes 0.
         Pair<String, Integer> beforeAdjust = s.length() <= maxLength || start >= maxLength ?
-                new Pair<>( s.toString(), cnt ):
-                new Pair<>( StringsKt.replaceRange( (CharSequence)s, start, start + cnt, "" ).toString(), 0 );
+                new Pair<>( s.toString(), inserted ):
+                new Pair<>( StringsKt.replaceRange( s, start, start + inserted, "" ).toString(), 0 );
 
         final String diff = beforeAdjust.getFirst();
         final int count = beforeAdjust.getSecond();
@@ -65,7 +65,7 @@ public final class CardNumberWatcher implements TextWatcher
             CardBrand newBrand = null;
             // Brands are tried in array order and the first matching prefix wins, so order in the
             // array decides overlapping prefixes.
-            WhileLoop:
+            findBrand:
             {
                 for ( CardBrand brand : brands )
                 {
@@ -74,7 +74,7 @@ public final class CardNumberWatcher implements TextWatcher
                         if( StringsKt.startsWith( newCardNumber, pattern, false ) )
                         {
                             newBrand = brand;
-                            break WhileLoop;
+                            break findBrand;
                         }
                     }
                 }
@@ -85,10 +85,10 @@ public final class CardNumberWatcher implements TextWatcher
             if( editText.brand != newBrand )
             {
                 editText.brand = newBrand;
-                CreditCardNumberEditText.Listener aListener = editText.listener;
-                if( aListener != null )
+                CreditCardNumberEditText.Listener numberListener = editText.listener;
+                if( numberListener != null )
                 {
-                    CreditCardEditorWidget widget = ( (CreditCardEditorWidget.NumberListener)aListener ).this$0;
+                    CreditCardEditorWidget widget = ( (CreditCardEditorWidget.NumberListener)numberListener ).widget;
                     widget.brand = newBrand;
                     CreditCardCvcEditText cvcEditor = widget.cvcEditor;
                     // The CVC field's length filter follows the new brand's CVC length.
@@ -97,7 +97,7 @@ public final class CardNumberWatcher implements TextWatcher
                     CardActionListener actionListener = widget.actionListener;
                     if( actionListener != null )
                     {
-                        CreditCardProcessingActivity activity = ( (CreditCardProcessingActivity.EditorListener)actionListener ).this$0;
+                        CreditCardProcessingActivity activity = ( (CreditCardProcessingActivity.EditorListener)actionListener ).activity;
                         activity.cardBrand = newBrand;
                         MockCreditCardView mockCardView = activity.mockCardView;
                         mockCardView.showBrand( newBrand );
@@ -144,18 +144,18 @@ public final class CardNumberWatcher implements TextWatcher
         }
 
         final String value = CardDigits.digitsOnly( newStr );
-        ArrayList nList = new ArrayList();
+        ArrayList groupTexts = new ArrayList();
         int lastIndex = 0;
 
         // Slices the digits into groups ending at each group's end; stops early once the digits
         // run out, so a short number yields fewer groups.
-        for( int nStartIndex = 0; nStartIndex < positions.length; nStartIndex++ )
+        for( int groupIndex = 0; groupIndex < positions.length; groupIndex++ )
         {
-            final int groupStart = nStartIndex == 0 ? 0 : positions[nStartIndex - 1].end;
-            lastIndex = Math.min( positions[nStartIndex].end, value.length() );
+            final int groupStart = groupIndex == 0 ? 0 : positions[groupIndex - 1].end;
+            lastIndex = Math.min( positions[groupIndex].end, value.length() );
 
-            String nValue = value.substring( groupStart, lastIndex );
-            nList.add( nValue );
+            String groupText = value.substring( groupStart, lastIndex );
+            groupTexts.add( groupText );
             if( lastIndex == value.length() ) break;
         }
 
@@ -164,8 +164,8 @@ public final class CardNumberWatcher implements TextWatcher
         {
             // Digits beyond the last group are kept up to maxDigits; anything past maxDigits goes
             // to remain and is handed on when the number completes.
-            String nValue = value.substring( lastIndex, Math.min( value.length(), cardBrand.maxDigits ) );
-            nList.add( nValue );
+            String groupText = value.substring( lastIndex, Math.min( value.length(), cardBrand.maxDigits ) );
+            groupTexts.add( groupText );
             if( value.length() > cardBrand.maxDigits )
             {
                 remain = value.substring( cardBrand.maxDigits );
@@ -173,7 +173,7 @@ public final class CardNumberWatcher implements TextWatcher
         }
 
         // Groups are joined with single spaces, giving the displayed text.
-        final String newString = CollectionsKt.joinToString( (Iterable)nList, " ", "", "", -1, "...", null );
+        final String newString = CollectionsKt.joinToString( groupTexts, " ", "", "", -1, "...", null );
         final CardGroup[] groups = editText.brand.groups;
         final int cursorPosition = start + count;
 
@@ -188,16 +188,16 @@ public final class CardNumberWatcher implements TextWatcher
             }
         }
 
-        final String nString = typedSpaces.toString();
-        final int tPosition = nString.length();
+        final String typedSeparators = typedSpaces.toString();
+        final int typedSeparatorCount = typedSeparators.length();
 
         // Digits typed up to the cursor decide how many group boundaries the cursor has passed.
         final String typedPart = diff.substring( 0, cursorPosition );
         final String addedNumber = CardDigits.digitsOnly( typedPart );
         int groupsBefore = 0;
-        for( CardGroup x : groups )
+        for( CardGroup group : groups )
         {
-            if( x.end < addedNumber.length() )
+            if( group.end < addedNumber.length() )
             {
                 ++groupsBefore;
             }
@@ -205,7 +205,7 @@ public final class CardNumberWatcher implements TextWatcher
 
         // Example: with groups ending at 4 and 8, 10 digits before the cursor and no spaces typed,
         // two separators are missing and the cursor moves by 2.
-        final int missingSpaces = groupsBefore - tPosition;
+        final int missingSpaces = groupsBefore - typedSeparatorCount;
         int updatedPosition;
 
         // the formatted text has more separators in front of the cursor than the typed text
@@ -233,9 +233,9 @@ public final class CardNumberWatcher implements TextWatcher
             }
         }
 
-        final int buffer = newString.length();
+        final int textLength = newString.length();
         // Keeps the cursor within the new text so setSelection gets a valid index.
-        updatedPosition = Math.max( 0, Math.min( updatedPosition, buffer ) );
+        updatedPosition = Math.max( 0, Math.min( updatedPosition, textLength ) );
 
         final int fullLength = editText.brand.formattedLength();
         if( newString.length() >= fullLength )
@@ -256,7 +256,7 @@ public final class CardNumberWatcher implements TextWatcher
                     if( cursorListener != null )
                     {
                         final int numberLength = cardNumber.length();
-                        CardActionListener actionListener = ( (CreditCardEditorWidget.NumberListener)cursorListener ).this$0.getActionListener();
+                        CardActionListener actionListener = ( (CreditCardEditorWidget.NumberListener)cursorListener ).widget.getActionListener();
                         if( actionListener != null )
                         {
                             ( (CreditCardProcessingActivity.EditorListener)actionListener ).onCursorPositionChanged( 1, numberLength );
@@ -268,11 +268,11 @@ public final class CardNumberWatcher implements TextWatcher
         else
         {
             // Below full length, any earlier field error is cleared.
-            editText.setError( (CharSequence)null );
+            editText.setError( null );
             CreditCardNumberEditText.Listener listener = editText.listener;
             if( listener != null )
             {
-                CreditCardEditorWidget.clearFieldError( ( (CreditCardEditorWidget.NumberListener)listener ).this$0, 1 );
+                CreditCardEditorWidget.clearFieldError( ( (CreditCardEditorWidget.NumberListener)listener ).widget, 1 );
             }
 
             // separators in front of the cursor
@@ -292,7 +292,7 @@ public final class CardNumberWatcher implements TextWatcher
                 // The reported position counts digits only, so separators before the cursor are
                 // subtracted.
                 final int digitPosition = updatedPosition - size;
-                CardActionListener actionListener = ( (CreditCardEditorWidget.NumberListener)cursorListener ).this$0.getActionListener();
+                CardActionListener actionListener = ( (CreditCardEditorWidget.NumberListener)cursorListener ).widget.getActionListener();
                 if( actionListener != null )
                 {
                     ( (CreditCardProcessingActivity.EditorListener)actionListener ).onCursorPositionChanged( 1, digitPosition );
@@ -303,7 +303,7 @@ public final class CardNumberWatcher implements TextWatcher
         // The flag makes the re-entrant onTextChanged from setText return at once; it must be
         // cleared after the selection is set.
         editText.isFormatting = true;
-        editText.setText( (CharSequence)newString );
+        editText.setText( newString );
         editText.setSelection( updatedPosition );
         editText.isFormatting = false;
     }

@@ -40,8 +40,6 @@ public final class CreditCardSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        CreditCardProcessingActivity activity = this.activity;
-
         Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // Without a processor the payment fails immediately with a system error and the screen
@@ -75,13 +73,12 @@ public final class CreditCardSubmitListener implements View.OnClickListener {
             }
             Resources resources = AppResources.resources;
             if (resources == null) {
-                // ResourceProvider must be initialised before any submit, or the click crashes.
+                // AppResources must be initialised before any submit, or the click crashes.
                 throw new IllegalStateException("Not inited yet.");
             }
-            String string = resources.getString(R.string.prompt_invalid_credit_card);
-            Intrinsics.checkNotNullExpressionValue(string, "resources!!.getString(id)");
-            // Duration 0 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(activity.findViewById(R.id.creditCardActivityMainContainer), string, 0).show();
+            String message = resources.getString(R.string.prompt_invalid_credit_card);
+            Intrinsics.checkNotNullExpressionValue(message, "resources!!.getString(id)");
+            Snackbar.make(activity.findViewById(R.id.creditCardActivityMainContainer), message, Snackbar.LENGTH_LONG).show();
             return;
         }
         // Reached only when cardEditor was never set; this throws rather than continuing.

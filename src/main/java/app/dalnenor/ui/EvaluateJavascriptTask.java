@@ -15,10 +15,10 @@ public final class EvaluateJavascriptTask implements Runnable {
 
     public final String script;
 
-    public EvaluateJavascriptTask(DalnenorWebProcessorActivity dalnenorWebProcessorActivity,
-                                  String jsText) {
-        this.activity = dalnenorWebProcessorActivity;
-        this.script = jsText;
+    public EvaluateJavascriptTask(DalnenorWebProcessorActivity activity,
+                                  String script) {
+        this.activity = activity;
+        this.script = script;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class FinishActivityTask implements Runnable {
 
     public final DalnenorWebProcessorActivity activity;
 
-    public FinishActivityTask(DalnenorWebProcessorActivity dalnenorWebProcessorActivity) {
-        this.activity = dalnenorWebProcessorActivity;
+    public FinishActivityTask(DalnenorWebProcessorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

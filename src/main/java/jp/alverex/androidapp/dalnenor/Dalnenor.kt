@@ -40,11 +40,10 @@ import java.util.concurrent.Executors
  * (PaymentHelper.startPayment) hands it a payment's JSON, which becomes a ChargeData or SourceData that the handler of
  * its provider runs; the result reaches the callback once.
  *
- * The tree shows the payment model, not its JSON; the names read here follow the model's fields and the server's
- * charge answer: id, paymentMethod (provider key), resource (method name), amount, currency, name, email, payload (the
- * provider's data: Braintree client token, Alipay order string), redirectUrl (the provider's page) and
- * testModeData.redirectUrl (test mode: any provider's payment runs on that page in the web processor). The two charge
- * statuses are not named anywhere and nothing reads them: a new charge gets the first.
+ * The payment's JSON (the server's charge answer) carries id, paymentMethod (provider key), resource (method name),
+ * amount, currency, name, email, payload (the provider's data: Braintree client token, Alipay order string), redirectUrl
+ * (the provider's page) and testModeData.redirectUrl (test mode: any provider's payment runs on that page in the web
+ * processor). A new charge gets status 1, which nothing reads.
  */
 object Dalnenor {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -77,7 +76,7 @@ object Dalnenor {
             } catch (e: Exception) {
                 false
             }
-            app.getSharedPreferences("quick_qr_pref", 0).edit().putBoolean("GOOGLE_PAY_ENV_VERIFICATION_RESULT", ready).apply()
+            app.getSharedPreferences("quick_qr_pref", Context.MODE_PRIVATE).edit().putBoolean("GOOGLE_PAY_ENV_VERIFICATION_RESULT", ready).apply()
         }
     }
 

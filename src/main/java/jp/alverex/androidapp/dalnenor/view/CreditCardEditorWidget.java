@@ -24,17 +24,17 @@ public class CreditCardEditorWidget extends LinearLayout {
     public CardActionListener actionListener;
 
     public static final class NumberListener implements CreditCardNumberEditText.Listener {
-        public final CreditCardEditorWidget this$0;
+        public final CreditCardEditorWidget widget;
 
         public NumberListener(CreditCardEditorWidget widget) {
-            this$0 = widget;
+            this.widget = widget;
         }
 
         @Override
         public void onNumberComplete(String number, String remain) {
-            this$0.expiryEditor.requestFocus();
+            widget.expiryEditor.requestFocus();
             if (!remain.isEmpty()) {
-                this$0.expiryEditor.setText(remain);
+                widget.expiryEditor.setText(remain);
             }
         }
     }

@@ -89,10 +89,10 @@ class MockCreditCardCvcView @JvmOverloads constructor(
                 if (digitViews.size < digitCount) {
                     // Reads sizes from the second digit because the first has no left margin; this
                     // needs at least two digit views.
-                    val spacerView = this.digitViews[1]
-                    val spacerWidth = spacerView.layoutParams.width
-                    val spacerHeight = spacerView.layoutParams.height
-                    val spacerMargin = (spacerView.layoutParams as LayoutParams).leftMargin
+                    val secondDigit = this.digitViews[1]
+                    val digitWidth = secondDigit.layoutParams.width
+                    val digitHeight = secondDigit.layoutParams.height
+                    val digitMargin = (secondDigit.layoutParams as LayoutParams).leftMargin
 
                     repeat(difference) {
                         val digitView = ImageView(context)
@@ -102,17 +102,17 @@ class MockCreditCardCvcView @JvmOverloads constructor(
 
                         with(digitView) {
                             (layoutParams as LayoutParams).apply {
-                                width = spacerWidth
-                                height = spacerHeight
+                                width = digitWidth
+                                height = digitHeight
                             }
 
                             // The old first digit becomes second, so it takes the margin it lacked
                             // at the front.
                             with(digitViews.first()) {
                                 (layoutParams as LayoutParams).apply {
-                                    width = spacerWidth
-                                    height = spacerHeight
-                                    leftMargin = spacerMargin
+                                    width = digitWidth
+                                    height = digitHeight
+                                    leftMargin = digitMargin
                                 }
                             }
 

@@ -22,7 +22,6 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
 import logging.Logger;
 import payment2.PaymentCommon;
@@ -40,19 +39,19 @@ public final class CreditCardProcessingActivity extends AppCompatActivity implem
     public CardBrand[] supportedBrands;
     public CardBrand cardBrand = CardBrand.CardBrandUnknown.INSTANCE;
     public MockCreditCardView mockCardView;
-    private final CompletableJob job = SupervisorKt.SupervisorJob((Job) null);
+    private final CompletableJob job = SupervisorKt.SupervisorJob(null);
 
     /** Shows the typing progress of the card fields on the preview. */
     public static final class EditorListener implements CardActionListener {
-        public final CreditCardProcessingActivity this$0;
+        public final CreditCardProcessingActivity activity;
 
         public EditorListener(CreditCardProcessingActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onCursorPositionChanged(int field, int position) {
-            this$0.mockCardView.raiseDigit(field, position);
+            activity.mockCardView.raiseDigit(field, position);
         }
     }
 
