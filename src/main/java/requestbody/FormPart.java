@@ -16,7 +16,7 @@ public final class FormPart {
         this.data = data;
     }
 
-    /** An image part (what the upload code calls ImagePart(name, bytes)): a JPEG whose file name is its name. */
+    /** An image part: a JPEG whose file name is its name. */
     public FormPart(String name, byte[] data) {
         this(name, name, "image/jpeg", data);
     }

@@ -9,13 +9,13 @@ public interface HttpRequest {
     /**
      * Returns the HTTP status code, or -1 when the request threw.
      */
-    int execute(byte[] bArr);
+    int execute(byte[] body);
 
     String getCorrelationId();
 
     byte[] getResponse();
 
-    void setHeader(Map<String, String> map);
+    void setHeader(Map<String, String> headers);
 
     void setUrl(Uri uri);
 }

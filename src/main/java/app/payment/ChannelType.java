@@ -7,7 +7,7 @@ public enum ChannelType {
     ENDUSER("1"), SDK("6");
     public final String value;
 
-    ChannelType(String str) {
-        this.value = str;
+    ChannelType(String value) {
+        this.value = value;
     }
 }

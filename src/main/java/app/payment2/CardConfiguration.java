@@ -15,19 +15,19 @@ public final class CardConfiguration {
     /**
      * A null object is read as empty, giving an empty set of card types.
      */
-    public static CardConfiguration fromJson(JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public static CardConfiguration fromJson(JSONObject json) {
+        if (json == null) {
+            json = new JSONObject();
         }
-        CardConfiguration cardConfiguration = new CardConfiguration();
-        JSONArray optJSONArray = jSONObject.optJSONArray("supportedCardTypes");
-        if (optJSONArray != null) {
-            for (int i = 0; i < optJSONArray.length(); i++) {
+        CardConfiguration configuration = new CardConfiguration();
+        JSONArray cardTypes = json.optJSONArray("supportedCardTypes");
+        if (cardTypes != null) {
+            for (int i = 0; i < cardTypes.length(); i++) {
                 // Duplicate entries collapse in the set; null entries are stored as empty strings.
-                cardConfiguration.supportedCardTypes.add(optJSONArray.optString(i, ""));
+                configuration.supportedCardTypes.add(cardTypes.optString(i, ""));
             }
         }
-        jSONObject.optBoolean("collectDeviceData", false);
-        return cardConfiguration;
+        json.optBoolean("collectDeviceData", false);
+        return configuration;
     }
 }
