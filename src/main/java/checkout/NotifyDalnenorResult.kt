@@ -26,9 +26,6 @@ internal class NotifyDalnenorResult(
 
                 fragment.onCheckoutFinishListener?.onCheckoutFinish(result)
             }
-            else -> {
-
-            }
         }
     }
 }

@@ -100,11 +100,10 @@ public final class CheckoutRequest implements Parcelable
         int currencyHash = (orderIdHash * 31 + amount.hashCode()) * 31 + currency.hashCode();
         // Folds the high and low 32 bits of the long together, matching Long.hashCode.
         int expiryHash = (int)(expiryDuration ^ expiryDuration >>> 32);
-        List<CheckoutItem> checkoutProducts = products;
         int productsHash = 0;
-        if(checkoutProducts != null)
+        if(products != null)
         {
-            productsHash = checkoutProducts.hashCode();
+            productsHash = products.hashCode();
         }
         return ((expiryHash + currencyHash * 31) * 31 + productsHash) * 31 + payload.hashCode();
     }

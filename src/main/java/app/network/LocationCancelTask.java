@@ -21,9 +21,6 @@ public final class LocationCancelTask implements Runnable {
 
     @Override
     public final void run() {
-        LocationManager locationManager = this.locationManager;
-        ContinuationLocationListener listener = this.listener;
-        Continuation continuation = this.continuation;
         Intrinsics.checkNotNullParameter(locationManager, "$this_startLocatingBelowAPI30");
         Intrinsics.checkNotNullParameter(listener, "$listener");
         Intrinsics.checkNotNullParameter(continuation, "$cont");

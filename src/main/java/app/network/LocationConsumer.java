@@ -19,7 +19,6 @@ public final class LocationConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        Continuation continuation = this.continuation;
         Location location = (Location) value;
         Intrinsics.checkNotNullParameter(continuation, "$cont");
         // A null location means no fix; the continuation is left for the timeout to resume.

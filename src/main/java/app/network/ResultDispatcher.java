@@ -30,12 +30,6 @@ public final class ResultDispatcher implements Runnable {
 
     @Override
     public final void run() {
-        String url = this.url;
-        Map headerFields = this.headerFields;
-        RequestBody body = this.body;
-        int connectTimeout = this.connectTimeout;
-        int readTimeout = this.readTimeout;
-        Function1 resultHandler = this.resultHandler;
         Intrinsics.checkNotNullParameter(url, "$url");
         Intrinsics.checkNotNullParameter(headerFields, "$headerFields");
         Intrinsics.checkNotNullParameter(body, "$contentType");

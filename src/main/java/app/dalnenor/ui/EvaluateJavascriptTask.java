@@ -23,10 +23,8 @@ public final class EvaluateJavascriptTask implements Runnable {
 
     @Override
     public final void run() {
-        DalnenorWebProcessorActivity activity = this.activity;
-        String jsText = this.script;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter(jsText, "$js");
+        Intrinsics.checkNotNullParameter(script, "$js");
 
         WebView webView = activity.webView;
         // An unset webView throws instead of skipping the script.
@@ -35,6 +33,6 @@ public final class EvaluateJavascriptTask implements Runnable {
             throw null;
         }
         // The result callback is null, so the script's return value is discarded.
-        webView.evaluateJavascript(jsText, null);
+        webView.evaluateJavascript(script, null);
     }
 }

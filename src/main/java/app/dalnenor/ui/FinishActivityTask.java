@@ -1,7 +1,5 @@
 package app.dalnenor.ui;
 
-import android.app.Activity;
-
 import jp.alverex.androidapp.dalnenor.activity.internal.DalnenorWebProcessorActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +17,6 @@ public final class FinishActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
