@@ -52,8 +52,8 @@ public final class PaymentHelper {
 		return new StringBuilder("#").append(Integer.toHexString(value)).toString();
 	}
 
-	public static final String getResourceName(final android.content.res.Resources r, final int id) {
-		if (r == null) {
+	public static final String getResourceName(final android.content.res.Resources resources, final int id) {
+		if (resources == null) {
 			return PaymentHelper.toHexString(id);
 		}
 		String packageName = "";
@@ -61,14 +61,14 @@ public final class PaymentHelper {
 		// Resources of the app package (0x7f) are written without a package name.
 		if (((id >>> 0x18) & 0xff) != 0x7f) {
 			// The package id is the top byte: 0x01040000 >>> 24 is 0x01.
-			packageName = r.getResourcePackageName(id);
+			packageName = resources.getResourcePackageName(id);
 			Intrinsics.checkNotNullExpressionValue(packageName, "r.getResourcePackageName(resourceId)");
 			separator = ":";
 		} else {
 			separator = "";
 		}
-		final String typeName = r.getResourceTypeName(id);
-		final String entryName = r.getResourceEntryName(id);
+		final String typeName = resources.getResourceTypeName(id);
+		final String entryName = resources.getResourceEntryName(id);
 
 		// The two 0x1 terms are for "@" and "/", so the builder never grows.
 		final StringBuilder stringBuilder = new StringBuilder(packageName.length() + 0x1 + separator.length() + typeName.length() + 0x1 + entryName.length());

@@ -53,14 +53,14 @@ public final class CardNumberWatcher implements TextWatcher
                 new Pair<>( s.toString(), inserted ):
                 new Pair<>( StringsKt.replaceRange( s, start, start + inserted, "" ).toString(), 0 );
 
-        final String diff = beforeAdjust.getFirst();
+        final String typed = beforeAdjust.getFirst();
         final int count = beforeAdjust.getSecond();
 
         // Brand is re-detected only while unknown or while the edit ends within the detection
         // prefix, so later typing never changes an established brand.
         if( Intrinsics.areEqual( editText.brand, CardBrandUnknown.INSTANCE ) || start + count <= editText.brandDetectionLength )
         {
-            final String newCardNumber = CardDigits.digitsOnly( diff );
+            final String newCardNumber = CardDigits.digitsOnly( typed );
             CardBrand[] brands = editText.brands;
             CardBrand newBrand = null;
             // Brands are tried in array order and the first matching prefix wins, so order in the
@@ -111,7 +111,7 @@ public final class CardNumberWatcher implements TextWatcher
         // A deletion landing exactly on a separator position counts as backspacing over that
         // separator.
         final boolean isBack = ArraysKt.any( positions, new PositionPredicate( start ) ) && deleting;
-        final String newStr;
+        final String edited;
         if( isBack )
         {
             // a separator was deleted: also remove the character in front of it
@@ -125,25 +125,25 @@ public final class CardNumberWatcher implements TextWatcher
             final CharSequence removed;
             if( start == removeStart )
             {
-                removed = diff.subSequence( 0, diff.length() );
+                removed = typed.subSequence( 0, typed.length() );
             }
             else
             {
-                StringBuilder builder = new StringBuilder( diff.length() - ( start - removeStart ) );
+                StringBuilder builder = new StringBuilder( typed.length() - ( start - removeStart ) );
                 // Keeps the text before the removed character and everything after the deletion
                 // point, dropping one character.
-                builder.append( diff, 0, removeStart );
-                builder.append( diff, start, diff.length() );
+                builder.append( typed, 0, removeStart );
+                builder.append( typed, start, typed.length() );
                 removed = builder;
             }
-            newStr = removed.toString();
+            edited = removed.toString();
         }
         else
         {
-            newStr = diff;
+            edited = typed;
         }
 
-        final String value = CardDigits.digitsOnly( newStr );
+        final String value = CardDigits.digitsOnly( edited );
         ArrayList groupTexts = new ArrayList();
         int lastIndex = 0;
 
@@ -179,9 +179,9 @@ public final class CardNumberWatcher implements TextWatcher
 
         // separators typed in front of the cursor
         StringBuilder typedSpaces = new StringBuilder();
-        for( int index = 0; index < diff.length(); index++ )
+        for( int index = 0; index < typed.length(); index++ )
         {
-            final char ch = diff.charAt( index );
+            final char ch = typed.charAt( index );
             if( index < cursorPosition && CharsKt.isWhitespace( ch ) )
             {
                 typedSpaces.append( ch );
@@ -192,7 +192,7 @@ public final class CardNumberWatcher implements TextWatcher
         final int typedSeparatorCount = typedSeparators.length();
 
         // Digits typed up to the cursor decide how many group boundaries the cursor has passed.
-        final String typedPart = diff.substring( 0, cursorPosition );
+        final String typedPart = typed.substring( 0, cursorPosition );
         final String addedNumber = CardDigits.digitsOnly( typedPart );
         int groupsBefore = 0;
         for( CardGroup group : groups )

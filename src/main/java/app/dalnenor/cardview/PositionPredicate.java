@@ -12,8 +12,8 @@ public final class PositionPredicate extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object item) {
-        final CardGroup position = (CardGroup) item;
-        return position.spaceIndex == this.index;
+        final CardGroup group = (CardGroup) item;
+        return group.spaceIndex == this.index;
     }
 
     public PositionPredicate(int index)

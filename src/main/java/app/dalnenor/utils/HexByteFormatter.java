@@ -13,9 +13,9 @@ public final class HexByteFormatter extends Lambda implements kotlin.jvm.functio
   }
 
   @Override
-  public final Object invoke(Object obj) {
+  public final Object invoke(Object value) {
     // Any Number is narrowed to a byte first, so 255 and -1 both give "FF", and 256 gives "00".
-    byte byteValue = ((Number) obj).byteValue();
+    byte byteValue = ((Number) value).byteValue();
     String format = String.format("%02X", Arrays.copyOf(new Object[]{Byte.valueOf(byteValue)}, 1));
     Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
     return format;

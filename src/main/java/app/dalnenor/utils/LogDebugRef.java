@@ -16,9 +16,9 @@ public final class LogDebugRef extends FunctionReferenceImpl implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object tag, Object message, Object throwable) {
         // The arguments are cast to String, String and Throwable in that order; any other types
         // throw ClassCastException.
-        return Log.d((String) obj, (String) obj2, (Throwable) obj3);
+        return Log.d((String) tag, (String) message, (Throwable) throwable);
     }
 }
