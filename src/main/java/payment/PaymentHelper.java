@@ -49,7 +49,7 @@ public final class PaymentHelper {
 	 * Unpadded hex after "#": 255 gives "#ff" and 0x7f010001 gives "#7f010001".
 	 */
 	public static final String toHexString(final int value) {
-		return new StringBuilder("#").append(Integer.toHexString(value)).toString();
+		return "#" + Integer.toHexString(value);
 	}
 
 	public static final String getResourceName(final android.content.res.Resources resources, final int id) {

@@ -75,7 +75,7 @@ public final class MultipartPostRequest extends Lambda implements Function1 {
                 // The boundary is the current time in milliseconds; part data that contains that
                 // text would break the framing.
                 String boundary = String.valueOf(System.currentTimeMillis());
-                contentType = Intrinsics.stringPlus("multipart/form-data; boundary=", boundary);
+                contentType = "multipart/form-data; boundary=" + boundary;
                 List<FormPart> parts = ((RequestBody.Multipart) body).parts;
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 Iterator<FormPart> iterator = parts.iterator();
@@ -91,7 +91,7 @@ public final class MultipartPostRequest extends Lambda implements Function1 {
                     byte[] disposition = ("Content-Disposition: form-data; name=\"" + attachment.name + "\"; filename=\"" + attachment.filename + "\"\r\n").getBytes(charset);
                     Intrinsics.checkNotNullExpressionValue(disposition, "this as java.lang.String).getBytes(charset)");
                     outputStream.write(disposition);
-                    bytes = Intrinsics.stringPlus("Content-Type: ", attachment.contentType).getBytes(charset);
+                    bytes = ("Content-Type: " + attachment.contentType).getBytes(charset);
                     Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                     outputStream.write(bytes);
                     bytes = "\r\n".getBytes(charset);

@@ -21,8 +21,8 @@ public final class RequestError {
     }
 
     /**
-     * The message is folded in with the code's hash and multiplier 31 by HashCombiner, so a null
-     * message is passed to it as is. The extra map is dereferenced directly and must be non-null.
+     * The message is folded in with the code's hash and multiplier 31, a null message counting as
+     * 0. The extra map is dereferenced directly and must be non-null.
      */
     public int hashCode() {
         return ((this.code.hashCode() * 31) + (this.message == null ? 0 : this.message.hashCode())) * 31 + this.extra.hashCode();

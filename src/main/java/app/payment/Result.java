@@ -20,7 +20,7 @@ public abstract sealed class Result<DataType, ErrorType> {
             if (this == o) {
                 return true;
             }
-            // Only another Succeeded can be equal, so a Failed holding the same value never
+            // Only another Success can be equal, so a Failure holding the same value never
             // matches.
             if (!(o instanceof Result.Success)) {
                 return false;
@@ -57,7 +57,7 @@ public abstract sealed class Result<DataType, ErrorType> {
             if (this == o) {
                 return true;
             }
-            // Only another Failed can be equal, so a Succeeded holding the same value never
+            // Only another Failure can be equal, so a Success holding the same value never
             // matches.
             if (!(o instanceof Result.Failure)) {
                 return false;
@@ -68,7 +68,7 @@ public abstract sealed class Result<DataType, ErrorType> {
 
         @Override
         public final int hashCode() {
-            // A null error hashes to 0, the same as the null case in Succeeded.
+            // A null error hashes to 0, the same as the null case in Success.
             ErrorType value = this.error;
             return value == null ? 0 : value.hashCode();
         }

@@ -57,9 +57,8 @@ public final class ChargeCaptureCoroutine extends SuspendLambda implements Funct
             }
             JSONObject body = new JSONObject();
             body.put("extra", params);
-            StringBuilder sb = new StringBuilder();
             // The path joins appId, "/charges/", chargeId and "/capture".
-            String path = sb.append(ConfigManager.appId).append("/charges/").append(this.chargeId).append("/capture").toString();
+            String path = ConfigManager.appId + "/charges/" + this.chargeId + "/capture";
             // The auth headers are merged with CheckoutApi.defaultHeaders for this request only.
             final Map<String, String> headers = MapsKt.plus(CheckoutApi.authHeaders(), CheckoutApi.defaultHeaders);
             return CheckoutApi.post(path, headers, new RequestBody.JsonBody(body));

@@ -36,9 +36,8 @@ public final class ChargeStatusCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        StringBuilder sb = new StringBuilder();
         // The path joins appId, "/charges/", chargeId and "/status".
-        String path = sb.append(ConfigManager.appId).append("/charges/").append(this.chargeId).append("/status").toString();
+        String path = ConfigManager.appId + "/charges/" + this.chargeId + "/status";
         return CheckoutApi.get(path, CheckoutApi.authHeaders());
     }
 }

@@ -53,7 +53,7 @@ public final class CreateChargeCoroutine extends SuspendLambda implements Functi
             body.put("resource", this.resource);
             // The path is appId, "/codes/", codeId, "/charge"; for appId "a1" and codeId "c9" that
             // is "a1/codes/c9/charge". Auth comes from the secret key.
-            return CheckoutApi.post(new StringBuilder().append(ConfigManager.appId).append("/codes/").append(this.codeId).append("/charge").toString(), CheckoutApi.INSTANCE.authParams(this.secretKey), new RequestBody.JsonBody(body));
+            return CheckoutApi.post(ConfigManager.appId + "/codes/" + this.codeId + "/charge", CheckoutApi.INSTANCE.authParams(this.secretKey), new RequestBody.JsonBody(body));
         } catch (Throwable throwable) {
             // Rethrown without wrapping, so callers see the same exception type that was thrown.
             throw rethrow(throwable);

@@ -53,7 +53,7 @@ public final class ReportCoroutine extends SuspendLambda implements Function2<Ob
             body.put("reports", array);
             // Auth headers are merged with the default headers; on a duplicate key the default
             // header wins, since MapsKt.plus keeps the right-hand value.
-            return CheckoutApi.post(new StringBuilder().append(ConfigManager.appId).append("/sdk-reports").toString(), MapsKt.plus(CheckoutApi.authHeaders(), CheckoutApi.defaultHeaders), new RequestBody.JsonBody(body));
+            return CheckoutApi.post(ConfigManager.appId + "/sdk-reports", MapsKt.plus(CheckoutApi.authHeaders(), CheckoutApi.defaultHeaders), new RequestBody.JsonBody(body));
         } catch (Throwable throwable) {
             // Rethrown unchanged, so a JSONException reaches the caller as itself.
             throw rethrow(throwable);

@@ -37,6 +37,6 @@ public final class RetrieveCheckoutSettingCoroutine extends SuspendLambda implem
         ResultKt.throwOnFailure(result);
         // Unlike most calls here, auth is built from appCode through authParams instead of the
         // shared auth headers.
-        return CheckoutApi.get(new StringBuilder().append(ConfigManager.appId).append("/config/app-code-setting").toString(), CheckoutApi.INSTANCE.authParams(this.appCode));
+        return CheckoutApi.get(ConfigManager.appId + "/config/app-code-setting", CheckoutApi.INSTANCE.authParams(this.appCode));
     }
 }

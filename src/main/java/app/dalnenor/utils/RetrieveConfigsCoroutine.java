@@ -34,6 +34,6 @@ public final class RetrieveConfigsCoroutine extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(result);
         // For appId "a1" the path is "a1/config/providers". Only the auth headers are sent,
         // without the default headers.
-        return CheckoutApi.get(new StringBuilder().append(ConfigManager.appId).append("/config/providers").toString(), CheckoutApi.authHeaders());
+        return CheckoutApi.get(ConfigManager.appId + "/config/providers", CheckoutApi.authHeaders());
     }
 }

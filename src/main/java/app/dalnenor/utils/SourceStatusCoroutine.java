@@ -36,6 +36,6 @@ public final class SourceStatusCoroutine extends SuspendLambda implements Functi
         // A failed resume result is thrown before the request is sent.
         ResultKt.throwOnFailure(result);
         // For appId "a1" and sourceId "s5" the path is "a1/sources/s5/status".
-        return CheckoutApi.get(new StringBuilder().append(ConfigManager.appId).append("/sources/").append(this.sourceId).append("/status").toString(), CheckoutApi.authHeaders());
+        return CheckoutApi.get(ConfigManager.appId + "/sources/" + this.sourceId + "/status", CheckoutApi.authHeaders());
     }
 }
