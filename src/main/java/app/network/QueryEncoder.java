@@ -19,8 +19,8 @@ public final class QueryEncoder extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
-        Map.Entry entry = (Map.Entry) o;
+    public final Object invoke(Object value) {
+        Map.Entry entry = (Map.Entry) value;
         Intrinsics.checkNotNullParameter(entry, "it");
         return UrlEncoding.encode((String) entry.getKey()) + '=' + UrlEncoding.encode(entry.getValue().toString());
     }
