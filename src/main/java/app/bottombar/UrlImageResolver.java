@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import app.coroutines.DebugStrings;
 
 import kotlin.jvm.internal.Lambda;
-import app.reflect.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import app.theme.ResourceDrawables;
 

@@ -1,6 +1,7 @@
 package app.codec;
 
 import base64.ConstantTimeCodec;
+import kotlin.text.Charsets;
 
 /**
  * Encoded text carries no '=' padding.

@@ -9,7 +9,7 @@ import app.coroutines.DebugStrings;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.reflect.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -87,10 +87,10 @@ public final class LoadDownloadableImageTask extends SuspendLambda implements Fu
             bitmap3 = (Bitmap) cached;
         }
 
-        this.bitmapRef.value = bitmap3;
+        this.bitmapRef.element = bitmap3;
         // Null here means no cache dir, an unreadable file or data that did not decode. All of
         // these fall through to a download.
-        if (this.bitmapRef.value == null) {
+        if (this.bitmapRef.element == null) {
             Object downloaded;
             try {
                 downloaded = ResourceManager.downloadImage(this.imageKey, this.context);
@@ -99,9 +99,9 @@ public final class LoadDownloadableImageTask extends SuspendLambda implements Fu
             }
             // Download exceptions become null, so callback always runs, receiving null when both
             // sources fail.
-            this.bitmapRef.value = !(downloaded instanceof Result.Failure) ? (Bitmap) downloaded : null;
+            this.bitmapRef.element = !(downloaded instanceof Result.Failure) ? (Bitmap) downloaded : null;
         }
-        this.callback.invoke(this.bitmapRef.value);
+        this.callback.invoke(this.bitmapRef.element);
         return Unit.INSTANCE;
     }
 
