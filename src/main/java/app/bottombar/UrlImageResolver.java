@@ -9,7 +9,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import app.coroutines.DebugStrings;
+import app.coroutines.ImageCacheKeys;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref.ObjectRef;
@@ -43,8 +43,8 @@ public final class UrlImageResolver extends Lambda implements Function1 {
                 BitmapLoadCallback callback = new BitmapLoadCallback(resultNotifier, this.fragment, url, context);
                 LinkedHashMap bitmapCache = ResourceManager.bitmapCache;
                 // The cache is keyed by the URL's file key, as ResourceManager stores it.
-                if (bitmapCache.get(DebugStrings.fileKey(url)) != null) {
-                    callback.invoke(bitmapCache.get(DebugStrings.fileKey(url)));
+                if (bitmapCache.get(ImageCacheKeys.fileKey(url)) != null) {
+                    callback.invoke(bitmapCache.get(ImageCacheKeys.fileKey(url)));
                 } else {
                     ObjectRef<Bitmap> bitmapRef = new ObjectRef<>();
                     // Downloads are stored in the app-private "DownloadableImages" directory, mode

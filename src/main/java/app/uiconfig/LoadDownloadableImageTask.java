@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.DebugStrings;
+import app.coroutines.ImageCacheKeys;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -63,7 +63,7 @@ public final class LoadDownloadableImageTask extends SuspendLambda implements Fu
             String imageKey = this.imageKey;
             try {
                 // Uses the same file key as downloadImage, so files saved by it are found here.
-                FileInputStream stream = new FileInputStream(new File(this.cacheDir, DebugStrings.fileKey(imageKey)));
+                FileInputStream stream = new FileInputStream(new File(this.cacheDir, ImageCacheKeys.fileKey(imageKey)));
                 try {
                     cached = BitmapFactory.decodeStream(stream);
                 } catch (Throwable th) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.HandlerThread;
 
-import app.coroutines.DebugStrings;
+import app.coroutines.ImageCacheKeys;
 import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -41,22 +41,17 @@ public final class ResourceManager {
 
     public static final ResourceManager INSTANCE = new ResourceManager();
     /**
-     * Keyed by DebugStrings.fileKey(url), the same key used as the file name on disk.
+     * Keyed by ImageCacheKeys.fileKey(url), the same key used as the file name on disk.
      */
     public static final LinkedHashMap<String, Bitmap> bitmapCache = new LinkedHashMap();
     public static final ArrayList<String> pendingRequests = new ArrayList();
 
-    static {
-        // allocated without being kept anywhere
-        new LinkedHashMap<>();
-    }
-
     public static final CoroutineScope dispatcher = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
     /**
-     * Started lazily by MainHandlerFactory the first time mainHandler is built.
+     * Started lazily by ResourceHandlerFactory the first time handler is built.
      */
     public static final HandlerThread handlerThread = new HandlerThread("ResourceManager.handler_thread");
-    public static final Lazy mainHandler = (Lazy) LazyKt.lazy(MainHandlerFactory.INSTANCE);
+    public static final Lazy handler = LazyKt.lazy(ResourceHandlerFactory.INSTANCE);
     /**
      * The pages (AppFragmentBase registers itself when its view is created), told of language changes; held weakly.
      */
@@ -100,8 +95,8 @@ public final class ResourceManager {
             bitmap = null;
         }
         if (bitmap != null) {
-            bitmapCache.put(DebugStrings.fileKey(url), bitmap);
-            FileOutputStream outputStream = new FileOutputStream(new File(context.getDir("DownloadableImages", Context.MODE_PRIVATE), DebugStrings.fileKey(url)));
+            bitmapCache.put(ImageCacheKeys.fileKey(url), bitmap);
+            FileOutputStream outputStream = new FileOutputStream(new File(context.getDir("DownloadableImages", Context.MODE_PRIVATE), ImageCacheKeys.fileKey(url)));
             try {
                 // PNG is lossless, so the quality value 100 has no effect here.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);

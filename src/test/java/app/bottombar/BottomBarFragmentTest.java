@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import app.action.Language;
-import app.coroutines.DebugStrings;
+import app.coroutines.ImageCacheKeys;
 import app.tabbar.BottomBarItemView;
 import app.uiconfig.QrLevelUtils;
 import app.uiconfig.ResourceManager;
@@ -264,7 +264,7 @@ public class BottomBarFragmentTest {
         assertEquals(1, iconRequests.get());
 
         // The language change rebuilds the items: with the saved file gone, the icon can only come from memory.
-        File saved = new File(controller.get().getDir("DownloadableImages", 0), DebugStrings.fileKey(icon));
+        File saved = new File(controller.get().getDir("DownloadableImages", 0), ImageCacheKeys.fileKey(icon));
         byte[] file = Files.readAllBytes(saved.toPath());
         assertTrue(saved.delete());
         ResourceManager.applyLanguage(controller.get(), Language.EN);

@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /** The key of a downloaded image: the memory cache's key and its file name on disk (SHA-256 of the URL, hex). */
-public final class DebugStrings {
+public final class ImageCacheKeys {
     public static String fileKey(String url) {
         try {
             StringBuilder key = new StringBuilder();
