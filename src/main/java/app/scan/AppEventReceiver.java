@@ -3,6 +3,7 @@ package app.scan;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import app.action.AccessoryHandler;
 import app.bottombar.AppFragmentBase;
@@ -120,8 +121,8 @@ public final class AppEventReceiver implements AccessoryHandler {
                 case "current-coordinate": {
                     Context context = this.activityContext.getActivity();
                     Intrinsics.checkNotNullParameter(context, "context");
-                    boolean granted = context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0
-                            || context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
+                    boolean granted = context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                            || context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
                     if (!granted) {
                         LocationState.Unavailable unavailable = LocationState.Unavailable.INSTANCE;
                         // Without either location permission the Unavailable state is posted to
@@ -136,9 +137,9 @@ public final class AppEventReceiver implements AccessoryHandler {
                     }
                     LocationClient client = this.locationClient;
                     Intrinsics.checkNotNull(client);
-                    CredentialResultHandler credentialResultHandler = new CredentialResultHandler(this, feedback);
-                    // The request carries 20L; its result arrives through CredentialResultHandler.
-                    client.job = BuildersKt.launch(client.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LocationRequestTask(client, 20L, credentialResultHandler));
+                    LocationResultHandler locationResultHandler = new LocationResultHandler(this, feedback);
+                    // The request times out after 20 seconds; its result arrives through LocationResultHandler.
+                    client.job = BuildersKt.launch(client.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LocationRequestTask(client, 20L, locationResultHandler));
                     handled = true;
                     break;
                 }
@@ -162,16 +163,16 @@ public final class AppEventReceiver implements AccessoryHandler {
                             query = null;
                         }
                     }
-                    JSONArray jSONArray = (JSONArray) query;
+                    JSONArray apps = (JSONArray) query;
                     // A missing or empty query list leaves the event unhandled and sends no
                     // feedback.
-                    if (jSONArray == null || jSONArray.length() <= 0) {
+                    if (apps == null || apps.length() <= 0) {
                         break;
                     }
                     Map<String, Object> availability = new LinkedHashMap<>();
-                    int length = jSONArray.length();
+                    int length = apps.length();
                     for (int i = 0; i < length; i++) {
-                        String appName = jSONArray.optString(i, "");
+                        String appName = apps.optString(i, "");
                         Intrinsics.checkNotNullExpressionValue(appName, "appName");
                         // Every app starts as unavailable; the task fills in real availability.
                         // Duplicate names collapse to one entry.
@@ -205,8 +206,8 @@ public final class AppEventReceiver implements AccessoryHandler {
                             requireCallbackValue = null;
                         }
                     }
-                    Boolean bool = (Boolean) requireCallbackValue;
-                    boolean requireCallback = bool != null ? bool.booleanValue() : false;
+                    Boolean requireCallbackFlag = (Boolean) requireCallbackValue;
+                    boolean requireCallback = requireCallbackFlag != null ? requireCallbackFlag.booleanValue() : false;
                     JSONObject body2 = eventData.json;
                     Object loginRequiredValue;
                     if (body2 != null) {
@@ -220,12 +221,12 @@ public final class AppEventReceiver implements AccessoryHandler {
                             loginRequiredValue = null;
                         }
                     }
-                    Boolean bool2 = (Boolean) loginRequiredValue;
+                    Boolean loginRequiredFlag = (Boolean) loginRequiredValue;
                     boolean scanStarted;
                     checkLogin: {
                         // loginRequired applies only when explicitly true; an empty or absent
                         // AUTH_TOKEN means guest.
-                        if (bool2 != null ? bool2.booleanValue() : false) {
+                        if (loginRequiredFlag != null ? loginRequiredFlag.booleanValue() : false) {
                             SharedPreferences preferences = PreferenceHolder.sharedPreferences;
                             String authToken;
                             if (preferences == null || (authToken = preferences.getString("AUTH_TOKEN", "")) == null) {
@@ -264,9 +265,9 @@ public final class AppEventReceiver implements AccessoryHandler {
                                 typeValue = null;
                             }
                         }
-                        JSONArray jSONArray2 = (JSONArray) typeValue;
-                        if (jSONArray2 == null) {
-                            jSONArray2 = new JSONArray();
+                        JSONArray types = (JSONArray) typeValue;
+                        if (types == null) {
+                            types = new JSONArray();
                         }
                         JSONObject body4 = eventData.json;
                         Object messageValue = null;
@@ -283,14 +284,14 @@ public final class AppEventReceiver implements AccessoryHandler {
                             }
                         }
                         String message = "";
-                        String str7 = (String) messageValue;
-                        if (str7 != null) {
-                            message = str7;
+                        String messageText = (String) messageValue;
+                        if (messageText != null) {
+                            message = messageText;
                         }
-                        List formats = mapJsonArray(jSONArray2, BarcodeFormatParser.INSTANCE);
+                        List formats = mapJsonArray(types, BarcodeFormatParser.INSTANCE);
                         // An empty or unparseable type list falls back to the configured default
                         // formats.
-                        if (((ArrayList) formats).isEmpty()) {
+                        if (formats.isEmpty()) {
                             formats = DefaultConfigs.appConfig.barcodeFormats;
                         }
                         // With requireCallback the result goes back through feedback; otherwise
@@ -306,7 +307,7 @@ public final class AppEventReceiver implements AccessoryHandler {
                             if (sender != null) {
                                 JSONObject object = new JSONObject();
                                 object.put("url", "scan");
-                                object.put("types", jSONArray2);
+                                object.put("types", types);
                                 object.put("message", message);
                                 object.put("processorKey", "scan_event_processor");
                                 UrlRouter.routeUrl("ui/" + object, sender);
@@ -426,7 +427,7 @@ public final class AppEventReceiver implements AccessoryHandler {
                     ApiClient.INSTANCE.addHeaders(MapsKt.mapOf(new Pair<>("X-Api-Token", token)));
                     Context context = this.activityContext.getActivity();
                     Intrinsics.checkNotNullParameter(context, "context");
-                    context.getSharedPreferences("quick_qr_pref", 0).edit().putString("USER_TOKEN", token).apply();
+                    context.getSharedPreferences("quick_qr_pref", Context.MODE_PRIVATE).edit().putString("USER_TOKEN", token).apply();
                     Objects.requireNonNull(DefaultConfigs.resourceConfig);
                     awaitingFeedback = false;
                     break;

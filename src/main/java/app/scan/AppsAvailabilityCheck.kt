@@ -1,5 +1,6 @@
 package app.scan
 
+import android.content.Context
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase
 import jp.alverex.androidapp.dalnenor.Dalnenor
 import logging.Logger
@@ -17,7 +18,7 @@ suspend fun checkAppsAvailability(
             "google-pay", "googlepay" -> {
                 val isEnabled = try {
                     val googlePayEnvKey = "GOOGLE_PAY_ENV_VERIFICATION_RESULT"
-                    val sharedPreferences = activity.getSharedPreferences("quick_qr_pref", 0)
+                    val sharedPreferences = activity.getSharedPreferences("quick_qr_pref", Context.MODE_PRIVATE)
                     sharedPreferences.getBoolean(googlePayEnvKey, false)
                 } catch (e: ClassCastException) { false }
                 if (!isEnabled) false else Dalnenor.checkIfGooglePayIsReadyToUse(activity)

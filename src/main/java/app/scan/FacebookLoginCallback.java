@@ -20,8 +20,8 @@ import java.util.Map;
 public final class FacebookLoginCallback implements FacebookCallback {
     public final Function1<Map<String, ? extends Object>, Unit> callback;
 
-    public FacebookLoginCallback(Function1<? super Map<String, ? extends Object>, Unit> function1) {
-        this.callback = (Function1<Map<String, ? extends Object>, Unit>) (Function1) function1;
+    public FacebookLoginCallback(Function1<? super Map<String, ? extends Object>, Unit> callback) {
+        this.callback = (Function1<Map<String, ? extends Object>, Unit>) (Function1) callback;
     }
 
     @Override
@@ -40,15 +40,15 @@ public final class FacebookLoginCallback implements FacebookCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        LoginResult q = (LoginResult) obj;
+        LoginResult loginResult = (LoginResult) obj;
         // A null success result is reported the same way as a failure.
-        if (q == null) {
+        if (loginResult == null) {
             Function1 function1 = this.callback;
             Map map = MapsKt.mapOf(new Pair<>("facebook", "failed"));
             function1.invoke(MapsKt.mapOf(new Pair<>("error", map)));
             return;
         }
-        AccessToken token = q.getAccessToken();
+        AccessToken token = loginResult.getAccessToken();
         // The reply has the same value/token shape as the already-logged-in path.
         this.callback.invoke(MapsKt.mapOf(new Pair<>("value", token.getUserId()), new Pair<>("token", token.getToken())));
     }

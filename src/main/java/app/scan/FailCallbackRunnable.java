@@ -10,22 +10,18 @@ import scopes.DispatchScope;
  * the handler's thread.
  */
 public final class FailCallbackRunnable implements Runnable {
-    public final String $failCallbackUrl;
-    public final EventSender $sender;
+    public final String failCallbackUrl;
+    public final EventSender sender;
 
-    public FailCallbackRunnable(String str, EventSender eventSender) {
-        $failCallbackUrl = str;
-        $sender = eventSender;
+    public FailCallbackRunnable(String failCallbackUrl, EventSender sender) {
+        this.failCallbackUrl = failCallbackUrl;
+        this.sender = sender;
     }
 
     @Override
     public final void run() {
-        String str = $failCallbackUrl;
-        EventSender eventSender = $sender;
-        String str2 = "$failCallbackUrl";
-        Intrinsics.checkNotNullParameter(str, str2);
-        str2 = "$sender";
-        Intrinsics.checkNotNullParameter(eventSender, str2);
-        UrlRouter.INSTANCE.route(str, eventSender, DispatchScope.BoundReceivers.INSTANCE);
+        Intrinsics.checkNotNullParameter(failCallbackUrl, "$failCallbackUrl");
+        Intrinsics.checkNotNullParameter(sender, "$sender");
+        UrlRouter.INSTANCE.route(failCallbackUrl, sender, DispatchScope.BoundReceivers.INSTANCE);
     }
 }

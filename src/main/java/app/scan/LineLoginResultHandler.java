@@ -29,9 +29,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LineLoginResultHandler extends Lambda implements Function1 {
     public final Function1<Map<String, ? extends Object>, Unit> callback;
 
-    public LineLoginResultHandler(Function1<? super Map<String, ? extends Object>, Unit> function1) {
+    public LineLoginResultHandler(Function1<? super Map<String, ? extends Object>, Unit> callback) {
         super(1);
-        this.callback = (Function1<Map<String, ? extends Object>, Unit>) (Function1) function1;
+        this.callback = (Function1<Map<String, ? extends Object>, Unit>) (Function1) callback;
     }
 
     @Override
@@ -53,10 +53,10 @@ public final class LineLoginResultHandler extends Lambda implements Function1 {
         Function1 function1 = this.callback;
         Map map;
         // Ordinal 0 is success and 1 is cancelled; every other value is a failure.
-        int i = result.getResponseCode().ordinal();
-        if (i != 0) {
+        int responseCode = result.getResponseCode().ordinal();
+        if (responseCode != 0) {
             Pair pair;
-            if (i != 1) {
+            if (responseCode != 1) {
                 Logger.log("AppEventReceiver",
                         new StringBuilder("LINE login failed! ").append(result.getErrorData()).toString(), 0, false,
                         12);
@@ -71,8 +71,8 @@ public final class LineLoginResultHandler extends Lambda implements Function1 {
             // A successful result is expected to carry a credential; its access token becomes
             // "token".
             Intrinsics.checkNotNull(lineCredential);
-            String str = lineCredential.getAccessToken().getTokenString();
-            Intrinsics.checkNotNullExpressionValue(str, "result.lineCredential!!.accessToken.tokenString");
+            String token = lineCredential.getAccessToken().getTokenString();
+            Intrinsics.checkNotNullExpressionValue(token, "result.lineCredential!!.accessToken.tokenString");
             LineProfile lineProfile = result.getLineProfile();
             String userId;
             // A missing profile or user id is sent as an empty string.
@@ -80,7 +80,7 @@ public final class LineLoginResultHandler extends Lambda implements Function1 {
                 userId = "";
             }
             Logger.log("AppEventReceiver", "LINE login result: id=" + userId, 0, false, 12);
-            map = MapsKt.mapOf(new Pair<>("value", userId), new Pair<>("token", str));
+            map = MapsKt.mapOf(new Pair<>("value", userId), new Pair<>("token", token));
         }
         function1.invoke(map);
         return Unit.INSTANCE;

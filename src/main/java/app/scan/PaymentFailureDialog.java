@@ -22,31 +22,25 @@ import events.EventSender;
  * run casts it without checking.
  */
 public final class PaymentFailureDialog implements Runnable {
-    public final AppEventReceiver $this_processPaymentEvent;
-    public final DalnenorResult $result;
-    public final AppActivityBase $activity;
-    public final Handler $handler;
-    public final String $failCallbackUrl;
-    public final EventSender $sender;
+    public final AppEventReceiver receiver;
+    public final DalnenorResult result;
+    public final AppActivityBase activity;
+    public final Handler handler;
+    public final String failCallbackUrl;
+    public final EventSender sender;
 
-    public PaymentFailureDialog(AppEventReceiver appEventReceiver, DalnenorResult dalnenorResult, AppActivityBase appActivityBase, Handler handler, String str, EventSender eventSender) {
-        this.$this_processPaymentEvent = appEventReceiver;
-        this.$result = dalnenorResult;
-        this.$activity = appActivityBase;
-        this.$handler = handler;
-        this.$failCallbackUrl = str;
-        $sender = eventSender;
+    public PaymentFailureDialog(AppEventReceiver receiver, DalnenorResult result, AppActivityBase activity, Handler handler, String failCallbackUrl, EventSender sender) {
+        this.receiver = receiver;
+        this.result = result;
+        this.activity = activity;
+        this.handler = handler;
+        this.failCallbackUrl = failCallbackUrl;
+        this.sender = sender;
     }
 
     @Override
     public final void run() {
-        AppEventReceiver appEventReceiver = $this_processPaymentEvent;
-        DalnenorResult result = $result;
-        AppActivityBase activity = $activity;
-        Handler handler = $handler;
-        String failCallbackUrl = $failCallbackUrl;
-        EventSender sender = $sender;
-        Intrinsics.checkNotNullParameter(appEventReceiver, "$this_processPaymentEvent");
+        Intrinsics.checkNotNullParameter(receiver, "$this_processPaymentEvent");
         Intrinsics.checkNotNullParameter(result, "$result");
         Intrinsics.checkNotNullParameter(activity, "$activity");
         Intrinsics.checkNotNullParameter(handler, "$handler");

@@ -22,32 +22,30 @@ import wc.ActivityActionRunnable;
  * failed defers to the failure dialog.
  */
 public final class PaymentResultHandler extends Lambda<Object> implements Function1<DalnenorResult, Object> {
-    public final Handler $handler;
-    public final EventSender $sender;
-    public final AppActivityBase $activity;
-    public final String $successCallbackUrl;
-    public final AppEventReceiver $processor;
-    public final String $failCallbackUrl;
+    public final Handler handler;
+    public final EventSender sender;
+    public final AppActivityBase activity;
+    public final String successCallbackUrl;
+    public final AppEventReceiver processor;
+    public final String failCallbackUrl;
 
     public PaymentResultHandler(Handler handler, EventSender sender, AppActivityBase activity, String successCallbackUrl, AppEventReceiver processor, String failCallbackUrl) {
         super(1);
-        $handler = handler;
-        $sender = sender;
-        $activity = activity;
-        $successCallbackUrl = successCallbackUrl;
-        $processor = processor;
-        $failCallbackUrl = failCallbackUrl;
+        this.handler = handler;
+        this.sender = sender;
+        this.activity = activity;
+        this.successCallbackUrl = successCallbackUrl;
+        this.processor = processor;
+        this.failCallbackUrl = failCallbackUrl;
     }
 
     @Override
     public final Object invoke(DalnenorResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
-        Handler handler = $handler;
-        AppActivityBase activity = $activity;
         // Posted before any branch, so this activity action runs for every result type.
         handler.post(new ActivityActionRunnable(activity, 1));
         if (result instanceof DalnenorResult.Succeeded) {
-            $handler.post(new SuccessCallbackRunnable($successCallbackUrl, $sender));
+            handler.post(new SuccessCallbackRunnable(successCallbackUrl, sender));
         } else if (result instanceof DalnenorResult.Canceled) {
             // Canceled is routed synchronously on the caller's thread, unlike the other branches,
             // which are posted.
@@ -63,9 +61,9 @@ public final class PaymentResultHandler extends Lambda<Object> implements Functi
             // The JSON is encoded before being appended as the path segment after
             // "show-local-notification/".
             String notificationUrl = new StringBuilder("show-local-notification/").append(UrlEncoding.encode(concat)).toString();
-            UrlRouter.INSTANCE.route(notificationUrl, $sender, DispatchScope.BoundReceivers.INSTANCE);
+            UrlRouter.INSTANCE.route(notificationUrl, sender, DispatchScope.BoundReceivers.INSTANCE);
         } else if (result instanceof DalnenorResult.Failed) {
-            $handler.post(new PaymentFailureDialog($processor, result, $activity, $handler, $failCallbackUrl, $sender));
+            handler.post(new PaymentFailureDialog(processor, result, activity, handler, failCallbackUrl, sender));
         }
         return Unit.INSTANCE;
     }

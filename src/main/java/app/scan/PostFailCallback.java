@@ -12,20 +12,20 @@ import events.EventSender;
  * handler's thread.
  */
 public final class PostFailCallback extends Lambda<Object> implements Function0<Object> {
-    public final Handler $handler;
-    public final String $url;
-    public final EventSender $sender;
+    public final Handler handler;
+    public final String url;
+    public final EventSender sender;
 
     public PostFailCallback(Handler handler, String url, EventSender sender) {
         super(0);
-        $handler = handler;
-        $url = url;
-        $sender = sender;
+        this.handler = handler;
+        this.url = url;
+        this.sender = sender;
     }
 
     @Override
     public final Object invoke() {
-        $handler.post(new FailCallbackRunnable($url, $sender));
+        handler.post(new FailCallbackRunnable(url, sender));
         return Unit.INSTANCE;
     }
 }

@@ -7,17 +7,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Closes the scanner on the activity; posted so it runs on the main handler.
  */
 public final class ScanCloseRunnable implements Runnable {
-    public final AppEventReceiver $this_handleScanEvent;
+    public final AppEventReceiver receiver;
 
-    public ScanCloseRunnable(AppEventReceiver $receiver) {
-        $this_handleScanEvent = $receiver;
+    public ScanCloseRunnable(AppEventReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override
     public final void run() {
-        AppEventReceiver appEventReceiver = $this_handleScanEvent;
-        String str = "$this_handleScanEvent";
-        Intrinsics.checkNotNullParameter(appEventReceiver, str);
-        AppActivityBase.closeCurrentPage2$default(appEventReceiver.activityContext.getActivity(), null, 1, null);
+        Intrinsics.checkNotNullParameter(receiver, "$this_handleScanEvent");
+        AppActivityBase.closeCurrentPage2$default(receiver.activityContext.getActivity(), null, 1, null);
     }
 }

@@ -11,18 +11,18 @@ import kotlin.jvm.internal.Lambda;
  * can chain it.
  */
 public final class ScanCompleteHandler extends Lambda<Object> implements Function1<ProcessingResult, Object> {
-    public final AppEventReceiver $this_handleScanEvent;
+    public final AppEventReceiver receiver;
 
-    public ScanCompleteHandler(AppEventReceiver $receiver) {
+    public ScanCompleteHandler(AppEventReceiver receiver) {
         super(1);
-        $this_handleScanEvent = $receiver;
+        this.receiver = receiver;
     }
 
     @Override
     public final Object invoke(ProcessingResult it) {
         Intrinsics.checkNotNullParameter(it, "it");
         ScanningResultRegistry.INSTANCE.unregister("scan_event_processor");
-        $this_handleScanEvent.activityContext.getActivity().mainHandler.post(new ScanCloseRunnable($this_handleScanEvent));
+        receiver.activityContext.getActivity().mainHandler.post(new ScanCloseRunnable(receiver));
         return it;
     }
 }

@@ -16,36 +16,33 @@ import encoding.UrlEncoding;
  * Sends scanned content to the web view, remembering it as the last shop when that option is on.
  */
 public final class ScanContentRouter extends Lambda<Object> implements Function1<String, Object> {
-    public final AppEventReceiver $this_routeResultToWeb;
+    public final AppEventReceiver receiver;
 
-    public ScanContentRouter(AppEventReceiver $receiver) {
+    public ScanContentRouter(AppEventReceiver receiver) {
         super(1);
-        $this_routeResultToWeb = $receiver;
+        this.receiver = receiver;
     }
 
     @Override
     public final Object invoke(String content) {
         Intrinsics.checkNotNullParameter(content, "content");
-        WebViewFragmentBase webVf = $this_routeResultToWeb.activityContext.getWebViewFragment();
+        WebViewFragmentBase webVf = receiver.activityContext.getWebViewFragment();
         EventSender eventSender;
         // With no web view fragment or event sender the content is only logged and dropped.
         if (webVf != null && (eventSender = webVf.getToolbarConfig()) != null) {
             String encoded;
             if (DefaultConfigs.appConfig.shouldKeepScanResult) {
-                String it = content;
-                Context context = $this_routeResultToWeb.activityContext.getActivity();
-                String str = "context";
-                Intrinsics.checkNotNullParameter(context, str);
+                Context context = receiver.activityContext.getActivity();
+                Intrinsics.checkNotNullParameter(context, "context");
                 // Saved with apply() before routing, so the stored value is written asynchronously
                 // and does not block.
-                context.getSharedPreferences("quick_qr_pref", 0).edit().putString("LAST_VISITED_SHOP_URL", it).apply();
+                context.getSharedPreferences("quick_qr_pref", Context.MODE_PRIVATE).edit().putString("LAST_VISITED_SHOP_URL", content).apply();
             }
             encoded = UrlEncoding.encode(DefaultConfigs.appConfig.routableResultComposer.invoke(content));
             // Routing waits 300 ms, and the posted runnable keeps the event sender until it runs.
-            $this_routeResultToWeb.activityContext.getActivity().mainHandler.postDelayed(new UiUrlRunnable(encoded, eventSender), 300L);
+            receiver.activityContext.getActivity().mainHandler.postDelayed(new UiUrlRunnable(encoded, eventSender), 300L);
         } else {
-            String str2 = "AppEventReceiver";
-            Logger.log(str2, "RoutableScanningResultProcessor: could not find event sender", 0, false, 12);
+            Logger.log("AppEventReceiver", "RoutableScanningResultProcessor: could not find event sender", 0, false, 12);
         }
         return Unit.INSTANCE;
     }

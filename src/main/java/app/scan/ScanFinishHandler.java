@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
  * Unregisters the processor on every scan event, but only a scanned code posts the page's close to the main handler.
  */
 public final class ScanFinishHandler extends Lambda<Object> implements Function1<ScanOutcome, Object> {
-    public final AppEventReceiver $this_handleScanEvent;
+    public final AppEventReceiver receiver;
 
-    public ScanFinishHandler(AppEventReceiver $receiver) {
+    public ScanFinishHandler(AppEventReceiver receiver) {
         super(1);
-        $this_handleScanEvent = $receiver;
+        this.receiver = receiver;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class ScanFinishHandler extends Lambda<Object> implements Function1
         Intrinsics.checkNotNullParameter(res, "res");
         ScanningResultRegistry.INSTANCE.unregister("scan_event_processor");
         if (res instanceof ScanOutcome.Scanned) {
-            $this_handleScanEvent.activityContext.getActivity().mainHandler.post(new ActionRunnable($this_handleScanEvent, 1));
+            receiver.activityContext.getActivity().mainHandler.post(new ActionRunnable(receiver, 1));
         }
         return Unit.INSTANCE;
     }

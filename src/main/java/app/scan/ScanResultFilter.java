@@ -11,29 +11,28 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
 public final class ScanResultFilter extends Lambda<Object> implements Function1<String, Object> {
-    public final List<CodeType> $allowedFormats;
+    public final List<CodeType> allowedFormats;
 
     /**
      * Unchecked cast from a covariant list; the list is only read.
      */
-    public ScanResultFilter(List<? extends CodeType> $list) {
+    public ScanResultFilter(List<? extends CodeType> allowedFormats) {
         super(1);
-        this.$allowedFormats = (List<CodeType>) $list;
+        this.allowedFormats = (List<CodeType>) allowedFormats;
     }
 
     @Override
     public final Object invoke(String result) {
         Intrinsics.checkNotNullParameter(result, "result");
-        Boolean valueOf;
+        Boolean accepted;
         // Results are only validated when exactly one format is expected
-        if (this.$allowedFormats.size() != 1 || ViewStyler.isAllowed(result, CollectionsKt.toSet(this.$allowedFormats))) {
-            valueOf = Boolean.TRUE;
+        if (this.allowedFormats.size() != 1 || ViewStyler.isAllowed(result, CollectionsKt.toSet(this.allowedFormats))) {
+            accepted = Boolean.TRUE;
         } else {
-            String str = "AppEventReceiver";
             // Rejected results are logged and answered with FALSE so the caller drops them.
-            Logger.log(str, "handle scanned result: ignore invalid: " + result, 0, false, 12);
-            valueOf = Boolean.FALSE;
+            Logger.log("AppEventReceiver", "handle scanned result: ignore invalid: " + result, 0, false, 12);
+            accepted = Boolean.FALSE;
         }
-        return valueOf;
+        return accepted;
     }
 }

@@ -10,22 +10,18 @@ import scopes.DispatchScope;
  * routing runs on its thread.
  */
 public final class SuccessCallbackRunnable implements Runnable {
-    public final String $succCallbackUrl;
-    public final EventSender $sender;
+    public final String successCallbackUrl;
+    public final EventSender sender;
 
-    public SuccessCallbackRunnable(String str, EventSender eventSender) {
-        $succCallbackUrl = str;
-        $sender = eventSender;
+    public SuccessCallbackRunnable(String successCallbackUrl, EventSender sender) {
+        this.successCallbackUrl = successCallbackUrl;
+        this.sender = sender;
     }
 
     @Override
     public final void run() {
-        String str = $succCallbackUrl;
-        EventSender eventSender = $sender;
-        String str2 = "$succCallbackUrl";
-        Intrinsics.checkNotNullParameter(str, str2);
-        str2 = "$sender";
-        Intrinsics.checkNotNullParameter(eventSender, str2);
-        UrlRouter.INSTANCE.route(str, eventSender, DispatchScope.BoundReceivers.INSTANCE);
+        Intrinsics.checkNotNullParameter(successCallbackUrl, "$succCallbackUrl");
+        Intrinsics.checkNotNullParameter(sender, "$sender");
+        UrlRouter.INSTANCE.route(successCallbackUrl, sender, DispatchScope.BoundReceivers.INSTANCE);
     }
 }

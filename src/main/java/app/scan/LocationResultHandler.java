@@ -19,14 +19,14 @@ import tasks.FeedbackRunnable;
 /**
  * Turns a location update into a LocationState and posts it to the main thread.
  */
-public final class CredentialResultHandler extends Lambda implements Function1 {
+public final class LocationResultHandler extends Lambda implements Function1 {
     public final AppEventReceiver owner;
     public final Function1<Map<String, ? extends Object>, Unit> callback;
 
-    public CredentialResultHandler(AppEventReceiver appEventReceiver, Function1<? super Map<String, ? extends Object>, Unit> function1) {
+    public LocationResultHandler(AppEventReceiver owner, Function1<? super Map<String, ? extends Object>, Unit> callback) {
         super(1);
-        this.owner = appEventReceiver;
-        this.callback = (Function1<Map<String, ? extends Object>, Unit>) (Function1) function1;
+        this.owner = owner;
+        this.callback = (Function1<Map<String, ? extends Object>, Unit>) (Function1) callback;
     }
 
     @Override
