@@ -17,7 +17,6 @@ import jp.alverex.android.espcodescanner.view.CameraScannerView;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Runs after a code is found. It stops the scan loop, moves and scales the scan frame onto the
@@ -34,11 +33,6 @@ public final class AreaHighlighter implements Runnable {
 
     @Override
     public final void run() {
-        CameraScannerView view = this.view;
-        VisualizationInfo visualizationInfo = this.visualizationInfo;
-        boolean scaled = this.scaled;
-        String content = this.content;
-        KProperty<Object>[] properties = CameraScannerView.promptDelegates;
         Intrinsics.checkNotNullParameter(view, "this$0");
         Intrinsics.checkNotNullParameter(visualizationInfo, "$visualizationInfo");
         Intrinsics.checkNotNullParameter(content, "$content");

@@ -16,20 +16,19 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.Objects;
 
 import jp.alverex.android.espcodescanner.view.CameraScannerView;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 import logging.Logger;
 
@@ -40,7 +39,7 @@ import logging.Logger;
 public final class CameraStarter implements Runnable {
     public final ListenableFuture<ProcessCameraProvider> providerFuture;
 
-    public final CameraScannerView view;
+    public final CameraScannerView scannerView;
 
     public final LifecycleOwner lifecycleOwner;
 
@@ -52,18 +51,13 @@ public final class CameraStarter implements Runnable {
     @Override
     public final void run() {
         try {
-            Future future = this.providerFuture;
-            CameraScannerView scannerView = this.view;
-            LifecycleOwner lifecycleOwner = this.lifecycleOwner;
-            PreviewView previewView = this.previewView;
-            KProperty<Object>[] properties = CameraScannerView.promptDelegates;
-            Intrinsics.checkNotNullParameter(future, "$providerFuture");
+            Intrinsics.checkNotNullParameter(providerFuture, "$providerFuture");
             Intrinsics.checkNotNullParameter(scannerView, "this$0");
             Intrinsics.checkNotNullParameter(lifecycleOwner, "$lifecycleOwner");
             Intrinsics.checkNotNullParameter(previewView, "$previewView");
             // Blocks until the provider is ready. Checked exceptions from get() are rethrown by
             // the catch at the end of run.
-            ProcessCameraProvider cameraProvider = (ProcessCameraProvider) future.get();
+            ProcessCameraProvider cameraProvider = providerFuture.get();
             // Take the first of the two selectors that matches an available camera
             Iterator iterator = CollectionsKt.listOf(new CameraSelector[] {CameraSelector.DEFAULT_BACK_CAMERA, CameraSelector.DEFAULT_FRONT_CAMERA}).iterator();
             CameraSelector cameraSelector = null;
@@ -86,11 +80,11 @@ public final class CameraStarter implements Runnable {
                 Preview preview = new Preview.Builder().build();
                 preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
-                // Picks the analyzer by this availability code: values other than 0 and 2 use the
-                // zxing analyzer with continuous result handling, otherwise the ML Kit analyzer
+                // Picks the analyzer by Play services' availability: unless they are there or only need an
+                // update, the zxing analyzer with continuous result handling, otherwise the ML Kit analyzer
                 // with the single-result handler.
                 int availability = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(scannerView.getContext());
-                if (availability != 0 && availability != 2) {
+                if (availability != ConnectionResult.SUCCESS && availability != ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                     String logTag = scannerView.logTag;
                     Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
                     Logger.log(logTag, "buildImageAnalysis(): uses zxing.", 0, false, 12);
@@ -118,16 +112,16 @@ public final class CameraStarter implements Runnable {
 
                 View view = scannerView.torchButton;
                 CameraInfo info = scannerView.cameraHandle.getCameraInfo();
-                int i = 0;
+                int flash = 0;
                 if (info != null) {
                     boolean hasTorch = info.hasFlashUnit();
                     if (hasTorch) {
-                        i = 1;
+                        flash = 1;
                     }
                 }
-                // 4 is INVISIBLE and 0 is VISIBLE, so the button keeps its layout space either
+                // Invisible rather than gone, so the button keeps its layout space either
                 // way.
-                view.setVisibility(i == 0 ? 4 : 0);
+                view.setVisibility(flash == 0 ? View.INVISIBLE : View.VISIBLE);
             }
         } catch (Throwable thrown) {
             // Rethrows the original throwable, checked or not, without wrapping it.
@@ -135,10 +129,10 @@ public final class CameraStarter implements Runnable {
         }
     }
 
-    public CameraStarter(ListenableFuture<ProcessCameraProvider> providerFuture, CameraScannerView view, LifecycleOwner lifecycleOwner, PreviewView previewView) {
+    public CameraStarter(ListenableFuture<ProcessCameraProvider> providerFuture, CameraScannerView scannerView, LifecycleOwner lifecycleOwner, PreviewView previewView) {
         super();
         this.providerFuture = providerFuture;
-        this.view = view;
+        this.scannerView = scannerView;
         this.lifecycleOwner = lifecycleOwner;
         this.previewView = previewView;
     }

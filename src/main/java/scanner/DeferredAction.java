@@ -7,7 +7,6 @@ import jp.alverex.android.espcodescanner.view.CameraScannerView;
 import logging.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 import app.bottombar.WebViewFragment;
 
@@ -24,24 +23,19 @@ public final class DeferredAction implements Runnable {
     public final void run() {
         switch (this.kind) {
             default: {
-                WebViewFragment this$0 = (WebViewFragment) this.target;
-                WebViewFragment.Companion companion = WebViewFragment.Companion;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                String tag = this$0.logTag;
+                WebViewFragment fragment = (WebViewFragment) this.target;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                String tag = fragment.logTag;
                 Intrinsics.checkNotNullExpressionValue(tag, "logTag");
-                String messageProducer = Intrinsics.stringPlus("onWebViewStartRefreshing() url=", this$0.getUrl());
-                int priority = 0;
-                boolean stackTrace = false;
-                int i = 12;
-                Logger.log(tag, messageProducer, priority, stackTrace, i);
-                this$0.refresh();
+                String message = Intrinsics.stringPlus("onWebViewStartRefreshing() url=", fragment.getUrl());
+                Logger.log(tag, message, 0, false, 12);
+                fragment.refresh();
                 return;
             }
             case 0: {
-                CameraScannerView view2 = (CameraScannerView) this.target;
-                KProperty<Object>[] properties = CameraScannerView.promptDelegates;
-                Intrinsics.checkNotNullParameter(view2, "this$0");
-                AnimatorSet animator = view2.scanAnimator;
+                CameraScannerView view = (CameraScannerView) this.target;
+                Intrinsics.checkNotNullParameter(view, "this$0");
+                AnimatorSet animator = view.scanAnimator;
                 // The animator may not be built yet, in which case nothing happens.
                 if (animator != null) {
                     animator.start();
@@ -52,8 +46,8 @@ public final class DeferredAction implements Runnable {
         }
     }
 
-    public DeferredAction(Object var, int kind) {
+    public DeferredAction(Object target, int kind) {
         this.kind = kind;
-        this.target = var;
+        this.target = target;
     }
 }

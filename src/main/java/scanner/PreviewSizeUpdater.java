@@ -16,33 +16,32 @@ import kotlin.math.MathKt;
  * smaller side of the laid-out view.
  */
 public final class PreviewSizeUpdater implements View.OnLayoutChangeListener {
-    public final CameraScannerView view;
+    public final CameraScannerView scannerView;
 
     @Override
-    public final void onLayoutChange(View p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9) {
-        View view = (View) p1;
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Removed at once so the frame is sized only on the first layout.
         view.removeOnLayoutChangeListener(this);
-        this.view.viewSize = new SizeF(this.view.previewView.getWidth(), this.view.previewView.getHeight());
-        View scanFrame = this.view.scanFrame;
+        this.scannerView.viewSize = new SizeF(this.scannerView.previewView.getWidth(), this.scannerView.previewView.getHeight());
+        View scanFrame = this.scannerView.scanFrame;
         ViewGroup.LayoutParams params = scanFrame.getLayoutParams();
-        int min = Math.min(p1.getWidth(), p1.getHeight());
-        if (this.view.scannableCodeTypes.contains(CodeType.QR_CODE)) {
+        int min = Math.min(view.getWidth(), view.getHeight());
+        if (this.scannerView.scannableCodeTypes.contains(CodeType.QR_CODE)) {
             // A QR frame is square: min/2.5 for both sides, so a 1000 px side gives 400x400. Other
             // codes get a wider frame: 1000/1.6 = 625 wide and 400 high.
-            double frameSize = (double) min / 2.5d;
-            params.width = MathKt.roundToInt(frameSize);
+            double squareSide = (double) min / 2.5d;
+            params.width = MathKt.roundToInt(squareSide);
         } else {
-            double squareSize = (double) min / 1.6d;
-            params.width = MathKt.roundToInt(squareSize);
+            double wideWidth = (double) min / 1.6d;
+            params.width = MathKt.roundToInt(wideWidth);
         }
         double frameHeight = (double) min / 2.5;
         params.height = MathKt.roundToInt(frameHeight);
         scanFrame.setLayoutParams(params);
     }
 
-    public PreviewSizeUpdater(CameraScannerView view) {
-        this.view = view;
+    public PreviewSizeUpdater(CameraScannerView scannerView) {
+        this.scannerView = scannerView;
     }
 }

@@ -29,14 +29,10 @@ public final class ProcessContentAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        CameraScannerView view = this.view;
-        String content = this.content;
         ScannedContentProcessor contentProcessor = view.scannedContentProcessor;
         // Without a processor the scan is only logged, and scanning is not resumed.
         if (contentProcessor == null) {
-            String tag = view.logTag;
-            String str = "processContent(): no processor, ignore scanned: " + content;
-            Log.i(tag, str);
+            Log.i(view.logTag, "processContent(): no processor, ignore scanned: " + content);
         } else {
             Context context = view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "context");
@@ -44,13 +40,9 @@ public final class ProcessContentAction extends Lambda implements Function0 {
             ProcessingResult result = contentProcessor.process(content, context, view);
 
             if (result instanceof ProcessingResult.Continue) {
-                String msg = "notifyResult: processor requires continue-processing.";
-                int level = 0;
-                boolean bl = false;
-                int n = 12;
                 String logTag = view.logTag;
                 Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
-                Logger.log(logTag, msg, level, bl, n);
+                Logger.log(logTag, "notifyResult: processor requires continue-processing.", 0, false, 12);
                 view.resumeScanning();
             } else if (result instanceof ProcessingResult.Done) {
                 ImageAnalyzer imageAnalyzer = view.imageAnalyzer;
@@ -70,9 +62,7 @@ public final class ProcessContentAction extends Lambda implements Function0 {
                 view.getHandler().postDelayed(() -> view.imageAnalyzer.setEnabled(true), ((ProcessingResult.Retry) result).delayMillis);
             }
         }
-        Unit unit = Unit.INSTANCE;
-
-        return unit;
+        return Unit.INSTANCE;
     }
 
     public ProcessContentAction(CameraScannerView view, String content) {
