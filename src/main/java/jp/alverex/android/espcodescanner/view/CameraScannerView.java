@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.PointF;
@@ -20,6 +21,7 @@ import androidx.camera.core.TorchState;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
@@ -186,35 +188,35 @@ public final class CameraScannerView extends ConstraintLayout implements Process
 
             set1.constrainHeight(
                     R.id.espCodeScannerCameraPreviewView,
-                    0
+                    ConstraintSet.MATCH_CONSTRAINT
             );
             set1.constrainWidth(
                     R.id.espCodeScannerCameraPreviewView,
-                    0
+                    ConstraintSet.MATCH_CONSTRAINT
             );
             set1.connect(
                     R.id.espCodeScannerCameraPreviewView,
-                    6,
-                    0,
-                    6
+                    ConstraintSet.START,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.START
             );
             set1.connect(
                     R.id.espCodeScannerCameraPreviewView,
-                    7,
-                    0,
-                    7
+                    ConstraintSet.END,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.END
             );
             set1.connect(
                     R.id.espCodeScannerCameraPreviewView,
-                    3,
-                    0,
-                    3
+                    ConstraintSet.TOP,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.TOP
             );
             set1.connect(
                     R.id.espCodeScannerCameraPreviewView,
-                    4,
-                    0,
-                    4
+                    ConstraintSet.BOTTOM,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.BOTTOM
             );
             TextView textView = new TextView(
                     context,
@@ -247,38 +249,38 @@ public final class CameraScannerView extends ConstraintLayout implements Process
             );
             set1.constrainHeight(
                     R.id.espCodeScannerDebuggerView,
-                    0
+                    ConstraintSet.MATCH_CONSTRAINT
             );
             set1.constrainWidth(
                     R.id.espCodeScannerDebuggerView,
-                    0
+                    ConstraintSet.MATCH_CONSTRAINT
             );
             set1.connect(
                     R.id.espCodeScannerDebuggerView,
-                    6,
-                    0,
-                    6,
+                    ConstraintSet.START,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.START,
                     layoutMargin
             );
             set1.connect(
                     R.id.espCodeScannerDebuggerView,
-                    7,
-                    0,
-                    7,
+                    ConstraintSet.END,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.END,
                     layoutMargin
             );
             set1.connect(
                     R.id.espCodeScannerDebuggerView,
-                    3,
-                    0,
-                    3,
+                    ConstraintSet.TOP,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.TOP,
                     layoutMargin
             );
             set1.connect(
                     R.id.espCodeScannerDebuggerView,
-                    4,
-                    0,
-                    4,
+                    ConstraintSet.BOTTOM,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.BOTTOM,
                     layoutMargin
             );
 
@@ -309,29 +311,29 @@ public final class CameraScannerView extends ConstraintLayout implements Process
             );
             set1.connect(
                     R.id.espCodeScannerCameraViewFinder,
-                    6,
-                    0,
-                    6
+                    ConstraintSet.START,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.START
             );
             set1.connect(
                     R.id.espCodeScannerCameraViewFinder,
-                    7,
-                    0,
-                    7
+                    ConstraintSet.END,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.END
             );
             set1.connect(
                     R.id.espCodeScannerCameraViewFinder,
-                    3,
-                    0,
-                    3
+                    ConstraintSet.TOP,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.TOP
             );
             // 100 is passed unconverted, while the other spacing values here go through dpToPx
             // first.
             set1.connect(
                     R.id.espCodeScannerCameraViewFinder,
-                    4,
-                    0,
-                    4,
+                    ConstraintSet.BOTTOM,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.BOTTOM,
                     100
             );
             HighlightView highlightView = new HighlightView(
@@ -341,11 +343,11 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                     0
             );
             highlightView.setId(R.id.espCodeScannerScannedContentHighlightView);
-            // Reads styleable index 0 and falls back to espCodeScannerTint when the attribute is
+            // Reads the highlight tint attribute and falls back to espCodeScannerTint when it is
             // absent.
             highlightView.setHighlightColor(
                     typedArray.getColor(
-                            0,
+                            R.styleable.ScannerTintAttrs_espCodeScannerHightlightTint,
                             ContextCompat.getColor(
                                     context,
                                     R.color.espCodeScannerTint
@@ -356,40 +358,40 @@ public final class CameraScannerView extends ConstraintLayout implements Process
             addView(this.highlightView);
             set1.constrainHeight(
                     R.id.espCodeScannerScannedContentHighlightView,
-                    -2
+                    ConstraintSet.WRAP_CONTENT
             );
             set1.constrainWidth(
                     R.id.espCodeScannerScannedContentHighlightView,
-                    -2
+                    ConstraintSet.WRAP_CONTENT
             );
             set1.connect(
                     R.id.espCodeScannerScannedContentHighlightView,
-                    6,
-                    0,
-                    6
+                    ConstraintSet.START,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.START
             );
             set1.connect(
                     R.id.espCodeScannerScannedContentHighlightView,
-                    7,
-                    0,
-                    7
+                    ConstraintSet.END,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.END
             );
             set1.connect(
                     R.id.espCodeScannerScannedContentHighlightView,
-                    3,
-                    0,
-                    3
+                    ConstraintSet.TOP,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.TOP
             );
             set1.connect(
                     R.id.espCodeScannerScannedContentHighlightView,
-                    4,
-                    0,
-                    4
+                    ConstraintSet.BOTTOM,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.BOTTOM
             );
             Guideline guideLine = new Guideline(context);
             guideLine.setId(R.id.espCodeScannerLayoutBottomGuideLine);
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
-            layoutParams.orientation = 0;
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintSet.WRAP_CONTENT, ConstraintSet.WRAP_CONTENT);
+            layoutParams.orientation = ConstraintLayout.LayoutParams.HORIZONTAL;
             guideLine.setLayoutParams(layoutParams);
             // Placed at 0.92 of the parent along its orientation. The torch button is anchored to
             // it by id.
@@ -445,33 +447,33 @@ public final class CameraScannerView extends ConstraintLayout implements Process
             );
             set1.constrainHeight(
                     R.id.espCodeScannerPromptView,
-                    -2
+                    ConstraintSet.WRAP_CONTENT
             );
             set1.constrainWidth(
                     R.id.espCodeScannerPromptView,
-                    -2
+                    ConstraintSet.WRAP_CONTENT
             );
             set1.connect(
                     R.id.espCodeScannerPromptView,
-                    6,
-                    0,
-                    6,
+                    ConstraintSet.START,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.START,
                     layoutTopToBottom
             );
             set1.connect(
                     R.id.espCodeScannerPromptView,
-                    7,
-                    0,
-                    7,
+                    ConstraintSet.END,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.END,
                     layoutTopToBottom
             );
             // Ties the prompt to the torch button's id, so moving the button moves the prompt with
             // it.
             set1.connect(
                     R.id.espCodeScannerPromptView,
-                    4,
+                    ConstraintSet.BOTTOM,
                     R.id.espCodeScannerTorchButton,
-                    3,
+                    ConstraintSet.TOP,
                     layoutBottomToBottom
             );
             ImageButton imageButon = new ImageButton(
@@ -501,29 +503,29 @@ public final class CameraScannerView extends ConstraintLayout implements Process
 
             set1.constrainHeight(
                     R.id.espCodeScannerTorchButton,
-                    -2
+                    ConstraintSet.WRAP_CONTENT
             );
             set1.constrainWidth(
                     R.id.espCodeScannerTorchButton,
-                    -2
+                    ConstraintSet.WRAP_CONTENT
             );
             set1.connect(
                     R.id.espCodeScannerTorchButton,
-                    6,
-                    0,
-                    6
+                    ConstraintSet.START,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.START
             );
             set1.connect(
                     R.id.espCodeScannerTorchButton,
-                    7,
-                    0,
-                    7
+                    ConstraintSet.END,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.END
             );
             set1.connect(
                     R.id.espCodeScannerTorchButton,
-                    4,
+                    ConstraintSet.BOTTOM,
                     R.id.espCodeScannerLayoutBottomGuideLine,
-                    3
+                    ConstraintSet.TOP
             );
             set1.applyTo(this);
         } finally {
@@ -603,9 +605,8 @@ public final class CameraScannerView extends ConstraintLayout implements Process
             float widthRatio, heightRatio;
             SizeF previewInfo = view.viewSize;
             SizeF resultSize;
-            // 1 is Configuration.ORIENTATION_PORTRAIT, so the ratios are taken as height over
-            // width here.
-            if (view.getResources().getConfiguration().orientation == 1) {
+            // In portrait the ratios are taken as height over width.
+            if (view.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // The image is scaled to fill the view, and the axis whose ratio is smaller
                 // overflows. Example: a 1080×2160 view (2.0) with a 720×1280 image (1.78) gives
                 // ratioDiff > 0, so the width overflows by 135.
