@@ -1,8 +1,7 @@
 package app.config;
 
 /**
- * Constant order is significant, because OneQRAppConfig maps these values to scanner formats by
- * ordinal.
+ * The code types a config may allow; OneQRAppConfig maps each to the scanner's own format.
  */
 public enum BarcodeType {
     QR_CODE,

@@ -48,53 +48,51 @@ public final class OneQRAppConfig {
         // Map each configured code type to the scanner's own format constant.
         for (Object barcodeType : scannableCodeType) {
             CodeType format;
-            // The cases follow BarcodeType declaration order, 0 for QR_CODE through 14 for
-            // UPC_EAN_EXTENSION; adding or reordering constants requires editing this switch,
-            // otherwise the default branch throws.
-            switch (((BarcodeType) barcodeType).ordinal()) {
-                case 0:
+            // A BarcodeType added without a case here throws in the default branch.
+            switch ((BarcodeType) barcodeType) {
+                case QR_CODE:
                     format = CodeType.QR_CODE;
                     break;
-                case 1:
+                case CODABAR:
                     format = CodeType.CODABAR;
                     break;
-                case 2:
+                case CODE_128:
                     format = CodeType.CODE_128;
                     break;
-                case 3:
+                case CODE_39:
                     format = CodeType.CODE_39;
                     break;
-                case 4:
+                case DATA_MATRIX:
                     format = CodeType.DATA_MATRIX;
                     break;
-                case 5:
+                case EAN_13:
                     format = CodeType.EAN_13;
                     break;
-                case 6:
+                case EAN_8:
                     format = CodeType.EAN_8;
                     break;
-                case 7:
+                case ITF:
                     format = CodeType.ITF;
                     break;
-                case 8:
+                case MAXICODE:
                     format = CodeType.MAXICODE;
                     break;
-                case 9:
+                case PDF_417:
                     format = CodeType.PDF_417;
                     break;
-                case 10:
+                case RSS_14:
                     format = CodeType.RSS_14;
                     break;
-                case 11:
+                case RSS_EXPANDED:
                     format = CodeType.RSS_EXPANDED;
                     break;
-                case 12:
+                case UPC_A:
                     format = CodeType.UPC_A;
                     break;
-                case 13:
+                case UPC_E:
                     format = CodeType.UPC_E;
                     break;
-                case 14:
+                case UPC_EAN_EXTENSION:
                     format = CodeType.UPC_EAN_EXTENSION;
                     break;
                 default:

@@ -67,44 +67,44 @@ public final class BarcodeImageAnalyzer implements ImageAnalyzer {
     enabled = true;
     lastAnalysisTime = 0L;
 
-    // ML Kit barcode format flags by CodeType ordinal, ORed together below
+    // ML Kit barcode format flags of the code types, ORed together below
     List<Integer> formatList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(codeTypes, 10));
     // Types with no case here map to 0, so they add no bit to the mask and are not requested.
     for (CodeType item : codeTypes) {
       int format;
-      switch (item.ordinal()) {
-        case 0:
-          format = 256;
+      switch (item) {
+        case QR_CODE:
+          format = Barcode.FORMAT_QR_CODE;
           break;
-        case 1:
-          format = 8;
+        case CODABAR:
+          format = Barcode.FORMAT_CODABAR;
           break;
-        case 2:
-          format = 1;
+        case CODE_128:
+          format = Barcode.FORMAT_CODE_128;
           break;
-        case 3:
-          format = 2;
+        case CODE_39:
+          format = Barcode.FORMAT_CODE_39;
           break;
-        case 4:
-          format = 16;
+        case DATA_MATRIX:
+          format = Barcode.FORMAT_DATA_MATRIX;
           break;
-        case 5:
-          format = 32;
+        case EAN_13:
+          format = Barcode.FORMAT_EAN_13;
           break;
-        case 6:
-          format = 64;
+        case EAN_8:
+          format = Barcode.FORMAT_EAN_8;
           break;
-        case 7:
-          format = 128;
+        case ITF:
+          format = Barcode.FORMAT_ITF;
           break;
-        case 9:
-          format = 2048;
+        case PDF_417:
+          format = Barcode.FORMAT_PDF417;
           break;
-        case 12:
-          format = 512;
+        case UPC_A:
+          format = Barcode.FORMAT_UPC_A;
           break;
-        case 13:
-          format = 1024;
+        case UPC_E:
+          format = Barcode.FORMAT_UPC_E;
           break;
         default:
           format = 0;
@@ -117,7 +117,7 @@ public final class BarcodeImageAnalyzer implements ImageAnalyzer {
     if (!formatIterator.hasNext()) {
       throw new UnsupportedOperationException("Empty collection can't be reduced.");
     }
-    // OR of the flags, for example types 0 and 2 give 256 | 1 = 257.
+    // OR of the flags, for example QR_CODE and CODE_128 give 256 | 1 = 257.
     int formats = formatIterator.next();
     while (formatIterator.hasNext()) {
       formats |= formatIterator.next();

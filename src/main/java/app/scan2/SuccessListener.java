@@ -44,17 +44,17 @@ public final class SuccessListener implements OnSuccessListener<List<Barcode>> {
     /** The ML Kit format flags of the analyzer's constructor, back to the code type. */
     static CodeType toCodeType(int format) {
         switch (format) {
-            case 256: return CodeType.QR_CODE;
-            case 8: return CodeType.CODABAR;
-            case 1: return CodeType.CODE_128;
-            case 2: return CodeType.CODE_39;
-            case 16: return CodeType.DATA_MATRIX;
-            case 32: return CodeType.EAN_13;
-            case 64: return CodeType.EAN_8;
-            case 128: return CodeType.ITF;
-            case 2048: return CodeType.PDF_417;
-            case 512: return CodeType.UPC_A;
-            case 1024: return CodeType.UPC_E;
+            case Barcode.FORMAT_QR_CODE: return CodeType.QR_CODE;
+            case Barcode.FORMAT_CODABAR: return CodeType.CODABAR;
+            case Barcode.FORMAT_CODE_128: return CodeType.CODE_128;
+            case Barcode.FORMAT_CODE_39: return CodeType.CODE_39;
+            case Barcode.FORMAT_DATA_MATRIX: return CodeType.DATA_MATRIX;
+            case Barcode.FORMAT_EAN_13: return CodeType.EAN_13;
+            case Barcode.FORMAT_EAN_8: return CodeType.EAN_8;
+            case Barcode.FORMAT_ITF: return CodeType.ITF;
+            case Barcode.FORMAT_PDF417: return CodeType.PDF_417;
+            case Barcode.FORMAT_UPC_A: return CodeType.UPC_A;
+            case Barcode.FORMAT_UPC_E: return CodeType.UPC_E;
             default: return null;
         }
     }

@@ -69,54 +69,54 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
     List<BarcodeFormat> formats = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(codeTypes, 10));
     for (CodeType codeType : codeTypes) {
       BarcodeFormat format;
-      switch (codeType.ordinal()) {
-        case 0:
+      switch (codeType) {
+        case QR_CODE:
           format = BarcodeFormat.QR_CODE;
           break;
-        case 1:
+        case CODABAR:
           format = BarcodeFormat.CODABAR;
           break;
-        case 2:
+        case CODE_128:
           format = BarcodeFormat.CODE_128;
           break;
-        case 3:
+        case CODE_39:
           format = BarcodeFormat.CODE_39;
           break;
-        case 4:
+        case DATA_MATRIX:
           format = BarcodeFormat.DATA_MATRIX;
           break;
-        case 5:
+        case EAN_13:
           format = BarcodeFormat.EAN_13;
           break;
-        case 6:
+        case EAN_8:
           format = BarcodeFormat.EAN_8;
           break;
-        case 7:
+        case ITF:
           format = BarcodeFormat.ITF;
           break;
-        case 8:
+        case MAXICODE:
           format = BarcodeFormat.MAXICODE;
           break;
-        case 9:
+        case PDF_417:
           format = BarcodeFormat.PDF_417;
           break;
-        case 10:
+        case RSS_14:
           format = BarcodeFormat.RSS_14;
           break;
-        case 11:
+        case RSS_EXPANDED:
           format = BarcodeFormat.RSS_EXPANDED;
           break;
-        case 12:
+        case UPC_A:
           format = BarcodeFormat.UPC_A;
           break;
-        case 13:
+        case UPC_E:
           format = BarcodeFormat.UPC_E;
           break;
-        case 14:
+        case UPC_EAN_EXTENSION:
           format = BarcodeFormat.UPC_EAN_EXTENSION;
           break;
         default:
-          // A CodeType ordinal outside 0 to 14 throws here, so construction fails.
+          // A CodeType added without a case here throws, so construction fails.
           throw new kotlin.NoWhenBranchMatchedException();
       }
       formats.add(format);

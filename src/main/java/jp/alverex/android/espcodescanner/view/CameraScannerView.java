@@ -729,27 +729,26 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                     float dx = Math.min(rect.width() / 3.0F, view.maxInset);
 
                     boolean is2DCodeType;
-                    // Depends on BarcodeFormat declaration order: ordinals 0, 4, 8 and 9 get the
-                    // 1.35 ratio. Reordering the enum changes this, and any ordinal above 14
-                    // throws.
-                    switch (barcodeFormatName.ordinal()) {
-                        case 0:
-                        case 4:
-                        case 8:
-                        case 9:
+                    // The 2D codes (QR, Data Matrix, MaxiCode, PDF417) get the 1.35 ratio; a code
+                    // type added without a case here throws.
+                    switch (barcodeFormatName) {
+                        case QR_CODE:
+                        case DATA_MATRIX:
+                        case MAXICODE:
+                        case PDF_417:
                             is2DCodeType = true;
                             break;
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 7:
-                        case 10:
-                        case 11:
-                        case 12:
-                        case 13:
-                        case 14:
+                        case CODABAR:
+                        case CODE_128:
+                        case CODE_39:
+                        case EAN_13:
+                        case EAN_8:
+                        case ITF:
+                        case RSS_14:
+                        case RSS_EXPANDED:
+                        case UPC_A:
+                        case UPC_E:
+                        case UPC_EAN_EXTENSION:
                             is2DCodeType = false;
                             break;
                         default:
