@@ -162,40 +162,38 @@ public final class BarcodeImageAnalyzer implements ImageAnalyzer {
       return;
     }
 
-    ImageProxy proxy = imageProxy;
-    int rotation = proxy.getImageInfo().getRotationDegrees();
+    int rotation = imageProxy.getImageInfo().getRotationDegrees();
 
     // Throws on a rotation or format that the scanner does not support, before any pixel data is
     // read.
     SizeF size;
     InputImage input = InputImage.fromMediaImage(frame, rotation);
 
-    final int rotationDegrees = proxy.getImageInfo().getRotationDegrees();
+    final int rotationDegrees = imageProxy.getImageInfo().getRotationDegrees();
 
     // At 90 or 270 degrees width and height are swapped, so the size matches the upright frame,
     // for example 640x480 becomes 480x640.
     if (rotationDegrees != 90 && rotationDegrees != 270) {
-      size = new SizeF(proxy.getWidth(), proxy.getHeight());
+      size = new SizeF(imageProxy.getWidth(), imageProxy.getHeight());
     } else {
-      size = new SizeF(proxy.getHeight(), proxy.getWidth());
+      size = new SizeF(imageProxy.getHeight(), imageProxy.getWidth());
     }
 
     Task<List<Barcode>> task = scanner.process(input);
 
     SuccessListener onSuccessListener = new SuccessListener(this, size);
-    Task<List<Barcode>> scanTask = task;
-    Objects.requireNonNull(scanTask);
+    Objects.requireNonNull(task);
     Executor mainThread = TaskExecutors.MAIN_THREAD;
     // Success and failure listeners run on the main thread.
-    scanTask.addOnSuccessListener(mainThread, onSuccessListener);
+    task.addOnSuccessListener(mainThread, onSuccessListener);
 
-    scanTask.addOnFailureListener(mainThread, new FailureListener(this));
+    task.addOnFailureListener(mainThread, new FailureListener(this));
 
     // The completion listener gets the proxy; closing the frame and clearing pendingTask are left
     // to it.
-    scanTask.addOnCompleteListener(new CompleteListener(imageProxy, this));
+    task.addOnCompleteListener(new CompleteListener(imageProxy, this));
 
-    pendingTask = scanTask;
+    pendingTask = task;
   }
 
   @Override public final void setEnabled(boolean enabled) {

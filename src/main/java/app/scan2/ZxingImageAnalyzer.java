@@ -154,27 +154,25 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
 
     analyzing = true;
 
-    ImageProxy frame = imageProxy;
     byte[] rowData;
     // Only plane 0, the luminance plane, is copied, row by row at its row stride, so the array
     // is tightly packed width times height.
-    ByteBuffer imageBuffer = frame.getPlanes()[0].getBuffer();
-    int rowStride = frame.getPlanes()[0].getRowStride();
+    ByteBuffer imageBuffer = imageProxy.getPlanes()[0].getBuffer();
+    int rowStride = imageProxy.getPlanes()[0].getRowStride();
 
-    rowData = new byte[frame.getWidth() * frame.getHeight()];
+    rowData = new byte[imageProxy.getWidth() * imageProxy.getHeight()];
 
-    for (int row = 0; row < frame.getHeight(); row++) {
+    for (int row = 0; row < imageProxy.getHeight(); row++) {
       imageBuffer.position(row * rowStride);
-      imageBuffer.get(rowData, row * frame.getWidth(), frame.getWidth());
+      imageBuffer.get(rowData, row * imageProxy.getWidth(), imageProxy.getWidth());
     }
 
-    ImageProxy forwardingImageProxy = imageProxy;
-    int imageProxyWidth = forwardingImageProxy.getWidth();
-    int imageProxyHeight = forwardingImageProxy.getHeight();
+    int imageProxyWidth = imageProxy.getWidth();
+    int imageProxyHeight = imageProxy.getHeight();
 
     LumaFrame lf = new LumaFrame(rowData, imageProxyWidth, imageProxyHeight);
 
-    int rotation = forwardingImageProxy.getImageInfo().getRotationDegrees();
+    int rotation = imageProxy.getImageInfo().getRotationDegrees();
 
     byte[] rotated = null;
 
@@ -211,10 +209,9 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
         break;
     }
 
-    LumaFrame data = lf;
-    byte[] datum = data.data;
-    int width = data.width;
-    int height = data.height;
+    byte[] datum = lf.data;
+    int width = lf.width;
+    int height = lf.height;
 
     PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(datum, width, height, 0, 0, width, height, false);
     ArrayList<PointF> points = null;
@@ -222,15 +219,13 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
     try {
       Result result;
       try {
-        MultiFormatReader currentReader = reader;
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         // If no hints are set yet, decodeWithState sets up the reader before it decodes.
-        result = currentReader.decodeWithState(bitmap);
+        result = reader.decodeWithState(bitmap);
       } catch (NotFoundException notFound) {
         // retry with the other binarizer
-        MultiFormatReader currentReader = reader;
         BinaryBitmap bitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
-        result = currentReader.decodeWithState(bitmap);
+        result = reader.decodeWithState(bitmap);
       }
 
       String text = result.getText();
@@ -277,7 +272,7 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
 
     // The frame is closed only after decoding. An exception thrown outside the try block would
     // leave it open and leave analyzing set to true.
-    frame.close();
+    imageProxy.close();
     if (onResult != null) {
       onResult.invoke("image closed");
     }
