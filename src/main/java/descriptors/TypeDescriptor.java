@@ -4,7 +4,7 @@ import java.lang.reflect.Method;
 
 /**
  * Holds one JVM type descriptor as a slice of a shared string: the characters from offset up to
- * length, where length is an end index and not a count.
+ * valueEnd, where valueEnd is an end index and not a count.
  */
 public final class TypeDescriptor {
     /**
@@ -13,10 +13,10 @@ public final class TypeDescriptor {
      */
     public static TypeDescriptor getType(Class<?> cl) {
         if (!cl.isPrimitive()) {
-            StringBuilder jlcStringBuilder = new StringBuilder();
-            appendDescriptor(cl, jlcStringBuilder);
-            String jlcStringBuilder2 = jlcStringBuilder.toString();
-            return createType(jlcStringBuilder2, 0, jlcStringBuilder2.length());
+            StringBuilder sb = new StringBuilder();
+            appendDescriptor(cl, sb);
+            String descriptor = sb.toString();
+            return createType(descriptor, 0, descriptor.length());
         }
         if (cl == Integer.TYPE) {
             return INT;
@@ -78,14 +78,14 @@ public final class TypeDescriptor {
 
             sb.append('L');
 
-            String name2 = c.getName();
-            int length = name2.length();
+            String name = c.getName();
+            int length = name.length();
             for (int i = 0; i < length; i++) {
-                char ch2 = name2.charAt(i);
-                if (ch2 == '.') {
-                    ch2 = '/';
+                char nameChar = name.charAt(i);
+                if (nameChar == '.') {
+                    nameChar = '/';
                 }
-                sb.append(ch2);
+                sb.append(nameChar);
             }
             // 59 is ';', which closes an object descriptor. The values in the primitive branch
             // below are the ASCII codes of the letters I, V, Z, B, C, S, D, F and J.
@@ -120,8 +120,8 @@ public final class TypeDescriptor {
      * Only swaps '.' for '/'. Arrays come back in the Class.getName form, such as
      * "[Ljava.lang.String;" becoming "[Ljava/lang/String;".
      */
-    public static String getInternalName(Class<?> calss) {
-        String qualifiedName = calss.getName();
+    public static String getInternalName(Class<?> cl) {
+        String qualifiedName = cl.getName();
         char[] uninternedChars = qualifiedName.toCharArray();
         for (int pos = 0; pos < uninternedChars.length; ++pos) {
             if (uninternedChars[pos] == '.') {
@@ -152,13 +152,13 @@ public final class TypeDescriptor {
     public final int sort;
     public final String buffer;
     public final int offset;
-    public final int length;
+    public final int valueEnd;
 
-    public TypeDescriptor(final int sort, final String buffer, final int offset, final int length) {
+    public TypeDescriptor(final int sort, final String buffer, final int offset, final int valueEnd) {
         this.sort = sort;
         this.buffer = buffer;
         this.offset = offset;
-        this.length = length;
+        this.valueEnd = valueEnd;
     }
 
     /**
@@ -263,7 +263,7 @@ public final class TypeDescriptor {
      * The third argument is an end index. For 'L' the stored slice drops both the 'L' and the ';',
      * so "Lfoo;" at 0..5 keeps "foo" at 1..4.
      */
-    public static TypeDescriptor createType(final String buffer, final int offset, final int length) {
+    public static TypeDescriptor createType(final String buffer, final int offset, final int valueEnd) {
         int currentOffset = offset;
         switch (buffer.charAt(currentOffset)) {
             case 'V':
@@ -285,12 +285,12 @@ public final class TypeDescriptor {
             case 'D':
                 return DOUBLE;
             case '[':
-                return new TypeDescriptor(9, buffer, currentOffset, length);
+                return new TypeDescriptor(9, buffer, currentOffset, valueEnd);
             case 'L':
                 currentOffset++;
-                return new TypeDescriptor(10, buffer, currentOffset, length - 1);
+                return new TypeDescriptor(10, buffer, currentOffset, valueEnd - 1);
             case '(':
-                return new TypeDescriptor(11, buffer, currentOffset, length);
+                return new TypeDescriptor(11, buffer, currentOffset, valueEnd);
             default:
                 throw new IllegalArgumentException();
         }
@@ -300,11 +300,11 @@ public final class TypeDescriptor {
         if (sort == 10) {
             // Widens the stored slice by one character on each side to bring back the 'L' and the
             // ';'.
-            return buffer.substring(offset - 1, length + 1);
+            return buffer.substring(offset - 1, valueEnd + 1);
         } else if (sort == 12) {
-            return "L" + buffer.substring(offset, length) + ";";
+            return "L" + buffer.substring(offset, valueEnd) + ";";
         } else {
-            return buffer.substring(offset, length);
+            return buffer.substring(offset, valueEnd);
         }
     }
 
@@ -323,9 +323,9 @@ public final class TypeDescriptor {
             return false;
         }
         int begin = offset;
-        int end = length;
+        int end = valueEnd;
         int otherBegin = other.offset;
-        int otherEnd = other.length;
+        int otherEnd = other.valueEnd;
         // Compares content only; the two buffers and offsets may differ.
         if (end - begin != otherEnd - otherBegin) {
             return false;
@@ -344,7 +344,7 @@ public final class TypeDescriptor {
         // non-primitive sorts (9 and up) hash their characters.
         int hashCode = 13 * (sort == 12 ? 10 : sort);
         if (sort >= 9) {
-            for (int i = offset, end = length; i < end; i++) {
+            for (int i = offset, end = valueEnd; i < end; i++) {
                 hashCode = 17 * (hashCode + buffer.charAt(i));
             }
         }

@@ -136,7 +136,6 @@ public final class UrlNotificationProcessor implements NotificationProcessor {
 
 		@Override
 		public final Object invoke() {
-			UrlRouter urlRouter = UrlRouter.INSTANCE;
 			// Routing happens only when the action runs, not when the notification is built.
 			UrlRouter.routeUrl(url, sender);
 			return Unit.INSTANCE;

@@ -43,23 +43,23 @@ public final class PermissionTextMapper extends Lambda<String> implements Functi
                 }
             } else if (it.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 id = R.string.permission_storage;
-                Resources resources2 = AppResources.resources;
-                if (resources2 == null) {
+                Resources resources = AppResources.resources;
+                if (resources == null) {
                     throw new IllegalStateException("Not inited yet.");
                 }
-                String string2 = resources2.getString(id);
-                Intrinsics.checkNotNullExpressionValue(string2, "resources!!.getString(id)");
-                return string2;
+                String string = resources.getString(id);
+                Intrinsics.checkNotNullExpressionValue(string, "resources!!.getString(id)");
+                return string;
             }
         } else if (it.equals("android.permission.READ_PHONE_STATE")) {
             id = R.string.permission_phone;
-            Resources resources3 = AppResources.resources;
-            if (resources3 == null) {
+            Resources resources = AppResources.resources;
+            if (resources == null) {
                 throw new IllegalStateException("Not inited yet.");
             }
-            String string3 = resources3.getString(id);
-            Intrinsics.checkNotNullExpressionValue(string3, "resources!!.getString(id)");
-            return string3;
+            String string = resources.getString(id);
+            Intrinsics.checkNotNullExpressionValue(string, "resources!!.getString(id)");
+            return string;
         }
         // Any permission without a known label comes back as its raw Android permission string.
         return it;

@@ -74,8 +74,8 @@ class CameraScannerFragment : AppFragmentBase() {
 
             val (scannableCodeTypes, prompt, resultHandlerId) = config
 
-            val f = CameraScannerFragment()
-            f.arguments = (Bundle()).apply {
+            val fragment = CameraScannerFragment()
+            fragment.arguments = (Bundle()).apply {
                 putString("TITLE", title)
 
                 if (style != null) {
@@ -93,13 +93,13 @@ class CameraScannerFragment : AppFragmentBase() {
 
                 putString("PROCESSOR_KEY", resultHandlerId)
             }
-            return f
+            return fragment
         }
     }
 
     //////////////////////////////////
 
-    private val logTag2 = CameraScannerFragment::class.java.simpleName
+    private val logTag = CameraScannerFragment::class.java.simpleName
 
     private class ScannerSender : EventSender {
         /**
@@ -173,9 +173,9 @@ class CameraScannerFragment : AppFragmentBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val v = inflater.inflate(R.layout.fragment_camera_scanner, container, false)
+        val view = inflater.inflate(R.layout.fragment_camera_scanner, container, false)
 
-        val tb = v.findViewById<Toolbar>(R.id.scannerFragmentTopBar)!!
+        val toolbar = view.findViewById<Toolbar>(R.id.scannerFragmentTopBar)!!
         // A missing TITLE argument yields "" rather than null, so the R.string.scan fallback
         // applies only when there are no arguments at all. An empty title with no transition style
         // hides the toolbar.
@@ -185,16 +185,16 @@ class CameraScannerFragment : AppFragmentBase() {
         if ((title.isNotEmpty()) || (transitionStyle != null)) {
             // With an overlay transition the toolbar is left without a top inset margin.
             if (transitionStyle !is TransitionStyle.Overlay) {
-                tb.applyMargin(setOf(Edge.Top), anchor = InsetsMode.Inclusive(false))
+                toolbar.applyMargin(setOf(Edge.Top), anchor = InsetsMode.Inclusive(false))
             }
 
-            tb.applyNavigationButton(buildBackButton())
+            toolbar.applyNavigationButton(buildBackButton())
 
         } else {
-            tb.visibility = View.INVISIBLE
+            toolbar.visibility = View.INVISIBLE
         }
 
-        v.findViewById<CameraScannerView>(R.id.scannerFragmentScannerView)!!.let {
+        view.findViewById<CameraScannerView>(R.id.scannerFragmentScannerView)!!.let {
             it.setPrompt(arguments?.getString("MESSAGE") ?: "")
 
             val scannableCodeTypes = arguments
@@ -215,8 +215,8 @@ class CameraScannerFragment : AppFragmentBase() {
             scannerView = it
         }
 
-        rootView = v as ViewGroup
-        return v
+        rootView = view as ViewGroup
+        return view
     }
 
     override fun disableBackPress() {
@@ -272,20 +272,20 @@ class CameraScannerFragment : AppFragmentBase() {
     private fun notifyResult(result: ScanOutcome): ProcessingResult {
         val processor = processorRef?.get()
             ?: run {
-                Logger.log(logTag2, "notifyResult: no processor available.")
+                Logger.log(logTag, "notifyResult: no processor available.")
                 return ProcessingResult.Done
             }
 
         val processResult = processor.process(result)
         return when (processResult) {
             is ProcessingResult.Continue -> {
-                Logger.log(logTag2, "notifyResult: processor requires continue-processing.")
+                Logger.log(logTag, "notifyResult: processor requires continue-processing.")
                 ProcessingResult.Continue
             }
 
             is ProcessingResult.Retry -> {
-                val resultS = AppResources.resources ?: throw IllegalStateException("Not inited yet.")
-                val prompt = resultS.getString(R.string.reading_code_failed_prompt)
+                val resources = AppResources.resources ?: throw IllegalStateException("Not inited yet.")
+                val prompt = resources.getString(R.string.reading_code_failed_prompt)
                 Toast.makeText(requireContext(), prompt, Toast.LENGTH_SHORT).apply {
                     this.setGravity(
                         Gravity.TOP,
@@ -297,7 +297,7 @@ class CameraScannerFragment : AppFragmentBase() {
                     val duration = max(prompt.length * 200L, 1800L)
                     // Re-shows the toast once a second so it stays visible for the whole duration,
                     // since a single short toast would fade sooner. onFinish cancels it.
-                    val itv = object : CountDownTimer(duration, 1000L) {
+                    val timer = object : CountDownTimer(duration, 1000L) {
                         override fun onTick(remainingTicks: Long) {
                             toast.show()
                         }
@@ -306,7 +306,7 @@ class CameraScannerFragment : AppFragmentBase() {
                             toast.cancel()
                         }
                     }
-                    itv.start()
+                    timer.start()
                 }
 
                 // Tells the scanner to pause 1000 ms before the next attempt, matching the

@@ -37,7 +37,6 @@ public final class CategoryParser extends FunctionReferenceImpl implements Funct
             }
             if (url != null) {
                 double fontSizeRaw;
-                String str;
                 String strImg = jsonConfig.optString("image");
                 String strHighlightedImg = jsonConfig.optString("selected-image");
                 String strImageSize = jsonConfig.optString("image-size");
@@ -49,22 +48,21 @@ public final class CategoryParser extends FunctionReferenceImpl implements Funct
                 // Colors stay null unless the key is present; a present but unparsable value also
                 // gives null.
                 if (jsonConfig.has("title-color")) {
-                    String tc = jsonConfig.optString("title-color", "");
-                    Intrinsics.checkNotNullExpressionValue(tc, "jsonConfig.optString(\"title-color\", \"\")");
-                    titleColor = receiver.parseColor(tc);
+                    String titleColorText = jsonConfig.optString("title-color", "");
+                    Intrinsics.checkNotNullExpressionValue(titleColorText, "jsonConfig.optString(\"title-color\", \"\")");
+                    titleColor = receiver.parseColor(titleColorText);
                 }
                 Integer highlightedTextColor = null;
                 if (jsonConfig.has("selected-title-color")) {
-                    String tc2 = jsonConfig.optString("selected-title-color", "");
-                    Intrinsics.checkNotNullExpressionValue(tc2, "jsonConfig.optString(\"selected-title-color\", \"\")");
-                    highlightedTextColor = receiver.parseColor(tc2);
+                    String selectedTitleColor = jsonConfig.optString("selected-title-color", "");
+                    Intrinsics.checkNotNullExpressionValue(selectedTitleColor, "jsonConfig.optString(\"selected-title-color\", \"\")");
+                    highlightedTextColor = receiver.parseColor(selectedTitleColor);
                 }
                 int decoration = receiver.parseDecoration(jsonConfig);
                 RawNavigationTargetParam target = receiver.parseNavigationTarget(jsonConfig, null);
                 Intrinsics.checkNotNullExpressionValue(strImg, "image");
                 Intrinsics.checkNotNullExpressionValue(strHighlightedImg, "selectedImage");
-                str = strHighlightedImg;
-                category = new UICategory(url, strImg, str, imgSize, (float)fontSizeRaw, titleColor, highlightedTextColor, decoration, target.toParameter());
+                category = new UICategory(url, strImg, strHighlightedImg, imgSize, (float)fontSizeRaw, titleColor, highlightedTextColor, decoration, target.toParameter());
             }
         } catch (JSONException ignored) {
         }

@@ -21,19 +21,19 @@ public interface ConfigParser<ResultConfig> {
 
     public final class ConfigListParser {
         /**
-         * Maps each array element through function1 and keeps the non-null results in array order.
+         * Maps each array element through parseItem and keeps the non-null results in array order.
          * An element that is not an object makes getJSONObject throw JSONException.
          */
         public static final <ResultConfig, Configuration> List<Configuration>
-        parseAll(ConfigParser<ResultConfig> configParser, JSONArray jsonArray, Function1<? super JSONObject, ? extends Configuration> function1) throws JSONException {
+        parseAll(ConfigParser<ResultConfig> configParser, JSONArray jsonArray, Function1<? super JSONObject, ? extends Configuration> parseItem) throws JSONException {
             Intrinsics.checkNotNullParameter(configParser, "this");
             ArrayList result = new ArrayList();
             Iterator it = RangesKt.until(0, jsonArray.length()).iterator();
             while (it.hasNext()) {
                 JSONObject jsonObject = jsonArray.getJSONObject(((IntIterator) it).nextInt());
-                // A null result from function1 drops that element instead of failing the whole
+                // A null result from parseItem drops that element instead of failing the whole
                 // list.
-                Object item = jsonObject != null ? function1.invoke(jsonObject) : null;
+                Object item = jsonObject != null ? parseItem.invoke(jsonObject) : null;
                 if (item != null) {
                     result.add(item);
                 }

@@ -24,42 +24,42 @@ public final class DelegatingCookieManager extends CookieManager {
     public final android.webkit.CookieManager webCookieManager = android.webkit.CookieManager.getInstance();
 
     @Override // java.net.CookieHandler
-    public final Map<String, List<String>> get(URI uri, Map<String, List<String>> map) {
+    public final Map<String, List<String>> get(URI uri, Map<String, List<String>> requestHeaders) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        Intrinsics.checkNotNullParameter(map, "requestHeaders");
-        HashMap hashMap = new HashMap();
+        Intrinsics.checkNotNullParameter(requestHeaders, "requestHeaders");
+        HashMap headers = new HashMap();
         String cookie = this.webCookieManager.getCookie(uri.toString());
         // With no stored cookie, the Cookie header is still sent, with an empty string value.
         if (cookie == null) {
             cookie = "";
         }
-        hashMap.put("Cookie", CollectionsKt.listOf(cookie));
+        headers.put("Cookie", CollectionsKt.listOf(cookie));
         Logger.log(this.TAG, "get(): cookies returned", 0, false, 12);
-        return hashMap;
+        return headers;
     }
 
     @Override // java.net.CookieHandler
-    public final void put(URI uri, Map<String, List<String>> map) {
+    public final void put(URI uri, Map<String, List<String>> responseHeaders) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        Intrinsics.checkNotNullParameter(map, "responseHeaders");
-        String uri3 = uri.toString();
-        Intrinsics.checkNotNullExpressionValue(uri3, "uri.toString()");
-        boolean z = false;
-        for (Map.Entry<String, List<String>> entry : map.entrySet()) {
+        Intrinsics.checkNotNullParameter(responseHeaders, "responseHeaders");
+        String url = uri.toString();
+        Intrinsics.checkNotNullExpressionValue(url, "uri.toString()");
+        boolean written = false;
+        for (Map.Entry<String, List<String>> entry : responseHeaders.entrySet()) {
             String key = entry.getKey();
             List<String> value = entry.getValue();
             // Only Set-Cookie and Set-Cookie2 values are copied, each stored against the full
             // request URI.
             if (StringsKt.equals(key, "Set-Cookie", true) || StringsKt.equals(key, "Set-Cookie2", true)) {
-                for (String str : value) {
+                for (String cookieValue : value) {
                     Logger.log(this.TAG, "going to put a cookie", 0, false, 12);
-                    this.webCookieManager.setCookie(uri3, str);
-                    z = true;
+                    this.webCookieManager.setCookie(url, cookieValue);
+                    written = true;
                 }
             }
         }
         // Flush only when something was written, so the new cookies are persisted.
-        if (z) {
+        if (written) {
             this.webCookieManager.flush();
         }
     }

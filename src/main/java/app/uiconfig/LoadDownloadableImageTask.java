@@ -43,12 +43,12 @@ public final class LoadDownloadableImageTask extends SuspendLambda implements Fu
     public final String imageKey;
     public final Context context;
 
-    public LoadDownloadableImageTask(ObjectRef<Bitmap> objectRef, File file, Function1<? super Bitmap, Unit> function1, String str, Context context, Continuation<? super LoadDownloadableImageTask> continuation) {
+    public LoadDownloadableImageTask(ObjectRef<Bitmap> bitmapRef, File cacheDir, Function1<? super Bitmap, Unit> callback, String imageKey, Context context, Continuation<? super LoadDownloadableImageTask> continuation) {
         super(2, (Continuation) continuation);
-        this.bitmapRef = objectRef;
-        this.cacheDir = file;
-        this.callback = (Function1<Bitmap, Unit>) function1;
-        this.imageKey = str;
+        this.bitmapRef = bitmapRef;
+        this.cacheDir = cacheDir;
+        this.callback = (Function1<Bitmap, Unit>) callback;
+        this.imageKey = imageKey;
         this.context = context;
     }
 
@@ -57,7 +57,7 @@ public final class LoadDownloadableImageTask extends SuspendLambda implements Fu
         Object cached;
         ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.p$;
-        Bitmap bitmap3 = null;
+        Bitmap bitmap = null;
         // A null cacheDir skips the disk lookup and always downloads.
         if (this.cacheDir != null) {
             String imageKey = this.imageKey;
@@ -84,18 +84,18 @@ public final class LoadDownloadableImageTask extends SuspendLambda implements Fu
                 cached = null;
             }
 
-            bitmap3 = (Bitmap) cached;
+            bitmap = (Bitmap) cached;
         }
 
-        this.bitmapRef.element = bitmap3;
+        this.bitmapRef.element = bitmap;
         // Null here means no cache dir, an unreadable file or data that did not decode. All of
         // these fall through to a download.
         if (this.bitmapRef.element == null) {
             Object downloaded;
             try {
                 downloaded = ResourceManager.downloadImage(this.imageKey, this.context);
-            } catch (Throwable th2) {
-                downloaded = ResultKt.createFailure(th2);
+            } catch (Throwable th) {
+                downloaded = ResultKt.createFailure(th);
             }
             // Download exceptions become null, so callback always runs, receiving null when both
             // sources fail.

@@ -201,7 +201,7 @@ public final class NavigationConfigParser implements ConfigParser<RawUIConfig> {
                 Map currentReactions = parent == null ? null : parent.barReactions;
                 Map parentReactions = currentReactions != null ? currentReactions : MapsKt.emptyMap();
 
-                SwipeVisibility parseSwipeVisibility = null;
+                SwipeVisibility topBarVisibility = null;
                 String rawTopBar = barReactionJSON.optString("nav-bar", "");
                 Intrinsics.checkNotNullExpressionValue(rawTopBar, "it");
                 // Unknown or empty values leave that bar unset so the parent's value can fill it.
@@ -212,18 +212,18 @@ public final class NavigationConfigParser implements ConfigParser<RawUIConfig> {
                     Intrinsics.checkNotNullExpressionValue(topBar, "this as java.lang.String).toLowerCase(locale)");
                     switch (topBar) {
                         case "hide-on-swipe":
-                            parseSwipeVisibility = SwipeVisibility.HIDE_ON_SWIPE;
+                            topBarVisibility = SwipeVisibility.HIDE_ON_SWIPE;
                             break;
                         case "always-show":
-                            parseSwipeVisibility = SwipeVisibility.ALWAYS_SHOW;
+                            topBarVisibility = SwipeVisibility.ALWAYS_SHOW;
                             break;
                         case "always-hide":
-                            parseSwipeVisibility = SwipeVisibility.ALWAYS_HIDE;
+                            topBarVisibility = SwipeVisibility.ALWAYS_HIDE;
                             break;
                     }
                 }
 
-                SwipeVisibility parseSwipeVisibility1 = null;
+                SwipeVisibility bottomBarVisibility = null;
                 String rawBottomBar = barReactionJSON.optString("tab-bar", "");
                 Intrinsics.checkNotNullExpressionValue(rawBottomBar, "it");
                 if (rawBottomBar.length() != 0) {
@@ -233,24 +233,24 @@ public final class NavigationConfigParser implements ConfigParser<RawUIConfig> {
                     Intrinsics.checkNotNullExpressionValue(bottomBar, "this as java.lang.String).toLowerCase(locale)");
                     switch (bottomBar) {
                         case "hide-on-swipe":
-                            parseSwipeVisibility1 = SwipeVisibility.HIDE_ON_SWIPE;
+                            bottomBarVisibility = SwipeVisibility.HIDE_ON_SWIPE;
                             break;
                         case "always-show":
-                            parseSwipeVisibility1 = SwipeVisibility.ALWAYS_SHOW;
+                            bottomBarVisibility = SwipeVisibility.ALWAYS_SHOW;
                             break;
                         case "always-hide":
-                            parseSwipeVisibility1 = SwipeVisibility.ALWAYS_HIDE;
+                            bottomBarVisibility = SwipeVisibility.ALWAYS_HIDE;
                             break;
                     }
                 }
 
                 LinkedHashMap reactions = new LinkedHashMap();
-                if (parseSwipeVisibility != null) {
-                    reactions.put(BarPosition.TOP_BAR, parseSwipeVisibility);
+                if (topBarVisibility != null) {
+                    reactions.put(BarPosition.TOP_BAR, topBarVisibility);
                 }
 
-                if (parseSwipeVisibility1 != null) {
-                    reactions.put(BarPosition.BOTTOM_BAR, parseSwipeVisibility1);
+                if (bottomBarVisibility != null) {
+                    reactions.put(BarPosition.BOTTOM_BAR, bottomBarVisibility);
                 }
 
                 // values from the parent fill in the bars that are not set here
@@ -357,8 +357,8 @@ public final class NavigationConfigParser implements ConfigParser<RawUIConfig> {
 
         // Exactly two numeric parts are needed. Unparsable parts are dropped first, so "a,10,20"
         // still yields 10x20.
-        Size width = values.size() == 2 ? new Size(((Number) values.get(0)).intValue(), ((Number) values.get(1)).intValue()) : defaultValue;
-        return width;
+        Size size = values.size() == 2 ? new Size(((Number) values.get(0)).intValue(), ((Number) values.get(1)).intValue()) : defaultValue;
+        return size;
     }
 
     @SuppressLint("DefaultLocale")

@@ -21,8 +21,8 @@ public final class QrLevelUtils {
     /**
      * Codes 1 to 4 map to indexes 1, 0, 3 and 2. Any other code throws NullPointerException.
      */
-    public static int mapToIndex(int error) {
-        switch (error) {
+    public static int mapToIndex(int level) {
+        switch (level) {
             case 1:
                 return 1;
             case 2:
@@ -40,8 +40,8 @@ public final class QrLevelUtils {
      * Codes 1 to 6 name preference keys, and code 4 is the key ResourceManager reads for the
      * language. Other codes throw NullPointerException.
      */
-    public static String keyName(int error) {
-        switch (error) {
+    public static String keyName(int key) {
+        switch (key) {
             case 1:
                 return "UI_CONFIG_VERSION";
             case 2:
@@ -61,8 +61,8 @@ public final class QrLevelUtils {
     /**
      * Inverse of levelFromSymbol over codes 1 to 4. Other codes throw NullPointerException.
      */
-    public static String levelSymbol(int error) {
-        switch (error) {
+    public static String levelSymbol(int level) {
+        switch (level) {
             case 1:
                 return "L";
             case 2:

@@ -114,9 +114,9 @@ public final class RouteConfigLoader {
                 Intrinsics.checkNotNullExpressionValue(localVersion, "localVersion");
                 // Non-numeric parts are dropped. For example, "1.x.3" gives [1, 3], which then
                 // fails the three-part check.
-                Iterable delimitedStringToList = StringsKt.split(localVersion, new String[]{"."}, false, 0);
-                ArrayList numbersList = new ArrayList();
-                for (String part : (Iterable<String>) delimitedStringToList) {
+                Iterable localParts = StringsKt.split(localVersion, new String[]{"."}, false, 0);
+                ArrayList localNumbers = new ArrayList();
+                for (String part : (Iterable<String>) localParts) {
                     Integer number = null;
                     try {
                         number = Integer.parseInt(part);
@@ -124,12 +124,12 @@ public final class RouteConfigLoader {
                         // parts that are not numbers are skipped
                     }
                     if (number != null) {
-                        numbersList.add(number);
+                        localNumbers.add(number);
                     }
                 }
-                Iterable delimitedStringToList2 = StringsKt.split(remoteVersion, new String[]{"."}, false, 0);
-                ArrayList numbersList2 = new ArrayList();
-                for (String part : (Iterable<String>) delimitedStringToList2) {
+                Iterable remoteParts = StringsKt.split(remoteVersion, new String[]{"."}, false, 0);
+                ArrayList remoteNumbers = new ArrayList();
+                for (String part : (Iterable<String>) remoteParts) {
                     Integer number = null;
                     try {
                         number = Integer.parseInt(part);
@@ -137,7 +137,7 @@ public final class RouteConfigLoader {
                         // parts that are not numbers are skipped
                     }
                     if (number != null) {
-                        numbersList2.add(number);
+                        remoteNumbers.add(number);
                     }
                 }
                 // update only when the first differing part of the remote version is higher
@@ -145,8 +145,8 @@ public final class RouteConfigLoader {
                 // Both versions need exactly three numeric parts, or no update happens. Pairs are
                 // remote first. Example: remote 1.2.0 against local 1.1.9 updates at the second
                 // part, while 1.2.0 against 1.2.0 does not.
-                if (numbersList.size() == 3 && numbersList2.size() == 3) {
-                    Iterable versionPairs = CollectionsKt.zip(numbersList2, numbersList);
+                if (localNumbers.size() == 3 && remoteNumbers.size() == 3) {
+                    Iterable versionPairs = CollectionsKt.zip(remoteNumbers, localNumbers);
                     for (Object item : versionPairs) {
                         Pair currentPair = (Pair) item;
                         Number remotePart = (Number) currentPair.getFirst();
@@ -163,7 +163,7 @@ public final class RouteConfigLoader {
                 if (shouldUpdate) {
                     // Parsing before the write means a parse error throws before the local copy is
                     // overwritten.
-                    T parse = parser.parse(json);
+                    T remoteConfig = parser.parse(json);
                     try {
                         // Overwrites the app-files copy, so later calls read it ahead of the
                         // asset. Failing to open the file is only logged, and the remote result is
@@ -180,7 +180,7 @@ public final class RouteConfigLoader {
                             fileNotFoundException.printStackTrace();
                         }
                     }
-                    return new Pair<T, Boolean>(parse, Boolean.TRUE);
+                    return new Pair<T, Boolean>(remoteConfig, Boolean.TRUE);
                 }
             }
 

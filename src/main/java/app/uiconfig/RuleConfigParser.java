@@ -28,25 +28,25 @@ public final class RuleConfigParser implements ConfigParser<EventConfig> {
         try {
             // A missing or non-array "rules" makes getJSONArray throw, which lands in the catch
             // below. An array with no entries also gives the empty config.
-            JSONArray jSONArray = json.getJSONArray("rules");
-            if (jSONArray == null || jSONArray.length() < 1) {
+            JSONArray rules = json.getJSONArray("rules");
+            if (rules == null || rules.length() < 1) {
                 return new EventConfig("", "", CollectionsKt.emptyList());
             }
-            String optString = json.optString("callbackTrigger", "");
-            String optString2 = json.optString("jsonParameterKey", "");
+            String callbackTrigger = json.optString("callbackTrigger", "");
+            String jsonParameterKey = json.optString("jsonParameterKey", "");
             // Rules whose parsing returned null are already dropped by parseAll. The loop below
             // filters nulls again.
-            Iterable parseAll = ConfigParser.ConfigListParser.parseAll(this, jSONArray, new RuleParseFunction());
-            Collection arrayList = new ArrayList();
-            for (Object obj : parseAll) {
-                if (((EventRule) obj) != null) {
-                    arrayList.add(obj);
+            Iterable parsedRules = ConfigParser.ConfigListParser.parseAll(this, rules, new RuleParseFunction());
+            Collection eventRules = new ArrayList();
+            for (Object obj : parsedRules) {
+                if (obj != null) {
+                    eventRules.add(obj);
                 }
             }
-            Intrinsics.checkNotNullExpressionValue(optString, "callbackTrigger");
-            Intrinsics.checkNotNullExpressionValue(optString2, "jsonParameterKey");
-            return new EventConfig(optString, optString2, (List) arrayList);
-        } catch (JSONException e2) {
+            Intrinsics.checkNotNullExpressionValue(callbackTrigger, "callbackTrigger");
+            Intrinsics.checkNotNullExpressionValue(jsonParameterKey, "jsonParameterKey");
+            return new EventConfig(callbackTrigger, jsonParameterKey, (List) eventRules);
+        } catch (JSONException e) {
             return new EventConfig("", "", CollectionsKt.emptyList());
         }
     }

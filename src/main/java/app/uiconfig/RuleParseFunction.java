@@ -22,16 +22,16 @@ public final class RuleParseFunction extends FunctionReferenceImpl implements Fu
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        JSONObject jSONObject = (JSONObject) obj;
-        Intrinsics.checkNotNullParameter(jSONObject, "p0");
+        JSONObject json = (JSONObject) obj;
+        Intrinsics.checkNotNullParameter(json, "p0");
         Objects.requireNonNull((RuleConfigParser) this.receiver);
         try {
-            String optString = jSONObject.optString("event");
+            String event = json.optString("event");
             // Missing keys read as empty strings. Any dispatch_target other than exactly
             // "broadcast" selects the default target.
-            String optString2 = jSONObject.optString("dispatch_target");
-            return new EventRule(optString, Intrinsics.areEqual(optString2, "broadcast") ? DispatchScope.Broadcast.INSTANCE : DispatchScope.BoundReceivers.INSTANCE);
-        } catch (IllegalArgumentException e2) {
+            String dispatchTarget = json.optString("dispatch_target");
+            return new EventRule(event, Intrinsics.areEqual(dispatchTarget, "broadcast") ? DispatchScope.Broadcast.INSTANCE : DispatchScope.BoundReceivers.INSTANCE);
+        } catch (IllegalArgumentException e) {
             return null;
         }
     }

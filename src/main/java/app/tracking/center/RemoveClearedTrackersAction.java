@@ -19,26 +19,26 @@ public final class RemoveClearedTrackersAction extends Lambda implements kotlin.
     public final String tag;
     public final Map<String, Object> params;
 
-    public RemoveClearedTrackersAction(String s1, Map<String, ? extends Object> map1) {
+    public RemoveClearedTrackersAction(String tag, Map<String, ? extends Object> params) {
         super(0);
-        this.tag = s1;
-        this.params = (Map<String, Object>) map1;
+        this.tag = tag;
+        this.params = (Map<String, Object>) params;
     }
 
     @Override
     public final Object invoke() {
         Logger.log("AppTrackingCenter", "trackEvent(): invoke retained trackers.", 0, false, 12);
         // Retained trackers run first, in registration order, before any weakly held ones.
-        Iterator iterator2 = TrackerRegistry.retainedTrackers.iterator();
-        while (iterator2.hasNext()) {
-            ((Tracker) iterator2.next()).track(tag, params);
+        Iterator retainedIterator = TrackerRegistry.retainedTrackers.iterator();
+        while (retainedIterator.hasNext()) {
+            ((Tracker) retainedIterator.next()).track(tag, params);
         }
         Logger.log("AppTrackingCenter", "trackEvent(): invoke unretained trackers.", 0, false, 12);
-        Iterator iterator1 = TrackerRegistry.unretainedTrackers.iterator();
-        while (iterator1.hasNext()) {
+        Iterator unretainedIterator = TrackerRegistry.unretainedTrackers.iterator();
+        while (unretainedIterator.hasNext()) {
             // A collected tracker yields null and is skipped; its entry is removed by the
             // compaction below.
-            Tracker tracker = (Tracker) (((WeakReference) iterator1.next()).get());
+            Tracker tracker = (Tracker) (((WeakReference) unretainedIterator.next()).get());
             if (tracker == null) {
                 continue;
             }

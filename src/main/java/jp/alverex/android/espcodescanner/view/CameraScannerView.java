@@ -167,11 +167,11 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                 0
         );
 
-        // All constraints are collected in set1 and applied once, at the end, after every child is
+        // All constraints are collected in one set and applied once, at the end, after every child is
         // added. That is why the prompt can refer to the torch button's id before the button
         // exists.
         try {
-            androidx.constraintlayout.widget.ConstraintSet set1 = new androidx.constraintlayout.widget.ConstraintSet();
+            androidx.constraintlayout.widget.ConstraintSet constraints = new androidx.constraintlayout.widget.ConstraintSet();
 
             PreviewView cameraPreview = new PreviewView(
                     context,
@@ -179,40 +179,40 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                     0,
                     0
             );
-            // Each id must be set before set1 refers to it, because the constraints are keyed by
+            // Each id must be set before constraints refers to it, because the constraints are keyed by
             // id.
             cameraPreview.setId(R.id.espCodeScannerCameraPreviewView);
             previewView = cameraPreview;
 
             addView(previewView);
 
-            set1.constrainHeight(
+            constraints.constrainHeight(
                     R.id.espCodeScannerCameraPreviewView,
                     ConstraintSet.MATCH_CONSTRAINT
             );
-            set1.constrainWidth(
+            constraints.constrainWidth(
                     R.id.espCodeScannerCameraPreviewView,
                     ConstraintSet.MATCH_CONSTRAINT
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraPreviewView,
                     ConstraintSet.START,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.START
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraPreviewView,
                     ConstraintSet.END,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.END
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraPreviewView,
                     ConstraintSet.TOP,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.TOP
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraPreviewView,
                     ConstraintSet.BOTTOM,
                     ConstraintSet.PARENT_ID,
@@ -247,36 +247,36 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                     16.0F,
                     context
             );
-            set1.constrainHeight(
+            constraints.constrainHeight(
                     R.id.espCodeScannerDebuggerView,
                     ConstraintSet.MATCH_CONSTRAINT
             );
-            set1.constrainWidth(
+            constraints.constrainWidth(
                     R.id.espCodeScannerDebuggerView,
                     ConstraintSet.MATCH_CONSTRAINT
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerDebuggerView,
                     ConstraintSet.START,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.START,
                     layoutMargin
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerDebuggerView,
                     ConstraintSet.END,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.END,
                     layoutMargin
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerDebuggerView,
                     ConstraintSet.TOP,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.TOP,
                     layoutMargin
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerDebuggerView,
                     ConstraintSet.BOTTOM,
                     ConstraintSet.PARENT_ID,
@@ -300,28 +300,28 @@ public final class CameraScannerView extends ConstraintLayout implements Process
             scanFrame = viewFinderOverlay;
 
             addView(scanFrame);
-            set1.constrainHeight(
+            constraints.constrainHeight(
                     R.id.espCodeScannerCameraViewFinder,
                     1
             );
 
-            set1.constrainWidth(
+            constraints.constrainWidth(
                     R.id.espCodeScannerCameraViewFinder,
                     1
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraViewFinder,
                     ConstraintSet.START,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.START
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraViewFinder,
                     ConstraintSet.END,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.END
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraViewFinder,
                     ConstraintSet.TOP,
                     ConstraintSet.PARENT_ID,
@@ -329,7 +329,7 @@ public final class CameraScannerView extends ConstraintLayout implements Process
             );
             // 100 is passed unconverted, while the other spacing values here go through dpToPx
             // first.
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraViewFinder,
                     ConstraintSet.BOTTOM,
                     ConstraintSet.PARENT_ID,
@@ -356,33 +356,33 @@ public final class CameraScannerView extends ConstraintLayout implements Process
             );
             this.highlightView = highlightView;
             addView(this.highlightView);
-            set1.constrainHeight(
+            constraints.constrainHeight(
                     R.id.espCodeScannerScannedContentHighlightView,
                     ConstraintSet.WRAP_CONTENT
             );
-            set1.constrainWidth(
+            constraints.constrainWidth(
                     R.id.espCodeScannerScannedContentHighlightView,
                     ConstraintSet.WRAP_CONTENT
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerScannedContentHighlightView,
                     ConstraintSet.START,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.START
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerScannedContentHighlightView,
                     ConstraintSet.END,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.END
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerScannedContentHighlightView,
                     ConstraintSet.TOP,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.TOP
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerScannedContentHighlightView,
                     ConstraintSet.BOTTOM,
                     ConstraintSet.PARENT_ID,
@@ -445,22 +445,22 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                     16.0F,
                     context
             );
-            set1.constrainHeight(
+            constraints.constrainHeight(
                     R.id.espCodeScannerPromptView,
                     ConstraintSet.WRAP_CONTENT
             );
-            set1.constrainWidth(
+            constraints.constrainWidth(
                     R.id.espCodeScannerPromptView,
                     ConstraintSet.WRAP_CONTENT
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerPromptView,
                     ConstraintSet.START,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.START,
                     layoutTopToBottom
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerPromptView,
                     ConstraintSet.END,
                     ConstraintSet.PARENT_ID,
@@ -469,65 +469,65 @@ public final class CameraScannerView extends ConstraintLayout implements Process
             );
             // Ties the prompt to the torch button's id, so moving the button moves the prompt with
             // it.
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerPromptView,
                     ConstraintSet.BOTTOM,
                     R.id.espCodeScannerTorchButton,
                     ConstraintSet.TOP,
                     layoutBottomToBottom
             );
-            ImageButton imageButon = new ImageButton(
+            ImageButton imageButton = new ImageButton(
                     context,
                     null,
                     0,
                     0
             );
-            imageButon.setId(R.id.espCodeScannerTorchButton);
-            imageButon.setImageResource(R.drawable.ic_espcodescanner_flashlight);
-            imageButon.setBackgroundColor(
-                    imageButon.getResources().getColor(
+            imageButton.setId(R.id.espCodeScannerTorchButton);
+            imageButton.setImageResource(R.drawable.ic_espcodescanner_flashlight);
+            imageButton.setBackgroundColor(
+                    imageButton.getResources().getColor(
                             android.R.color.transparent,
                             null
                     )
             );
             // Turns the torch on when it is off, and off otherwise.
-            imageButon.setOnClickListener(v -> {
+            imageButton.setOnClickListener(v -> {
                 if (cameraHandle != null) {
                     Integer torch = cameraHandle.getCameraInfo().getTorchState().getValue();
                     cameraHandle.getCameraControl().enableTorch(torch == null || torch != TorchState.ON);
                 }
             });
-            torchButton = imageButon;
+            torchButton = imageButton;
 
             addView(torchButton);
 
-            set1.constrainHeight(
+            constraints.constrainHeight(
                     R.id.espCodeScannerTorchButton,
                     ConstraintSet.WRAP_CONTENT
             );
-            set1.constrainWidth(
+            constraints.constrainWidth(
                     R.id.espCodeScannerTorchButton,
                     ConstraintSet.WRAP_CONTENT
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerTorchButton,
                     ConstraintSet.START,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.START
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerTorchButton,
                     ConstraintSet.END,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.END
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerTorchButton,
                     ConstraintSet.BOTTOM,
                     R.id.espCodeScannerLayoutBottomGuideLine,
                     ConstraintSet.TOP
             );
-            set1.applyTo(this);
+            constraints.applyTo(this);
         } finally {
             // Runs even if building a child view throws.
             typedArray.recycle();
@@ -842,9 +842,9 @@ public final class CameraScannerView extends ConstraintLayout implements Process
         }
 
         resetViewFinder();
-        ImageAnalyzer contractProvider = this.imageAnalyzer;
-        if (contractProvider != null) {
-            contractProvider.setEnabled(true);
+        ImageAnalyzer analyzer = this.imageAnalyzer;
+        if (analyzer != null) {
+            analyzer.setEnabled(true);
         }
 
     }
