@@ -7,10 +7,10 @@ import app.uiconfig.RuleSource;
 import java.util.LinkedHashMap;
 
 /**
- * The web-app base's settings (the code also calls it app.config.AppConfig and appconfig.AppConfig), filled by the
- * program's start (OneQRApplication): the config server and files, the debug flag, the toolbar layout (0: the default
- * one), the rule source whose receivers are bound to every page, whether pages bind the bridge receivers, the
- * navigation provider that may give its own screen for an instruction, and the offline view factory.
+ * The web-app base's settings, filled by the program's start (OneQRApplication): the config server and files, the
+ * debug flag, the toolbar layout (0: the default one), the rule source whose receivers are bound to every page,
+ * whether pages bind the bridge receivers, the navigation provider that may give its own screen for an instruction,
+ * and the offline view factory.
  */
 public final class AppConfig {
     public static final AppConfig instance = new AppConfig();

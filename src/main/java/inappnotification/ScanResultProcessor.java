@@ -3,9 +3,8 @@ package inappnotification;
 import android.content.Context;
 
 /**
- * The notification processor that OneQRCoreActivity registers beside {@link UrlNotificationProcessor}. Nothing in
- * the program tells what it does with notification data beyond that, so it takes none and leaves each to the other
- * processors.
+ * The notification processor that OneQRCoreActivity registers beside {@link UrlNotificationProcessor}: it takes no
+ * notification data and leaves each to the other processors.
  */
 public final class ScanResultProcessor implements NotificationProcessor {
 	@Override

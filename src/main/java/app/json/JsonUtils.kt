@@ -4,12 +4,11 @@ package app.json
 
 import org.json.JSONObject
 
-// Moved out of the library remnant app/analytics/AnalyticsUtils.kt, whose only own function it was.
+/** The object's entries as a map, in the object's key order. */
 fun JSONObject.toMap(): Map<String, Any> {
-    val json = this
     // An empty JSONObject returns an empty map instead of building a new map.
-    return if (json.length() == 0) emptyMap()
-    else json.keys()
+    return if (length() == 0) emptyMap()
+    else keys()
         .asSequence()
-        .associateWith { key -> json[key] }
+        .associateWith { key -> this[key] }
 }

@@ -7,10 +7,10 @@ import d0.u0_2;
 import java.util.List;
 
 /**
- * Library remnant: CameraX image-output-config accessors that R8 merged into NotificationLevels (moved here as they
- * were; nothing in the program calls them, and the file stays out of the build).
+ * CameraX image-output-config accessors that sat in NotificationLevels; nothing in the program calls them, and the
+ * file is not built.
  */
-public final class NotificationLevelsRemnants {
+public final class ImageOutputConfigAccessors {
 
 	public static int getLevel(u0_2 $this$level) {
 		// Gives -1 when the option is absent.

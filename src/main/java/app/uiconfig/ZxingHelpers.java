@@ -8,10 +8,9 @@ import records.ImmutableRecord;
 import enums.AccessoryTypeUtil;
 
 /**
- * Library remnant: ZXing helpers that R8 merged into QrLevelUtils (moved here as they were; nothing in the program
- * calls them, and the file stays out of the build).
+ * ZXing helpers that sat in QrLevelUtils; nothing in the program calls them, and the file is not built.
  */
-public final class QrLevelUtilsRemnants {
+public final class ZxingHelpers {
 
     public static ImmutableRecord makeImmutableRecord(HashMap map, int error) {
         Collections.unmodifiableMap(new HashMap(map));
