@@ -68,7 +68,7 @@ public final class AreaHighlighter implements Runnable {
         // Fewer than two vertexes cannot form an outline, so the overlay is left unchanged.
         if (areaVertexes.size() >= 2) {
             overlayView.path.rewind();
-            PointF firstVertex = (PointF) CollectionsKt.first(areaVertexes);
+            PointF firstVertex = CollectionsKt.first(areaVertexes);
             overlayView.path.moveTo(firstVertex.x, firstVertex.y);
             // Copies every vertex after the first; these become the lineTo targets that follow the
             // moveTo.
@@ -99,7 +99,7 @@ public final class AreaHighlighter implements Runnable {
             // added to close a thin box.
             if (drawVertexes.size() == 1) {
                 drawVertexes = CollectionsKt.plus(drawVertexes,
-                            CollectionsKt.listOf(new PointF(((PointF) drawVertexes.get(0)).x, ((PointF) drawVertexes.get(0)).y + 16), new PointF(((PointF) areaVertexes.get(0)).x, ((PointF) drawVertexes.get(0)).y + 16)));
+                            CollectionsKt.listOf(new PointF(drawVertexes.get(0).x, drawVertexes.get(0).y + 16), new PointF(areaVertexes.get(0).x, drawVertexes.get(0).y + 16)));
             }
             for (PointF vertex : drawVertexes) {
                 overlayView.path.lineTo(vertex.x, vertex.y);

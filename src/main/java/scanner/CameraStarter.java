@@ -81,14 +81,14 @@ public final class CameraStarter implements Runnable {
                 preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
                 // Picks the analyzer by Play services' availability: unless they are there or only need an
-                // update, the zxing analyzer with continuous result handling, otherwise the ML Kit analyzer
-                // with the single-result handler.
+                // update, the zxing analyzer with its result handler (outlines scaled up), otherwise the
+                // ML Kit analyzer with its own.
                 int availability = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(scannerView.getContext());
                 if (availability != ConnectionResult.SUCCESS && availability != ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                     String logTag = scannerView.logTag;
                     Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
                     Logger.log(logTag, "buildImageAnalysis(): uses zxing.", 0, false, 12);
-                    scannerView.imageAnalyzer = new ZxingImageAnalyzer(scannerView.getScannableCodeTypes(), new ContinuousScanResultHandler(scannerView));
+                    scannerView.imageAnalyzer = new ZxingImageAnalyzer(scannerView.getScannableCodeTypes(), new ZxingScanResultHandler(scannerView));
                 } else {
                     String logTag = scannerView.logTag;
                     Intrinsics.checkNotNullExpressionValue(logTag, "logTag");

@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Scan callback used with the ML Kit analyzer. It forwards the result with continuous set to
- * false.
+ * Scan callback used with the ML Kit analyzer. It forwards the result with scaled set to false:
+ * ML Kit's points are the code's corners.
  */
 public final class ScanResultHandler extends Lambda implements Function4 {
     public final CameraScannerView view;

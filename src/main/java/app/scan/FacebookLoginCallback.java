@@ -26,16 +26,14 @@ public final class FacebookLoginCallback implements FacebookCallback {
 
     @Override
     public final void onCancel() {
-        Function1 function1 = this.callback;
         Map map = MapsKt.mapOf(new Pair<>("facebook", "cancelled"));
-        function1.invoke(MapsKt.mapOf(new Pair<>("error", map)));
+        this.callback.invoke(MapsKt.mapOf(new Pair<>("error", map)));
     }
 
     @Override
     public final void onError(FacebookException error) {
-        Function1 function1 = this.callback;
         Map map = MapsKt.mapOf(new Pair<>("facebook", "failed"));
-        function1.invoke(MapsKt.mapOf(new Pair<>("error", map)));
+        this.callback.invoke(MapsKt.mapOf(new Pair<>("error", map)));
     }
 
     @Override
@@ -43,9 +41,8 @@ public final class FacebookLoginCallback implements FacebookCallback {
         LoginResult loginResult = (LoginResult) obj;
         // A null success result is reported the same way as a failure.
         if (loginResult == null) {
-            Function1 function1 = this.callback;
             Map map = MapsKt.mapOf(new Pair<>("facebook", "failed"));
-            function1.invoke(MapsKt.mapOf(new Pair<>("error", map)));
+            this.callback.invoke(MapsKt.mapOf(new Pair<>("error", map)));
             return;
         }
         AccessToken token = loginResult.getAccessToken();

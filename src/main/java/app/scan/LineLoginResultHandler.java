@@ -50,7 +50,6 @@ public final class LineLoginResultHandler extends Lambda implements Function1 {
                 result = LineLoginResult.internalError("Authentication result is not found.");
             }
         }
-        Function1 function1 = this.callback;
         Map map;
         // Ordinal 0 is success and 1 is cancelled; every other value is a failure.
         int responseCode = result.getResponseCode().ordinal();
@@ -82,7 +81,7 @@ public final class LineLoginResultHandler extends Lambda implements Function1 {
             Logger.log("AppEventReceiver", "LINE login result: id=" + userId, 0, false, 12);
             map = MapsKt.mapOf(new Pair<>("value", userId), new Pair<>("token", token));
         }
-        function1.invoke(map);
+        this.callback.invoke(map);
         return Unit.INSTANCE;
     }
 }

@@ -53,14 +53,14 @@ public final class PaymentResultHandler extends Lambda<Object> implements Functi
             if (resources == null) {
                 throw new IllegalStateException("Not inited yet.");
             }
-            String string = resources.getString(R.string.cancelled);
-            Intrinsics.checkNotNullExpressionValue(string, "resources!!.getString(id)");
+            String cancelled = resources.getString(R.string.cancelled);
+            Intrinsics.checkNotNullExpressionValue(cancelled, "resources!!.getString(id)");
             // Builds a JSON payload by plain concatenation, so a quote in the localized text would
             // end up inside the string unescaped.
-            String concat = "{\"level\": \"error\", \"message\": \"" + string + "\"}";
+            String payload = "{\"level\": \"error\", \"message\": \"" + cancelled + "\"}";
             // The JSON is encoded before being appended as the path segment after
             // "show-local-notification/".
-            String notificationUrl = new StringBuilder("show-local-notification/").append(UrlEncoding.encode(concat)).toString();
+            String notificationUrl = new StringBuilder("show-local-notification/").append(UrlEncoding.encode(payload)).toString();
             UrlRouter.INSTANCE.route(notificationUrl, sender, DispatchScope.BoundReceivers.INSTANCE);
         } else if (result instanceof DalnenorResult.Failed) {
             handler.post(new PaymentFailureDialog(processor, result, activity, handler, failCallbackUrl, sender));

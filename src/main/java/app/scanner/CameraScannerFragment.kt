@@ -157,7 +157,7 @@ class CameraScannerFragment : AppFragmentBase() {
         val processorKey = (arguments?.getString("PROCESSOR_KEY"))
         processorRef = if (processorKey != null) {
             WeakReference(
-                synchronized(ScanningResultRegistry.lock) { ScanningResultRegistry.processors[processorKey] } as ResultProcessor?
+                synchronized(ScanningResultRegistry.lock) { ScanningResultRegistry.processors[processorKey] }
             )
         } else {
             null

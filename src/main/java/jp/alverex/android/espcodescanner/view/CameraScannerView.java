@@ -574,10 +574,10 @@ public final class CameraScannerView extends ConstraintLayout implements Process
     public static final void onCodeScanned(
             CameraScannerView view,
             String result,
-            CodeType barcodeFormatName,
+            CodeType codeType,
             List resultPoints,
             SizeF imageSize,
-            boolean shouldStop
+            boolean scaled
     ) {
         VisualizationInfo visualizationInfo;
         String tag;
@@ -731,7 +731,7 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                     boolean is2DCodeType;
                     // The 2D codes (QR, Data Matrix, MaxiCode, PDF417) get the 1.35 ratio; a code
                     // type added without a case here throws.
-                    switch (barcodeFormatName) {
+                    switch (codeType) {
                         case QR_CODE:
                         case DATA_MATRIX:
                         case MAXICODE:
@@ -788,7 +788,7 @@ public final class CameraScannerView extends ConstraintLayout implements Process
 
             if (visualizationInfo != null) {
                 // Drawing is handed to the view's handler, which runs it on the UI thread.
-                view.getHandler().post(new AreaHighlighter(view, visualizationInfo, shouldStop, result));
+                view.getHandler().post(new AreaHighlighter(view, visualizationInfo, scaled, result));
             } else {
                 tag = view.logTag;
                 Logger.log(
@@ -809,7 +809,6 @@ public final class CameraScannerView extends ConstraintLayout implements Process
     public final void resumeScanning() {
         // Camera startup is attempted only while cameraHandle is null. Resetting the viewfinder
         // and re-enabling imageAnalyzer happen on every call.
-        PreviewView previewView = this.previewView;
         if (cameraHandle == null) {
             LifecycleOwner lifecycleOwner = ViewTreeLifecycleOwner.get(this);
             // Without a lifecycle owner the camera is not started, but the viewfinder is still
@@ -899,7 +898,6 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                         )
                 )
                 .start();
-        HighlightView highlightView = this.highlightView;
         highlightView.path.rewind();
         highlightView.postInvalidate();
     }

@@ -15,9 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Scan callback used with the zxing analyzer. It forwards the result with continuous set to true.
+ * Scan callback used with the zxing analyzer. It forwards the result with scaled set to true: ZXing's points lie
+ * inside the code, so the outline through them is scaled up.
  */
-public final class ContinuousScanResultHandler extends Lambda implements Function4 {
+public final class ZxingScanResultHandler extends Lambda implements Function4 {
     public final CameraScannerView view;
 
     @Override
@@ -34,7 +35,7 @@ public final class ContinuousScanResultHandler extends Lambda implements Functio
         return Unit.INSTANCE;
     }
 
-    public ContinuousScanResultHandler(CameraScannerView view) {
+    public ZxingScanResultHandler(CameraScannerView view) {
         super(4);
         this.view = view;
     }
