@@ -44,7 +44,7 @@ public final class OneQRAppConfig {
         this.isGooglePayInTest = isGooglePayInTest;
         // Initial capacity is taken from the size of the input list, so the derived list matches
         // it one to one.
-        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(scannableCodeType, 10));
+        ArrayList formats = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(scannableCodeType, 10));
         // Map each configured code type to the scanner's own format constant.
         for (Object barcodeType : scannableCodeType) {
             CodeType format;
@@ -99,11 +99,11 @@ public final class OneQRAppConfig {
                     throw new NoWhenBranchMatchedException();
             }
             // Output order matches input order, and duplicates are kept.
-            arrayList.add(format);
+            formats.add(format);
         }
         // barcodeFormats is left out of equals and hashCode because it follows entirely from
         // scannableCodeType.
-        this.barcodeFormats = arrayList;
+        this.barcodeFormats = formats;
     }
 
     public final boolean equals(Object obj) {

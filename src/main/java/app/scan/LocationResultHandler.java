@@ -34,7 +34,7 @@ public final class LocationResultHandler extends Lambda implements Function1 {
         LocationUpdate locationUpdate = (LocationUpdate) obj;
         Intrinsics.checkNotNullParameter(locationUpdate, "res");
         // Cancelled, permission-denied and failed updates all map to Unknown.
-        if ((locationUpdate instanceof LocationUpdate.Cancelled ? true : locationUpdate instanceof LocationUpdate.PermissionDenied) || (locationUpdate instanceof LocationUpdate.Failed)) {
+        if (locationUpdate instanceof LocationUpdate.Cancelled || locationUpdate instanceof LocationUpdate.PermissionDenied || locationUpdate instanceof LocationUpdate.Failed) {
             AppEventReceiver receiver = this.owner;
             LocationState.Unknown unknown = LocationState.Unknown.INSTANCE;
             Handler handler = receiver.activityContext.getActivity().mainHandler;

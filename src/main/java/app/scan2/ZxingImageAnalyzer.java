@@ -170,7 +170,7 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
     int imageProxyWidth = imageProxy.getWidth();
     int imageProxyHeight = imageProxy.getHeight();
 
-    LumaFrame lf = new LumaFrame(rowData, imageProxyWidth, imageProxyHeight);
+    LumaFrame frame = new LumaFrame(rowData, imageProxyWidth, imageProxyHeight);
 
     int rotation = imageProxy.getImageInfo().getRotationDegrees();
 
@@ -183,9 +183,9 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
 
         for (int y = 0; y < imageProxyHeight; y++)
           for (int x = 0; x < imageProxyWidth; x++)
-            rotated[(x * imageProxyHeight) + imageProxyHeight - y - 1] = lf.data[(y * imageProxyWidth) + x];
+            rotated[(x * imageProxyHeight) + imageProxyHeight - y - 1] = frame.data[(y * imageProxyWidth) + x];
 
-        lf = new LumaFrame(rotated, imageProxyHeight, imageProxyWidth);
+        frame = new LumaFrame(rotated, imageProxyHeight, imageProxyWidth);
         break;
 
       case 180:
@@ -193,9 +193,9 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
 
           for (int y = 0; y < imageProxyHeight; y++)
             for (int x = 0; x < imageProxyWidth; x++)
-              rotated[((imageProxyHeight - y - 1) * imageProxyWidth) + imageProxyWidth - x - 1] = lf.data[(y * imageProxyWidth) + x];
+              rotated[((imageProxyHeight - y - 1) * imageProxyWidth) + imageProxyWidth - x - 1] = frame.data[(y * imageProxyWidth) + x];
 
-          lf = new LumaFrame(rotated, imageProxyWidth, imageProxyHeight);
+          frame = new LumaFrame(rotated, imageProxyWidth, imageProxyHeight);
           break;
 
       case 270:
@@ -203,17 +203,17 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
 
           for (int y = 0; y < imageProxyHeight; y++)
             for (int x = 0; x < imageProxyWidth; x++)
-              rotated[(x * imageProxyHeight) + y] = lf.data[(y * imageProxyWidth) + imageProxyWidth - x - 1];
+              rotated[(x * imageProxyHeight) + y] = frame.data[(y * imageProxyWidth) + imageProxyWidth - x - 1];
 
-          lf = new LumaFrame(rotated, imageProxyHeight, imageProxyWidth);
+          frame = new LumaFrame(rotated, imageProxyHeight, imageProxyWidth);
         break;
     }
 
-    byte[] datum = lf.data;
-    int width = lf.width;
-    int height = lf.height;
+    byte[] luma = frame.data;
+    int width = frame.width;
+    int height = frame.height;
 
-    PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(datum, width, height, 0, 0, width, height, false);
+    PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(luma, width, height, 0, 0, width, height, false);
     ArrayList<PointF> points = null;
 
     try {
@@ -247,7 +247,7 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
       // otherwise it is logged and ignored.
       if (text != null && points != null && !points.isEmpty() && type != null) {
         this.onBarcodeDetected.invoke(text, type, points,
-            new SizeF(lf.width, lf.height));
+            new SizeF(frame.width, frame.height));
       } else {
         String msg = "result: [" + text + ", " + result.getResultPoints() + ", " + result.getBarcodeFormat() + "]";
         Logger.log(this.tag, "analyze(): invalid data. Ignore. " + msg, 0, false, 12);
