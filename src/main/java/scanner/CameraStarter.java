@@ -80,9 +80,9 @@ public final class CameraStarter implements Runnable {
                 Preview preview = new Preview.Builder().build();
                 preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
-                // Picks the analyzer by Play services' availability: unless they are there or only need an
-                // update, the zxing analyzer with its result handler (outlines scaled up), otherwise the
-                // ML Kit analyzer with its own.
+                // Picks the analyzer by Play services' availability: the zxing analyzer when they are
+                // missing or unusable, the ML Kit analyzer when they are there or only need an update;
+                // each with its own result handler.
                 int availability = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(scannerView.getContext());
                 if (availability != ConnectionResult.SUCCESS && availability != ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                     String logTag = scannerView.logTag;
