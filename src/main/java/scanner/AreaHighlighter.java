@@ -17,7 +17,6 @@ import jp.alverex.android.espcodescanner.view.CameraScannerView;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Runs after a code is found. It stops the scan loop, moves and scales the scan frame onto the
@@ -34,11 +33,6 @@ public final class AreaHighlighter implements Runnable {
 
     @Override
     public final void run() {
-        CameraScannerView view = this.view;
-        VisualizationInfo visualizationInfo = this.visualizationInfo;
-        boolean scaled = this.scaled;
-        String content = this.content;
-        KProperty<Object>[] properties = CameraScannerView.promptDelegates;
         Intrinsics.checkNotNullParameter(view, "this$0");
         Intrinsics.checkNotNullParameter(visualizationInfo, "$visualizationInfo");
         Intrinsics.checkNotNullParameter(content, "$content");
@@ -74,7 +68,7 @@ public final class AreaHighlighter implements Runnable {
         // Fewer than two vertexes cannot form an outline, so the overlay is left unchanged.
         if (areaVertexes.size() >= 2) {
             overlayView.path.rewind();
-            PointF firstVertex = (PointF) CollectionsKt.first(areaVertexes);
+            PointF firstVertex = CollectionsKt.first(areaVertexes);
             overlayView.path.moveTo(firstVertex.x, firstVertex.y);
             // Copies every vertex after the first; these become the lineTo targets that follow the
             // moveTo.
@@ -105,7 +99,7 @@ public final class AreaHighlighter implements Runnable {
             // added to close a thin box.
             if (drawVertexes.size() == 1) {
                 drawVertexes = CollectionsKt.plus(drawVertexes,
-                            CollectionsKt.listOf(new PointF(((PointF) drawVertexes.get(0)).x, ((PointF) drawVertexes.get(0)).y + 16), new PointF(((PointF) areaVertexes.get(0)).x, ((PointF) drawVertexes.get(0)).y + 16)));
+                            CollectionsKt.listOf(new PointF(drawVertexes.get(0).x, drawVertexes.get(0).y + 16), new PointF(areaVertexes.get(0).x, drawVertexes.get(0).y + 16)));
             }
             for (PointF vertex : drawVertexes) {
                 overlayView.path.lineTo(vertex.x, vertex.y);

@@ -67,44 +67,44 @@ public final class BarcodeImageAnalyzer implements ImageAnalyzer {
     enabled = true;
     lastAnalysisTime = 0L;
 
-    // ML Kit barcode format flags by CodeType ordinal, ORed together below
+    // ML Kit barcode format flags of the code types, ORed together below
     List<Integer> formatList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(codeTypes, 10));
     // Types with no case here map to 0, so they add no bit to the mask and are not requested.
     for (CodeType item : codeTypes) {
       int format;
-      switch (item.ordinal()) {
-        case 0:
-          format = 256;
+      switch (item) {
+        case QR_CODE:
+          format = Barcode.FORMAT_QR_CODE;
           break;
-        case 1:
-          format = 8;
+        case CODABAR:
+          format = Barcode.FORMAT_CODABAR;
           break;
-        case 2:
-          format = 1;
+        case CODE_128:
+          format = Barcode.FORMAT_CODE_128;
           break;
-        case 3:
-          format = 2;
+        case CODE_39:
+          format = Barcode.FORMAT_CODE_39;
           break;
-        case 4:
-          format = 16;
+        case DATA_MATRIX:
+          format = Barcode.FORMAT_DATA_MATRIX;
           break;
-        case 5:
-          format = 32;
+        case EAN_13:
+          format = Barcode.FORMAT_EAN_13;
           break;
-        case 6:
-          format = 64;
+        case EAN_8:
+          format = Barcode.FORMAT_EAN_8;
           break;
-        case 7:
-          format = 128;
+        case ITF:
+          format = Barcode.FORMAT_ITF;
           break;
-        case 9:
-          format = 2048;
+        case PDF_417:
+          format = Barcode.FORMAT_PDF417;
           break;
-        case 12:
-          format = 512;
+        case UPC_A:
+          format = Barcode.FORMAT_UPC_A;
           break;
-        case 13:
-          format = 1024;
+        case UPC_E:
+          format = Barcode.FORMAT_UPC_E;
           break;
         default:
           format = 0;
@@ -117,7 +117,7 @@ public final class BarcodeImageAnalyzer implements ImageAnalyzer {
     if (!formatIterator.hasNext()) {
       throw new UnsupportedOperationException("Empty collection can't be reduced.");
     }
-    // OR of the flags, for example types 0 and 2 give 256 | 1 = 257.
+    // OR of the flags, for example QR_CODE and CODE_128 give 256 | 1 = 257.
     int formats = formatIterator.next();
     while (formatIterator.hasNext()) {
       formats |= formatIterator.next();
@@ -162,40 +162,38 @@ public final class BarcodeImageAnalyzer implements ImageAnalyzer {
       return;
     }
 
-    ImageProxy proxy = imageProxy;
-    int rotation = proxy.getImageInfo().getRotationDegrees();
+    int rotation = imageProxy.getImageInfo().getRotationDegrees();
 
     // Throws on a rotation or format that the scanner does not support, before any pixel data is
     // read.
     SizeF size;
     InputImage input = InputImage.fromMediaImage(frame, rotation);
 
-    final int rotationDegrees = proxy.getImageInfo().getRotationDegrees();
+    final int rotationDegrees = imageProxy.getImageInfo().getRotationDegrees();
 
     // At 90 or 270 degrees width and height are swapped, so the size matches the upright frame,
     // for example 640x480 becomes 480x640.
     if (rotationDegrees != 90 && rotationDegrees != 270) {
-      size = new SizeF(proxy.getWidth(), proxy.getHeight());
+      size = new SizeF(imageProxy.getWidth(), imageProxy.getHeight());
     } else {
-      size = new SizeF(proxy.getHeight(), proxy.getWidth());
+      size = new SizeF(imageProxy.getHeight(), imageProxy.getWidth());
     }
 
     Task<List<Barcode>> task = scanner.process(input);
 
     SuccessListener onSuccessListener = new SuccessListener(this, size);
-    Task<List<Barcode>> scanTask = task;
-    Objects.requireNonNull(scanTask);
+    Objects.requireNonNull(task);
     Executor mainThread = TaskExecutors.MAIN_THREAD;
     // Success and failure listeners run on the main thread.
-    scanTask.addOnSuccessListener(mainThread, onSuccessListener);
+    task.addOnSuccessListener(mainThread, onSuccessListener);
 
-    scanTask.addOnFailureListener(mainThread, new FailureListener(this));
+    task.addOnFailureListener(mainThread, new FailureListener(this));
 
     // The completion listener gets the proxy; closing the frame and clearing pendingTask are left
     // to it.
-    scanTask.addOnCompleteListener(new CompleteListener(imageProxy, this));
+    task.addOnCompleteListener(new CompleteListener(imageProxy, this));
 
-    pendingTask = scanTask;
+    pendingTask = task;
   }
 
   @Override public final void setEnabled(boolean enabled) {

@@ -69,54 +69,54 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
     List<BarcodeFormat> formats = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(codeTypes, 10));
     for (CodeType codeType : codeTypes) {
       BarcodeFormat format;
-      switch (codeType.ordinal()) {
-        case 0:
+      switch (codeType) {
+        case QR_CODE:
           format = BarcodeFormat.QR_CODE;
           break;
-        case 1:
+        case CODABAR:
           format = BarcodeFormat.CODABAR;
           break;
-        case 2:
+        case CODE_128:
           format = BarcodeFormat.CODE_128;
           break;
-        case 3:
+        case CODE_39:
           format = BarcodeFormat.CODE_39;
           break;
-        case 4:
+        case DATA_MATRIX:
           format = BarcodeFormat.DATA_MATRIX;
           break;
-        case 5:
+        case EAN_13:
           format = BarcodeFormat.EAN_13;
           break;
-        case 6:
+        case EAN_8:
           format = BarcodeFormat.EAN_8;
           break;
-        case 7:
+        case ITF:
           format = BarcodeFormat.ITF;
           break;
-        case 8:
+        case MAXICODE:
           format = BarcodeFormat.MAXICODE;
           break;
-        case 9:
+        case PDF_417:
           format = BarcodeFormat.PDF_417;
           break;
-        case 10:
+        case RSS_14:
           format = BarcodeFormat.RSS_14;
           break;
-        case 11:
+        case RSS_EXPANDED:
           format = BarcodeFormat.RSS_EXPANDED;
           break;
-        case 12:
+        case UPC_A:
           format = BarcodeFormat.UPC_A;
           break;
-        case 13:
+        case UPC_E:
           format = BarcodeFormat.UPC_E;
           break;
-        case 14:
+        case UPC_EAN_EXTENSION:
           format = BarcodeFormat.UPC_EAN_EXTENSION;
           break;
         default:
-          // A CodeType ordinal outside 0 to 14 throws here, so construction fails.
+          // A CodeType added without a case here throws, so construction fails.
           throw new kotlin.NoWhenBranchMatchedException();
       }
       formats.add(format);
@@ -154,27 +154,25 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
 
     analyzing = true;
 
-    ImageProxy frame = imageProxy;
     byte[] rowData;
     // Only plane 0, the luminance plane, is copied, row by row at its row stride, so the array
     // is tightly packed width times height.
-    ByteBuffer imageBuffer = frame.getPlanes()[0].getBuffer();
-    int rowStride = frame.getPlanes()[0].getRowStride();
+    ByteBuffer imageBuffer = imageProxy.getPlanes()[0].getBuffer();
+    int rowStride = imageProxy.getPlanes()[0].getRowStride();
 
-    rowData = new byte[frame.getWidth() * frame.getHeight()];
+    rowData = new byte[imageProxy.getWidth() * imageProxy.getHeight()];
 
-    for (int row = 0; row < frame.getHeight(); row++) {
+    for (int row = 0; row < imageProxy.getHeight(); row++) {
       imageBuffer.position(row * rowStride);
-      imageBuffer.get(rowData, row * frame.getWidth(), frame.getWidth());
+      imageBuffer.get(rowData, row * imageProxy.getWidth(), imageProxy.getWidth());
     }
 
-    ImageProxy forwardingImageProxy = imageProxy;
-    int imageProxyWidth = forwardingImageProxy.getWidth();
-    int imageProxyHeight = forwardingImageProxy.getHeight();
+    int imageProxyWidth = imageProxy.getWidth();
+    int imageProxyHeight = imageProxy.getHeight();
 
-    LumaFrame lf = new LumaFrame(rowData, imageProxyWidth, imageProxyHeight);
+    LumaFrame frame = new LumaFrame(rowData, imageProxyWidth, imageProxyHeight);
 
-    int rotation = forwardingImageProxy.getImageInfo().getRotationDegrees();
+    int rotation = imageProxy.getImageInfo().getRotationDegrees();
 
     byte[] rotated = null;
 
@@ -185,9 +183,9 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
 
         for (int y = 0; y < imageProxyHeight; y++)
           for (int x = 0; x < imageProxyWidth; x++)
-            rotated[(x * imageProxyHeight) + imageProxyHeight - y - 1] = lf.data[(y * imageProxyWidth) + x];
+            rotated[(x * imageProxyHeight) + imageProxyHeight - y - 1] = frame.data[(y * imageProxyWidth) + x];
 
-        lf = new LumaFrame(rotated, imageProxyHeight, imageProxyWidth);
+        frame = new LumaFrame(rotated, imageProxyHeight, imageProxyWidth);
         break;
 
       case 180:
@@ -195,9 +193,9 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
 
           for (int y = 0; y < imageProxyHeight; y++)
             for (int x = 0; x < imageProxyWidth; x++)
-              rotated[((imageProxyHeight - y - 1) * imageProxyWidth) + imageProxyWidth - x - 1] = lf.data[(y * imageProxyWidth) + x];
+              rotated[((imageProxyHeight - y - 1) * imageProxyWidth) + imageProxyWidth - x - 1] = frame.data[(y * imageProxyWidth) + x];
 
-          lf = new LumaFrame(rotated, imageProxyWidth, imageProxyHeight);
+          frame = new LumaFrame(rotated, imageProxyWidth, imageProxyHeight);
           break;
 
       case 270:
@@ -205,32 +203,29 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
 
           for (int y = 0; y < imageProxyHeight; y++)
             for (int x = 0; x < imageProxyWidth; x++)
-              rotated[(x * imageProxyHeight) + y] = lf.data[(y * imageProxyWidth) + imageProxyWidth - x - 1];
+              rotated[(x * imageProxyHeight) + y] = frame.data[(y * imageProxyWidth) + imageProxyWidth - x - 1];
 
-          lf = new LumaFrame(rotated, imageProxyHeight, imageProxyWidth);
+          frame = new LumaFrame(rotated, imageProxyHeight, imageProxyWidth);
         break;
     }
 
-    LumaFrame data = lf;
-    byte[] datum = data.data;
-    int width = data.width;
-    int height = data.height;
+    byte[] luma = frame.data;
+    int width = frame.width;
+    int height = frame.height;
 
-    PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(datum, width, height, 0, 0, width, height, false);
+    PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(luma, width, height, 0, 0, width, height, false);
     ArrayList<PointF> points = null;
 
     try {
       Result result;
       try {
-        MultiFormatReader currentReader = reader;
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         // If no hints are set yet, decodeWithState sets up the reader before it decodes.
-        result = currentReader.decodeWithState(bitmap);
+        result = reader.decodeWithState(bitmap);
       } catch (NotFoundException notFound) {
         // retry with the other binarizer
-        MultiFormatReader currentReader = reader;
         BinaryBitmap bitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
-        result = currentReader.decodeWithState(bitmap);
+        result = reader.decodeWithState(bitmap);
       }
 
       String text = result.getText();
@@ -252,7 +247,7 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
       // otherwise it is logged and ignored.
       if (text != null && points != null && !points.isEmpty() && type != null) {
         this.onBarcodeDetected.invoke(text, type, points,
-            new SizeF(lf.width, lf.height));
+            new SizeF(frame.width, frame.height));
       } else {
         String msg = "result: [" + text + ", " + result.getResultPoints() + ", " + result.getBarcodeFormat() + "]";
         Logger.log(this.tag, "analyze(): invalid data. Ignore. " + msg, 0, false, 12);
@@ -277,7 +272,7 @@ public final class ZxingImageAnalyzer implements ImageAnalyzer {
 
     // The frame is closed only after decoding. An exception thrown outside the try block would
     // leave it open and leave analyzing set to true.
-    frame.close();
+    imageProxy.close();
     if (onResult != null) {
       onResult.invoke("image closed");
     }

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.PointF;
@@ -20,6 +21,7 @@ import androidx.camera.core.TorchState;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
@@ -165,11 +167,11 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                 0
         );
 
-        // All constraints are collected in set1 and applied once, at the end, after every child is
+        // All constraints are collected in one set and applied once, at the end, after every child is
         // added. That is why the prompt can refer to the torch button's id before the button
         // exists.
         try {
-            androidx.constraintlayout.widget.ConstraintSet set1 = new androidx.constraintlayout.widget.ConstraintSet();
+            androidx.constraintlayout.widget.ConstraintSet constraints = new androidx.constraintlayout.widget.ConstraintSet();
 
             PreviewView cameraPreview = new PreviewView(
                     context,
@@ -177,44 +179,44 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                     0,
                     0
             );
-            // Each id must be set before set1 refers to it, because the constraints are keyed by
+            // Each id must be set before constraints refers to it, because the constraints are keyed by
             // id.
             cameraPreview.setId(R.id.espCodeScannerCameraPreviewView);
             previewView = cameraPreview;
 
             addView(previewView);
 
-            set1.constrainHeight(
+            constraints.constrainHeight(
                     R.id.espCodeScannerCameraPreviewView,
-                    0
+                    ConstraintSet.MATCH_CONSTRAINT
             );
-            set1.constrainWidth(
+            constraints.constrainWidth(
                     R.id.espCodeScannerCameraPreviewView,
-                    0
+                    ConstraintSet.MATCH_CONSTRAINT
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraPreviewView,
-                    6,
-                    0,
-                    6
+                    ConstraintSet.START,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.START
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraPreviewView,
-                    7,
-                    0,
-                    7
+                    ConstraintSet.END,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.END
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraPreviewView,
-                    3,
-                    0,
-                    3
+                    ConstraintSet.TOP,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.TOP
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraPreviewView,
-                    4,
-                    0,
-                    4
+                    ConstraintSet.BOTTOM,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.BOTTOM
             );
             TextView textView = new TextView(
                     context,
@@ -245,40 +247,40 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                     16.0F,
                     context
             );
-            set1.constrainHeight(
+            constraints.constrainHeight(
                     R.id.espCodeScannerDebuggerView,
-                    0
+                    ConstraintSet.MATCH_CONSTRAINT
             );
-            set1.constrainWidth(
+            constraints.constrainWidth(
                     R.id.espCodeScannerDebuggerView,
-                    0
+                    ConstraintSet.MATCH_CONSTRAINT
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerDebuggerView,
-                    6,
-                    0,
-                    6,
+                    ConstraintSet.START,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.START,
                     layoutMargin
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerDebuggerView,
-                    7,
-                    0,
-                    7,
+                    ConstraintSet.END,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.END,
                     layoutMargin
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerDebuggerView,
-                    3,
-                    0,
-                    3,
+                    ConstraintSet.TOP,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.TOP,
                     layoutMargin
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerDebuggerView,
-                    4,
-                    0,
-                    4,
+                    ConstraintSet.BOTTOM,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.BOTTOM,
                     layoutMargin
             );
 
@@ -298,40 +300,40 @@ public final class CameraScannerView extends ConstraintLayout implements Process
             scanFrame = viewFinderOverlay;
 
             addView(scanFrame);
-            set1.constrainHeight(
+            constraints.constrainHeight(
                     R.id.espCodeScannerCameraViewFinder,
                     1
             );
 
-            set1.constrainWidth(
+            constraints.constrainWidth(
                     R.id.espCodeScannerCameraViewFinder,
                     1
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraViewFinder,
-                    6,
-                    0,
-                    6
+                    ConstraintSet.START,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.START
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraViewFinder,
-                    7,
-                    0,
-                    7
+                    ConstraintSet.END,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.END
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraViewFinder,
-                    3,
-                    0,
-                    3
+                    ConstraintSet.TOP,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.TOP
             );
             // 100 is passed unconverted, while the other spacing values here go through dpToPx
             // first.
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerCameraViewFinder,
-                    4,
-                    0,
-                    4,
+                    ConstraintSet.BOTTOM,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.BOTTOM,
                     100
             );
             HighlightView highlightView = new HighlightView(
@@ -341,11 +343,11 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                     0
             );
             highlightView.setId(R.id.espCodeScannerScannedContentHighlightView);
-            // Reads styleable index 0 and falls back to espCodeScannerTint when the attribute is
+            // Reads the highlight tint attribute and falls back to espCodeScannerTint when it is
             // absent.
             highlightView.setHighlightColor(
                     typedArray.getColor(
-                            0,
+                            R.styleable.ScannerTintAttrs_espCodeScannerHightlightTint,
                             ContextCompat.getColor(
                                     context,
                                     R.color.espCodeScannerTint
@@ -354,42 +356,42 @@ public final class CameraScannerView extends ConstraintLayout implements Process
             );
             this.highlightView = highlightView;
             addView(this.highlightView);
-            set1.constrainHeight(
+            constraints.constrainHeight(
                     R.id.espCodeScannerScannedContentHighlightView,
-                    -2
+                    ConstraintSet.WRAP_CONTENT
             );
-            set1.constrainWidth(
+            constraints.constrainWidth(
                     R.id.espCodeScannerScannedContentHighlightView,
-                    -2
+                    ConstraintSet.WRAP_CONTENT
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerScannedContentHighlightView,
-                    6,
-                    0,
-                    6
+                    ConstraintSet.START,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.START
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerScannedContentHighlightView,
-                    7,
-                    0,
-                    7
+                    ConstraintSet.END,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.END
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerScannedContentHighlightView,
-                    3,
-                    0,
-                    3
+                    ConstraintSet.TOP,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.TOP
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerScannedContentHighlightView,
-                    4,
-                    0,
-                    4
+                    ConstraintSet.BOTTOM,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.BOTTOM
             );
             Guideline guideLine = new Guideline(context);
             guideLine.setId(R.id.espCodeScannerLayoutBottomGuideLine);
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
-            layoutParams.orientation = 0;
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintSet.WRAP_CONTENT, ConstraintSet.WRAP_CONTENT);
+            layoutParams.orientation = ConstraintLayout.LayoutParams.HORIZONTAL;
             guideLine.setLayoutParams(layoutParams);
             // Placed at 0.92 of the parent along its orientation. The torch button is anchored to
             // it by id.
@@ -443,89 +445,89 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                     16.0F,
                     context
             );
-            set1.constrainHeight(
+            constraints.constrainHeight(
                     R.id.espCodeScannerPromptView,
-                    -2
+                    ConstraintSet.WRAP_CONTENT
             );
-            set1.constrainWidth(
+            constraints.constrainWidth(
                     R.id.espCodeScannerPromptView,
-                    -2
+                    ConstraintSet.WRAP_CONTENT
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerPromptView,
-                    6,
-                    0,
-                    6,
+                    ConstraintSet.START,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.START,
                     layoutTopToBottom
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerPromptView,
-                    7,
-                    0,
-                    7,
+                    ConstraintSet.END,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.END,
                     layoutTopToBottom
             );
             // Ties the prompt to the torch button's id, so moving the button moves the prompt with
             // it.
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerPromptView,
-                    4,
+                    ConstraintSet.BOTTOM,
                     R.id.espCodeScannerTorchButton,
-                    3,
+                    ConstraintSet.TOP,
                     layoutBottomToBottom
             );
-            ImageButton imageButon = new ImageButton(
+            ImageButton imageButton = new ImageButton(
                     context,
                     null,
                     0,
                     0
             );
-            imageButon.setId(R.id.espCodeScannerTorchButton);
-            imageButon.setImageResource(R.drawable.ic_espcodescanner_flashlight);
-            imageButon.setBackgroundColor(
-                    imageButon.getResources().getColor(
+            imageButton.setId(R.id.espCodeScannerTorchButton);
+            imageButton.setImageResource(R.drawable.ic_espcodescanner_flashlight);
+            imageButton.setBackgroundColor(
+                    imageButton.getResources().getColor(
                             android.R.color.transparent,
                             null
                     )
             );
             // Turns the torch on when it is off, and off otherwise.
-            imageButon.setOnClickListener(v -> {
+            imageButton.setOnClickListener(v -> {
                 if (cameraHandle != null) {
                     Integer torch = cameraHandle.getCameraInfo().getTorchState().getValue();
                     cameraHandle.getCameraControl().enableTorch(torch == null || torch != TorchState.ON);
                 }
             });
-            torchButton = imageButon;
+            torchButton = imageButton;
 
             addView(torchButton);
 
-            set1.constrainHeight(
+            constraints.constrainHeight(
                     R.id.espCodeScannerTorchButton,
-                    -2
+                    ConstraintSet.WRAP_CONTENT
             );
-            set1.constrainWidth(
+            constraints.constrainWidth(
                     R.id.espCodeScannerTorchButton,
-                    -2
+                    ConstraintSet.WRAP_CONTENT
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerTorchButton,
-                    6,
-                    0,
-                    6
+                    ConstraintSet.START,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.START
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerTorchButton,
-                    7,
-                    0,
-                    7
+                    ConstraintSet.END,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.END
             );
-            set1.connect(
+            constraints.connect(
                     R.id.espCodeScannerTorchButton,
-                    4,
+                    ConstraintSet.BOTTOM,
                     R.id.espCodeScannerLayoutBottomGuideLine,
-                    3
+                    ConstraintSet.TOP
             );
-            set1.applyTo(this);
+            constraints.applyTo(this);
         } finally {
             // Runs even if building a child view throws.
             typedArray.recycle();
@@ -572,10 +574,10 @@ public final class CameraScannerView extends ConstraintLayout implements Process
     public static final void onCodeScanned(
             CameraScannerView view,
             String result,
-            CodeType barcodeFormatName,
+            CodeType codeType,
             List resultPoints,
             SizeF imageSize,
-            boolean shouldStop
+            boolean scaled
     ) {
         VisualizationInfo visualizationInfo;
         String tag;
@@ -603,9 +605,8 @@ public final class CameraScannerView extends ConstraintLayout implements Process
             float widthRatio, heightRatio;
             SizeF previewInfo = view.viewSize;
             SizeF resultSize;
-            // 1 is Configuration.ORIENTATION_PORTRAIT, so the ratios are taken as height over
-            // width here.
-            if (view.getResources().getConfiguration().orientation == 1) {
+            // In portrait the ratios are taken as height over width.
+            if (view.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // The image is scaled to fill the view, and the axis whose ratio is smaller
                 // overflows. Example: a 1080×2160 view (2.0) with a 720×1280 image (1.78) gives
                 // ratioDiff > 0, so the width overflows by 135.
@@ -728,27 +729,26 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                     float dx = Math.min(rect.width() / 3.0F, view.maxInset);
 
                     boolean is2DCodeType;
-                    // Depends on BarcodeFormat declaration order: ordinals 0, 4, 8 and 9 get the
-                    // 1.35 ratio. Reordering the enum changes this, and any ordinal above 14
-                    // throws.
-                    switch (barcodeFormatName.ordinal()) {
-                        case 0:
-                        case 4:
-                        case 8:
-                        case 9:
+                    // The 2D codes (QR, Data Matrix, MaxiCode, PDF417) get the 1.35 ratio; a code
+                    // type added without a case here throws.
+                    switch (codeType) {
+                        case QR_CODE:
+                        case DATA_MATRIX:
+                        case MAXICODE:
+                        case PDF_417:
                             is2DCodeType = true;
                             break;
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 7:
-                        case 10:
-                        case 11:
-                        case 12:
-                        case 13:
-                        case 14:
+                        case CODABAR:
+                        case CODE_128:
+                        case CODE_39:
+                        case EAN_13:
+                        case EAN_8:
+                        case ITF:
+                        case RSS_14:
+                        case RSS_EXPANDED:
+                        case UPC_A:
+                        case UPC_E:
+                        case UPC_EAN_EXTENSION:
                             is2DCodeType = false;
                             break;
                         default:
@@ -788,7 +788,7 @@ public final class CameraScannerView extends ConstraintLayout implements Process
 
             if (visualizationInfo != null) {
                 // Drawing is handed to the view's handler, which runs it on the UI thread.
-                view.getHandler().post(new AreaHighlighter(view, visualizationInfo, shouldStop, result));
+                view.getHandler().post(new AreaHighlighter(view, visualizationInfo, scaled, result));
             } else {
                 tag = view.logTag;
                 Logger.log(
@@ -809,7 +809,6 @@ public final class CameraScannerView extends ConstraintLayout implements Process
     public final void resumeScanning() {
         // Camera startup is attempted only while cameraHandle is null. Resetting the viewfinder
         // and re-enabling imageAnalyzer happen on every call.
-        PreviewView previewView = this.previewView;
         if (cameraHandle == null) {
             LifecycleOwner lifecycleOwner = ViewTreeLifecycleOwner.get(this);
             // Without a lifecycle owner the camera is not started, but the viewfinder is still
@@ -842,9 +841,9 @@ public final class CameraScannerView extends ConstraintLayout implements Process
         }
 
         resetViewFinder();
-        ImageAnalyzer contractProvider = this.imageAnalyzer;
-        if (contractProvider != null) {
-            contractProvider.setEnabled(true);
+        ImageAnalyzer analyzer = this.imageAnalyzer;
+        if (analyzer != null) {
+            analyzer.setEnabled(true);
         }
 
     }
@@ -899,7 +898,6 @@ public final class CameraScannerView extends ConstraintLayout implements Process
                         )
                 )
                 .start();
-        HighlightView highlightView = this.highlightView;
         highlightView.path.rewind();
         highlightView.postInvalidate();
     }
