@@ -2,7 +2,7 @@ package app.scan;
 
 import java.util.List;
 
-import b1.ViewStyler;
+import b1.CodeContentValidator;
 import kotlin.collections.CollectionsKt;
 import codetype.CodeType;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +26,7 @@ public final class ScanResultFilter extends Lambda<Object> implements Function1<
         Intrinsics.checkNotNullParameter(result, "result");
         Boolean valueOf;
         // Results are only validated when exactly one format is expected
-        if (this.$allowedFormats.size() != 1 || ViewStyler.isAllowed(result, CollectionsKt.toSet(this.$allowedFormats))) {
+        if (this.$allowedFormats.size() != 1 || CodeContentValidator.isAllowed(result, CollectionsKt.toSet(this.$allowedFormats))) {
             valueOf = Boolean.TRUE;
         } else {
             String str = "AppEventReceiver";

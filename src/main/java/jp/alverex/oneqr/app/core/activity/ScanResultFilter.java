@@ -1,6 +1,6 @@
 package jp.alverex.oneqr.app.core.activity;
 
-import b1.ViewStyler;
+import b1.CodeContentValidator;
 
 import kotlin.collections.CollectionsKt;
 
@@ -20,18 +20,18 @@ import codetype.CodeType;
  */
 public final class ScanResultFilter extends Lambda<Boolean> implements Function1<String, Boolean> {
 
-    public final List<CodeType> results;
+    public final List<CodeType> codeTypes;
 
-    public ScanResultFilter(List<CodeType> results) {
+    public ScanResultFilter(List<CodeType> codeTypes) {
         super(1);
-        this.results = results;
+        this.codeTypes = codeTypes;
     }
 
     @Override
     public Boolean invoke(String result) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
         // With zero or several configured types every result passes; no check is made.
-        if (results.size() == 1 && !ViewStyler.isValid(result, CollectionsKt.first(results))) {
+        if (codeTypes.size() == 1 && !CodeContentValidator.isValid(result, CollectionsKt.first(codeTypes))) {
             Logger.log("OneQRCoreActivity", "handle scanned result: ignore invalid: " + result, 0, false, 12);
             return false;
         }

@@ -5,8 +5,8 @@ import codetype.CodeType;
 import java.util.Set;
 
 /** Whether a scanned text is a valid content of a code type: the digits of the retail codes, any text otherwise. */
-public final class ViewStyler {
-    private ViewStyler() {
+public final class CodeContentValidator {
+    private CodeContentValidator() {
     }
 
     public static boolean isValid(String content, CodeType type) {
