@@ -18,8 +18,7 @@ public final class ForceCompleteOnInvoke extends Lambda<Unit> implements Functio
 
     @Override
     // kotlin.jvm.functions.Function1
-    public final Unit invoke(String str) {
-        String cbId = str;
+    public final Unit invoke(String cbId) {
         Intrinsics.checkNotNullParameter(cbId, "cbId");
         // Passing null for finishedFlag keeps the current handled value.
         this.dispatcher.updatePendingEvent(cbId, null, Boolean.TRUE);

@@ -8,7 +8,6 @@ import common.UrlConstants;
 
 import url.event.DiscardResultCallback;
 import url.event.ForceCompleteOnInvoke;
-import url.event.ForceCompleteOnInvoke2;
 import url.event.IgnoreResultCallback;
 import url.event.NextRoutableEvent;
 import url.event.RegisterPendingTask;
@@ -310,7 +309,7 @@ public final class UrlRouter {
                 } else {
                     waitForNext = false;
                 }
-                ForceCompleteOnInvoke2 onInvoke = waitForNext ? new ForceCompleteOnInvoke2(dispatcher) : null;
+                ForceCompleteOnInvoke onInvoke = waitForNext ? new ForceCompleteOnInvoke(dispatcher) : null;
                 Iterator<EventHandler> iterator = receivers.iterator();
                 EventHandler handledBy;
                 boolean receiverHandled;
