@@ -4,13 +4,13 @@ import url.event.CallbackPackage;
 import url.event.CallbackPackageItem;
 import url.event.URLEventCallbackCenter;
 
-/** Adds a receiver's pending result item to its package (on the callback center's thread). lambdaId is unused. */
+/** Adds a receiver's pending result item to its package (on the callback center's thread). */
 public final class AddCallbackItemTask implements Runnable {
     public final URLEventCallbackCenter center;
     public final String callbackId;
     public final CallbackPackageItem item;
 
-    public AddCallbackItemTask(URLEventCallbackCenter center, String callbackId, CallbackPackageItem item, int lambdaId) {
+    public AddCallbackItemTask(URLEventCallbackCenter center, String callbackId, CallbackPackageItem item) {
         this.center = center;
         this.callbackId = callbackId;
         this.item = item;

@@ -6,13 +6,13 @@ import url.event.URLEventCallbackCenter;
 
 /**
  * Seals a package once its event was dispatched, and completes it at once if no item is still unfinished (on the
- * callback center's thread). lambdaId is unused.
+ * callback center's thread).
  */
 public final class CompletePackageTask implements Runnable {
     public final URLEventCallbackCenter center;
     public final String callbackId;
 
-    public CompletePackageTask(URLEventCallbackCenter center, String callbackId, int lambdaId) {
+    public CompletePackageTask(URLEventCallbackCenter center, String callbackId) {
         this.center = center;
         this.callbackId = callbackId;
     }

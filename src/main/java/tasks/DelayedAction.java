@@ -8,17 +8,15 @@ import kotlin.coroutines.Continuation;
 
 /**
  * The timeout of a location request on API 30 and later: cancels the request and resumes it with Cancelled, unless a
- * fix resumed it first. kind is the number R8 gave this lambda; it is the only one.
+ * fix resumed it first.
  */
 public final class DelayedAction implements Runnable {
     public final CancellationSignal signal;
     public final Continuation continuation;
-    public final int kind;
 
-    public DelayedAction(CancellationSignal signal, Continuation continuation, int kind) {
+    public DelayedAction(CancellationSignal signal, Continuation continuation) {
         this.signal = signal;
         this.continuation = continuation;
-        this.kind = kind;
     }
 
     @Override

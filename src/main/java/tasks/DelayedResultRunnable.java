@@ -4,14 +4,13 @@ import jp.alverex.androidapp.dalnenor.DalnenorResult;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Hands a payment result to its callback; PaymentHandlerHelper.postResultDelayed posts it to the main looper. kind is
- * the case number of the merged lambda class it came from (2); this is its only case.
+ * Hands a payment result to its callback; PaymentHandlerHelper.postResultDelayed posts it to the main looper.
  */
 public final class DelayedResultRunnable implements Runnable {
     public final Function1 callback;
     public final DalnenorResult result;
 
-    public DelayedResultRunnable(Function1 callback, DalnenorResult result, int kind) {
+    public DelayedResultRunnable(Function1 callback, DalnenorResult result) {
         this.callback = callback;
         this.result = result;
     }

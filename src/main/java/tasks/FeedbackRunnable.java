@@ -13,20 +13,18 @@ import logging.Logger;
 
 /**
  * Answers a page's "current-coordinate" on the main thread: {status: 0 located, 1 unavailable, 2 unknown} and, when
- * located, lat and lng. kind is the number R8 gave this lambda; it is the only one.
+ * located, lat and lng.
  */
 public final class FeedbackRunnable implements Runnable {
     public final Function1<? super Map<String, ? extends Object>, Unit> feedback;
     public final LocationState state;
     public final AppEventReceiver receiver;
-    public final int kind;
 
     public FeedbackRunnable(Function1<? super Map<String, ? extends Object>, Unit> feedback, LocationState state,
-                            AppEventReceiver receiver, int kind) {
+                            AppEventReceiver receiver) {
         this.feedback = feedback;
         this.state = state;
         this.receiver = receiver;
-        this.kind = kind;
     }
 
     @Override

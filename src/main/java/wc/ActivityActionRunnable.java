@@ -6,22 +6,20 @@ import androidx.fragment.app.Fragment;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 
 /**
- * Work posted to an activity's handler; kind is the case number of the merged lambda class it came from. Kind 1, the
- * only one: a payment has its result, so the processing dialog (tag "oneqr_payment_processing") closes.
+ * Work posted to an activity's handler once a payment has its result: the processing dialog (tag
+ * "oneqr_payment_processing") closes.
  */
 public final class ActivityActionRunnable implements Runnable {
     public final AppActivityBase activity;
-    public final int kind;
 
-    public ActivityActionRunnable(AppActivityBase activity, int kind) {
+    public ActivityActionRunnable(AppActivityBase activity) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override
     public void run() {
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("oneqr_payment_processing");
-        if (kind == 1 && dialog instanceof DialogFragment) {
+        if (dialog instanceof DialogFragment) {
             ((DialogFragment) dialog).dismissAllowingStateLoss();
         }
     }

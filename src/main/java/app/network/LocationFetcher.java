@@ -43,7 +43,7 @@ public final class LocationFetcher {
                 );
                 // Timeout is in seconds, so it is multiplied by 1000 for postDelayed's
                 // milliseconds.
-                handler.postDelayed(new DelayedAction(signal, continuation2, 3), 1000 * timeout);
+                handler.postDelayed(new DelayedAction(signal, continuation2), 1000 * timeout);
             } catch (SecurityException e) {
                 continuation2.resumeWith(LocationUpdate.PermissionDenied.INSTANCE);
             }

@@ -126,7 +126,7 @@ public final class AppEventReceiver implements AccessoryHandler {
                         LocationState.Unavailable unavailable = LocationState.Unavailable.INSTANCE;
                         // Without either location permission the Unavailable state is posted to
                         // the main thread at once.
-                        this.activityContext.getActivity().mainHandler.post(new FeedbackRunnable(feedback, unavailable, this, 1));
+                        this.activityContext.getActivity().mainHandler.post(new FeedbackRunnable(feedback, unavailable, this));
                         handled = true;
                         break;
                     }

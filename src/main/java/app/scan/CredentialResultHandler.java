@@ -38,12 +38,12 @@ public final class CredentialResultHandler extends Lambda implements Function1 {
             AppEventReceiver receiver = this.owner;
             LocationState.Unknown unknown = LocationState.Unknown.INSTANCE;
             Handler handler = receiver.activityContext.getActivity().mainHandler;
-            handler.post(new FeedbackRunnable(this.callback, unknown, receiver, 1));
+            handler.post(new FeedbackRunnable(this.callback, unknown, receiver));
         } else if (locationUpdate instanceof LocationUpdate.UpdatedLocation) {
             AppEventReceiver receiver = this.owner;
             LocationState.Located located = new LocationState.Located(((LocationUpdate.UpdatedLocation) locationUpdate).location);
             Handler handler = receiver.activityContext.getActivity().mainHandler;
-            handler.post(new FeedbackRunnable(this.callback, located, receiver, 1));
+            handler.post(new FeedbackRunnable(this.callback, located, receiver));
         }
         return Unit.INSTANCE;
     }

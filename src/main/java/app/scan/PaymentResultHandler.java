@@ -45,7 +45,7 @@ public final class PaymentResultHandler extends Lambda<Object> implements Functi
         Handler handler = $handler;
         AppActivityBase activity = $activity;
         // Posted before any branch, so this activity action runs for every result type.
-        handler.post(new ActivityActionRunnable(activity, 1));
+        handler.post(new ActivityActionRunnable(activity));
         if (result instanceof DalnenorResult.Succeeded) {
             $handler.post(new SuccessCallbackRunnable($successCallbackUrl, $sender));
         } else if (result instanceof DalnenorResult.Canceled) {

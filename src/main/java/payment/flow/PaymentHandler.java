@@ -66,7 +66,7 @@ public interface PaymentHandler {
         public static void postResultDelayed(DalnenorResult result, Function1 callback) {
             // Posts to the main looper 100 ms later rather than calling back inline, so the
             // callback runs on the UI thread after the current call returns.
-            new Handler(Looper.getMainLooper()).postDelayed(new DelayedResultRunnable(callback, result, 2), 100);
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedResultRunnable(callback, result), 100);
         }
     }
 }

@@ -71,7 +71,7 @@ public final class URLEventCallbackCenter {
         b.append(System.nanoTime());
         CallbackPackageItem callbackPackageItem = new CallbackPackageItem(b.toString(), eventId);
         ResultCallback resultCallback = new ResultCallback(callbackPackageItem, completion, eventId);
-        getHandler().post(new AddCallbackItemTask(this, eventId, callbackPackageItem, 1));
+        getHandler().post(new AddCallbackItemTask(this, eventId, callbackPackageItem));
         return resultCallback;
     }
 
@@ -80,6 +80,6 @@ public final class URLEventCallbackCenter {
     }
 
     public final void completePackageAsync(String eventId) {
-        getHandler().post(new CompletePackageTask(this, eventId, 1));
+        getHandler().post(new CompletePackageTask(this, eventId));
     }
 }

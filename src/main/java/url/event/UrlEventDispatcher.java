@@ -68,7 +68,7 @@ public final class UrlEventDispatcher {
     }
 
     public final void sendPendingEvent(String url, EventSender sender) {
-        getHandler().post(new SendEventTask(url, sender, 3));
+        getHandler().post(new SendEventTask(url, sender));
     }
 
     public final void updatePendingEvent(String key, Boolean finishedFlag, Boolean feedbackTriggeredFlag) {

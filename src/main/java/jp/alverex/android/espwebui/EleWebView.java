@@ -267,7 +267,7 @@ public final class EleWebView extends WebView implements EventSender, EventProdu
                 String eventName = (String) first;
                 Map parameters = (Map) second;
                 EleWebView view = EleWebView.this;
-                view.mainHandler.post(new FeedbackRunnable(view, eventName, parameters, 1));
+                view.mainHandler.post(new FeedbackRunnable(view, eventName, parameters));
                 return Unit.INSTANCE;
             }
 

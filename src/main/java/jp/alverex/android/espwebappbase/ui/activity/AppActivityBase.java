@@ -329,7 +329,7 @@ public class AppActivityBase extends AppCompatActivity {
         }
         // The redirect is posted so it runs after the pop is queued instead of inside it.
         if (!(redirectUrl == null || redirectUrl.length() == 0)) {
-            mainHandler.post(new RedirectRunnable(this, redirectUrl, 2));
+            mainHandler.post(new RedirectRunnable(this, redirectUrl));
         }
     }
 
