@@ -18,6 +18,6 @@ public final class FeedbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        view.sendPageEvent2(name, params);
+        view.sendPageEvent(name, params);
     }
 }

@@ -21,6 +21,6 @@ public final class LifecycleCallback implements FragmentManager.OnBackStackChang
     @Override
     public void onBackStackChanged() {
         Fragment top = activity.getSupportFragmentManager().findFragmentById(R.id.appActivityBaseContainerView);
-        activity.handleFragmentChange2(top instanceof AppFragmentBase ? (AppFragmentBase) top : null);
+        activity.handleFragmentChange(top instanceof AppFragmentBase ? (AppFragmentBase) top : null);
     }
 }

@@ -36,7 +36,7 @@ public final class ActionRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(appEventReceiver, "$this_handleScanEvent");
                 AppActivityBase activity = appEventReceiver.activityContext.getActivity();
                 int i = AppActivityBase.ZERO;
-                activity.closeCurrentPage2(null);
+                activity.closeCurrentPage(null);
                 return;
         }
     }

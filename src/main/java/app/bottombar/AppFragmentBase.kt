@@ -143,7 +143,7 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
     /**
      * この Fragment として表示されたときの処理。
      */
-    open fun onBecomeActive2() {
+    open fun onBecomeActive() {
         // Re-enables interception when this fragment returns to the front after disableBackPress,
         // but never turns it off for closable styles.
         val canClose = isClosable()
@@ -186,7 +186,7 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
      *
      * @param configs
      */
-    open fun showAccessoryViews2(configs: List<AccessoryActionConfig>) {
+    open fun showAccessoryViews(configs: List<AccessoryActionConfig>) {
         Logger.log(logTag, "showAccessoryViews(): $this, configs.count=${configs.size}")
         accessoryConfigs = configs
         // The menu is rebuilt on a later main-loop turn, so accessoryConfigs must already hold the

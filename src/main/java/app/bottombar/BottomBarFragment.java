@@ -129,7 +129,7 @@ public class BottomBarFragment extends AppFragmentBase
         public final void onItemClick(BottomBarItemView itemView, int index) {
             BottomBarFragment fragment = BottomBarFragment.this;
             if (!fragment.shouldInterceptTabClick(index, itemView, fragment.categories.get(index))) {
-                BottomBarFragment.this.switchTab2(index, false);
+                BottomBarFragment.this.switchTab(index, false);
             }
         }
     };
@@ -197,7 +197,7 @@ public class BottomBarFragment extends AppFragmentBase
      * forcibly set, the fragment is replaced even when index already equals selectedIndex;
      * reloadTabs and onViewCreated depend on this.
      */
-    public final void switchTab2(int index, boolean forcibly) {
+    public final void switchTab(int index, boolean forcibly) {
         // An index past the end is ignored; negative indexes are not guarded here.
         if (index >= categories.size()) {
             return;
@@ -258,9 +258,9 @@ public class BottomBarFragment extends AppFragmentBase
         transaction.replace(R.id.containerFragmentMainContainer, fragment, tag);
         transaction.commitNow();
         Logger.log(logTag4, "switchTab(): index=" + index + ", forcibly=" + forcibly + ", call onBeomeActive", 0, false, 12);
-        // onBecomeActive2 runs once the child is attached, so a tab shown while the root is on screen (the scanner)
+        // onBecomeActive runs once the child is attached, so a tab shown while the root is on screen (the scanner)
         // starts its work.
-        fragment.onBecomeActive2();
+        fragment.onBecomeActive();
         // selectedIndex is updated only after the switch succeeds, so early returns keep the old
         // selection.
         selectedIndex = index;
@@ -495,7 +495,7 @@ public class BottomBarFragment extends AppFragmentBase
         rebuildTabs();
         bottomBar.update(buildBottomBarItems(ColorPalette.current.bottomBar));
         // Forced, so the rebuilt fragment is attached even when the index is unchanged.
-        switchTab2(selectedIndex, true);
+        switchTab(selectedIndex, true);
     }
 
     public final void navigateToLogin() {
@@ -517,7 +517,7 @@ public class BottomBarFragment extends AppFragmentBase
 
     @Override
     public final void onTabSelected(int index) {
-        switchTab2(index, false);
+        switchTab(index, false);
     }
 
     @Override
@@ -559,14 +559,14 @@ public class BottomBarFragment extends AppFragmentBase
     }
 
     @Override
-    public final void onBecomeActive2() {
-        super.onBecomeActive2();
+    public final void onBecomeActive() {
+        super.onBecomeActive();
         int size = tabFragments.size();
         int current = selectedIndex;
         // The bound is checked here, since selectedIndex can point past a shrunken tab list.
         if (current >= 0 && current < size) {
             Logger.log(logTag4, "onBecomeActive(): pass to child " + selectedIndex, 0, false, 12);
-            tabFragments.get(selectedIndex).onBecomeActive2();
+            tabFragments.get(selectedIndex).onBecomeActive();
         }
     }
 
@@ -595,7 +595,7 @@ public class BottomBarFragment extends AppFragmentBase
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        switchTab2(selectedIndex, true);
+        switchTab(selectedIndex, true);
         UnreadCounter.INSTANCE.listeners.add(unreadListener);
     }
 
@@ -626,8 +626,8 @@ public class BottomBarFragment extends AppFragmentBase
     }
 
     @Override
-    public final void showAccessoryViews2(List<AccessoryActionConfig> configs) {
-        currentFragment().showAccessoryViews2(configs);
+    public final void showAccessoryViews(List<AccessoryActionConfig> configs) {
+        currentFragment().showAccessoryViews(configs);
     }
 
     @Override

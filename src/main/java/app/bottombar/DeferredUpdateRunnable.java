@@ -57,7 +57,7 @@ public final class DeferredUpdateRunnable implements Runnable {
                             }
                             AppFragmentBase next = it.next();
                             WebViewFragmentBase webViewFragmentBase = next instanceof WebViewFragmentBase ? (WebViewFragmentBase) next : null;
-                            if (Intrinsics.areEqual(webViewFragmentBase == null ? null : webViewFragmentBase.getUrl2(), uICategory.url)) {
+                            if (Intrinsics.areEqual(webViewFragmentBase == null ? null : webViewFragmentBase.getPageUrl(), uICategory.url)) {
                                 appFragmentBase = next;
                                 break;
                             }

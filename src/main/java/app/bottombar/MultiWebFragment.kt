@@ -119,7 +119,7 @@ class MultiWebFragment : WebViewFragmentBase() {
             arguments.putParcelable("instruction", navigationInstruction)
             fragment.arguments = arguments
             // innerTabs is set directly on the instance, not stored in the arguments, so a
-            // fragment restored by the system starts with an empty list, and getUrl2 would
+            // fragment restored by the system starts with an empty list, and getPageUrl would
             // then throw IndexOutOfBounds.
             fragment.innerTabs = navigationInstruction.parameter.innerTabs
             return fragment
@@ -140,7 +140,7 @@ class MultiWebFragment : WebViewFragmentBase() {
 
     var innerTabs: List<InnerTabConfig> = emptyList()
 
-    override fun getUrl2(): String {
+    override fun getPageUrl(): String {
         // Returns "" when no pager exists yet.
         return pager?.currentItem?.let {
             innerTabs[it].url

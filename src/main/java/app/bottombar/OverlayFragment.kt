@@ -253,9 +253,9 @@ class OverlayFragment : AppFragmentBase() {
             ?: getNavigationInstruction()?.parameter?.transition
     }
 
-    override fun onBecomeActive2() {
-        super.onBecomeActive2()
-        innerHolder?.fragment?.onBecomeActive2()
+    override fun onBecomeActive() {
+        super.onBecomeActive()
+        innerHolder?.fragment?.onBecomeActive()
     }
 
     override fun setPageTitle(title: String) {

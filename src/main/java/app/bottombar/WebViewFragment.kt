@@ -47,7 +47,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
         navigationInstruction.jsonParams.optString("url", "")
     }
 
-    override fun getUrl2(): String = url
+    override fun getPageUrl(): String = url
 
     @JvmField val logTag = WebViewFragment::class.java.simpleName
     internal var webContainer: EleWebViewContainer? = null
@@ -266,8 +266,8 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
         }
     }
 
-    override fun onBecomeActive2() {
-        super.onBecomeActive2()
+    override fun onBecomeActive() {
+        super.onBecomeActive()
         // Another fragment may have taken the shared container while this one was inactive. It is
         // moved back into this fragment's contentContainer before the page is shown again.
         if (viewCreated && webContainer != null &&
@@ -392,7 +392,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
                 @Suppress("DEPRECATION")
                 userAgentString = WebConfig.userAgent
             }
-            webViewContainer?.reload2()
+            webViewContainer?.reload()
             Unit
         }
         // A hidden fragment defers the reload until onResume. A visible one posts it right away.

@@ -52,7 +52,7 @@ public abstract class WebViewFragmentBase extends BarFragmentBase {
 
     public abstract NavigationInstruction getNavigationInstruction();
 
-    public abstract String getUrl2();
+    public abstract String getPageUrl();
 
     public abstract EleWebViewContainer getWebViewContainer();
 
@@ -102,17 +102,17 @@ public abstract class WebViewFragmentBase extends BarFragmentBase {
     }
 
     @Override
-    public void onBecomeActive2() {
-        super.onBecomeActive2();
+    public void onBecomeActive() {
+        super.onBecomeActive();
         String str = this.tag;
-        Logger.log(str, "onBecomeActive: is app-resume called? " + this.appResumeSent + ". url=" + getUrl2() + " web_container=" + getWebViewContainer(), 0, false, 12);
+        Logger.log(str, "onBecomeActive: is app-resume called? " + this.appResumeSent + ". url=" + getPageUrl() + " web_container=" + getWebViewContainer(), 0, false, 12);
         // app-resume is sent at most once per activation and only when a view exists; if sending
         // fails, onResume retries.
         if (!this.appResumeSent && this.viewCreated) {
             boolean sendAppResumeEvent = sendAppResumeEvent();
             this.appResumeSent = sendAppResumeEvent;
             String str2 = this.tag;
-            Logger.log(str2, "onBecomeActive: is app-resume successfully sent? " + this.appResumeSent + ". url=" + getUrl2() + " web_container=" + getWebViewContainer(), 0, false, 12);
+            Logger.log(str2, "onBecomeActive: is app-resume successfully sent? " + this.appResumeSent + ". url=" + getPageUrl() + " web_container=" + getWebViewContainer(), 0, false, 12);
         }
         // Marks activation so onResume can retry a resume event that could not be sent.
         this.becameActive = true;
@@ -146,19 +146,19 @@ public abstract class WebViewFragmentBase extends BarFragmentBase {
     public final boolean sendAppResumeEvent() {
         Map emptyMap = MapsKt.emptyMap();
         if (getWebViewContainer() == null) {
-            Logger.log(this.tag, "producePageEvent(): inner WebView is null. Ignore. url=" + getUrl2() + ", event=app-resume, params=" + emptyMap, 0, false, 12);
+            Logger.log(this.tag, "producePageEvent(): inner WebView is null. Ignore. url=" + getPageUrl() + ", event=app-resume, params=" + emptyMap, 0, false, 12);
             return false;
         }
         EleWebViewContainer webViewContainer = getWebViewContainer();
         Intrinsics.checkNotNull(webViewContainer);
-        webViewContainer.getWebView().sendPageEvent2("app-resume", emptyMap);
+        webViewContainer.getWebView().sendPageEvent("app-resume", emptyMap);
         return true;
     }
 
     @Override
     public final void disableBackPress() {
         super.disableBackPress();
-        Logger.log(this.tag, Intrinsics.stringPlus("onBecomeInactive(). ", getUrl2()), 0, false, 12);
+        Logger.log(this.tag, Intrinsics.stringPlus("onBecomeInactive(). ", getPageUrl()), 0, false, 12);
         // Resetting both flags makes the next activation send app-resume again.
         this.appResumeSent = false;
         this.becameActive = false;

@@ -56,7 +56,7 @@ public final class CloseStackAction extends Lambda implements Function0 {
                 CollectionsKt.removeLast(context.stackRoots);
 
                 // Close all pages which belongs to current stack
-                context.closePages2(backStackCount - stackRootInt, redirectParam);
+                context.closePages(backStackCount - stackRootInt, redirectParam);
 
                 String msg = "backStackCount=" + backStackCount +
                         ", stackRootIdx=" + stackRootInt +

@@ -37,7 +37,7 @@ public final class ConfigsUpdater extends Lambda implements Function0 {
         AppFragmentBase currentFragment = appActivityBase.currentFragment;
         // With no current fragment, the configs are discarded.
         if (currentFragment != null) {
-            currentFragment.showAccessoryViews2(list);
+            currentFragment.showAccessoryViews(list);
         }
         return Unit.INSTANCE;
     }

@@ -214,7 +214,7 @@ public final class NavigateAction extends Lambda implements Function0 {
         transaction.commit();
         // Only the first, unstacked fragment is reported to the activity directly here.
         if (stackRootTag == null) {
-            ub.handleFragmentChange2(fragment);
+            ub.handleFragmentChange(fragment);
         }
 
         return Unit.INSTANCE;

@@ -21,7 +21,7 @@ public final class OpenPageAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // The url is passed through unchanged, and it may be null or empty.
-        host.getActivity().closeAllPages2(url);
+        host.getActivity().closeAllPages(url);
         return Unit.INSTANCE;
     }
 }

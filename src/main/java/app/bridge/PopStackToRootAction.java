@@ -63,7 +63,7 @@ public final class PopStackToRootAction extends Lambda implements Function0 {
                 } else {
                     // Close pages except root
                     int closeCount = backStackRemaining - 1;
-                    context.closePages2(closeCount, redirectParam);
+                    context.closePages(closeCount, redirectParam);
                 }
             }
 

@@ -20,7 +20,7 @@ public final class ReloadPageAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        host.getActivity().closeCurrentPage2(url);
+        host.getActivity().closeCurrentPage(url);
         return Unit.INSTANCE;
     }
 }

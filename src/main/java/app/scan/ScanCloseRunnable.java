@@ -18,6 +18,6 @@ public final class ScanCloseRunnable implements Runnable {
         AppEventReceiver appEventReceiver = $this_handleScanEvent;
         String str = "$this_handleScanEvent";
         Intrinsics.checkNotNullParameter(appEventReceiver, str);
-        AppActivityBase.closeCurrentPage2$default(appEventReceiver.activityContext.getActivity(), null, 1, null);
+        AppActivityBase.closeCurrentPage$default(appEventReceiver.activityContext.getActivity(), null, 1, null);
     }
 }

@@ -238,8 +238,8 @@ class CameraScannerFragment : AppFragmentBase() {
         scannerView.scannedContentProcessor = null
     }
 
-    override fun onBecomeActive2() {
-        super.onBecomeActive2()
+    override fun onBecomeActive() {
+        super.onBecomeActive()
 
         if (isVisible) {
             // Asks for the camera permission each time the fragment becomes active while visible

@@ -218,7 +218,7 @@ public class BottomBarFragmentTest {
         assertEquals(List.of("ホーム", "スキャン", "マイページ", "クーポン"), titles());
         assertEquals(List.of(true, false, false, false), selection());
         assertSame(bar.getChildFragmentManager().findFragmentByTag("root_tab_0"), shownTab());
-        assertEquals("/coupons", ((WebViewFragmentBase) bar.tabFragments.get(3)).getUrl2());
+        assertEquals("/coupons", ((WebViewFragmentBase) bar.tabFragments.get(3)).getPageUrl());
     }
 
     /** A page's "refresh-unread" (the home tab's), and the time its request takes. */

@@ -231,7 +231,7 @@ public class PageFragmentsTest {
                 new AccessoryActionEvent("app://test/" + Uri.encode("{\"item\":1}"), "", Collections.emptyMap()));
         Map<AccessoryTrigger, AccessoryActionEvent> fires = Collections.singletonMap(AccessoryTrigger.TAP,
                 new AccessoryActionEvent("", "search-tapped", Collections.singletonMap("from", "menu")));
-        page.showAccessoryViews2(Arrays.asList(
+        page.showAccessoryViews(Arrays.asList(
                 new AccessoryActionConfig("ic_espwebappbase_close_24", "Close", AccessoryAssetTypes.IMAGE, routes,
                         Collections.emptyMap()),
                 new AccessoryActionConfig("search", "Search", AccessoryAssetTypes.FONT_ICON, fires,
@@ -265,7 +265,7 @@ public class PageFragmentsTest {
     @Test
     public void aTapOnAnAccessoryItemFiresItsOwnEvent() {
         ToolbarFragment page = push(toolbarPage("/menu", TransitionStyle.Push.INSTANCE));
-        page.showAccessoryViews2(Arrays.asList(
+        page.showAccessoryViews(Arrays.asList(
                 new AccessoryActionConfig("scan", "Scan", AccessoryAssetTypes.TEXT, Collections.singletonMap(AccessoryTrigger.TAP,
                         new AccessoryActionEvent("", "scan-tapped", Collections.emptyMap())), Collections.emptyMap()),
                 new AccessoryActionConfig("save", "Save", AccessoryAssetTypes.TEXT, Collections.singletonMap(AccessoryTrigger.TAP,

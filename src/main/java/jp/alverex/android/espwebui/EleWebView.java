@@ -168,7 +168,7 @@ public final class EleWebView extends WebView implements EventSender, EventProdu
         }
     }
 
-    public final void sendPageEvent2(String name, Map<String, ? extends Object> parameters) {
+    public final void sendPageEvent(String name, Map<String, ? extends Object> parameters) {
         String trimmedName = StringsKt.trim((CharSequence) name).toString();
         String script;
         // A blank name produces an empty script, but that script is still run or queued.
@@ -217,7 +217,7 @@ public final class EleWebView extends WebView implements EventSender, EventProdu
 
     @Override
     public final void dispatch(String name, Map<String, ? extends Object> parameters) {
-        sendPageEvent2(name, parameters);
+        sendPageEvent(name, parameters);
     }
 
     @Override

@@ -115,8 +115,6 @@ class EleWebViewContainer(
     /** Called by the fragment when the user pulled to refresh; the pull has loaded the page, so nothing loads again. */
     fun refresh() = Unit
 
-    fun reload2() = reload()
-
     /** Stops the connection polling; the container stays usable, since the pool may hand it out again. */
     fun dispose() {
         messageHandler.removeCallbacksAndMessages(null)

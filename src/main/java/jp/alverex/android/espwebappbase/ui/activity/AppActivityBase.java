@@ -209,7 +209,7 @@ public class AppActivityBase extends AppCompatActivity {
     public final void createAndSetContainerFragment(AppFragmentBase fragment) {
         getSupportFragmentManager().beginTransaction()
                 .replace(io.oneqr.android.app.smartcooler.R.id.appActivityBaseContainerView, fragment).commit();
-        handleFragmentChange2(fragment);
+        handleFragmentChange(fragment);
     }
 
     /**
@@ -255,7 +255,7 @@ public class AppActivityBase extends AppCompatActivity {
         launcher.launch(typedRequest.input);
     }
 
-    public final void handleFragmentChange2(AppFragmentBase fragment) {
+    public final void handleFragmentChange(AppFragmentBase fragment) {
         Logger.log(logTag, "handleFragmetChange(): before change. current=" + currentFragment, 0, false, 12);
         AppFragmentBase previous = currentFragment;
         if (previous != null) {
@@ -266,7 +266,7 @@ public class AppActivityBase extends AppCompatActivity {
         // A null fragment leaves currentFragment unchanged.
         if (fragment != null) {
             currentFragment = fragment;
-            fragment.onBecomeActive2();
+            fragment.onBecomeActive();
         }
         Logger.log(logTag, "handleFragmentChange(): current fragment=" + fragment, 0, false, 12);
         String details = "stackRoots.count=" + stackRoots.size();
@@ -276,11 +276,11 @@ public class AppActivityBase extends AppCompatActivity {
     /**
      * The mask and marker are ignored; this always closes with no redirect.
      */
-    public static void closeCurrentPage2$default(AppActivityBase base, String redirectUrl, int mask, Object marker) {
-        base.closeCurrentPage2(null);
+    public static void closeCurrentPage$default(AppActivityBase base, String redirectUrl, int mask, Object marker) {
+        base.closeCurrentPage(null);
     }
 
-    public final void closeCurrentPage2(String redirectUrl) {
+    public final void closeCurrentPage(String redirectUrl) {
         Logger.log(logTag, "closeCurrentPage(): redirectUrl=" + redirectUrl, 0, false, 12);
         AppFragmentBase fragment = currentFragment;
         if (fragment != null && fragment.isClosable()) {
@@ -288,22 +288,22 @@ public class AppActivityBase extends AppCompatActivity {
         }
         // The page is popped even when it is not closable; isClosable only decides whether stack
         // roots are updated.
-        closePages2(1, redirectUrl);
+        closePages(1, redirectUrl);
     }
 
-    public final void closeAllPages2(String redirectUrl) {
+    public final void closeAllPages(String redirectUrl) {
         String message = "closeAllPages(): current fragment count: "
                 + getSupportFragmentManager().getBackStackEntryCount()
                 + ". stackRoots is cleared. redirectUlr=" + redirectUrl;
         Logger.log(logTag, message, 0, false, 12);
         // Every root is dropped because closing all pages empties every stack.
         stackRoots.clear();
-        closePages2(getSupportFragmentManager().getBackStackEntryCount(), redirectUrl);
+        closePages(getSupportFragmentManager().getBackStackEntryCount(), redirectUrl);
     }
 
     // Pops the given number of back stack entries, then posts the redirect if one is given.
-    public final void closePages2(int pages, String redirectUrl) {
-        // A count of zero or less does nothing; for example, closeAllPages2 on an empty back stack
+    public final void closePages(int pages, String redirectUrl) {
+        // A count of zero or less does nothing; for example, closeAllPages on an empty back stack
         // ends here.
         if (pages <= 0) {
             Logger.log(logTag, "closePages(): ignore for invalid cout:" + pages + ", url=" + redirectUrl, 0, false, 12);
@@ -370,7 +370,7 @@ public class AppActivityBase extends AppCompatActivity {
                 Logger.log(logTag, "closePages(): " + message, 0, false, 12);
                 return false;
             }
-            closePages2(pages, redirectUrl);
+            closePages(pages, redirectUrl);
             return true;
         }
         Logger.log(logTag, "closePages(): invalid count or no fg in back stack.", 3, false, 8);

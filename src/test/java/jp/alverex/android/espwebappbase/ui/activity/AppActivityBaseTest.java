@@ -71,7 +71,7 @@ public class AppActivityBaseTest {
         }
 
         @Override
-        public void onBecomeActive2() {
+        public void onBecomeActive() {
             activations++;
         }
 
@@ -164,7 +164,7 @@ public class AppActivityBaseTest {
         Page third = push("third", false);
         assertSame(third, activity.currentFragment);
 
-        activity.closePages2(2, null);
+        activity.closePages(2, null);
         idle();
 
         assertEquals(1, fm.getBackStackEntryCount());
@@ -190,7 +190,7 @@ public class AppActivityBaseTest {
         assertEquals("a", shownText());
         assertEquals(2, fm.getBackStackEntryCount());
 
-        activity.closeAllPages2(null);
+        activity.closeAllPages(null);
         idle();
         assertEquals(0, fm.getBackStackEntryCount());
         assertTrue(activity.stackRoots.isEmpty());
@@ -285,7 +285,7 @@ public class AppActivityBaseTest {
         UrlRouter.addRule(new EventRule("reload/:json", DispatchScope.BoundReceivers.INSTANCE));
         UrlRouter.bindReceiver(receiver, root);
         try {
-            activity.closeCurrentPage2("app://reload/" + Uri.encode("{}"));
+            activity.closeCurrentPage("app://reload/" + Uri.encode("{}"));
             idle();
             shadowOf(UrlRouter.registry.getHandler().getLooper()).idle();
             shadowOf(URLEventCallbackCenter.INSTANCE.getHandler().getLooper()).idle();
