@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.bridge.ApplyHandlerAction;
+import app.bridge.ShowNotificationAction;
 
 import com.google.android.material.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -173,14 +173,14 @@ public class InAppNotificationTest {
     @Test
     public void bridgeNotificationInGlobalScopeShowsAToastLongForErrors() {
         InAppNotificationScope global = new InAppNotificationScope.Global(RuntimeEnvironment.getApplication());
-        new ApplyHandlerAction(new InAppNotification(3, "Payment failed", null, global)).invoke();
+        new ShowNotificationAction(new InAppNotification(3, "Payment failed", null, global)).invoke();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         assertNull(snackbar());
 
-        new ApplyHandlerAction(new InAppNotification(2, "Check the amount", null, global)).invoke();
+        new ShowNotificationAction(new InAppNotification(2, "Check the amount", null, global)).invoke();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Check the amount", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
@@ -189,7 +189,7 @@ public class InAppNotificationTest {
     @Test
     public void bridgeNotificationInItsContainerShowsTheActionInItsColourAndRunsIt() {
         List<String> ran = new ArrayList<>();
-        new ApplyHandlerAction(new InAppNotification(1, "Saved", new InAppNotificationAction("Undo", 0xFF112233L,
+        new ShowNotificationAction(new InAppNotification(1, "Saved", new InAppNotificationAction("Undo", 0xFF112233L,
                 () -> {
                     ran.add("undo");
                     return Unit.INSTANCE;

@@ -69,7 +69,7 @@ public final class CropResultHandler extends Lambda implements Function1 {
             Uri imageUri = cropResult.getUriContent();
             if (imageUri != null) {
                 WebMessageHandler webMessageHandler = this.handler;
-                ImageUploadingInfo imageUploadingInfo = webMessageHandler.listener;
+                ImageUploadingInfo imageUploadingInfo = webMessageHandler.pendingUpload;
                 if (imageUploadingInfo != null) {
                     UploadResultCallback uploadResultCallback = new UploadResultCallback(imageUploadingInfo, webMessageHandler);
                     int maxSize = imageUploadingInfo.maxDimen;

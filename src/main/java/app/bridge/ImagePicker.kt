@@ -114,9 +114,9 @@ fun WebMessageHandler.startImagePicking(
             notifier(emptyMap())
         }
         1 -> {
-            // The listener is set before picking starts so the picking callbacks can report to
+            // The pendingUpload is set before picking starts so the picking callbacks can report to
             // this notifier.
-            listener = app.action.ImageUploadingInfo(uploadingUri, outputSize, notifier)
+            pendingUpload = app.action.ImageUploadingInfo(uploadingUri, outputSize, notifier)
             when (permissions[0]) {
                 READ_EXTERNAL_STORAGE -> startPickImageFromLibrary()
                 CAMERA -> startTakingImageByCamera()
@@ -136,7 +136,7 @@ fun WebMessageHandler.startImagePicking(
             AlertDialog.Builder(activity).apply {
                 setItems(options) { _, which ->
                     if (which < permissions.size) {
-                        listener = app.action.ImageUploadingInfo(uploadingUri, outputSize, notifier)
+                        pendingUpload = app.action.ImageUploadingInfo(uploadingUri, outputSize, notifier)
                         when (permissions[which]) {
                             READ_EXTERNAL_STORAGE -> startPickImageFromLibrary()
                             CAMERA -> startTakingImageByCamera()
@@ -144,10 +144,10 @@ fun WebMessageHandler.startImagePicking(
                         }
                     }
                 }
-                // Picking an item also dismisses the dialog, but by then the listener is set, so
+                // Picking an item also dismisses the dialog, but by then the pendingUpload is set, so
                 // the pick is not also reported as empty.
                 setOnDismissListener {
-                    if (listener == null) {
+                    if (pendingUpload == null) {
                         notifier(emptyMap())
                     }
                 }
@@ -173,13 +173,13 @@ fun WebMessageHandler.startCamera(activity: AppCompatActivity) {
     }
     if (tempFile == null) {
         // If failed to create a temp file, notify an empty result to the web
-        listener?.notifier?.invoke(emptyMap())
-        listener = null
+        pendingUpload?.notifier?.invoke(emptyMap())
+        pendingUpload = null
         return
     }
     // The authority must match the FileProvider declared in the manifest, or this call throws.
     val contentUri: Uri = FileProvider.getUriForFile(activity, "${AppConfig.metaApplicationId}.espwebappbase.fileprovider", tempFile)
-    listener?.tempFileUri = contentUri
+    pendingUpload?.tempFileUri = contentUri
     Logger.log(logTag, "startCamera() temp file uri=$contentUri")
     coordinator.activity.launchRequest(CameraLaunchRequest(contentUri) { result ->
         if (result) {
@@ -219,7 +219,7 @@ fun WebMessageHandler.startCropping(uri: Uri) {
 
 fun WebMessageHandler.finishPickingImage() {
     Logger.log(logTag, "finishPickingImage() bad picking result.")
-    // The listener is cleared so a later result cannot notify this request a second time.
-    listener?.notifier?.invoke(emptyMap())
-    listener = null
+    // The pendingUpload is cleared so a later result cannot notify this request a second time.
+    pendingUpload?.notifier?.invoke(emptyMap())
+    pendingUpload = null
 }

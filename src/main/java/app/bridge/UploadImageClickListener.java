@@ -15,41 +15,41 @@ public final class UploadImageClickListener implements DialogInterface.OnClickLi
 
     public final WebMessageHandler host;
     public final String uploadingUrl;
-    public final int requestCode;
+    public final int maxDimen;
     public final Function1 resultNotifier;
     public final AppActivityBase context;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        WebMessageHandler $this$handleUploadImageEvent = host;
+        WebMessageHandler handler = host;
         String uploadingUrl = this.uploadingUrl;
-        int requestCode = this.requestCode;
+        int maxDimen = this.maxDimen;
         Function1 resultNotifier = this.resultNotifier;
         AppActivityBase parentActivity = context;
-        Intrinsics.checkNotNullParameter($this$handleUploadImageEvent, "$this_handleUploadImageEvent");
+        Intrinsics.checkNotNullParameter(handler, "$this_handleUploadImageEvent");
         Intrinsics.checkNotNullParameter(uploadingUrl, "$uploadingUrl");
         Intrinsics.checkNotNullParameter(resultNotifier, "$resultNotifier");
         Intrinsics.checkNotNullParameter(parentActivity, "$context");
 
         // This must be set before the dismiss callback runs. Otherwise the dismiss listener
         // reports an empty result.
-        $this$handleUploadImageEvent.listener = new ImageUploadingInfo(uploadingUrl, requestCode, resultNotifier);
+        handler.pendingUpload = new ImageUploadingInfo(uploadingUrl, maxDimen, resultNotifier);
 
         // 0 picks from the gallery, 1 takes a photo with the camera
         switch (which) {
             case 0:
-                ImagePickerKt.startGalleryPick($this$handleUploadImageEvent);
+                ImagePickerKt.startGalleryPick(handler);
                 return;
             case 1:
-                ImagePickerKt.startCamera($this$handleUploadImageEvent, parentActivity);
+                ImagePickerKt.startCamera(handler, parentActivity);
                 return;
         }
     }
 
-    public UploadImageClickListener(WebMessageHandler host, String uploadingUrl, int requestCode, Function1 resultNotifier, AppActivityBase context) {
+    public UploadImageClickListener(WebMessageHandler host, String uploadingUrl, int maxDimen, Function1 resultNotifier, AppActivityBase context) {
         this.host = host;
         this.uploadingUrl = uploadingUrl;
-        this.requestCode = requestCode;
+        this.maxDimen = maxDimen;
         this.resultNotifier = resultNotifier;
         this.context = context;
     }

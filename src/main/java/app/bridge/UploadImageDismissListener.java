@@ -21,13 +21,13 @@ public final class UploadImageDismissListener implements DialogInterface.OnDismi
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        WebMessageHandler $this$handleUploadImageEvent = host;
+        WebMessageHandler handler = host;
         Function1 resultNotifier = this.resultNotifier;
-        Intrinsics.checkNotNullParameter($this$handleUploadImageEvent, "$this_handleUploadImageEvent");
+        Intrinsics.checkNotNullParameter(handler, "$this_handleUploadImageEvent");
         Intrinsics.checkNotNullParameter(resultNotifier, "$resultNotifier");
-        // A non-null listener means a picker was launched. Its result is then delivered by
+        // A non-null pendingUpload means a picker was launched. Its result is then delivered by
         // UploadResultCallback instead.
-        if ($this$handleUploadImageEvent.listener == null) {
+        if (handler.pendingUpload == null) {
             resultNotifier.invoke(MapsKt.emptyMap());
         }
     }

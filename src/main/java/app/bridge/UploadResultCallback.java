@@ -27,9 +27,9 @@ public final class UploadResultCallback extends Lambda implements Function1 {
         Map result = (Map) p1;
         Intrinsics.checkNotNullParameter(result, "result");
         pending.notifier.invoke(result);
-        // The listener is cleared after notifying, so a later dismiss does not send a second,
+        // The pendingUpload is cleared after notifying, so a later dismiss does not send a second,
         // empty result.
-        host.listener = null;
+        host.pendingUpload = null;
         return Unit.INSTANCE;
     }
 }

@@ -61,7 +61,7 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
 
     @JvmField val logTag: String = WebMessageHandler::class.java.simpleName
 
-    @JvmField var listener: ImageUploadingInfo? = null
+    @JvmField var pendingUpload: ImageUploadingInfo? = null
 
     override fun handle(
         data: EventData, feedback: (Map<String, Any>) -> Unit
@@ -164,7 +164,7 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                     (if (data.json != null) data.json?.opt("title") else data.params["title"]) as? String
                         ?: return EventResult(false, false)
 
-                val r = SendMessageAction(this, title)
+                val r = SetTitleAction(this, title)
                 if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
 
                 EventResult(true, false)
@@ -220,7 +220,7 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
             }
 
             "hide-loading" -> {
-                val r = DismissConfirmationAction(this)
+                val r = DismissLoadingAction(this)
                 if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
 
                 EventResult(true, false)
@@ -343,16 +343,16 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                 val routableUrl = json.optString("url", "").takeIf { it.isNotEmpty() }
 
                 val action: (() -> Any?)? = when (target) {
-                    1 -> OpenPageAction(this, routableUrl)
+                    1 -> CloseAllPagesAction(this, routableUrl)
                     2 -> CloseStackAction(this, routableUrl)
                     3 -> PopStackToRootAction(this, routableUrl)
                     4 -> ClosePagesAction(json, this, routableUrl)
                     5 -> ClosePagesForceAction(json, this, routableUrl)
-                    6 -> ReloadPageAction(this, routableUrl)
+                    6 -> CloseCurrentPageAction(this, routableUrl)
                     else -> null
                 }
 
-                // Any other accessory type yields no action, yet the event still reports success.
+                // Any other close target yields no action, yet the event still reports success.
                 if (action != null) {
                     if (Looper.getMainLooper().isCurrentThread) action() else Handler(Looper.getMainLooper()).post { action() }
                 }
@@ -422,13 +422,13 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
             val title = actionBody.optString("title", "")
 
             val jsonAction: RouteUrlAction? = actionBody.optJSONObject("event")?.let { rawAction ->
-                val routableUrl2 = rawAction.optString("routableUrl", "")
+                val routableUrl = rawAction.optString("routableUrl", "")
 
                 val triggerableJSEvent = rawAction.optJSONObject("triggerableJSEvent")
                 val eventName: String = triggerableJSEvent?.optString("name", "") ?: ""
                 val params: JSONObject = triggerableJSEvent?.optJSONObject("params") ?: JSONObject()
 
-                RouteUrlAction(routableUrl2, fromBridge, eventName, dispatcher, params)
+                RouteUrlAction(routableUrl, fromBridge, eventName, dispatcher, params)
             }
 
             if (title.isNotEmpty() && jsonAction != null) {
@@ -449,7 +449,7 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
             level, message, action, notificationScope
         )
 
-        val r = ApplyHandlerAction(notification)
+        val r = ShowNotificationAction(notification)
         if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
 
         return EventResult(true, false)

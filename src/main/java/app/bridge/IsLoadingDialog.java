@@ -10,11 +10,11 @@ import app.loading.LoadingDialog;
 /**
  * Shared predicate that tells whether a dialog fragment is a LoadingDialog.
  */
-public final class IsConfirmationDialog extends Lambda implements Function1 {
+public final class IsLoadingDialog extends Lambda implements Function1 {
 
-    public static final IsConfirmationDialog INSTANCE = new IsConfirmationDialog();
+    public static final IsLoadingDialog INSTANCE = new IsLoadingDialog();
 
-    public IsConfirmationDialog() {
+    public IsLoadingDialog() {
         super(1);
     }
 

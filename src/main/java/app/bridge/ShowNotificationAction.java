@@ -9,18 +9,18 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shows the given in-app notification through NotificationPresenter.
  */
-public final class ApplyHandlerAction extends Lambda implements Function0 {
+public final class ShowNotificationAction extends Lambda implements Function0 {
 
-    public final InAppNotification handler;
+    public final InAppNotification notification;
 
-    public ApplyHandlerAction(InAppNotification handler) {
+    public ShowNotificationAction(InAppNotification notification) {
         super(0);
-        this.handler = handler;
+        this.notification = notification;
     }
 
     @Override
     public final Object invoke() {
-        NotificationPresenter.show(handler);
+        NotificationPresenter.show(notification);
         return Unit.INSTANCE;
     }
 }

@@ -6,17 +6,17 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Despite the field name, the message is set as the host fragment's page title.
+ * Sets the title as the host fragment's page title.
  */
-public final class SendMessageAction extends Lambda implements Function0 {
+public final class SetTitleAction extends Lambda implements Function0 {
 
     public final WebMessageHandler host;
-    public final String message;
+    public final String title;
 
-    public SendMessageAction(WebMessageHandler host, String message) {
+    public SetTitleAction(WebMessageHandler host, String title) {
         super(0);
         this.host = host;
-        this.message = message;
+        this.title = title;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class SendMessageAction extends Lambda implements Function0 {
         WebViewFragmentBase webFragment = host.getHostFragment();
         // If there is no host fragment, nothing happens.
         if (webFragment != null) {
-            webFragment.setPageTitle(message);
+            webFragment.setPageTitle(title);
         }
         return Unit.INSTANCE;
     }

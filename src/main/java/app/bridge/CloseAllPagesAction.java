@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-argument action that asks the host activity to close all pages and then open the given url.
  */
-public final class OpenPageAction extends Lambda implements Function0 {
+public final class CloseAllPagesAction extends Lambda implements Function0 {
 
     public final WebMessageHandler host;
     public final String url;
 
-    public OpenPageAction(WebMessageHandler host, String url) {
+    public CloseAllPagesAction(WebMessageHandler host, String url) {
         super(0);
         this.host = host;
         this.url = url;

@@ -9,22 +9,22 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Dismisses the dialog under the activity's dialog tag, but only when it is a confirmation dialog.
+ * Dismisses the dialog under the activity's dialog tag, but only when it is a loading dialog.
  */
-public final class DismissConfirmationAction extends Lambda implements Function0 {
+public final class DismissLoadingAction extends Lambda implements Function0 {
 
     public final WebMessageHandler host;
 
-    public DismissConfirmationAction(WebMessageHandler host) { super(0); this.host = host; }
+    public DismissLoadingAction(WebMessageHandler host) { super(0); this.host = host; }
 
     @Override
     public final Object invoke() {
         AppActivityBase hostView = host.getActivity();
-        IsConfirmationDialog isConfirmation = IsConfirmationDialog.INSTANCE;
+        IsLoadingDialog isLoading = IsLoadingDialog.INSTANCE;
         Fragment fragment = hostView.getSupportFragmentManager().findFragmentByTag(hostView.dialogFragmentTag);
         // A missing fragment or a non-dialog fragment under the tag leaves everything untouched.
         DialogFragment dialog = fragment instanceof DialogFragment ? (DialogFragment) fragment : null;
-        if (dialog != null && (Boolean) isConfirmation.invoke(dialog)) { dialog.dismiss(); }
+        if (dialog != null && (Boolean) isLoading.invoke(dialog)) { dialog.dismiss(); }
         return Unit.INSTANCE;
     }
 }
