@@ -84,7 +84,7 @@ public class PaymentFlowTest {
     /** The page that sent the message: the callback URLs are routed as its events. */
     public static class Page extends AppFragmentBase implements EventSender {
         @Override
-        public EventSender getToolbarConfig() {
+        public EventSender currentEventSender() {
             return this;
         }
 

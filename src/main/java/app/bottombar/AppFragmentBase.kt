@@ -136,7 +136,7 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
     /**
      * バックプレス補足ハンドラを無効化する。
      */
-    open fun disableBackPress() {
+    open fun onBecomeInactive() {
         backPressCallback.isEnabled = false
     }
 
@@ -144,7 +144,7 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
      * この Fragment として表示されたときの処理。
      */
     open fun onBecomeActive() {
-        // Re-enables interception when this fragment returns to the front after disableBackPress,
+        // Re-enables interception when this fragment returns to the front after onBecomeInactive,
         // but never turns it off for closable styles.
         val canClose = isClosable()
         Logger.log(logTag, "onBecomeActive(): check if transition is closable: $canClose")
@@ -203,9 +203,9 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
         return false
     }
 
-    abstract fun getToolbarConfig(): EventSender?
+    abstract fun currentEventSender(): EventSender?
 
-    open fun onReady() {}
+    open fun onBeforeClose() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

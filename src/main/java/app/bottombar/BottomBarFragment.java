@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.action.AccessoryActionConfig;
-import app.action.AccessoryHandler;
+import app.action.EventReceiver;
 import app.action.Language;
 
 import app.bridge.UrlNavigationHandler;
@@ -99,7 +99,7 @@ import org.json.JSONObject;
 public class BottomBarFragment extends AppFragmentBase
         implements TabSelectionListener, ConfigChangeListener {
 
-    public final String logTag4 = BottomBarFragment.class.getSimpleName();
+    public final String logTag = BottomBarFragment.class.getSimpleName();
 
     public BottomBarView bottomBar;
 
@@ -136,7 +136,7 @@ public class BottomBarFragment extends AppFragmentBase
 
     public final ArrayList<Function0> pendingActions = new ArrayList<>();
 
-    public final ArrayList<AccessoryHandler> eventReceivers = new ArrayList<>();
+    public final ArrayList<EventReceiver> eventReceivers = new ArrayList<>();
 
     public final EventSender eventSender = new EventSender() {
         // The id joins the hex identity hash of a fresh object with the hex fragment id, so each
@@ -203,7 +203,7 @@ public class BottomBarFragment extends AppFragmentBase
             return;
         }
         if (!forcibly && index == selectedIndex) {
-            Logger.log(logTag4, "switchTab(): already selected " + index, 0, false, 12);
+            Logger.log(logTag, "switchTab(): already selected " + index, 0, false, 12);
             return;
         }
         if (shouldInterceptSwitch(index)) {
@@ -238,7 +238,7 @@ public class BottomBarFragment extends AppFragmentBase
         int current = selectedIndex;
         // Tells the previous tab it is leaving, before the new one is attached.
         if (current >= 0 && current < size) {
-            tabFragments.get(current).disableBackPress();
+            tabFragments.get(current).onBecomeInactive();
         }
         AppFragmentBase fragment = tabFragments.get(index);
         WebViewFragmentBase webViewFragment;
@@ -257,7 +257,7 @@ public class BottomBarFragment extends AppFragmentBase
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         transaction.replace(R.id.containerFragmentMainContainer, fragment, tag);
         transaction.commitNow();
-        Logger.log(logTag4, "switchTab(): index=" + index + ", forcibly=" + forcibly + ", call onBeomeActive", 0, false, 12);
+        Logger.log(logTag, "switchTab(): index=" + index + ", forcibly=" + forcibly + ", call onBeomeActive", 0, false, 12);
         // onBecomeActive runs once the child is attached, so a tab shown while the root is on screen (the scanner)
         // starts its work.
         fragment.onBecomeActive();
@@ -292,7 +292,7 @@ public class BottomBarFragment extends AppFragmentBase
         String eventReceiverId = "BottomBarFragment_event_receiver_" + suffix;
         String uiEventReceiverId = "BottomBarFragment_ui_event_receiver" + suffix;
         FragmentActivity activity = getActivity();
-        List<AccessoryHandler> resolved = null;
+        List<EventReceiver> resolved = null;
         AppActivityBase base;
         if (activity instanceof AppActivityBase) {
             base = (AppActivityBase) activity;
@@ -307,7 +307,7 @@ public class BottomBarFragment extends AppFragmentBase
         ActivityContext activityHost = new ActivityContext(base, null, null);
         // The built-in message and URL handlers are registered first, then any rule-based handlers
         // from AppConfig; a missing rule source adds none.
-        List handlers = CollectionsKt.listOf(new AccessoryHandler[]{
+        List handlers = CollectionsKt.listOf(new EventReceiver[]{
                 new WebMessageHandler(eventReceiverId, activityHost),
                 new UrlNavigationHandler(activityHost, uiEventReceiverId)});
         eventReceivers.addAll(handlers);
@@ -319,9 +319,9 @@ public class BottomBarFragment extends AppFragmentBase
         eventReceivers.addAll(extra);
         // Every receiver is initialized and bound to this fragment's sender; onDestroy unbinds the
         // same list.
-        for (AccessoryHandler accessoryHandler : eventReceivers) {
-            accessoryHandler.hide();
-            UrlRouter.INSTANCE.bindReceiver(accessoryHandler, eventSender);
+        for (EventReceiver receiver : eventReceivers) {
+            receiver.register();
+            UrlRouter.INSTANCE.bindReceiver(receiver, eventSender);
         }
         // Registers for UI config changes; onDestroy removes the registration.
         RouteConfigLoader.instance.registerListener(this);
@@ -465,7 +465,7 @@ public class BottomBarFragment extends AppFragmentBase
     public final AppFragmentBase createTabFragment(UICategory uiCategory) {
         WebViewFragmentBase appFragmentBase;
         if (uiCategory.targetParameter.innerTabs.isEmpty()) {
-            Logger.log(logTag4, "generateFgFromCat(): create topbarfg for: " + uiCategory.url, 0, false, 12);
+            Logger.log(logTag, "generateFgFromCat(): create topbarfg for: " + uiCategory.url, 0, false, 12);
             appFragmentBase = ToolbarFragment.Companion.getFACTORY().create(uiCategory.toNavigationInstruction(), SetsKt.emptySet());
         } else {
             appFragmentBase = MultiWebFragment.Companion.create(uiCategory.toNavigationInstruction());
@@ -527,7 +527,7 @@ public class BottomBarFragment extends AppFragmentBase
             getMainHandler().post(this::onConfigChanged);
             return;
         }
-        Logger.log(logTag4, "onUIConfigChang(): isResumed=" + isResumed(), 0, false, 12);
+        Logger.log(logTag, "onUIConfigChang(): isResumed=" + isResumed(), 0, false, 12);
         // Reloading needs a resumed fragment; otherwise the reload is queued and runs in onResume.
         if (isResumed()) {
             reloadTabs();
@@ -549,8 +549,8 @@ public class BottomBarFragment extends AppFragmentBase
     }
 
     @Override
-    public final EventSender getToolbarConfig() {
-        return currentFragment().getToolbarConfig();
+    public final EventSender currentEventSender() {
+        return currentFragment().currentEventSender();
     }
 
     @Override
@@ -565,7 +565,7 @@ public class BottomBarFragment extends AppFragmentBase
         int current = selectedIndex;
         // The bound is checked here, since selectedIndex can point past a shrunken tab list.
         if (current >= 0 && current < size) {
-            Logger.log(logTag4, "onBecomeActive(): pass to child " + selectedIndex, 0, false, 12);
+            Logger.log(logTag, "onBecomeActive(): pass to child " + selectedIndex, 0, false, 12);
             tabFragments.get(selectedIndex).onBecomeActive();
         }
     }
@@ -573,9 +573,9 @@ public class BottomBarFragment extends AppFragmentBase
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        for (AccessoryHandler accessoryHandler : eventReceivers) {
-            UrlRouter.INSTANCE.unbindReceiver(accessoryHandler, eventSender);
-            accessoryHandler.show();
+        for (EventReceiver receiver : eventReceivers) {
+            UrlRouter.INSTANCE.unbindReceiver(receiver, eventSender);
+            receiver.unregister();
         }
         RouteConfigLoader.listeners.remove(this);
     }
@@ -583,7 +583,7 @@ public class BottomBarFragment extends AppFragmentBase
     @Override
     public final void onResume() {
         super.onResume();
-        Logger.log(logTag4, "onResume: apply pending actions. count=" + pendingActions.size(), 0, false, 12);
+        Logger.log(logTag, "onResume: apply pending actions. count=" + pendingActions.size(), 0, false, 12);
         // Queued actions run in order and are then all cleared, so several config changes while
         // paused cause several reloads.
         for (Function0 action : pendingActions) {
@@ -615,13 +615,13 @@ public class BottomBarFragment extends AppFragmentBase
     }
 
     @Override
-    public final void disableBackPress() {
-        super.disableBackPress();
+    public final void onBecomeInactive() {
+        super.onBecomeInactive();
         int size = tabFragments.size();
         int current = selectedIndex;
         if (current >= 0 && current < size) {
-            Logger.log(logTag4, "onBecomeInactive(): pass to child " + selectedIndex, 0, false, 12);
-            tabFragments.get(selectedIndex).disableBackPress();
+            Logger.log(logTag, "onBecomeInactive(): pass to child " + selectedIndex, 0, false, 12);
+            tabFragments.get(selectedIndex).onBecomeInactive();
         }
     }
 

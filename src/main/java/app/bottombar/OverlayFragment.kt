@@ -228,23 +228,23 @@ class OverlayFragment : AppFragmentBase() {
 
     }
 
-    override fun disableBackPress() {
-        super.disableBackPress()
-        innerHolder?.fragment?.disableBackPress()
+    override fun onBecomeInactive() {
+        super.onBecomeInactive()
+        innerHolder?.fragment?.onBecomeInactive()
     }
 
-    override fun getToolbarConfig(): EventSender? {
-        return innerHolder?.fragment?.getToolbarConfig()
+    override fun currentEventSender(): EventSender? {
+        return innerHolder?.fragment?.currentEventSender()
     }
 
-    override fun onReady() {
+    override fun onBeforeClose() {
         // The dismissing animation starts on the container before the inner fragment is told it is
         // ready.
         Logger.log(logTag, "onBeforeClose(): load dismissing anims")
         loadDismissingAnim(getOverlayConfig())?.also { anim ->
             overlayContainer?.startAnimation(anim)
         }
-        innerHolder?.fragment?.onReady()
+        innerHolder?.fragment?.onBeforeClose()
     }
 
     override fun getTransitionStyle(): TransitionStyle? {

@@ -12,7 +12,7 @@ import android.view.WindowInsetsController
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.action.AccessoryHandler
+import app.action.EventReceiver
 import app.action.Language
 import app.bridge.UrlNavigationHandler
 import app.bridge.WebMessageHandler
@@ -55,7 +55,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
         webContainer
     internal val pendingActions = ArrayList<() -> Unit>()
     private val pendingLock = Object()
-    private val eventReceivers = ArrayList<AccessoryHandler>()
+    private val eventReceivers = ArrayList<EventReceiver>()
     /**
      * The producer exists only when a factory is configured. AppCustomViewProducer relies on this
      * when it dereferences the factory with !!.
@@ -155,10 +155,10 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
                 ?: emptyList()
             eventReceivers.addAll(customReceivers)
             val msg = "setupEventReceivers"
-            // Each receiver is hidden while bound. onDestroyView unbinds it and calls show, so the
+            // Each receiver is registered while bound. onDestroyView unbinds it and calls unregister, so the
             // two stay paired.
             eventReceivers.forEach {
-                it.hide()
+                it.register()
                 webContainer?.eventSender?.let { es ->
                     Logger.log(logTag, "$msg(): bind ${it.id} to sender ${es.senderId}")
                     UrlRouter.bindReceiver(it, es)
@@ -298,7 +298,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
                 Logger.log(logTag, "$msg(): unbind ${it.id} from sender ${es.senderId}")
                 UrlRouter.unbindReceiver(it, es)
             }
-            it.show()
+            it.unregister()
         }
         eventReceivers.clear()
         webContainer?.listeners?.remove(this)

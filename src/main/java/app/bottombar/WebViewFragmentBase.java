@@ -86,10 +86,10 @@ public abstract class WebViewFragmentBase extends BarFragmentBase {
         }
         // A non-empty routable URL is routed through the toolbar sender; without one, or without a
         // sender, the JS event is fired instead.
-        if (hasRoutableUrl && getToolbarConfig() != null) {
+        if (hasRoutableUrl && currentEventSender() != null) {
             UrlRouter urlRouter = UrlRouter.INSTANCE;
             String routableUrl = accessoryActionEvent.routableUrl;
-            EventSender toolbarConfig = getToolbarConfig();
+            EventSender toolbarConfig = currentEventSender();
             Intrinsics.checkNotNull(toolbarConfig);
             urlRouter.route(routableUrl, toolbarConfig, DispatchScope.BoundReceivers.INSTANCE);
         } else {
@@ -156,8 +156,8 @@ public abstract class WebViewFragmentBase extends BarFragmentBase {
     }
 
     @Override
-    public final void disableBackPress() {
-        super.disableBackPress();
+    public final void onBecomeInactive() {
+        super.onBecomeInactive();
         Logger.log(this.tag, Intrinsics.stringPlus("onBecomeInactive(). ", getPageUrl()), 0, false, 12);
         // Resetting both flags makes the next activation send app-resume again.
         this.appResumeSent = false;
@@ -174,7 +174,7 @@ public abstract class WebViewFragmentBase extends BarFragmentBase {
     }
 
     @Override
-    public final EventSender getToolbarConfig() {
+    public final EventSender currentEventSender() {
         EleWebViewContainer webViewContainer = getWebViewContainer();
         if (webViewContainer == null) {
             return null;

@@ -78,7 +78,7 @@ public final class NavigateAction extends Lambda implements Function0 {
         }
         AppFragmentBase fragment = (AppFragmentBase) pair.getFirst();
         String transactionTag = (String) pair.getSecond();
-        AppActivityBase ub = this.activity;
+        AppActivityBase activity = this.activity;
         TransitionStyle transition = this.instruction.parameter.transition;
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(transactionTag, "transactionTag");
@@ -99,29 +99,29 @@ public final class NavigateAction extends Lambda implements Function0 {
             overlay.setArguments(bundle);
             fragment = overlay;
         }
-        final Collection frList = ub.getSupportFragmentManager().getFragments();
+        final Collection frList = activity.getSupportFragmentManager().getFragments();
         Intrinsics.checkNotNullExpressionValue(frList, "supportFragmentManager.fragments");
-        AppActivityBase.Insets transitionInsets;
+        AppActivityBase.TransitionAnimations animations;
         boolean replaceExisting;
         String stackRootTag;
         // The first fragment gets no animation and replaces the container content. It has no
         // back-stack entry, so back cannot pop it.
         if (frList.size() == 0) {
-            transitionInsets = new AppActivityBase.Insets(0, 0, 0, 0);
+            animations = new AppActivityBase.TransitionAnimations(0, 0, 0, 0);
             replaceExisting = true;
             stackRootTag = null;
         } else {
             if (transition instanceof TransitionStyle.CrossDissolve) {
-                transitionInsets = new AppActivityBase.Insets(
+                animations = new AppActivityBase.TransitionAnimations(
                         R.anim.esp_base_anim_fade_in, R.anim.esp_base_anim_fade_out, R.anim.esp_base_anim_fade_out, R.anim.esp_base_anim_fade_in);
             } else if (transition instanceof TransitionStyle.Push) {
-                transitionInsets = new AppActivityBase.Insets(
+                animations = new AppActivityBase.TransitionAnimations(
                         R.anim.esp_base_anim_push, R.anim.esp_base_anim_push_out, R.anim.esp_base_anim_pop, R.anim.esp_base_anim_pop_in);
             } else if (transition instanceof TransitionStyle.Modal) {
-                transitionInsets = new AppActivityBase.Insets(
+                animations = new AppActivityBase.TransitionAnimations(
                         R.anim.esp_base_anim_push_bottom_in, R.anim.esp_base_anim_dim_out, R.anim.esp_base_anim_pop_bottom_out, R.anim.esp_base_anim_dim_in);
             } else if (isOverlay) {
-                transitionInsets = new AppActivityBase.Insets(
+                animations = new AppActivityBase.TransitionAnimations(
                         R.anim.esp_base_anim_dim_in, 0, R.anim.esp_base_anim_dim_out, 0);
             } else {
                 // Any unlisted TransitionStyle subtype fails here instead of navigating without
@@ -159,10 +159,10 @@ public final class NavigateAction extends Lambda implements Function0 {
             builder.append(transition);
             builder.append(", uses main container for transition.");
             String msg = builder.toString();
-            Logger.log(ub.logTag, Intrinsics.stringPlus("navigate(): ", msg), 0, false, 12);
+            Logger.log(activity.logTag, Intrinsics.stringPlus("navigate(): ", msg), 0, false, 12);
             containerResId = R.id.appActivityBaseContainerView;
         } else if (transition instanceof TransitionStyle.CrossDissolve || transition instanceof TransitionStyle.Push) {
-            final AppActivityBase.StackRootData stackRootData = (AppActivityBase.StackRootData) CollectionsKt.lastOrNull(ub.stackRoots);
+            final AppActivityBase.StackRootData stackRootData = (AppActivityBase.StackRootData) CollectionsKt.lastOrNull(activity.stackRoots);
             Integer lastContainerResId = stackRootData == null ? null : stackRootData.navigationContainerResId;
             StringBuilder builder = new StringBuilder();
             builder.append("transition=");
@@ -170,7 +170,7 @@ public final class NavigateAction extends Lambda implements Function0 {
             builder.append(", used container res id: ");
             builder.append(lastContainerResId);
             String msg = builder.toString();
-            Logger.log(ub.logTag, Intrinsics.stringPlus("navigate(): ", msg), 0, false, 12);
+            Logger.log(activity.logTag, Intrinsics.stringPlus("navigate(): ", msg), 0, false, 12);
             if (lastContainerResId != null) {
                 containerResId = lastContainerResId;
             } else {
@@ -184,25 +184,25 @@ public final class NavigateAction extends Lambda implements Function0 {
         // fragment. Later push transitions then target its container.
         if (newContainerResId != null && stackRootTag != null) {
             final AppActivityBase.StackRootData stackRoot = new AppActivityBase.StackRootData(stackRootTag, newContainerResId);
-            ub.stackRoots.add(stackRoot);
+            activity.stackRoots.add(stackRoot);
             StringBuilder builder = new StringBuilder();
             builder.append("updated stackRoots for ");
             builder.append(transition);
             builder.append(": ");
-            builder.append(ub.stackRoots.size());
+            builder.append(activity.stackRoots.size());
             builder.append(". New root: ");
             builder.append(stackRoot);
             builder.append(". newContainerResId=");
             builder.append(newContainerResId);
             builder.append(", mainContainerId=2131230825");
             String msg = builder.toString();
-            Logger.log(ub.logTag, Intrinsics.stringPlus("navigate(): ", msg), 0, false, 12);
+            Logger.log(activity.logTag, Intrinsics.stringPlus("navigate(): ", msg), 0, false, 12);
         }
         // commit fragment transaction.
-        FragmentManager fm = ub.getSupportFragmentManager();
+        FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        // The four Insets fields map to enter, exit, pop-enter and pop-exit in that order.
-        transaction.setCustomAnimations(transitionInsets.left, transitionInsets.top, transitionInsets.bottom, transitionInsets.right);
+        // The four animations are given as enter, exit, pop-enter and pop-exit in that order.
+        transaction.setCustomAnimations(animations.enter, animations.exit, animations.popEnter, animations.popExit);
         if (replaceExisting) {
             transaction.replace(containerResId, fragment, transactionTag);
         } else {
@@ -214,7 +214,7 @@ public final class NavigateAction extends Lambda implements Function0 {
         transaction.commit();
         // Only the first, unstacked fragment is reported to the activity directly here.
         if (stackRootTag == null) {
-            ub.handleFragmentChange(fragment);
+            activity.handleFragmentChange(fragment);
         }
 
         return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.bridge;
 
 import io.oneqr.android.app.smartcooler.R;
 
-import app.action.AccessoryHandler;
+import app.action.EventReceiver;
 import app.uiconfig.ConfigChangeListener;
 import app.uiconfig.RouteConfigLoader;
 import kotlin.text.StringsKt;
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  * Routes bridge events to navigation rules keyed by the first path segment, and drops repeated
  * "ui" events that fall inside a short time window.
  */
-public abstract class UiEventRouter implements AccessoryHandler, ConfigChangeListener {
+public abstract class UiEventRouter implements EventReceiver, ConfigChangeListener {
 
     public final String logTag = UiEventRouter.class.getSimpleName();
 
@@ -220,17 +220,17 @@ public abstract class UiEventRouter implements AccessoryHandler, ConfigChangeLis
     }
 
     @Override
-    public final void hide() {
+    public final void register() {
         RouteConfigLoader.instance.registerListener(this);
     }
 
     @Override
-    public final void show() {
+    public final void unregister() {
         RouteConfigLoader.listeners.remove(this);
     }
 
     @Override
     public final boolean canHandle(EventData eventData) {
-        return AccessoryHandler.Defaults.canHandle(this, eventData);
+        return EventReceiver.Defaults.canHandle(this, eventData);
     }
 }

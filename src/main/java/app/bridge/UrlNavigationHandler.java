@@ -84,10 +84,10 @@ public final class UrlNavigationHandler extends UiEventRouter {
         }
         // "ui" and "login" share this path. The instruction gets its transition style adjusted
         // first, and the navigation then runs on the main thread.
-        final AppActivityBase ub = this.host.getActivity();
-        final NavigationInstruction instruction2 = returning_transition_data(instruction);
-        final UrlNavigationHandler invoke = this;
-        final NavigateAction navigateAction = new NavigateAction(instruction2, invoke, ub);
+        final AppActivityBase activity = this.host.getActivity();
+        final NavigationInstruction adjusted = withTransitionStyle(instruction);
+        final UrlNavigationHandler router = this;
+        final NavigateAction navigateAction = new NavigateAction(adjusted, router, activity);
         // Fragment transactions must run on the main thread. If called there, navigation runs at
         // once; otherwise it is posted and happens later, after this method has returned true.
         if (Looper.getMainLooper().isCurrentThread()) {
@@ -99,7 +99,7 @@ public final class UrlNavigationHandler extends UiEventRouter {
     }
 
     // copies the instruction with the transition style given in "transition-style", if any parses
-    private NavigationInstruction returning_transition_data(NavigationInstruction instruction) {
+    private NavigationInstruction withTransitionStyle(NavigationInstruction instruction) {
         String rawUrl = instruction.rawUrl;
         String action = instruction.action;
         JSONObject jsonParams = instruction.jsonParams;

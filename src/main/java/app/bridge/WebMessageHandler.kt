@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import app.action.AccessoryActionConfig
 import app.action.AccessoryActionEvent
 import app.action.AccessoryAssetTypes
-import app.action.AccessoryHandler
+import app.action.EventReceiver
 import app.action.AccessoryTrigger
 import app.action.ImageUploadingInfo
 import app.action.Language
@@ -42,7 +42,7 @@ import java.util.Locale
 import java.util.NoSuchElementException
 
 class WebMessageHandler(private val receiverId: String, val coordinator: ActivityContext) :
-    AccessoryHandler {
+    EventReceiver {
 
     val activity: AppActivityBase
         get() = coordinator.activity
@@ -50,10 +50,10 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
     override val id: String
         get() = receiverId
 
-    override fun hide() {
+    override fun register() {
     }
 
-    override fun show() {
+    override fun unregister() {
     }
 
     val hostFragment: WebViewFragmentBase?
@@ -411,7 +411,7 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                 ?: ""
 
         val frg: WebViewFragmentBase? = hostFragment
-        val fromBridge = frg?.getToolbarConfig()
+        val sender = frg?.currentEventSender()
 
         val dispatcher = coordinator.producer
 
@@ -428,7 +428,7 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                 val eventName: String = triggerableJSEvent?.optString("name", "") ?: ""
                 val params: JSONObject = triggerableJSEvent?.optJSONObject("params") ?: JSONObject()
 
-                RouteUrlAction(routableUrl, fromBridge, eventName, dispatcher, params)
+                RouteUrlAction(routableUrl, sender, eventName, dispatcher, params)
             }
 
             if (title.isNotEmpty() && jsonAction != null) {

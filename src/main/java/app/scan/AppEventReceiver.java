@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.action.AccessoryHandler;
+import app.action.EventReceiver;
 import app.bottombar.AppFragmentBase;
 import app.bottombar.WebViewFragmentBase;
 import app.config.DefaultConfigs;
@@ -83,7 +83,7 @@ import url.routing.UrlRouter;
 /**
  * Bridge receiver that dispatches web events by the last segment of the event path.
  */
-public final class AppEventReceiver implements AccessoryHandler {
+public final class AppEventReceiver implements EventReceiver {
     public LocationClient locationClient;
     public final ActivityContext activityContext;
     public final String receiverId;
@@ -96,7 +96,7 @@ public final class AppEventReceiver implements AccessoryHandler {
 
     @Override
     public final boolean canHandle(EventData eventData) {
-        return AccessoryHandler.Defaults.canHandle(this, eventData);
+        return EventReceiver.Defaults.canHandle(this, eventData);
     }
 
     @Override
@@ -302,7 +302,7 @@ public final class AppEventReceiver implements AccessoryHandler {
                         ScanningResultRegistry.INSTANCE.register(processor, "scan_event_processor");
                         WebViewFragmentBase fragment = this.activityContext.getWebViewFragment();
                         if (fragment != null) {
-                            EventSender sender = fragment.getToolbarConfig();
+                            EventSender sender = fragment.currentEventSender();
                             if (sender != null) {
                                 JSONObject object = new JSONObject();
                                 object.put("url", "scan");
@@ -448,7 +448,7 @@ public final class AppEventReceiver implements AccessoryHandler {
     }
 
     @Override
-    public final void hide() {
+    public final void register() {
     }
 
     @Override
@@ -457,7 +457,7 @@ public final class AppEventReceiver implements AccessoryHandler {
     }
 
     @Override
-    public final void show() {
+    public final void unregister() {
     }
 
     // The parsed values of the array's strings, without the ones the parser gives null for.

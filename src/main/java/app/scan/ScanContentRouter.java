@@ -29,7 +29,7 @@ public final class ScanContentRouter extends Lambda<Object> implements Function1
         WebViewFragmentBase webVf = $this_routeResultToWeb.activityContext.getWebViewFragment();
         EventSender eventSender;
         // With no web view fragment or event sender the content is only logged and dropped.
-        if (webVf != null && (eventSender = webVf.getToolbarConfig()) != null) {
+        if (webVf != null && (eventSender = webVf.currentEventSender()) != null) {
             String encoded;
             if (DefaultConfigs.appConfig.shouldKeepScanResult) {
                 String it = content;

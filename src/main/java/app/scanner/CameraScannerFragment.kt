@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
-import app.action.AccessoryHandler
+import app.action.EventReceiver
 import app.bottombar.AppFragmentBase
 import app.bridge.UrlNavigationHandler
 import app.bridge.WebMessageHandler
@@ -127,7 +127,7 @@ class CameraScannerFragment : AppFragmentBase() {
         }
     }
 
-    private val eventHub: List<AccessoryHandler> by lazy {
+    private val eventHub: List<EventReceiver> by lazy {
         // Throws on first use if the host activity is not an AppActivityBase; onCreate uses
         // eventHub, so the failure happens at creation.
         val host = activity as? AppActivityBase ?: throw IllegalStateException(
@@ -219,8 +219,8 @@ class CameraScannerFragment : AppFragmentBase() {
         return v
     }
 
-    override fun disableBackPress() {
-        super.disableBackPress()
+    override fun onBecomeInactive() {
+        super.onBecomeInactive()
 
         if (isVisible) {
             // The analyzer is turned off only while the fragment is visible; a
@@ -229,7 +229,7 @@ class CameraScannerFragment : AppFragmentBase() {
         }
     }
 
-    override fun onReady() {
+    override fun onBeforeClose() {
         // Reports a cancel first, then stops the analyzer, so no scan can reach the processor
         // after the cancel.
         notifyResult(ScanOutcome.Cancelled)
@@ -261,7 +261,7 @@ class CameraScannerFragment : AppFragmentBase() {
         // We need no handling on this.
     }
 
-    override fun getToolbarConfig(): EventSender {
+    override fun currentEventSender(): EventSender {
         return sender
     }
 
@@ -316,7 +316,7 @@ class CameraScannerFragment : AppFragmentBase() {
 
             is ProcessingResult.Done -> {
                 // Done ends the exchange, so any later notifyResult, including the cancel sent
-                // from onReady, takes the no-processor path.
+                // from onBeforeClose, takes the no-processor path.
                 processorRef = null
                 ProcessingResult.Done
             }

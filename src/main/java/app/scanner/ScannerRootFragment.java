@@ -10,6 +10,6 @@ import events.EventSender;
 public class ScannerRootFragment extends BottomBarFragment {
     /** The sender of the tab on show, null while the root has no tabs. */
     public final EventSender currentSender() {
-        return tabFragments.isEmpty() ? null : getToolbarConfig();
+        return tabFragments.isEmpty() ? null : currentEventSender();
     }
 }

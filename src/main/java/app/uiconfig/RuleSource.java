@@ -1,6 +1,6 @@
 package app.uiconfig;
 
-import app.action.AccessoryHandler;
+import app.action.EventReceiver;
 
 import app.context.ActivityContext;
 
@@ -10,5 +10,5 @@ import java.util.List;
  * Produces the accessory handlers that apply for a given environment.
  */
 public interface RuleSource {
-    List<AccessoryHandler> resolve(ActivityContext environment);
+    List<EventReceiver> resolve(ActivityContext environment);
 }

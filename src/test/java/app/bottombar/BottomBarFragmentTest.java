@@ -70,7 +70,7 @@ public class BottomBarFragmentTest {
     public static class ScannerPage extends AppFragmentBase {
         public TransitionStyle getTransitionStyle() { return null; }
         public void setPageTitle(String title) {}
-        public EventSender getToolbarConfig() { return null; }
+        public EventSender currentEventSender() { return null; }
     }
 
     final Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentManager;
 import app.action.AccessoryActionConfig;
 import app.action.AccessoryActionEvent;
 import app.action.AccessoryAssetTypes;
-import app.action.AccessoryHandler;
+import app.action.EventReceiver;
 import app.action.AccessoryTrigger;
 import app.action.Language;
 import app.ui.Edge;
@@ -99,17 +99,17 @@ public class PageFragmentsTest {
     public static class TestActivity extends AppActivityBase {}
 
     /** A receiver the program's rule source binds to each page (AppConfig.ruleSource); one per page. */
-    static final class Recorder implements AccessoryHandler {
+    static final class Recorder implements EventReceiver {
         final List<String> got = new ArrayList<>();
-        boolean hidden;
+        boolean registered;
 
         public Object getId() { return "recorder"; }
         public EventResult handle(EventData event, Function1<? super Map<String, ?>, Unit> feedback) {
             got.add(event.path);
             return new EventResult(true, false);
         }
-        public void hide() { hidden = true; }
-        public void show() { hidden = false; }
+        public void register() { registered = true; }
+        public void unregister() { registered = false; }
     }
 
     final List<Recorder> recorders = new ArrayList<>();
@@ -208,7 +208,7 @@ public class PageFragmentsTest {
         }
         assertEquals(Arrays.asList("recorder", "app_base_ui_event_receiver", "app_base_event_receiver_"), bound);
         Recorder recorder = recorders.get(recorders.size() - 1);
-        assertTrue(recorder.hidden);
+        assertTrue(recorder.registered);
         UrlRouter.INSTANCE.route("app://test/" + Uri.encode("{}"), web, DispatchScope.BoundReceivers.INSTANCE);
         idleRouter();
         assertEquals(Arrays.asList("test"), recorder.got);
@@ -221,7 +221,7 @@ public class PageFragmentsTest {
         activity.onBackPressed();
         idle();
         assertNull(UrlRouter.registry.packages.get(web.getSenderId()));
-        assertTrue(!recorder.hidden);
+        assertTrue(!recorder.registered);
     }
 
     @Test

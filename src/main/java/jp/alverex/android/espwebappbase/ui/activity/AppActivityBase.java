@@ -72,8 +72,8 @@ public class AppActivityBase extends AppCompatActivity {
      * Both launchers are registered in the constructor because registerForActivityResult must be
      * called before the activity reaches the started state.
      */
-    public final ActivityResultLauncher<Intent> navigateLauncher;
-    public final ActivityResultLauncher<Uri> dialogLauncher;
+    public final ActivityResultLauncher<Intent> activityLauncher;
+    public final ActivityResultLauncher<Uri> cameraLauncher;
     /**
      * Requests stay here after launch until removeRequestsIf drops the ones marked removable.
      */
@@ -103,8 +103,8 @@ public class AppActivityBase extends AppCompatActivity {
         containerProvider = (Lazy) LazyKt.lazy(new ContainerViewLookup());
         mainHandler = new Handler(Looper.getMainLooper());
         lifecycleCallbacks = new LifecycleCallback(this);
-        navigateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new NavigateResultCallback(this));
-        dialogLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new UriResultCallback(this));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new NavigateResultCallback(this));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new UriResultCallback(this));
         pendingRequests = new ArrayList<>();
         stackRoots = new ArrayList<>();
         pendingActions = new ArrayList<>();
@@ -178,7 +178,7 @@ public class AppActivityBase extends AppCompatActivity {
             updateStackRootsOnClose();
             AppFragmentBase current = currentFragment;
             if (current != null) {
-                current.onReady();
+                current.onBeforeClose();
             }
         }
 
@@ -241,13 +241,13 @@ public class AppActivityBase extends AppCompatActivity {
         ActivityResultLauncher launcher;
         LaunchRequest typedRequest;
         if (request instanceof ActivityLaunchRequest) {
-            launcher = navigateLauncher;
+            launcher = activityLauncher;
             typedRequest = (ActivityLaunchRequest) request;
         } else {
             if (!(request instanceof CameraLaunchRequest)) {
                 return;
             }
-            launcher = dialogLauncher;
+            launcher = cameraLauncher;
             typedRequest = (CameraLaunchRequest) request;
         }
         // The launcher is chosen by request type: navigate requests carry an Intent and URI
@@ -261,7 +261,7 @@ public class AppActivityBase extends AppCompatActivity {
         if (previous != null) {
             // The old fragment gives up back handling before the new one becomes active, so two
             // fragments never handle back at the same time.
-            previous.disableBackPress();
+            previous.onBecomeInactive();
         }
         // A null fragment leaves currentFragment unchanged.
         if (fragment != null) {
@@ -311,7 +311,7 @@ public class AppActivityBase extends AppCompatActivity {
         }
         AppFragmentBase fragment = currentFragment;
         if (fragment != null) {
-            fragment.onReady();
+            fragment.onBeforeClose();
         }
         if (pages == 1) {
             getSupportFragmentManager().popBackStack();
@@ -379,7 +379,7 @@ public class AppActivityBase extends AppCompatActivity {
 
     public final EventSender currentEventSender() {
         AppFragmentBase fragment = currentFragment;
-        return fragment == null ? null : fragment.getToolbarConfig();
+        return fragment == null ? null : fragment.currentEventSender();
     }
 
     public final void removeRequestsIf(Function1<? super LaunchRequest<?, ?>, Unit> action) {
@@ -444,17 +444,17 @@ public class AppActivityBase extends AppCompatActivity {
         }
     }
 
-    public static final class Insets {
-        public final int left;
-        public final int top;
-        public final int right;
-        public final int bottom;
+    public static final class TransitionAnimations {
+        public final int enter;
+        public final int exit;
+        public final int popExit;
+        public final int popEnter;
 
-        public Insets(int left, int top, int right, int bottom) {
-            this.left = left;
-            this.top = top;
-            this.right = right;
-            this.bottom = bottom;
+        public TransitionAnimations(int enter, int exit, int popExit, int popEnter) {
+            this.enter = enter;
+            this.exit = exit;
+            this.popExit = popExit;
+            this.popEnter = popEnter;
         }
     }
 }

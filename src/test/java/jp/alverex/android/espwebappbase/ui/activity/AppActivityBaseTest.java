@@ -76,7 +76,7 @@ public class AppActivityBaseTest {
         }
 
         @Override
-        public EventSender getToolbarConfig() {
+        public EventSender currentEventSender() {
             return this;
         }
 
