@@ -12,45 +12,45 @@ public final class FlushPendingTask implements Runnable {
     public final Boolean finishedFlag;
     public final String key;
 
-    public FlushPendingTask(UrlEventDispatcher dispatcher, String key, Boolean bool, Boolean bool2) {
+    public FlushPendingTask(UrlEventDispatcher dispatcher, String key, Boolean finishedFlag, Boolean feedbackTriggeredFlag) {
         this.dispatcher = dispatcher;
         this.key = key;
-        this.finishedFlag = bool;
-        this.feedbackTriggeredFlag = bool2;
+        this.finishedFlag = finishedFlag;
+        this.feedbackTriggeredFlag = feedbackTriggeredFlag;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        UrlEventDispatcher urlEventDispatcher = this.dispatcher;
+        UrlEventDispatcher dispatcher = this.dispatcher;
         String key = this.key;
         Boolean finishedFlag = this.finishedFlag;
         Boolean feedbackTriggeredFlag = this.feedbackTriggeredFlag;
-        Intrinsics.checkNotNullParameter(urlEventDispatcher, "this$0");
+        Intrinsics.checkNotNullParameter(dispatcher, "this$0");
         Intrinsics.checkNotNullParameter(key, "$key");
         // Runs on the dispatcher's handler, the same thread as RegisterPendingTask, so the map is
         // not guarded by a lock.
-        PendingNextRoutableEventInfo pendingNextRoutableEventInfo = (PendingNextRoutableEventInfo) urlEventDispatcher.pendingEvents.get(key);
-        PendingNextRoutableEventInfo pendingNextRoutableEventInfo2 = null;
-        if (pendingNextRoutableEventInfo != null) {
+        PendingNextRoutableEventInfo info = (PendingNextRoutableEventInfo) dispatcher.pendingEvents.get(key);
+        PendingNextRoutableEventInfo pending = null;
+        if (info != null) {
             if (finishedFlag != null) {
-                pendingNextRoutableEventInfo.eventHandled = finishedFlag.booleanValue();
+                info.eventHandled = finishedFlag.booleanValue();
             }
             if (feedbackTriggeredFlag != null) {
-                pendingNextRoutableEventInfo.eventFeedbackTriggered = feedbackTriggeredFlag.booleanValue();
+                info.eventFeedbackTriggered = feedbackTriggeredFlag.booleanValue();
             }
-            pendingNextRoutableEventInfo2 = pendingNextRoutableEventInfo;
+            pending = info;
         }
-        if (pendingNextRoutableEventInfo2 != null) {
-            NextRoutableEvent event = pendingNextRoutableEventInfo2.event;
+        if (pending != null) {
+            NextRoutableEvent event = pending.event;
             // When waitUntilDone is set, both the handling and the feedback have to be done
-            if (!event.waitUntilDone ? !pendingNextRoutableEventInfo2.eventHandled : !pendingNextRoutableEventInfo2.eventHandled || !pendingNextRoutableEventInfo2.eventFeedbackTriggered) {
+            if (!event.waitUntilDone ? !pending.eventHandled : !pending.eventHandled || !pending.eventFeedbackTriggered) {
                 return;
             }
             String url = event.url;
-            urlEventDispatcher.sendPendingEvent(url, pendingNextRoutableEventInfo2.sender);
+            dispatcher.sendPendingEvent(url, pending.sender);
             // Removed after sending, so later updates for this key do nothing and the URL is sent
             // at most once.
-            urlEventDispatcher.pendingEvents.remove(key);
+            dispatcher.pendingEvents.remove(key);
         }
     }
 }

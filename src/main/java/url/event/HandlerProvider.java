@@ -19,8 +19,7 @@ public final class HandlerProvider extends Lambda<Handler> implements Function0<
     @Override
     // kotlin.jvm.functions.Function0
     public final Handler invoke() {
-        HandlerThread handlerThread;
-        handlerThread = URLEventCallbackCenter.handlerThread;
+        HandlerThread handlerThread = URLEventCallbackCenter.handlerThread;
         // isAlive guards the start, because calling start twice on a thread throws.
         if (!handlerThread.isAlive()) {
             handlerThread.start();

@@ -15,7 +15,7 @@ import logging.Logger;
 
 /**
  * Records one item's result in its package. If the package is sealed and no item is still
- * unfinished, the package is completed.
+ * found, the package is completed.
  */
 public final class MarkCompletionTask implements Runnable {
     public final String callbackId;
@@ -23,94 +23,93 @@ public final class MarkCompletionTask implements Runnable {
     public final CallbackPackageItem item;
     public final Map<String, ? extends Object> result;
 
-    public MarkCompletionTask(CallbackPackageItem item, Map<String, ? extends Object> result, Function1<? super String, Unit> function1, String callbackId) {
+    public MarkCompletionTask(CallbackPackageItem item, Map<String, ? extends Object> result, Function1<? super String, Unit> callback, String callbackId) {
         this.item = item;
         this.result = result;
-        this.callback = function1;
+        this.callback = callback;
         this.callbackId = callbackId;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i;
-        URLEventCallbackCenter uRLEventCallbackCenter = URLEventCallbackCenter.INSTANCE;
+        int index;
+        URLEventCallbackCenter center = URLEventCallbackCenter.INSTANCE;
         CallbackPackageItem item = this.item;
         Map result = this.result;
-        Function1<? super String, Unit> function1 = this.callback;
+        Function1<? super String, Unit> callback = this.callback;
         String callbackId = this.callbackId;
         Intrinsics.checkNotNullParameter(item, "$item");
         Intrinsics.checkNotNullParameter(result, "$result");
         Intrinsics.checkNotNullParameter(callbackId, "$callbackId");
         // Held across the lookup, the update and any completePackage call, so the package cannot
         // change between those steps.
-        synchronized (uRLEventCallbackCenter) {
-            LinkedHashMap linkedHashMap = URLEventCallbackCenter.packages;
+        synchronized (center) {
+            LinkedHashMap packages = URLEventCallbackCenter.packages;
             // The package may already have been completed and removed. In that case nothing is
             // marked, but the completion callback still runs below.
-            if (linkedHashMap.get(item.callbackId) != null) {
-                String str = item.callbackId;
-                Object obj = linkedHashMap.get(str);
-                Intrinsics.checkNotNull(obj);
-                Iterator<CallbackPackageItem> it = ((CallbackPackage) obj).callbacks.iterator();
-                int i2 = 0;
+            if (packages.get(item.callbackId) != null) {
+                String packageId = item.callbackId;
+                Object found = packages.get(packageId);
+                Intrinsics.checkNotNull(found);
+                Iterator<CallbackPackageItem> it = ((CallbackPackage) found).callbacks.iterator();
+                int position = 0;
                 // Linear search for the item by id. The result is -1 when the item is not in the
                 // list.
                 while (true) {
                     if (it.hasNext()) {
                         if (Intrinsics.areEqual(it.next().id, item.id)) {
-                            i = i2;
+                            index = position;
                             break;
                         }
-                        i2++;
+                        position++;
                     } else {
-                        i = -1;
+                        index = -1;
                         break;
                     }
                 }
-                Logger.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): found callback index: ", Integer.valueOf(i)));
-                if (i != -1) {
-                    LinkedHashMap linkedHashMap2 = URLEventCallbackCenter.packages;
-                    Object obj2 = linkedHashMap2.get(str);
+                Logger.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): found callback index: ", Integer.valueOf(index)));
+                if (index != -1) {
+                    Object obj2 = packages.get(packageId);
                     Intrinsics.checkNotNull(obj2);
                     // A second report for the same item throws only in debug builds. Otherwise it
                     // is logged and the first result is kept.
-                    if (((CallbackPackage) obj2).callbacks.get(i).isFinished) {
+                    if (((CallbackPackage) obj2).callbacks.get(index).isFinished) {
                         if (UrlConstants.debug) {
                             throw new IllegalStateException("callback " + item.id + " is marked several times.");
                         }
-                        Logger.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): ", "callback: " + i + " has already finished."));
+                        Logger.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): ", "callback: " + index + " has already finished."));
                     } else {
-                        Logger.log("URLEventCallbackCenter", "markCompletion(): finish callback " + i + " of " + str + " result=" + result);
-                        Object obj3 = linkedHashMap2.get(str);
+                        Logger.log("URLEventCallbackCenter", "markCompletion(): finish callback " + index + " of " + packageId + " result=" + result);
+                        Object obj3 = packages.get(packageId);
                         Intrinsics.checkNotNull(obj3);
-                        CallbackPackageItem callbackPackageItem = ((CallbackPackage) obj3).callbacks.get(i);
+                        CallbackPackageItem callbackPackageItem = ((CallbackPackage) obj3).callbacks.get(index);
                         Objects.requireNonNull(callbackPackageItem);
                         callbackPackageItem.isFinished = true;
                         callbackPackageItem.result = result;
-                        Object obj4 = linkedHashMap2.get(str);
+                        Object obj4 = packages.get(packageId);
                         Intrinsics.checkNotNull(obj4);
                         // Before the package is sealed, more items may still be added, so
                         // finishing every current item must not complete it yet.
                         if (((CallbackPackage) obj4).isSealed) {
-                            Object obj5 = linkedHashMap2.get(str);
+                            Object obj5 = packages.get(packageId);
                             Intrinsics.checkNotNull(obj5);
                             // Look for the first callback that has not finished yet
                             Iterator<CallbackPackageItem> it2 = ((CallbackPackage) obj5).callbacks.iterator();
                             while (true) {
                                 if (!it2.hasNext()) {
-                                    obj = null;
+                                    found = null;
                                     break;
                                 }
-                                obj = it2.next();
-                                if (!((CallbackPackageItem) obj).isFinished) {
+                                found = it2.next();
+                                if (!((CallbackPackageItem) found).isFinished) {
                                     break;
                                 }
                             }
                             // A null here means no unfinished item was found, so every item is
                             // done. An empty sealed package also reaches this point.
-                            if (((CallbackPackageItem) obj) == null) {
-                                Logger.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): ", Intrinsics.stringPlus("now complete package ", str)));
-                                uRLEventCallbackCenter.completePackage(str);
+                            if (((CallbackPackageItem) found) == null) {
+                                Logger.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): ", Intrinsics.stringPlus("now complete package ", packageId)));
+                                center.completePackage(packageId);
                             }
                         }
                     }
@@ -119,8 +118,8 @@ public final class MarkCompletionTask implements Runnable {
         }
         // Called outside the lock so the callback can post work or take other locks without
         // waiting on the center.
-        if (function1 != null) {
-            function1.invoke(callbackId);
+        if (callback != null) {
+            callback.invoke(callbackId);
         }
     }
 }

@@ -14,24 +14,23 @@ public final class RegisterPendingTask implements Runnable {
     public final EventSender sender;
     public final UrlEventDispatcher dispatcher;
 
-    public RegisterPendingTask(UrlEventDispatcher urlEventDispatcher, String str, NextRoutableEvent nextRoutableEvent, EventSender eventSender) {
-        this.dispatcher = urlEventDispatcher;
-        this.key = str;
-        this.event = nextRoutableEvent;
-        this.sender = eventSender;
+    public RegisterPendingTask(UrlEventDispatcher dispatcher, String key, NextRoutableEvent event, EventSender sender) {
+        this.dispatcher = dispatcher;
+        this.key = key;
+        this.event = event;
+        this.sender = sender;
     }
 
     @Override
     public final void run() {
-        UrlEventDispatcher urlEventDispatcher = this.dispatcher;
-        UrlEventDispatcher urlEventDispatcher2 = urlEventDispatcher;
-        String str = this.key;
+        UrlEventDispatcher dispatcher = this.dispatcher;
+        String key = this.key;
         NextRoutableEvent event = this.event;
         EventSender sender = this.sender;
-        Intrinsics.checkNotNullParameter(urlEventDispatcher2, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$key");
+        Intrinsics.checkNotNullParameter(dispatcher, "this$0");
+        Intrinsics.checkNotNullParameter(key, "$key");
         Intrinsics.checkNotNullParameter(event, "$event");
         Intrinsics.checkNotNullParameter(sender, "$sender");
-        urlEventDispatcher.pendingEvents.put(str, new PendingNextRoutableEventInfo(event, sender));
+        dispatcher.pendingEvents.put(key, new PendingNextRoutableEventInfo(event, sender));
     }
 }

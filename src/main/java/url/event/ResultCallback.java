@@ -25,8 +25,7 @@ public final class ResultCallback extends Lambda<Unit> implements Function1<Map<
 
     @Override
     // kotlin.jvm.functions.Function1
-    public Unit invoke(Map<String, ? extends Object> map) {
-        Map<String, ? extends Object> result = map;
+    public Unit invoke(Map<String, ? extends Object> result) {
         Intrinsics.checkNotNullParameter(result, "result");
         URLEventCallbackCenter.INSTANCE.getHandler().post(new MarkCompletionTask(this.item, result, this.callback, this.key));
         return Unit.INSTANCE;

@@ -30,8 +30,7 @@ public final class URLEventCallbackCenter {
 
     static {
         // The thread is created here but started lazily, the first time a handler is needed.
-        HandlerThread handlerThread2 = new HandlerThread("com.example.android.URLEventCallbackCenter.HandlerThread");
-        handlerThread = handlerThread2;
+        handlerThread = new HandlerThread("com.example.android.URLEventCallbackCenter.HandlerThread");
         packages = new LinkedHashMap();
     }
 
@@ -40,21 +39,21 @@ public final class URLEventCallbackCenter {
      * same key. "hash" is always set last to the package id. The package is then emptied and
      * removed, so completing the same id twice triggers only once.
      */
-    public final void completePackage(String str) {
-        CallbackPackage callbackPackage = (CallbackPackage) packages.get(str);
+    public final void completePackage(String packageId) {
+        CallbackPackage callbackPackage = (CallbackPackage) packages.get(packageId);
         if (callbackPackage == null) {
             return;
         }
-        Map<String, Object> linkedHashMap = new LinkedHashMap<>();
+        Map<String, Object> result = new LinkedHashMap<>();
         Iterator<CallbackPackageItem> it = callbackPackage.callbacks.iterator();
         while (it.hasNext()) {
-            linkedHashMap.putAll(it.next().result);
+            result.putAll(it.next().result);
         }
-        linkedHashMap.put("hash", str);
-        Logger.log("URLEventCallbackCenter", "completPackage(" + str + "): " + (callbackPackage.trigger + " name=" + callbackPackage.eventName + ", result=" + linkedHashMap));
-        callbackPackage.trigger.invoke(callbackPackage.eventName, linkedHashMap);
+        result.put("hash", packageId);
+        Logger.log("URLEventCallbackCenter", "completPackage(" + packageId + "): " + (callbackPackage.trigger + " name=" + callbackPackage.eventName + ", result=" + result));
+        callbackPackage.trigger.invoke(callbackPackage.eventName, result);
         callbackPackage.callbacks.clear();
-        packages.remove(str);
+        packages.remove(packageId);
     }
 
     public final Function1<Map<String, ? extends Object>, Unit> generateResultCallback(String eventId, Function1<? super String, Unit> completion) {

@@ -41,7 +41,7 @@ public final class UrlEventDispatcher {
     public final Lazy handler;
     public final LinkedHashMap pendingEvents = new LinkedHashMap();
     public final HandlerThread handlerThread = new HandlerThread("com.example.android.URLEventDispatcher.HandlerThread");
-    public final LinkedHashMap<Object, List<EventHandler>> packages = new LinkedHashMap<>();
+    public final LinkedHashMap<Object, List<EventHandler>> boundReceivers = new LinkedHashMap<>();
 
     public UrlEventDispatcher() {
         final class DispatcherHandlerProvider extends Lambda<Handler> implements Function0<Handler> {
@@ -81,90 +81,90 @@ public final class UrlEventDispatcher {
      * under UrlConstants.JSON_PARAM_MARKER, where an empty string counts as missing.
      */
     public final String prepareCallbackPackage(EventSender eventSender, EventData eventData) {
-        String str;
+        String hash;
         Function2<String, Map<String, ? extends Object>, Unit> feedback = eventSender.getFeedback();
         if (feedback == null) {
             return null;
         }
-        Map<String, Object> map = eventData.params;
-        Object obj = map.get("hash");
-        String str2 = null;
-        if (obj instanceof String) {
-            str = (String) obj;
+        Map<String, Object> params = eventData.params;
+        Object hashParam = params.get("hash");
+        String jsonHash = null;
+        if (hashParam instanceof String) {
+            hash = (String) hashParam;
         } else {
-            str = null;
+            hash = null;
         }
-        if (str == null) {
-            Object obj2 = map.get(UrlConstants.JSON_PARAM_MARKER);
-            JSONObject jSONObject = obj2 instanceof JSONObject ? (JSONObject) obj2 : null;
-            if (jSONObject != null) {
-                str2 = jSONObject.optString("hash", "");
-                if (str2 != null && (str2.length() == 0)) {
-                    str2 = null;
+        if (hash == null) {
+            Object jsonParam = params.get(UrlConstants.JSON_PARAM_MARKER);
+            JSONObject json = jsonParam instanceof JSONObject ? (JSONObject) jsonParam : null;
+            if (json != null) {
+                jsonHash = json.optString("hash", "");
+                if (jsonHash != null && (jsonHash.length() == 0)) {
+                    jsonHash = null;
                 }
             }
-            str = str2;
+            hash = jsonHash;
         }
-        if (str == null) {
+        if (hash == null) {
             return null;
         }
         // The event name is the last "/" segment of the path. For "app/open/detail" that is
         // "detail".
-        String str3 = (String) CollectionsKt.lastOrNull(StringsKt.split(eventData.path, new String[]{"/"}, false, 0));
-        if (str3 == null) {
+        String eventName = (String) CollectionsKt.lastOrNull(StringsKt.split(eventData.path, new String[]{"/"}, false, 0));
+        if (eventName == null) {
             return null;
         }
         synchronized (URLEventCallbackCenter.INSTANCE) {
             LinkedHashMap callbackPackages = URLEventCallbackCenter.packages;
             // An existing package is kept and not replaced, but its id is still returned so later
             // callbacks join it.
-            if (callbackPackages.get(str) != null) {
-                Logger.log("URLEventCallbackCenter", Intrinsics.stringPlus("prepareNewCallbackPackage(): ", "already has package for " + str3 + ", " + str));
+            if (callbackPackages.get(hash) != null) {
+                Logger.log("URLEventCallbackCenter", Intrinsics.stringPlus("prepareNewCallbackPackage(): ", "already has package for " + eventName + ", " + hash));
             } else {
-                callbackPackages.put(str, new CallbackPackage(str3, str, feedback, new ArrayList()));
+                callbackPackages.put(hash, new CallbackPackage(eventName, hash, feedback, new ArrayList()));
             }
         }
-        return str;
+        return hash;
     }
 
     /**
      * If the handler reports no pending callback, an empty result is delivered right away. This
      * way every dispatched event produces exactly one result call.
      */
-    public final boolean dispatchEvent(EventData eventData, EventHandler eventHandler, Function1<? super Map<String, ? extends Object>, Unit> function1) {
-        EventResult result = eventHandler.handle(eventData, function1);
+    public final boolean dispatchEvent(EventData eventData, EventHandler eventHandler, Function1<? super Map<String, ? extends Object>, Unit> feedback) {
+        EventResult result = eventHandler.handle(eventData, feedback);
         if (!result.callbackPending) {
-            function1.invoke(MapsKt.emptyMap());
+            feedback.invoke(MapsKt.emptyMap());
         }
         return result.handled;
     }
 
     public final NextRoutableEvent parseNextRoutableEvent(EventData eventData) {
-        Object obj;
-        String optString;
+        Object next;
+        String url;
         // When a payload exists, only the payload is checked for "next" and params are not used as
         // a fallback.
-        JSONObject jSONObject = eventData.json;
-        if (jSONObject != null) {
-            obj = jSONObject.opt("next");
-            if (!(obj instanceof JSONObject)) {
-                obj = null;
+        JSONObject json = eventData.json;
+        if (json != null) {
+            next = json.opt("next");
+            if (!(next instanceof JSONObject)) {
+                next = null;
             }
         } else {
-            obj = eventData.params.get("next");
-            if (!(obj instanceof JSONObject)) {
-                obj = null;
+            next = eventData.params.get("next");
+            if (!(next instanceof JSONObject)) {
+                next = null;
             }
         }
-        JSONObject jSONObject2 = (JSONObject) obj;
-        if (jSONObject2 == null) {
+        JSONObject nextJson = (JSONObject) next;
+        if (nextJson == null) {
             return null;
         }
-        optString = jSONObject2.optString("url", "");
+        url = nextJson.optString("url", "");
         // A missing or empty url means there is no follow-up event.
-        if (optString.length() == 0) {
+        if (url.length() == 0) {
             return null;
         }
-        return new NextRoutableEvent(optString, jSONObject2.optBoolean("waitUntilDone", false));
+        return new NextRoutableEvent(url, nextJson.optBoolean("waitUntilDone", false));
     }
 }

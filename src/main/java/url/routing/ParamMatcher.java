@@ -20,24 +20,22 @@ import org.json.JSONObject;
  * Matches a rule's URL elements against the given path segments and collects the parameter values.
  */
 public final class ParamMatcher extends Lambda implements Function1 {
-    public final List<String> $segments;
+    public final List<String> segments;
 
-    public ParamMatcher(List<String> list) {
+    public ParamMatcher(List<String> segments) {
         super(1);
-        this.$segments = list;
+        this.segments = segments;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        UrlEventMeta urlEventMeta = (UrlEventMeta) obj;
-        Intrinsics.checkNotNullParameter(urlEventMeta, "meta");
-        UrlRouter urlRouter = UrlRouter.INSTANCE;
-        Map map = null;
-        List<UrlElement> elements = urlEventMeta.elements;
-        List<String> segments = this.$segments;
+    public final Object invoke(Object arg) {
+        UrlEventMeta meta = (UrlEventMeta) arg;
+        Intrinsics.checkNotNullParameter(meta, "meta");
+        Map result = null;
+        List<UrlElement> elements = meta.elements;
         if (elements.size() == segments.size()) {
             LinkedHashMap params = new LinkedHashMap();
-            map = params;
+            result = params;
             int size = segments.size();
             int i = 0;
             while (i < size) {
@@ -53,7 +51,7 @@ public final class ParamMatcher extends Lambda implements Function1 {
                         }
                         String name = urlElement.value;
                         if (json == null) {
-                            map = null;
+                            result = null;
                             break;
                         }
                         params.put(name, json);
@@ -61,15 +59,15 @@ public final class ParamMatcher extends Lambda implements Function1 {
                         params.put(urlElement.value, decoded);
                     }
                 } else if (!Intrinsics.areEqual(urlElement.value, segments.get(i))) {
-                    map = null;
+                    result = null;
                     break;
                 }
                 i = next;
             }
         }
-        if (map == null) {
+        if (result == null) {
             return null;
         }
-        return new kotlin.Pair<>(map, urlEventMeta.dispatchingScope);
+        return new kotlin.Pair<>(result, meta.dispatchingScope);
     }
 }

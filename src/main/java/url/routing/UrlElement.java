@@ -6,9 +6,9 @@ public final class UrlElement {
     public final boolean isParameter;
     public final String value;
 
-    public UrlElement(String str, boolean isParameter) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        this.value = str;
+    public UrlElement(String value, boolean isParameter) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        this.value = value;
         this.isParameter = isParameter;
     }
 
@@ -27,11 +27,7 @@ public final class UrlElement {
     @Override
     public final int hashCode() {
         int hashCode = this.value.hashCode() * 31;
-        boolean flag = this.isParameter;
-        if (flag) {
-            flag = true;
-        }
-        return hashCode + (flag ? 1 : 0);
+        return hashCode + (this.isParameter ? 1 : 0);
     }
 
     @Override

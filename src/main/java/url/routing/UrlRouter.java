@@ -48,8 +48,8 @@ public final class UrlRouter {
     public static final LruCache<String, RoutableEvent> eventCache = new LruCache<>(100);
     public static final ArrayList rules = new ArrayList();
 
-    public static boolean routeUrl(String str, EventSender eventSender) {
-        return INSTANCE.route(str, eventSender, null);
+    public static boolean routeUrl(String url, EventSender eventSender) {
+        return INSTANCE.route(url, eventSender, null);
     }
 
     public static void addRule(EventRule eventRule) {
@@ -90,7 +90,7 @@ public final class UrlRouter {
         Intrinsics.checkNotNullParameter(eventSender, "toSender");
         UrlEventDispatcher urlEventDispatcher = registry;
         Objects.requireNonNull(urlEventDispatcher);
-        List<EventHandler> list = urlEventDispatcher.packages.get(eventSender.getSenderId());
+        List<EventHandler> list = urlEventDispatcher.boundReceivers.get(eventSender.getSenderId());
         Object found = null;
         if (list != null) {
             Iterator<EventHandler> iterator = list.iterator();
@@ -110,25 +110,24 @@ public final class UrlRouter {
             Logger.log("URLEventDispatcher", Intrinsics.stringPlus("bindEventReceiver(): already bound ", eventHandler));
             return;
         }
-        List<EventHandler> list2 = urlEventDispatcher.packages.get(eventSender.getSenderId());
+        List<EventHandler> list2 = urlEventDispatcher.boundReceivers.get(eventSender.getSenderId());
         if (list2 != null) {
             list2.add(0, eventHandler);
-            Unit unit = Unit.INSTANCE;
-            found = unit;
+            found = Unit.INSTANCE;
         }
         if (found == null) {
-            urlEventDispatcher.packages.put(eventSender.getSenderId(), CollectionsKt.mutableListOf(new EventHandler[]{eventHandler}));
+            urlEventDispatcher.boundReceivers.put(eventSender.getSenderId(), CollectionsKt.mutableListOf(new EventHandler[]{eventHandler}));
         }
     }
 
-    public final EventHandler findReceiver(String str) {
+    public final EventHandler findReceiver(String receiverId) {
         UrlEventDispatcher urlEventDispatcher = registry;
         Objects.requireNonNull(urlEventDispatcher);
-        for (Map.Entry<Object, List<EventHandler>> entry : urlEventDispatcher.packages.entrySet()) {
+        for (Map.Entry<Object, List<EventHandler>> entry : urlEventDispatcher.boundReceivers.entrySet()) {
             Iterator<EventHandler> iterator = entry.getValue().iterator();
             while (iterator.hasNext()) {
                 EventHandler eventHandler = iterator.next();
-                if (Intrinsics.areEqual(eventHandler.getId(), str)) {
+                if (Intrinsics.areEqual(eventHandler.getId(), receiverId)) {
                     return eventHandler;
                 }
             }
@@ -142,7 +141,7 @@ public final class UrlRouter {
         Intrinsics.checkNotNullParameter(eventSender, "fromSender");
         UrlEventDispatcher urlEventDispatcher = registry;
         Objects.requireNonNull(urlEventDispatcher);
-        List<EventHandler> list = urlEventDispatcher.packages.get(eventSender.getSenderId());
+        List<EventHandler> list = urlEventDispatcher.boundReceivers.get(eventSender.getSenderId());
         Object result = null;
         if (list == null) {
             index = null;
@@ -165,15 +164,15 @@ public final class UrlRouter {
             if (index == -1) {
                 Logger.log("URLEventDispatcher", Intrinsics.stringPlus("unbindEventReceiver(): does not have ", eventHandler));
             } else {
-                List<EventHandler> list2 = urlEventDispatcher.packages.get(eventSender.getSenderId());
+                List<EventHandler> list2 = urlEventDispatcher.boundReceivers.get(eventSender.getSenderId());
                 EventHandler removed = list2 == null ? null : list2.remove(index.intValue());
-                List<EventHandler> list3 = urlEventDispatcher.packages.get(eventSender.getSenderId());
+                List<EventHandler> list3 = urlEventDispatcher.boundReceivers.get(eventSender.getSenderId());
                 Boolean isEmpty = null;
                 if (list3 != null) {
                     isEmpty = Boolean.valueOf(list3.isEmpty());
                 }
                 if (isEmpty != null && isEmpty.booleanValue()) {
-                    urlEventDispatcher.packages.remove(eventSender.getSenderId());
+                    urlEventDispatcher.boundReceivers.remove(eventSender.getSenderId());
                 }
             }
             result = index;
@@ -298,7 +297,7 @@ public final class UrlRouter {
             Logger.log("URLEventDispatcher",
                     Intrinsics.stringPlus("dispatch(): ", "failed to deliver " + event + " to the specifed receiver: " + targeted.target));
         } else if (targetScope instanceof DispatchScope.BoundReceivers) {
-            List<EventHandler> receivers = dispatcher.packages.get(sender.getSenderId());
+            List<EventHandler> receivers = dispatcher.boundReceivers.get(sender.getSenderId());
             if (receivers != null) {
                 String callbackId = dispatcher.prepareCallbackPackage(sender, event);
                 NextRoutableEvent nextEvent = dispatcher.parseNextRoutableEvent(event);
@@ -343,7 +342,7 @@ public final class UrlRouter {
         } else if (targetScope instanceof DispatchScope.Broadcast) {
             String callbackId = dispatcher.prepareCallbackPackage(sender, event);
             Function1 callback = callbackId != null ? URLEventCallbackCenter.INSTANCE.generateResultCallback(callbackId, null) : DiscardResultCallback.INSTANCE;
-            for (Map.Entry<Object, List<EventHandler>> entry : dispatcher.packages.entrySet()) {
+            for (Map.Entry<Object, List<EventHandler>> entry : dispatcher.boundReceivers.entrySet()) {
                 for (EventHandler receiver : entry.getValue()) {
                     dispatcher.dispatchEvent(event, receiver, callback);
                 }

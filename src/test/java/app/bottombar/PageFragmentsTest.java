@@ -203,7 +203,7 @@ public class PageFragmentsTest {
         EleWebView web = webView(page);
         assertEquals(BASE + "/menu", shadowOf(web).getLastLoadedUrl());
         List<Object> bound = new ArrayList<>();
-        for (EventHandler receiver : UrlRouter.registry.packages.get(web.getSenderId())) {
+        for (EventHandler receiver : UrlRouter.registry.boundReceivers.get(web.getSenderId())) {
             bound.add(receiver.getId().toString().replaceAll("[0-9a-f]+#[0-9a-f]+$", ""));
         }
         assertEquals(Arrays.asList("recorder", "app_base_ui_event_receiver", "app_base_event_receiver_"), bound);
@@ -220,7 +220,7 @@ public class PageFragmentsTest {
 
         activity.onBackPressed();
         idle();
-        assertNull(UrlRouter.registry.packages.get(web.getSenderId()));
+        assertNull(UrlRouter.registry.boundReceivers.get(web.getSenderId()));
         assertTrue(!recorder.registered);
     }
 
