@@ -1,6 +1,6 @@
 package palette;
 
-import app.style.BottomBarDimens;
+import app.style.BottomBarColors;
 
 import theme.ThemeColor;
 
@@ -14,15 +14,15 @@ public final class ColorPalette {
             new Colors(0xFFFFFFFFL, 0xFF2E9E4FL, 0xFF424242L, 0xFF2E9E4FL),
             new ThemeColor(0xFFFFFFFFL, 0xFF212121L),
             new Scheme(0xFF2E9E4FL),
-            new BottomBarDimens(0xFFFFFFFFL, 0xFFE53935L, 0xFF9E9E9EL, 0xFF2E9E4FL));
+            new BottomBarColors(0xFFFFFFFFL, 0xFFE53935L, 0xFF9E9E9EL, 0xFF2E9E4FL));
     public static ColorPalette current = DEFAULT;
 
     public final Colors colors;
     public final ThemeColor themeColor;
     public final Scheme scheme;
-    public final BottomBarDimens bottomBar;
+    public final BottomBarColors bottomBar;
 
-    public ColorPalette(Colors colors, ThemeColor themeColor, Scheme scheme, BottomBarDimens bottomBar) {
+    public ColorPalette(Colors colors, ThemeColor themeColor, Scheme scheme, BottomBarColors bottomBar) {
         this.colors = colors;
         this.themeColor = themeColor;
         this.scheme = scheme;

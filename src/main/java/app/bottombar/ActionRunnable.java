@@ -15,9 +15,9 @@ public final class ActionRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public ActionRunnable(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ActionRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -26,7 +26,6 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 // For kind 0 the target must be a Function0, or the cast throws.
                 Function0 function0 = (Function0) this.target;
-                WebViewFragment.Companion companion = WebViewFragment.Companion;
                 Intrinsics.checkNotNullParameter(function0, "$action");
                 function0.invoke();
                 return;
@@ -35,7 +34,6 @@ public final class ActionRunnable implements Runnable {
                 AppEventReceiver appEventReceiver = (AppEventReceiver) this.target;
                 Intrinsics.checkNotNullParameter(appEventReceiver, "$this_handleScanEvent");
                 AppActivityBase activity = appEventReceiver.activityContext.getActivity();
-                int i = AppActivityBase.ZERO;
                 activity.closeCurrentPage(null);
                 return;
         }

@@ -18,7 +18,6 @@ public final class AdapterRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         MultiWebFragment multiWebFragment = this.owner;
-        MultiWebFragment.Companion companion = MultiWebFragment.Companion;
         Intrinsics.checkNotNullParameter(multiWebFragment, "this$0");
         // Skips the refresh once the fragment is detached, because the runnable may run after the
         // view is gone.

@@ -26,6 +26,7 @@ import app.uiconfig.IconSource
 import icon.IconDrawableFactory
 import app.action.AccessoryActionConfig
 import app.action.AccessoryActionEvent
+import app.action.AccessoryAssetTypes
 import app.action.AccessoryTrigger
 import app.action.Language
 import events.EventSender
@@ -231,9 +232,9 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
             val item: MenuItem =
                 menu.add(Menu.NONE, config.name.hashCode() * 31 + config.title.hashCode(), Menu.NONE, config.title)
 
-            // アセット種別の序数で表示方法を切り替える。
-            when (config.assetsType.ordinal) {
-                0 -> {
+            // アセット種別で表示方法を切り替える。
+            when (config.assetsType) {
+                AccessoryAssetTypes.IMAGE -> {
                     // drawable リソースのアイコン
                     item.icon = resources.getDrawable(
                         resources.getIdentifier(
@@ -244,7 +245,7 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
                     )
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                 }
-                1 -> {
+                AccessoryAssetTypes.FONT_ICON -> {
                     // フォントアイコン
                     val iconSource: IconSource = (config.extra["font-icon-name"] as? String ?: "fonts/ionicons.ttf").let {
                         val fontFile: String = it
@@ -266,12 +267,12 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
                         }
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                 }
-                2 -> {
+                AccessoryAssetTypes.TEXT -> {
                     showTotalMenuItem(item)
                 }
                 // These asset types add the item with its title only, leaving its icon and
                 // show-as-action unset.
-                3, 4 -> {
+                AccessoryAssetTypes.IMAGE_TEXT, AccessoryAssetTypes.FONT_ICON_TEXT -> {
                     Logger.log("ESPToolKit", "ignore(): do nothing.")
                 }
             }

@@ -107,23 +107,23 @@ public abstract class BarFragmentBase extends AppFragmentBase {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.esp_base_bar_associated_fragment, viewGroup, false);
-        View findViewById = inflate.findViewById(R.id.containerFragmentTopBarContainer);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "ret.findViewById(R.id.co…rFragmentTopBarContainer)");
-        this.topBarContainer = (FrameLayout) findViewById;
-        View createTopBarView = createTopBarView(layoutInflater, getTopBarContainer());
-        if (createTopBarView != null) {
+        View topBar = inflate.findViewById(R.id.containerFragmentTopBarContainer);
+        Intrinsics.checkNotNullExpressionValue(topBar, "ret.findViewById(R.id.co…rFragmentTopBarContainer)");
+        this.topBarContainer = (FrameLayout) topBar;
+        View topBarView = createTopBarView(layoutInflater, getTopBarContainer());
+        if (topBarView != null) {
             // A null top bar view leaves the top container empty.
-            getTopBarContainer().addView(createTopBarView);
+            getTopBarContainer().addView(topBarView);
         }
-        View findViewById2 = inflate.findViewById(R.id.containerFragmentBottomBarContainer);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "ret.findViewById(R.id.co…agmentBottomBarContainer)");
-        this.bottomBarContainer = (FrameLayout) findViewById2;
+        View bottomBar = inflate.findViewById(R.id.containerFragmentBottomBarContainer);
+        Intrinsics.checkNotNullExpressionValue(bottomBar, "ret.findViewById(R.id.co…agmentBottomBarContainer)");
+        this.bottomBarContainer = (FrameLayout) bottomBar;
         setupBottomBar(layoutInflater, getBottomBarContainer());
-        View findViewById3 = inflate.findViewById(R.id.containerFragmentMainContainer);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "ret.findViewById(R.id.co…nerFragmentMainContainer)");
-        this.contentContainer = (FrameLayout) findViewById3;
-        View createContentView = createContentView(layoutInflater, getContentContainer());
-        getContentContainer().addView(createContentView);
+        View content = inflate.findViewById(R.id.containerFragmentMainContainer);
+        Intrinsics.checkNotNullExpressionValue(content, "ret.findViewById(R.id.co…nerFragmentMainContainer)");
+        this.contentContainer = (FrameLayout) content;
+        View contentView = createContentView(layoutInflater, getContentContainer());
+        getContentContainer().addView(contentView);
         inflate.setBackground(new ColorDrawable((int) ColorPalette.current.colors.background));
         // Set last so bar getters only report views after every container is filled.
         this.viewCreated = true;

@@ -55,7 +55,7 @@ import prefs.PreferenceHolder;
 
 import url.routing.UrlRouter;
 
-import app.style.BottomBarDimens;
+import app.style.BottomBarColors;
 
 import app.tabbar.BadgePosition;
 import app.tabbar.BottomBarActionListener;
@@ -330,15 +330,12 @@ public class BottomBarFragment extends AppFragmentBase
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.esp_base_bottom_bar_fragment, viewGroup, false);
-        View viewById = inflate.findViewById(R.id.containerFragmentMainContainer);
-        mainContainer = (ViewGroup) viewById;
+        mainContainer = inflate.findViewById(R.id.containerFragmentMainContainer);
         ViewGroup barContainer = (FrameLayout) inflate.findViewById(R.id.containerFragmentBottomBarContainer);
-        Context requireContext = requireContext();
-        BottomBarView bar = new BottomBarView(requireContext);
-        bar.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-        Context requireContext2 = requireContext();
-        // Minimum height is 60dp converted to pixels; unit 1 is COMPLEX_UNIT_DIP.
-        bar.setMinimumHeight((int) TypedValue.applyDimension(1, 60.0F, requireContext2.getResources().getDisplayMetrics()));
+        BottomBarView bar = new BottomBarView(requireContext());
+        bar.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        // Minimum height is 60dp converted to pixels.
+        bar.setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F, requireContext().getResources().getDisplayMetrics()));
         int backgroundColor = (int) ColorPalette.current.bottomBar.backgroundColor;
         bar.setBackground(new ColorDrawable(backgroundColor));
         bar.setActionListener(actionListener);
@@ -356,7 +353,7 @@ public class BottomBarFragment extends AppFragmentBase
      * Builds one bar item per category, each with a normal and a selected icon. A missing
      * localized title for the current language falls back to the plain title.
      */
-    public final List<BottomBarItem> buildBottomBarItems(BottomBarDimens dimens) {
+    public final List<BottomBarItem> buildBottomBarItems(BottomBarColors colors) {
         Language currentLanguage = ResourceManager.INSTANCE.currentLanguage();
         ArrayList<UICategory> categories = this.categories;
         int capacity = CollectionsKt.collectionSizeOrDefault(categories, 10);
@@ -364,35 +361,33 @@ public class BottomBarFragment extends AppFragmentBase
         for (UICategory uiCategory : categories) {
             float titleSize = uiCategory.titleSize;
             Size imageSize = uiCategory.imageSize;
-            int normalColor = (int) dimens.normalColor;
-            Integer boxedNormalColor = normalColor;
-            BottomBarImageSpec normalSpec = new BottomBarImageSpec(titleSize, normalColor, imageSize, boxedNormalColor);
+            int normalColor = (int) colors.normalColor;
+            BottomBarImageSpec normalSpec = new BottomBarImageSpec(titleSize, normalColor, imageSize, normalColor);
             String title = uiCategory.targetParameter.titleI18n.get(currentLanguage);
             if (title == null) {
                 title = uiCategory.targetParameter.title;
             }
             String image = uiCategory.image;
             UrlImageResolver imageResolver = new UrlImageResolver(this, image);
-            BottomBarIcon bottomBarIcon = new BottomBarIcon(title, normalSpec, imageResolver);
+            BottomBarIcon normalIcon = new BottomBarIcon(title, normalSpec, imageResolver);
             float selectedTitleSize = uiCategory.titleSize;
             Size selectedImageSize = uiCategory.imageSize;
-            int selectedColor = (int) dimens.selectedColor;
-            Integer boxedSelectedColor = selectedColor;
-            BottomBarImageSpec selectedSpec = new BottomBarImageSpec(selectedTitleSize, selectedColor, selectedImageSize, boxedSelectedColor);
+            int selectedColor = (int) colors.selectedColor;
+            BottomBarImageSpec selectedSpec = new BottomBarImageSpec(selectedTitleSize, selectedColor, selectedImageSize, selectedColor);
             String selectedTitle = uiCategory.targetParameter.titleI18n.get(currentLanguage);
             if (selectedTitle == null) {
                 selectedTitle = uiCategory.targetParameter.title;
             }
             String selectedImage = uiCategory.selectedImage;
             UrlImageResolver selectedImageResolver = new UrlImageResolver(this, selectedImage);
-            BottomBarIcon bottomBarIcon2 = new BottomBarIcon(selectedTitle, selectedSpec, selectedImageResolver);
+            BottomBarIcon selectedIcon = new BottomBarIcon(selectedTitle, selectedSpec, selectedImageResolver);
             int decorationPosition = uiCategory.decorationPosition;
             BottomBarBadge bottomBarBadge;
             // A decoration position of 0 means the item has no badge.
             if (decorationPosition == 0) {
                 bottomBarBadge = null;
             } else {
-                Context requireContext = requireContext();
+                Context context = requireContext();
                 // Ordinals 0 to 4 map to trailing, leading, top, bottom and center. Any other
                 // value throws.
                 int ordinal = decorationPosition - 1;
@@ -416,42 +411,37 @@ public class BottomBarFragment extends AppFragmentBase
                     } else {
                         // Leading badges shift 4dp left and trailing ones 4dp right; on a 2x
                         // screen that is -8 and +8 px.
-                        int offset = -(int) TypedValue.applyDimension(1, 4.0F, requireContext.getResources().getDisplayMetrics());
+                        int offset = -(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, context.getResources().getDisplayMetrics());
                         Point point = new Point(offset, 0);
                         position = new BadgePosition.Leading(point);
                     }
                 } else {
-                    int offset = (int) TypedValue.applyDimension(1, 4.0F, requireContext.getResources().getDisplayMetrics());
+                    int offset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, context.getResources().getDisplayMetrics());
                     Point point = new Point(offset, 0);
                     position = new BadgePosition.Trailing(point);
                 }
                 // The badge is a 6dp oval dot in the palette's dot color, laid out in an 8dp by
                 // 8dp box.
-                Context context = getContext();
-                View view = new View(context);
-                Context context2 = view.getContext();
-                view.setMinimumWidth((int) TypedValue.applyDimension(1, 6.0F,
-                        context2.getResources().getDisplayMetrics()));
-                Context context3 = view.getContext();
-                view.setMinimumHeight((int) TypedValue.applyDimension(1, 6.0F,
-                        context3.getResources().getDisplayMetrics()));
+                View view = new View(getContext());
+                view.setMinimumWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0F,
+                        view.getContext().getResources().getDisplayMetrics()));
+                view.setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0F,
+                        view.getContext().getResources().getDisplayMetrics()));
                 OvalShape shape = new OvalShape();
                 ShapeDrawable background = new ShapeDrawable(shape);
                 background.getPaint().setColor((int) ColorPalette.current.bottomBar.dotColor);
                 view.setBackground(background);
-                // The dot starts INVISIBLE (4), so it keeps its space but is not drawn until
+                // The dot starts INVISIBLE, so it keeps its space but is not drawn until
                 // shown.
-                view.setVisibility(4);
-                Context requireContext2 = requireContext();
-                int width = (int) TypedValue.applyDimension(1, 8.0F, requireContext2.getResources().getDisplayMetrics());
-                Context requireContext3 = requireContext();
-                int height = (int) TypedValue.applyDimension(1, 8.0F, requireContext3.getResources().getDisplayMetrics());
+                view.setVisibility(View.INVISIBLE);
+                int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, requireContext().getResources().getDisplayMetrics());
+                int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, requireContext().getResources().getDisplayMetrics());
                 Size size = new Size(width, height);
                 bottomBarBadge = new BottomBarBadge(view, size, position);
             }
             Pair[] array = new Pair[2];
-            array[0] = new Pair<>(BottomBarState.NORMAL, bottomBarIcon);
-            array[1] = new Pair<>(BottomBarState.SELECTED, bottomBarIcon2);
+            array[0] = new Pair<>(BottomBarState.NORMAL, normalIcon);
+            array[1] = new Pair<>(BottomBarState.SELECTED, selectedIcon);
             Map map = MapsKt.mapOf(array);
             list.add(new BottomBarItem(map, bottomBarBadge));
         }
@@ -489,9 +479,9 @@ public class BottomBarFragment extends AppFragmentBase
         }
         categories.clear();
         categories.addAll(RouteConfigLoader.cachedConfig.categories);
-        // Flag 1 is POP_BACK_STACK_INCLUSIVE, so with a null name the whole child back stack is
-        // cleared before the tabs are rebuilt.
-        getChildFragmentManager().popBackStackImmediate(null, 1);
+        // Popping inclusively with a null name clears the whole child back stack before the tabs
+        // are rebuilt.
+        getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         rebuildTabs();
         bottomBar.update(buildBottomBarItems(ColorPalette.current.bottomBar));
         // Forced, so the rebuilt fragment is attached even when the index is unchanged.

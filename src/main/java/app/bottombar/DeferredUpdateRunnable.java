@@ -16,17 +16,17 @@ import app.tabbar.BottomBarView;
 
 /**
  * One runnable type for two jobs: kind 0 relabels bottom-bar tabs for a new language, any other
- * kind (a payment result, see DeferredUpdateRunnableRemnants) does nothing here.
+ * kind (a payment result, see AllpayResultRunnable) does nothing here.
  */
 public final class DeferredUpdateRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object argument;
 
-    public DeferredUpdateRunnable(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = obj2;
+    public DeferredUpdateRunnable(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
@@ -35,7 +35,6 @@ public final class DeferredUpdateRunnable implements Runnable {
             case 0:
                 BottomBarFragment bottomBarFragment = (BottomBarFragment) this.target;
                 Language language = (Language) this.argument;
-                int i = BottomBarFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(bottomBarFragment, "this$0");
                 Intrinsics.checkNotNullParameter(language, "$newLanguageKey");
                 // The fragment may have detached before this ran; then nothing is updated.
@@ -48,7 +47,7 @@ public final class DeferredUpdateRunnable implements Runnable {
                     bottomBarView.update(tabItems);
                     // Each category is matched to its tab fragment by URL; the first match wins
                     // and categories without a match are skipped.
-                    for (UICategory uICategory : bottomBarFragment.categories) {
+                    for (UICategory category : bottomBarFragment.categories) {
                         Iterator<AppFragmentBase> it = bottomBarFragment.tabFragments.iterator();
                         AppFragmentBase appFragmentBase = null;
                         while (true) {
@@ -57,7 +56,7 @@ public final class DeferredUpdateRunnable implements Runnable {
                             }
                             AppFragmentBase next = it.next();
                             WebViewFragmentBase webViewFragmentBase = next instanceof WebViewFragmentBase ? (WebViewFragmentBase) next : null;
-                            if (Intrinsics.areEqual(webViewFragmentBase == null ? null : webViewFragmentBase.getPageUrl(), uICategory.url)) {
+                            if (Intrinsics.areEqual(webViewFragmentBase == null ? null : webViewFragmentBase.getPageUrl(), category.url)) {
                                 appFragmentBase = next;
                                 break;
                             }
@@ -65,9 +64,9 @@ public final class DeferredUpdateRunnable implements Runnable {
                         if (appFragmentBase != null) {
                             // Uses the translation for the language, falling back to the
                             // category's default text when it is missing.
-                            String title = uICategory.targetParameter.titleI18n.get(language);
+                            String title = category.targetParameter.titleI18n.get(language);
                             if (title == null) {
-                                title = uICategory.targetParameter.title;
+                                title = category.targetParameter.title;
                             }
                             appFragmentBase.setPageTitle(title);
                         }
@@ -78,8 +77,8 @@ public final class DeferredUpdateRunnable implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                 throw null;
             default:
-                // Kind 1 (a payment result: AllpayIntermediateActivity, not in the tree) is kept in
-                // DeferredUpdateRunnableRemnants, out of the build, for the payment area.
+                // Kind 1 (a payment result for AllpayIntermediateActivity) is AllpayResultRunnable,
+                // out of the build.
                 return;
         }
     }

@@ -15,36 +15,33 @@ import kotlin.jvm.internal.Lambda;
 import palette.ColorPalette;
 
 import app.uiconfig.IconSource;
-import app.uiconfig.ResourceManager;
 
 /**
  * Builder callback that sizes, colours and picks the typeface for a bottom-bar icon drawable; the
- * fragment must be attached, since requireActivity throws otherwise.
+ * fragment must be attached, since context throws otherwise.
  */
 public final class IconFontConfigurer extends Lambda<Unit> implements Function1<IconDrawableFactory.IconDrawableBuilder, Unit> {
     public final AppFragmentBase fragment;
     public final IconSource fontIcon;
 
-    public IconFontConfigurer(AppFragmentBase appFragmentBase, IconSource iconSource) {
+    public IconFontConfigurer(AppFragmentBase fragment, IconSource fontIcon) {
         super(1);
-        this.fragment = appFragmentBase;
-        this.fontIcon = iconSource;
+        this.fragment = fragment;
+        this.fontIcon = fontIcon;
     }
 
     @Override
-    public final Unit invoke(IconDrawableFactory.IconDrawableBuilder iconDrawableBuilder) {
-        IconDrawableFactory.IconDrawableBuilder iconDrawableBuilder2 = iconDrawableBuilder;
-        Intrinsics.checkNotNullParameter(iconDrawableBuilder2, "$this$builder");
-        Context requireActivity = this.fragment.requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+    public final Unit invoke(IconDrawableFactory.IconDrawableBuilder builder) {
+        Intrinsics.checkNotNullParameter(builder, "$this$builder");
+        Context context = this.fragment.requireActivity();
+        Intrinsics.checkNotNullExpressionValue(context, "requireActivity()");
         // Converts 24 dp to pixels, e.g. density 2.75 gives 66 px; the cast truncates rather than
         // rounds.
-        iconDrawableBuilder2.size = (int) (requireActivity.getResources().getDisplayMetrics().density * 24.0f);
-        iconDrawableBuilder2.color = (int) ColorPalette.current.colors.iconColor;
-        ResourceManager resourceManager = ResourceManager.INSTANCE;
+        builder.size = (int) (context.getResources().getDisplayMetrics().density * 24.0f);
+        builder.color = (int) ColorPalette.current.colors.iconColor;
         IconSource iconSource = this.fontIcon;
-        Context requireActivity2 = this.fragment.requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
+        Context assetContext = this.fragment.requireActivity();
+        Intrinsics.checkNotNullExpressionValue(assetContext, "requireActivity()");
         Intrinsics.checkNotNullParameter(iconSource, "fontIcon");
         // The icon path is treated as absolute by prefixing a slash, so "data/icons/a.ttf" becomes
         // "/data/icons/a.ttf".
@@ -52,14 +49,14 @@ public final class IconFontConfigurer extends Lambda<Unit> implements Function1<
         // Only the existence check guards the file load; a present but unreadable font file still
         // reaches createFromFile.
         if (file.exists()) {
-            Typeface createFromFile = Typeface.createFromFile(file);
-            Intrinsics.checkNotNullExpressionValue(createFromFile, "{\n            Typeface.c…mFile(iconFile)\n        }");
-            iconDrawableBuilder2.typeface = createFromFile;
+            Typeface fileTypeface = Typeface.createFromFile(file);
+            Intrinsics.checkNotNullExpressionValue(fileTypeface, "{\n            Typeface.c…mFile(iconFile)\n        }");
+            builder.typeface = fileTypeface;
         } else {
             // Fall back to the icon font bundled in the assets
-            Typeface createFromAsset = Typeface.createFromAsset(requireActivity2.getAssets(), "fonts/ionicons.ttf");
-            Intrinsics.checkNotNullExpressionValue(createFromAsset, "{\n            // Fallbac…ICON_FONT_FILE)\n        }");
-            iconDrawableBuilder2.typeface = createFromAsset;
+            Typeface assetTypeface = Typeface.createFromAsset(assetContext.getAssets(), "fonts/ionicons.ttf");
+            Intrinsics.checkNotNullExpressionValue(assetTypeface, "{\n            // Fallbac…ICON_FONT_FILE)\n        }");
+            builder.typeface = assetTypeface;
         }
         return Unit.INSTANCE;
     }

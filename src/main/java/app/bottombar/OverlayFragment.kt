@@ -90,9 +90,9 @@ class OverlayFragment : AppFragmentBase() {
             val params = overlayContainer!!.layoutParams as RelativeLayout.LayoutParams
             params.width = spec.size.width
             params.height = spec.size.height
-            // A rule value of -1 enables a verb rule such as ALIGN_PARENT_BOTTOM or
+            // A rule value of TRUE enables a verb rule such as ALIGN_PARENT_BOTTOM or
             // CENTER_IN_PARENT, because it only needs to be non-zero.
-            params.addRule(spec.anchorRule, -1)
+            params.addRule(spec.anchorRule, RelativeLayout.TRUE)
             overlayContainer!!.layoutParams = params
 
             // Apply the rounded corner

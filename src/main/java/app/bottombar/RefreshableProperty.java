@@ -10,23 +10,23 @@ import kotlin.reflect.KProperty;
  * Observable flag that starts true and pushes each new value to the host's web view container.
  */
 public final class RefreshableProperty extends ObservableProperty<Boolean> {
-    public final WebViewFragmentBase $host;
+    public final WebViewFragmentBase host;
 
-    public RefreshableProperty(WebViewFragmentBase webViewFragmentBase) {
+    public RefreshableProperty(WebViewFragmentBase host) {
         super(Boolean.TRUE);
-        this.$host = webViewFragmentBase;
+        this.host = host;
     }
 
     @Override
-    public final void afterChange(KProperty<?> kProperty, Boolean bool, Boolean bool2) {
-        Intrinsics.checkNotNullParameter(kProperty, "property");
-        boolean booleanValue = bool2.booleanValue();
-        bool.booleanValue();
+    public final void afterChange(KProperty<?> property, Boolean oldValue, Boolean newValue) {
+        Intrinsics.checkNotNullParameter(property, "property");
+        boolean refreshable = newValue.booleanValue();
+        oldValue.booleanValue();
         // The container may not exist yet; the value is then kept but not applied until the next
         // change.
-        EleWebViewContainer webViewContainer = this.$host.getWebViewContainer();
+        EleWebViewContainer webViewContainer = this.host.getWebViewContainer();
         if (webViewContainer != null) {
-            webViewContainer.setRefreshable(booleanValue);
+            webViewContainer.setRefreshable(refreshable);
         }
     }
 }

@@ -47,9 +47,9 @@ public final class UrlImageResolver extends Lambda implements Function1 {
                     callback.invoke(bitmapCache.get(DebugStrings.fileKey(url)));
                 } else {
                     ObjectRef<Bitmap> bitmapRef = new ObjectRef<>();
-                    // Downloads are stored in the app-private "DownloadableImages" directory, mode
-                    // 0 is MODE_PRIVATE, and run on ResourceManager's scope.
-                    File dir = context.getDir("DownloadableImages", 0);
+                    // Downloads are stored in the app-private "DownloadableImages" directory, and
+                    // run on ResourceManager's scope.
+                    File dir = context.getDir("DownloadableImages", Context.MODE_PRIVATE);
                     BuildersKt.launch(ResourceManager.dispatcher, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadDownloadableImageTask(bitmapRef, dir, callback, url, context, null));
                 }
             } else {

@@ -32,6 +32,7 @@ import io.oneqr.android.app.smartcooler.R
 import java.util.Calendar
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction
 import jp.alverex.android.espwebappbase.data.uiconfig.ScrollingConfig
+import jp.alverex.android.espwebappbase.data.uiconfig.StatusBarStyle
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase
 import jp.alverex.android.espwebui.EleWebViewContainer
 
@@ -236,10 +237,10 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
     private fun applyStatusBarStyle() {
         val v = Build.VERSION.SDK_INT
         activity?.window?.let {
-            // The switch uses the ordinal, so reordering the statusBarStyle enum changes its
-            // meaning. Ordinals other than 0 and 1 leave the status bar untouched.
-            when (navigationInstruction.parameter.statusBarStyle.ordinal) {
-                0 -> {
+            // Light content clears the light-status-bar flag (light icons); the default sets it
+            // (dark icons).
+            when (navigationInstruction.parameter.statusBarStyle) {
+                StatusBarStyle.LIGHT_CONTENT -> {
                     // From API 30 (R) the light-status-bar flag is set through
                     // WindowInsetsController. Earlier versions use the deprecated
                     // systemUiVisibility bit.
@@ -252,7 +253,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
                                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv())
                     }
                 }
-                1 -> {
+                StatusBarStyle.DEFAULT -> {
                     if (v >= Build.VERSION_CODES.R) {
                         it.insetsController?.setSystemBarsAppearance(
                                 WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,

@@ -87,15 +87,14 @@ public abstract class WebViewFragmentBase extends BarFragmentBase {
         // A non-empty routable URL is routed through the toolbar sender; without one, or without a
         // sender, the JS event is fired instead.
         if (hasRoutableUrl && currentEventSender() != null) {
-            UrlRouter urlRouter = UrlRouter.INSTANCE;
             String routableUrl = accessoryActionEvent.routableUrl;
-            EventSender toolbarConfig = currentEventSender();
-            Intrinsics.checkNotNull(toolbarConfig);
-            urlRouter.route(routableUrl, toolbarConfig, DispatchScope.BoundReceivers.INSTANCE);
+            EventSender sender = currentEventSender();
+            Intrinsics.checkNotNull(sender);
+            UrlRouter.INSTANCE.route(routableUrl, sender, DispatchScope.BoundReceivers.INSTANCE);
         } else {
-            EventProducer findEventProducer = findEventProducer();
-            if (findEventProducer != null) {
-                findEventProducer.dispatch(accessoryActionEvent.triggerableJSEventName, accessoryActionEvent.triggerableJSEventParams);
+            EventProducer producer = findEventProducer();
+            if (producer != null) {
+                producer.dispatch(accessoryActionEvent.triggerableJSEventName, accessoryActionEvent.triggerableJSEventParams);
             }
         }
         return true;
@@ -104,23 +103,20 @@ public abstract class WebViewFragmentBase extends BarFragmentBase {
     @Override
     public void onBecomeActive() {
         super.onBecomeActive();
-        String str = this.tag;
-        Logger.log(str, "onBecomeActive: is app-resume called? " + this.appResumeSent + ". url=" + getPageUrl() + " web_container=" + getWebViewContainer(), 0, false, 12);
+        Logger.log(this.tag, "onBecomeActive: is app-resume called? " + this.appResumeSent + ". url=" + getPageUrl() + " web_container=" + getWebViewContainer(), 0, false, 12);
         // app-resume is sent at most once per activation and only when a view exists; if sending
         // fails, onResume retries.
         if (!this.appResumeSent && this.viewCreated) {
-            boolean sendAppResumeEvent = sendAppResumeEvent();
-            this.appResumeSent = sendAppResumeEvent;
-            String str2 = this.tag;
-            Logger.log(str2, "onBecomeActive: is app-resume successfully sent? " + this.appResumeSent + ". url=" + getPageUrl() + " web_container=" + getWebViewContainer(), 0, false, 12);
+            this.appResumeSent = sendAppResumeEvent();
+            Logger.log(this.tag, "onBecomeActive: is app-resume successfully sent? " + this.appResumeSent + ". url=" + getPageUrl() + " web_container=" + getWebViewContainer(), 0, false, 12);
         }
         // Marks activation so onResume can retry a resume event that could not be sent.
         this.becameActive = true;
     }
 
     @Override
-    public final void setPageTitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "title");
+    public final void setPageTitle(String title) {
+        Intrinsics.checkNotNullParameter(title, "title");
         // Title changes before the view exists are dropped rather than stored.
         if (!this.viewCreated) {
             return;
@@ -130,9 +126,9 @@ public abstract class WebViewFragmentBase extends BarFragmentBase {
             return;
         }
         if (topBarView instanceof Toolbar) {
-            ((Toolbar) topBarView).setTitle(str);
+            ((Toolbar) topBarView).setTitle(title);
         } else if (topBarView instanceof TitleBarBehavior) {
-            ((TitleBarBehavior) topBarView).updateTitle(str);
+            ((TitleBarBehavior) topBarView).updateTitle(title);
         } else if (AppConfig.instance.isDebug()) {
             throw new IllegalStateException("TopBar is neither a Toolbar nor a TitleBarBehavior.");
         } else {

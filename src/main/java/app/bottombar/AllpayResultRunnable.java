@@ -8,11 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
 import app.dalnenor.utils.PaymentResultDispatcher;
 
 /**
- * Remnant: kind 1 of DeferredUpdateRunnable, which R8 merged with the bottom bar's relabelling (kind 0). It reports a
- * payment result and closes AllpayIntermediateActivity, which is not in the tree. Moved here as it was, out of the
- * build, for the payment area.
+ * Kind 1 of DeferredUpdateRunnable, the other job of the bottom bar's relabelling runnable (kind 0): it reports a
+ * payment result and closes AllpayIntermediateActivity, which the program does not have; out of the build.
  */
-final class DeferredUpdateRunnableRemnants {
+final class AllpayResultRunnable {
     public Object target;
     public Object argument;
 
