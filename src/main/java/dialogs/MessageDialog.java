@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.Collections;
 import java.util.List;
 
+import app.action.MessageDialogAction;
 import app.action.MessageDialogActionItem;
 
 /**
@@ -38,8 +39,8 @@ public class MessageDialog extends DialogFragment {
         for (MessageDialogActionItem item : actions) {
             Button button = new Button(requireContext(), null, android.R.attr.borderlessButtonStyle);
             button.setText(item.title);
-            // Styles: 1 NORMAL, 2 HIGHLIGHT (bold), 3 CANCEL
-            button.setTypeface(item.style == 2 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+            // A HIGHLIGHT button is bold.
+            button.setTypeface(item.style == MessageDialogAction.Style.HIGHLIGHT ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             button.setOnClickListener(view -> {
                 dismiss();
                 item.run.invoke();

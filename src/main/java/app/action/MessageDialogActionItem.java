@@ -49,7 +49,7 @@ public final class MessageDialogActionItem {
         StringBuilder sb = new StringBuilder("MessageDialogActionItem(title=");
         sb.append(this.title);
         sb.append(", style=");
-        sb.append(this.style == 1 ? "NORMAL" : this.style == 2 ? "HIGHLIGHT" : this.style == 3 ? "CANCEL" : "null");
+        sb.append(this.style == MessageDialogAction.Style.NORMAL ? "NORMAL" : this.style == MessageDialogAction.Style.HIGHLIGHT ? "HIGHLIGHT" : this.style == MessageDialogAction.Style.CANCEL ? "CANCEL" : "null");
         sb.append(", run=");
         sb.append(this.run);
         sb.append(')');

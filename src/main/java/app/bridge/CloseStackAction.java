@@ -29,8 +29,7 @@ public final class CloseStackAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         AppActivityBase context = host.getActivity();
-        String redirectParam = redirectUrl;
-        Logger.log(context.logTag, Intrinsics.stringPlus("closeCurrentPageStack(): redirectUrl=", redirectParam), 0, false, 12);
+        Logger.log(context.logTag, Intrinsics.stringPlus("closeCurrentPageStack(): redirectUrl=", redirectUrl), 0, false, 12);
         int backStackCount = context.getSupportFragmentManager().getBackStackEntryCount();
         AppActivityBase.StackRootData lastRoot = (AppActivityBase.StackRootData) CollectionsKt.lastOrNull(context.stackRoots);
 
@@ -56,12 +55,12 @@ public final class CloseStackAction extends Lambda implements Function0 {
                 CollectionsKt.removeLast(context.stackRoots);
 
                 // Close all pages which belongs to current stack
-                context.closePages(backStackCount - stackRootInt, redirectParam);
+                context.closePages(backStackCount - stackRootInt, redirectUrl);
 
                 String msg = "backStackCount=" + backStackCount +
                         ", stackRootIdx=" + stackRootInt +
                         ", afterRemoving, stackRoots.count=" + context.stackRoots.size() +
-                        ", redirectUrl=" + redirectParam;
+                        ", redirectUrl=" + redirectUrl;
                 Logger.log(context.logTag, Intrinsics.stringPlus("closeCurrentPageStack(): ", msg), 0, false, 12);
             }
         }

@@ -20,24 +20,24 @@ public final class ConfigsUpdater extends Lambda implements Function0 {
      * The configs are shown on whichever fragment is current when invoke runs, not when this
      * object is created.
      */
-    public ConfigsUpdater(WebMessageHandler webMessageHandler, List<AccessoryActionConfig> list) {
+    public ConfigsUpdater(WebMessageHandler owner, List<AccessoryActionConfig> configs) {
         super(0);
-        this.owner = webMessageHandler;
-        this.configs = list;
+        this.owner = owner;
+        this.configs = configs;
     }
 
     @Override // Function0
     public Object invoke() {
         AppActivityBase appActivityBase = this.owner.getActivity();
-        List<AccessoryActionConfig> list = this.configs;
+        List<AccessoryActionConfig> configs = this.configs;
         // The activity must be present. If it is missing, this throws instead of dropping the
         // update.
         Objects.requireNonNull(appActivityBase);
-        Intrinsics.checkNotNullParameter(list, "configs");
+        Intrinsics.checkNotNullParameter(configs, "configs");
         AppFragmentBase currentFragment = appActivityBase.currentFragment;
         // With no current fragment, the configs are discarded.
         if (currentFragment != null) {
-            currentFragment.showAccessoryViews(list);
+            currentFragment.showAccessoryViews(configs);
         }
         return Unit.INSTANCE;
     }

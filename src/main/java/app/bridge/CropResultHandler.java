@@ -52,8 +52,8 @@ public final class CropResultHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        ActivityResult activityResult = (ActivityResult) obj;
+    public final Object invoke(Object arg) {
+        ActivityResult activityResult = (ActivityResult) arg;
         Intrinsics.checkNotNullParameter(activityResult, "res");
         Intent intent = activityResult.getData();
         Object outcome = null;
@@ -91,7 +91,7 @@ public final class CropResultHandler extends Lambda implements Function1 {
                         // 4000/1000 = 4; 1500 with maxSize 1000 gives 1, raised to 2.
                         options.inSampleSize = (1 <= maxSize && maxSize < max) ? Math.max(max / maxSize, 2) : 1;
                         options.inJustDecodeBounds = false;
-                        if (Build.VERSION.SDK_INT <= 23) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                             options.inDither = true;
                         }
                         try (InputStream pixels = context.getContentResolver().openInputStream(imageUri)) {
@@ -115,8 +115,8 @@ public final class CropResultHandler extends Lambda implements Function1 {
                         // The name is derived from the encoded URI, so the same crop source yields
                         // the same part name.
                         String imageName = Intrinsics.stringPlus("selected_image_", UrlEncoding.encode(uri));
-                        String str = imageUploadingInfo.url;
-                        UploadImageCallback dialogEventCallback = new UploadImageCallback(webMessageHandler, uploadResultCallback);
+                        String uploadUrl = imageUploadingInfo.url;
+                        UploadImageCallback uploadCallback = new UploadImageCallback(webMessageHandler, uploadResultCallback);
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // JPEG at quality 100 keeps the decoded, possibly downsampled, pixels with
                         // least loss.
@@ -124,11 +124,11 @@ public final class CropResultHandler extends Lambda implements Function1 {
                         byte[] byteArray = byteArrayOutputStream.toByteArray();
                         Intrinsics.checkNotNullExpressionValue(byteArray, "outputStream.toByteArray()");
                         List parts = CollectionsKt.listOf(new FormPart(imageName, byteArray));
-                        String str2 = "url=" + str + ", imageName=" + imageName + ", image.dimen=" + bitmap.getWidth() + 'x' + bitmap.getHeight();
+                        String details = "url=" + uploadUrl + ", imageName=" + imageName + ", image.dimen=" + bitmap.getWidth() + 'x' + bitmap.getHeight();
                         String logTag2 = webMessageHandler.logTag;
                         Intrinsics.checkNotNullExpressionValue(logTag2, "logTag");
-                        Logger.log(logTag2, Intrinsics.stringPlus("uploadImage(): ", str2), 0, false, 12);
-                        ApiClient.upload(str, new RequestBody.Multipart(parts), new UploadImageHandler(webMessageHandler, dialogEventCallback));
+                        Logger.log(logTag2, Intrinsics.stringPlus("uploadImage(): ", details), 0, false, 12);
+                        ApiClient.upload(uploadUrl, new RequestBody.Multipart(parts), new UploadImageHandler(webMessageHandler, uploadCallback));
                     }
                 }
                 // Any non-null image URI counts as handled, even when no upload info is set and

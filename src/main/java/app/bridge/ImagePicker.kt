@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import app.action.ImageUploadingInfo
+import app.action.MessageDialogAction
 import app.action.MessageDialogActionItem
 import com.canhub.cropper.CropImageActivity
 import com.canhub.cropper.CropImageOptions
@@ -86,12 +87,12 @@ fun WebMessageHandler.startImagePicking(
                 listOf(
                     MessageDialogActionItem(
                         AppResources.getString(R.string.espwebappbase_generic_text_cancel),
-                        3,
+                        MessageDialogAction.Style.CANCEL,
                         { }
                     ),
                     MessageDialogActionItem(
                         AppResources.getString(R.string.espwebappbase_dialog_title_settings),
-                        1,
+                        MessageDialogAction.Style.NORMAL,
                         {
                             val intent = Intent(
                                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

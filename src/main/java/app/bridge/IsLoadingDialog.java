@@ -19,8 +19,8 @@ public final class IsLoadingDialog extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        DialogFragment fragment = (DialogFragment) p1;
+    public final Object invoke(Object arg) {
+        DialogFragment fragment = (DialogFragment) arg;
         // A null argument throws here, before the type test.
         Intrinsics.checkNotNullParameter(fragment, "dialog");
         return fragment instanceof LoadingDialog;

@@ -56,7 +56,6 @@ public final class NavigateAction extends Lambda implements Function0 {
         // An overlay transition always gets an OverlayFragment, and no custom provider is
         // consulted. Other transitions try AppConfig's provider first.
         if (instruction.parameter.transition instanceof TransitionStyle.Overlay) {
-            OverlayFragment.Companion companion = OverlayFragment.Companion;
             Fragment overlay = new OverlayFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("TransitionStyle", instruction.parameter.transition);
@@ -78,7 +77,6 @@ public final class NavigateAction extends Lambda implements Function0 {
         }
         AppFragmentBase fragment = (AppFragmentBase) pair.getFirst();
         String transactionTag = (String) pair.getSecond();
-        AppActivityBase activity = this.activity;
         TransitionStyle transition = this.instruction.parameter.transition;
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(transactionTag, "transactionTag");
@@ -194,7 +192,7 @@ public final class NavigateAction extends Lambda implements Function0 {
             builder.append(stackRoot);
             builder.append(". newContainerResId=");
             builder.append(newContainerResId);
-            builder.append(", mainContainerId=2131230825");
+            builder.append(", mainContainerId=" + R.id.appActivityBaseContainerView);
             String msg = builder.toString();
             Logger.log(activity.logTag, Intrinsics.stringPlus("navigate(): ", msg), 0, false, 12);
         }

@@ -28,9 +28,8 @@ public final class PopStackToRootAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         AppActivityBase context = host.getActivity();
-        String redirectParam = redirectUrl;
         Logger.log(context.logTag,
-                Intrinsics.stringPlus("popPageStackToRoot(): redirectUrl=", redirectParam), 0, false, 12);
+                Intrinsics.stringPlus("popPageStackToRoot(): redirectUrl=", redirectUrl), 0, false, 12);
 
         int backStackCount = context.getSupportFragmentManager().getBackStackEntryCount();
 
@@ -63,7 +62,7 @@ public final class PopStackToRootAction extends Lambda implements Function0 {
                 } else {
                     // Close pages except root
                     int closeCount = backStackRemaining - 1;
-                    context.closePages(closeCount, redirectParam);
+                    context.closePages(closeCount, redirectUrl);
                 }
             }
 

@@ -10,35 +10,35 @@ import events.EventSender;
 import url.routing.UrlRouter;
 
 /**
- * Routes a url and then dispatches the params to a JS callback. The two steps are independent.
+ * Routes a url and then dispatches the params as a JS event. The two steps are independent.
  */
 public final class RouteUrlAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final String routableUrl;
-    public final EventSender sessionHost;
-    public final String callbackId;
-    public final EventProducer resultCallback;
+    public final EventSender sender;
+    public final String eventName;
+    public final EventProducer dispatcher;
     public final JSONObject params;
 
-    public RouteUrlAction(String routableUrl, EventSender sessionHost, String callbackId, EventProducer resultCallback, JSONObject params) {
+    public RouteUrlAction(String routableUrl, EventSender sender, String eventName, EventProducer dispatcher, JSONObject params) {
         super(0);
         this.routableUrl = routableUrl;
-        this.sessionHost = sessionHost;
-        this.callbackId = callbackId;
-        this.resultCallback = resultCallback;
+        this.sender = sender;
+        this.eventName = eventName;
+        this.dispatcher = dispatcher;
         this.params = params;
     }
 
     @Override
     public final Unit invoke() {
         // Routing needs both a non-empty url and a sender.
-        if (routableUrl.length() > 0 && sessionHost != null) {
-            UrlRouter.INSTANCE.route(routableUrl, sessionHost, null);
+        if (routableUrl.length() > 0 && sender != null) {
+            UrlRouter.INSTANCE.route(routableUrl, sender, null);
         }
-        // The callback fires only with a non-empty id and a dispatcher.
-        if (callbackId.length() > 0) {
-            if (resultCallback != null) {
-                resultCallback.dispatch(callbackId, JsonUtils.toMap(params));
+        // The event fires only with a non-empty name and a dispatcher.
+        if (eventName.length() > 0) {
+            if (dispatcher != null) {
+                dispatcher.dispatch(eventName, JsonUtils.toMap(params));
             }
         }
         return Unit.INSTANCE;

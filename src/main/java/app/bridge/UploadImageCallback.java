@@ -25,16 +25,16 @@ public final class UploadImageCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        JSONObject res = (JSONObject) p1;
+    public final Object invoke(Object arg) {
+        JSONObject res = (JSONObject) arg;
         Logger.log(host.logTag, Intrinsics.stringPlus("uploadImage() res=", res), 0, false, 12);
-        Function1 function1 = resultNotifier;
+        Function1 notifier = resultNotifier;
         Map map = res != null ? (Map<String, Object>) JsonUtils.toMap(res) : null;
         // A null response is reported as an empty map, so the notifier is always called once.
         if (map == null) {
             map = MapsKt.emptyMap();
         }
-        function1.invoke(map);
+        notifier.invoke(map);
         return Unit.INSTANCE;
     }
 }

@@ -17,16 +17,16 @@ public final class UploadImageHandler extends Lambda implements Function1 {
     public final WebMessageHandler owner;
     public final Function1<JSONObject, Unit> callback;
 
-    public UploadImageHandler(WebMessageHandler webMessageHandler, Function1<? super JSONObject, Unit> function1) {
+    public UploadImageHandler(WebMessageHandler owner, Function1<? super JSONObject, Unit> callback) {
         super(1);
-        this.owner = webMessageHandler;
-        this.callback = (Function1<JSONObject, Unit>) function1;
+        this.owner = owner;
+        this.callback = (Function1<JSONObject, Unit>) callback;
     }
 
     @Override // Function1
-    public Object invoke(Object obj) {
-        Function1 function1 = this.callback;
-        HttpResult result = (HttpResult) obj;
+    public Object invoke(Object arg) {
+        Function1 callback = this.callback;
+        HttpResult result = (HttpResult) arg;
         // The argument must be a non-null HttpResult. Any other type fails the cast on the line
         // above.
         Intrinsics.checkNotNullParameter(result, "result");
@@ -41,12 +41,12 @@ public final class UploadImageHandler extends Lambda implements Function1 {
             builder.append(((HttpResult.Failure) result).error.parameters);
             builder.append(']');
             String message = builder.toString();
-            String str = this.owner.logTag;
-            Intrinsics.checkNotNullExpressionValue(str, "logTag");
-            Logger.log(str, Intrinsics.stringPlus("uploadImage(): error: ", message), 0, false, 12);
-            function1.invoke(null);
+            String logTag = this.owner.logTag;
+            Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
+            Logger.log(logTag, Intrinsics.stringPlus("uploadImage(): error: ", message), 0, false, 12);
+            callback.invoke(null);
         } else if (result instanceof HttpResult.Success) {
-            function1.invoke(((HttpResult.Success) result).json);
+            callback.invoke(((HttpResult.Success) result).json);
         }
         return Unit.INSTANCE;
     }

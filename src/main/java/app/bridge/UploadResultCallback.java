@@ -23,8 +23,8 @@ public final class UploadResultCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        Map result = (Map) p1;
+    public final Object invoke(Object arg) {
+        Map result = (Map) arg;
         Intrinsics.checkNotNullParameter(result, "result");
         pending.notifier.invoke(result);
         // The pendingUpload is cleared after notifying, so a later dismiss does not send a second,

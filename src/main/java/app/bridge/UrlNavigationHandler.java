@@ -67,7 +67,7 @@ public final class UrlNavigationHandler extends UiEventRouter {
                 } catch (Exception unused) {
                     return true;
                 }
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 try {
                     this.host.getActivity().startActivity(intent);
@@ -86,8 +86,7 @@ public final class UrlNavigationHandler extends UiEventRouter {
         // first, and the navigation then runs on the main thread.
         final AppActivityBase activity = this.host.getActivity();
         final NavigationInstruction adjusted = withTransitionStyle(instruction);
-        final UrlNavigationHandler router = this;
-        final NavigateAction navigateAction = new NavigateAction(adjusted, router, activity);
+        final NavigateAction navigateAction = new NavigateAction(adjusted, this, activity);
         // Fragment transactions must run on the main thread. If called there, navigation runs at
         // once; otherwise it is posted and happens later, after this method has returned true.
         if (Looper.getMainLooper().isCurrentThread()) {
