@@ -20,8 +20,8 @@ sealed class ParseResult {
 
 /**
  * Reads the link by which a provider's app or page returns to the program (the app's scheme, not a web page):
- * <scheme>://<host>?id=<payment id>&status=succeeded|canceled|failed[&message=<text>]. The tree does not show the
- * providers' own format; this one is the program's. A link without an id or with another status is invalid.
+ * <scheme>://<host>?id=<payment id>&status=succeeded|canceled|failed[&message=<text>], the program's own format.
+ * A link without an id or with another status is invalid.
  */
 object CallbackParser {
     fun isReturnLink(uri: Uri): Boolean = uri.isHierarchical && uri.scheme != null && uri.scheme != "http" && uri.scheme != "https"

@@ -72,7 +72,6 @@ public final class NavigationRule {
 
     @Override
     public final int hashCode() {
-        int m = ((((this.path.hashCode() * 31 + this.privileges.hashCode()) * 31) + this.targetParameter.hashCode()) * 31) + Integer.hashCode(this.mergeStrategy);
-        return m;
+        return ((((this.path.hashCode() * 31 + this.privileges.hashCode()) * 31) + this.targetParameter.hashCode()) * 31) + Integer.hashCode(this.mergeStrategy);
     }
 }

@@ -56,13 +56,13 @@ public final class RawNavigationRule {
 
     @Override
     public final int hashCode() {
-        int i = 0;
-        int m = (this.path.hashCode() * 31 + this.privileges.hashCode()) * 31 + this.targetParam.hashCode();
-        int i2 = this.mergeStrategy;
-        if (i2 != 0) {
-            i = Integer.hashCode(i2);
+        int strategyHash = 0;
+        int hash = (this.path.hashCode() * 31 + this.privileges.hashCode()) * 31 + this.targetParam.hashCode();
+        int strategy = this.mergeStrategy;
+        if (strategy != 0) {
+            strategyHash = Integer.hashCode(strategy);
         }
-        return (m * 31) + i;
+        return (hash * 31) + strategyHash;
     }
 
     @Override

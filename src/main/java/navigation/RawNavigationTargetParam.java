@@ -32,53 +32,53 @@ public final class RawNavigationTargetParam {
     public final NavigationTargetParameter toParameter() {
         NavigationTargetParameter parameter;
 
-        String str = this.title;
-        if (str == null) {
-            str = NavigationDefaults.DEFAULT_TARGET_PARAMETER.title;
+        String title = this.title;
+        if (title == null) {
+            title = NavigationDefaults.DEFAULT_TARGET_PARAMETER.title;
         }
-        Map map = this.titleI18n;
-        if (map == null || map.isEmpty()) {
-            map = NavigationDefaults.DEFAULT_TARGET_PARAMETER.titleI18n;
+        Map titleI18n = this.titleI18n;
+        if (titleI18n == null || titleI18n.isEmpty()) {
+            titleI18n = NavigationDefaults.DEFAULT_TARGET_PARAMETER.titleI18n;
         }
         // A Boolean set to false is kept, so false is not treated as unset.
-        boolean booleanValue = true;
-        Boolean bool = this.disposable;
-        if (bool != null) {
-            booleanValue = bool.booleanValue();
+        boolean disposable = true;
+        Boolean disposableValue = this.disposable;
+        if (disposableValue != null) {
+            disposable = disposableValue.booleanValue();
         } else {
-            booleanValue = NavigationDefaults.DEFAULT_TARGET_PARAMETER.disposable;
+            disposable = NavigationDefaults.DEFAULT_TARGET_PARAMETER.disposable;
         }
-        Boolean bool2 = this.loginRequired;
-        boolean booleanValue2 = bool2 != null ? bool2.booleanValue() : NavigationDefaults.DEFAULT_TARGET_PARAMETER.loginRequired;
-        TransitionStyle transitionStyle = this.transition;
-        if (transitionStyle == null) {
-            transitionStyle = NavigationDefaults.DEFAULT_TARGET_PARAMETER.transition;
+        Boolean loginRequiredValue = this.loginRequired;
+        boolean loginRequired = loginRequiredValue != null ? loginRequiredValue.booleanValue() : NavigationDefaults.DEFAULT_TARGET_PARAMETER.loginRequired;
+        TransitionStyle transition = this.transition;
+        if (transition == null) {
+            transition = NavigationDefaults.DEFAULT_TARGET_PARAMETER.transition;
         }
-        StatusBarStyle i = this.statusBarStyle;
+        StatusBarStyle statusBarStyle = this.statusBarStyle;
         // null means unset and becomes the default style DEFAULT.
-        if (i == null) {
-            i = NavigationDefaults.DEFAULT_TARGET_PARAMETER.statusBarStyle;
+        if (statusBarStyle == null) {
+            statusBarStyle = NavigationDefaults.DEFAULT_TARGET_PARAMETER.statusBarStyle;
         }
-        Boolean bool3 = this.refreshable;
-        boolean booleanValue3 = bool3 != null ? bool3.booleanValue() : NavigationDefaults.DEFAULT_TARGET_PARAMETER.refreshable;
+        Boolean refreshableValue = this.refreshable;
+        boolean refreshable = refreshableValue != null ? refreshableValue.booleanValue() : NavigationDefaults.DEFAULT_TARGET_PARAMETER.refreshable;
         ScrollingConfig scrollingConfig = this.scrollingConfig;
         if (scrollingConfig == null) {
             scrollingConfig = NavigationDefaults.DEFAULT_TARGET_PARAMETER.scrollingConfig;
         }
-        Map map2 = this.barReactions;
-        if (map2 == null || map2.isEmpty()) {
-            map2 = NavigationDefaults.DEFAULT_TARGET_PARAMETER.barReactions;
+        Map barReactions = this.barReactions;
+        if (barReactions == null || barReactions.isEmpty()) {
+            barReactions = NavigationDefaults.DEFAULT_TARGET_PARAMETER.barReactions;
         }
-        List list = this.innerTabs;
-        if (list == null || list.isEmpty()) {
-            list = NavigationDefaults.DEFAULT_TARGET_PARAMETER.innerTabs;
+        List innerTabs = this.innerTabs;
+        if (innerTabs == null || innerTabs.isEmpty()) {
+            innerTabs = NavigationDefaults.DEFAULT_TARGET_PARAMETER.innerTabs;
         }
         // The arguments must keep this order, which matches the DEFAULT_TARGET_PARAMETER
         // construction.
         parameter = new NavigationTargetParameter(
-                str, map, booleanValue, booleanValue2,
-                transitionStyle, i, booleanValue3,
-                scrollingConfig, map2, list);
+                title, titleI18n, disposable, loginRequired,
+                transition, statusBarStyle, refreshable,
+                scrollingConfig, barReactions, innerTabs);
         return parameter;
     }
 
@@ -98,7 +98,7 @@ public final class RawNavigationTargetParam {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("RawNavigationTargetParam(title=");
-        sb.append((Object) this.title);
+        sb.append(this.title);
         sb.append(", titleI18n=");
         sb.append(this.titleI18n);
         sb.append(", disposable=");
@@ -123,26 +123,26 @@ public final class RawNavigationTargetParam {
 
     @Override
     public final int hashCode() {
-        String str = this.title;
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        Map<Language, String> map = this.titleI18n;
-        hashCode = (hashCode + (map == null ? 0 : map.hashCode())) * 31;
-        Boolean bool = this.disposable;
-        hashCode = (hashCode + (bool == null ? 0 : bool.hashCode())) * 31;
-        Boolean bool2 = this.loginRequired;
-        hashCode = (hashCode + (bool2 == null ? 0 : bool2.hashCode())) * 31;
+        String title = this.title;
+        int hashCode = (title == null ? 0 : title.hashCode()) * 31;
+        Map<Language, String> i18n = this.titleI18n;
+        hashCode = (hashCode + (i18n == null ? 0 : i18n.hashCode())) * 31;
+        Boolean disposable = this.disposable;
+        hashCode = (hashCode + (disposable == null ? 0 : disposable.hashCode())) * 31;
+        Boolean loginRequired = this.loginRequired;
+        hashCode = (hashCode + (loginRequired == null ? 0 : loginRequired.hashCode())) * 31;
         TransitionStyle transitionStyle = this.transition;
         hashCode = (hashCode + (transitionStyle == null ? 0 : transitionStyle.hashCode())) * 31;
         StatusBarStyle style = this.statusBarStyle;
         hashCode = (hashCode + (style == null ? 0 : style.hashCode())) * 31;
-        Boolean bool3 = this.refreshable;
-        hashCode = (hashCode + (bool3 == null ? 0 : bool3.hashCode())) * 31;
+        Boolean refreshable = this.refreshable;
+        hashCode = (hashCode + (refreshable == null ? 0 : refreshable.hashCode())) * 31;
         ScrollingConfig scrollingConfig = this.scrollingConfig;
         hashCode = (hashCode + (scrollingConfig == null ? 0 : scrollingConfig.hashCode())) * 31;
-        Map<BarPosition, SwipeVisibility> map2 = this.barReactions;
-        hashCode = (hashCode + (map2 == null ? 0 : map2.hashCode())) * 31;
-        List<InnerTabConfig> list = this.innerTabs;
-        return hashCode + (list != null ? list.hashCode() : 0);
+        Map<BarPosition, SwipeVisibility> reactions = this.barReactions;
+        hashCode = (hashCode + (reactions == null ? 0 : reactions.hashCode())) * 31;
+        List<InnerTabConfig> tabs = this.innerTabs;
+        return hashCode + (tabs != null ? tabs.hashCode() : 0);
     }
 
 

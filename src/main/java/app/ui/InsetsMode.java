@@ -35,12 +35,7 @@ public abstract class InsetsMode {
         @Override
         public final int hashCode() {
             // Gives 1 for true and 0 for false, matching equals on stretchesSelf.
-            boolean value = stretchesSelf;
-            int hash = 1;
-            if (!value) {
-                hash = value ? 1 : 0;
-            }
-            return hash;
+            return stretchesSelf ? 1 : 0;
         }
     }
 }

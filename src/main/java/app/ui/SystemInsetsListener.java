@@ -38,8 +38,7 @@ public final class SystemInsetsListener implements OnApplyWindowInsetsListener {
         Intrinsics.checkNotNullParameter(insetsMode, "$policy");
         Intrinsics.checkNotNullParameter(edgesToApply, "$edges");
 
-        // 7 is the type mask of the system bars
-        Insets systemInsets = insets.getInsets(7);
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         Intrinsics.checkNotNullExpressionValue(systemInsets, "insets.getInsets(WindowI\u2026Compat.Type.systemBars())");
         Logger.log("ViewExt", Intrinsics.stringPlus("applySystemInsets(): ", "insets=" + systemInsets + ", target=" + targetView + ", policy=" + insetsMode), 0, false, 12);
 

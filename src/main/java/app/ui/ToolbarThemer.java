@@ -31,7 +31,7 @@ public final class ToolbarThemer {
         if (navigationIcon != null) {
             // API 29 and up take a BlendModeColorFilter; older versions use the PorterDuff
             // overload with the same SRC_IN effect.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 navigationIcon.setColorFilter(new BlendModeColorFilter((int) colors.contentColor, BlendMode.SRC_IN));
             } else {
                 navigationIcon.setColorFilter((int) colors.contentColor, PorterDuff.Mode.SRC_IN);
@@ -59,7 +59,7 @@ public final class ToolbarThemer {
         // Tints with the global palette's content color; without an icon nothing is tinted.
         Drawable navigationIcon = toolbar.getNavigationIcon();
         if (navigationIcon != null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 navigationIcon.setColorFilter(new BlendModeColorFilter((int) ColorPalette.current.themeColor.contentColor, BlendMode.SRC_IN));
             } else {
                 navigationIcon.setColorFilter((int) ColorPalette.current.themeColor.contentColor, PorterDuff.Mode.SRC_IN);

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -93,12 +94,12 @@ public final class EleWebView extends WebView implements EventSender, EventProdu
         settings.setUserAgentString(WebConfig.userAgent);
         settings.setMediaPlaybackRequiresUserGesture(false);
         // The app cache settings are only applied below API 30, where they are still available.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             settings.setAppCacheEnabled(true);
             settings.setAppCachePath(getContext().getCacheDir().getAbsolutePath());
         }
 
-        Object systemService = getContext().getSystemService("connectivity");
+        Object systemService = getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         ConnectivityManager manager;
         if (systemService instanceof ConnectivityManager) {
             manager = (ConnectivityManager) systemService;
@@ -108,18 +109,18 @@ public final class EleWebView extends WebView implements EventSender, EventProdu
         Network activeNetwork;
         NetworkCapabilities networkCapabilities;
         boolean hasNetwork;
-        // Only cellular, Wi-Fi, Bluetooth and Ethernet transports count as a usable network. This
+        // Only cellular, Wi-Fi, Ethernet and VPN transports count as a usable network. This
         // is checked once, when the view is built.
         if (manager != null && (activeNetwork = manager.getActiveNetwork()) != null
                 && (networkCapabilities = manager.getNetworkCapabilities(activeNetwork)) != null
-                && (networkCapabilities.hasTransport(0) || networkCapabilities.hasTransport(1)
-                || networkCapabilities.hasTransport(3) || networkCapabilities.hasTransport(4))) {
+                && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN))) {
             hasNetwork = true;
         } else {
             hasNetwork = false;
         }
         // Fall back to the cache when no usable network transport is available
-        settings.setCacheMode(hasNetwork ? -1 : 1);
+        settings.setCacheMode(hasNetwork ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setTextZoom(100);
@@ -128,7 +129,7 @@ public final class EleWebView extends WebView implements EventSender, EventProdu
         setWebViewClient(webClient);
         setWebChromeClient(new ChromeClient());
         setVerticalFadingEdgeEnabled(false);
-        setOverScrollMode(2);
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Third-party cookies are accepted so embedded content can keep a session.
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         // The view is its own event sender and page event producer until the setters replace them.
@@ -157,7 +158,7 @@ public final class EleWebView extends WebView implements EventSender, EventProdu
         if (url.startsWith(WebConfig.baseUrl)) {
             // Pages on the base URL are hidden while they load, and a runnable is scheduled 500 ms
             // later to show them again.
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
         }
         if (isLoadingFinished()) {
             setLoadingFinished(false);
@@ -200,8 +201,6 @@ public final class EleWebView extends WebView implements EventSender, EventProdu
             pendingScripts.add(new PendingScript(script));
         }
     }
-
-    private static void getLogTag$annotations() {}
 
     /**
      * Combines the identity hash and the view id so that two views with the same id still get
@@ -250,7 +249,7 @@ public final class EleWebView extends WebView implements EventSender, EventProdu
         }
     }
 
-    public final String getCurrentCookieString$espwebui_release() {
+    public final String getCurrentCookieString() {
         return currentCookieString;
     }
 
@@ -353,7 +352,7 @@ public final class EleWebView extends WebView implements EventSender, EventProdu
             // At full progress the view is shown again and its cookie is refreshed. A null or
             // empty URL skips the cookie refresh.
             if (newProgress == 100 && !Objects.equals("about:blank", view.getUrl())) {
-                EleWebView.this.setVisibility(0);
+                EleWebView.this.setVisibility(View.VISIBLE);
                 String url = view.getUrl();
                 if (url == null) {
                     return;

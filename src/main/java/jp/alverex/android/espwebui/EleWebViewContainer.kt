@@ -2,6 +2,7 @@ package jp.alverex.android.espwebui
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Handler
@@ -53,7 +54,7 @@ class EleWebViewContainer(
     var currentPath = ""
         internal set
 
-    private val webViewClient = object : EleWebView.LoadingStateListener {
+    private val loadingStateListener = object : EleWebView.LoadingStateListener {
         override fun onReceivedError(error: WebError) { messageHandler.sendEmptyMessage(LOADING_ERROR) }
         override fun onPageFinished(url: String) { messageHandler.obtainMessage(FINISH_LOADING, url).sendToTarget() }
     }
@@ -61,7 +62,7 @@ class EleWebViewContainer(
     @SuppressLint("ClickableViewAccessibility")
     private val touchListener = View.OnTouchListener { _, event -> onWebViewTouch(this, event) }
 
-    private val webChromeClient = EleWebView.OnOverScrollListener { refreshView.isEnabled = isRefreshable }
+    private val overScrollListener = EleWebView.OnOverScrollListener { refreshView.isEnabled = isRefreshable }
 
     private val logTag = "EleWebViewContainer"
 
@@ -101,8 +102,8 @@ class EleWebViewContainer(
 
     /** Hands the page's load finish and errors, and its over-scrolls, to this container (before loadPath). */
     fun setup() {
-        webView.setLoadingStateListener(webViewClient)
-        webView.setOnOverScrollListener(webChromeClient)
+        webView.setLoadingStateListener(loadingStateListener)
+        webView.setOnOverScrollListener(overScrollListener)
     }
 
     /** Loads a page (a path starting with "/" is taken from the base URL) and shows the spinner until it finished. */
@@ -146,7 +147,7 @@ class EleWebViewContainer(
         // background shows until a page paints.
         webView.setScrollbarFadingEnabled(true)
         webView.isVerticalScrollBarEnabled = false
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
 
         refreshView.setOnRefreshListener { refreshAndReload(this) }
     }

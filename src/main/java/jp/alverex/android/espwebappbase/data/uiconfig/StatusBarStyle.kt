@@ -1,7 +1,7 @@
 package jp.alverex.android.espwebappbase.data.uiconfig
 
 /**
- * Status bar content style of a screen; the Java side wrote it as 1 (LIGHT_CONTENT) and 2 (DEFAULT).
+ * Status bar content style of a screen: light content (for a dark bar) or the default dark content.
  */
 enum class StatusBarStyle {
     LIGHT_CONTENT,

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -56,7 +57,6 @@ import tasks.RedirectRunnable;
  */
 public class AppActivityBase extends AppCompatActivity {
 
-    public static final int ZERO = 0;
     public AppFragmentBase currentFragment;
     public final EmptyState containerLock = new EmptyState();
     public final String dialogFragmentTag = "dialog_fragment_in_showing";
@@ -92,7 +92,7 @@ public class AppActivityBase extends AppCompatActivity {
         final class ContainerViewLookup extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
-                return (ViewGroup) AppActivityBase.this.findViewById(
+                return AppActivityBase.this.findViewById(
                         io.oneqr.android.app.smartcooler.R.id.appActivityBaseContainerView);
             }
 
@@ -100,7 +100,7 @@ public class AppActivityBase extends AppCompatActivity {
                 super(0);
             }
         }
-        containerProvider = (Lazy) LazyKt.lazy(new ContainerViewLookup());
+        containerProvider = LazyKt.lazy(new ContainerViewLookup());
         mainHandler = new Handler(Looper.getMainLooper());
         lifecycleCallbacks = new LifecycleCallback(this);
         activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new NavigateResultCallback(this));
@@ -117,19 +117,19 @@ public class AppActivityBase extends AppCompatActivity {
         // On API 30 and above the window stops fitting system windows; below that the container
         // uses the older system UI flags instead.
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 30) {
+        if (sdkInt >= Build.VERSION_CODES.R) {
             getWindow().setDecorFitsSystemWindows(false);
         }
-        ViewGroup containerView = (ViewGroup) findViewById(
+        ViewGroup containerView = findViewById(
                 io.oneqr.android.app.smartcooler.R.id.appActivityBaseContainerView);
         // The layout must give this id to a FragmentContainerView; anything else fails fast here
         // rather than later during fragment transactions.
         if (!(containerView instanceof FragmentContainerView)) {
             throw new IllegalStateException("Please set the containerViewResId to an instance fo FragmentContainerView");
         }
-        if (sdkInt < 30) {
+        if (sdkInt < Build.VERSION_CODES.R) {
             // Lay out behind the status bar on older platforms
-            ((FragmentContainerView) containerView).setSystemUiVisibility(1280);
+            ((FragmentContainerView) containerView).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         // The back stack listener is added here and removed in onDestroy, so it is never left
         // attached to a finished activity.

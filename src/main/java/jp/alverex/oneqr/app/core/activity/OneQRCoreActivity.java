@@ -56,7 +56,7 @@ public class OneQRCoreActivity extends AppActivityBase {
      * Built on first getValue(); onCreate registers it and onDestroy unregisters that same cached
      * instance.
      */
-    public final Lazy lazyHandler = (Lazy) LazyKt.lazy(() -> new UrlNotificationProcessor(
+    public final Lazy lazyHandler = LazyKt.lazy(() -> new UrlNotificationProcessor(
             new InAppNotificationActionInfoProvider(
                     new ContainerViewProvider(this),
                     OkTextProvider.INSTANCE,
@@ -73,7 +73,7 @@ public class OneQRCoreActivity extends AppActivityBase {
             RoutingScanProcessor handler = new RoutingScanProcessor(
                     new ScanResultFilter(codeTypes),
                     result -> {
-                        String e = (String) result;
+                        String scanned = (String) result;
                         EventSender sender = this.fragment.currentSender();
                         // With no current sender the code is dropped and only logged; nothing is
                         // saved or routed.
@@ -89,17 +89,17 @@ public class OneQRCoreActivity extends AppActivityBase {
                                 Context context = OneQRCoreActivity.this;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
                                 String key = "LAST_VISITED_SHOP_URL";
-                                SharedPreferences.Editor edit = context.getSharedPreferences("quick_qr_pref", 0).edit();
-                                edit.putString(key, e);
+                                SharedPreferences.Editor edit = context.getSharedPreferences("quick_qr_pref", Context.MODE_PRIVATE).edit();
+                                edit.putString(key, scanned);
                                 edit.apply();
                             }
                         }
                         // Encode as url.
-                        String eURL_e = UrlEncoding.encode(DefaultConfigs.appConfig.routableResultComposer.invoke(e));
+                        String encodedResult = UrlEncoding.encode(DefaultConfigs.appConfig.routableResultComposer.invoke(scanned));
 
                         // Create extras.
                         String extras = new StringBuilder(DefaultConfigs.appConfig.webAppBaseScheme).append("://ui/{\"url\": \"")
-                                .append(eURL_e)
+                                .append(encodedResult)
                                 .append("\"}").toString();
 
                         // Route to output url.
@@ -117,9 +117,9 @@ public class OneQRCoreActivity extends AppActivityBase {
             UICategory category = (UICategory) config;
             // Tabs other than "/scanner" get null, meaning no camera fragment.
             if (Objects.equals(category.url, "/scanner")) {
-                List<CodeType> codeTypes2 = DefaultConfigs.appConfig.barcodeFormats;
+                List<CodeType> scannerCodeTypes = DefaultConfigs.appConfig.barcodeFormats;
                 return CameraScannerFragment.ScannerFactory.create("", null,
-                        new CameraScannerFragment.ScannerConfig(codeTypes2, "", handlerId));
+                        new CameraScannerFragment.ScannerConfig(scannerCodeTypes, "", handlerId));
             }
             return null;
         };
