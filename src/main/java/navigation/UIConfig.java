@@ -8,8 +8,6 @@ import java.util.List;
 
 import jp.alverex.android.espwebappbase.data.uiconfig.UICategory;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Processed UI configuration; all three fields must be non-null.
  */
@@ -28,16 +26,10 @@ public final class UIConfig {
     }
 
     /**
-     * Empty categories and rules, with the settings built by the UIConfigDefaultSettings mask
-     * constructor, which ignores its arguments and uses empty strings.
+     * Empty categories and rules, with the default settings, whose values are all empty strings.
      */
     public UIConfig() {
-        this(CollectionsKt.emptyList(), CollectionsKt.emptyList(), new UIConfigDefaultSettings(null, null, null, 7, null));
-    }
-
-    // Every argument takes its default; the given values are ignored.
-    public UIConfig(List categories, List rules, UIConfigDefaultSettings defaultSettings, int mask, DefaultConstructorMarker marker) {
-        this(CollectionsKt.emptyList(), CollectionsKt.emptyList(), new UIConfigDefaultSettings(null, null, null, 7, null));
+        this(CollectionsKt.emptyList(), CollectionsKt.emptyList(), new UIConfigDefaultSettings());
     }
 
     @Override

@@ -2,8 +2,6 @@ package navigation;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Home, login and share URLs; none of them may be null.
  */
@@ -27,11 +25,6 @@ public final class UIConfigDefaultSettings {
      * All three values default to an empty string.
      */
     public UIConfigDefaultSettings() {
-        this("", "", "");
-    }
-
-    // Every argument takes its default; the given values are ignored.
-    public UIConfigDefaultSettings(String homeUrl, String loginUrl, String shareFrom, int mask, DefaultConstructorMarker marker) {
         this("", "", "");
     }
 

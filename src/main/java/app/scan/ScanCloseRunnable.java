@@ -1,6 +1,5 @@
 package app.scan;
 
-import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,6 +17,6 @@ public final class ScanCloseRunnable implements Runnable {
         AppEventReceiver appEventReceiver = $this_handleScanEvent;
         String str = "$this_handleScanEvent";
         Intrinsics.checkNotNullParameter(appEventReceiver, str);
-        AppActivityBase.closeCurrentPage$default(appEventReceiver.activityContext.getActivity(), null, 1, null);
+        appEventReceiver.activityContext.getActivity().closeCurrentPage(null);
     }
 }

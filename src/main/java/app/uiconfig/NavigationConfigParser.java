@@ -56,7 +56,7 @@ public final class NavigationConfigParser implements ConfigParser<RawUIConfig> {
         JSONObject defaultConfig = json.optJSONObject("default-settings");
         final UIConfigDefaultSettings rawSettings;
         if (defaultConfig == null)
-            rawSettings = new UIConfigDefaultSettings(null, null, null, 7, null);
+            rawSettings = new UIConfigDefaultSettings();
         else {
             String homeURL = defaultConfig.optString("home-url", "");
             String shareFrom = defaultConfig.optString("share-from", "");

@@ -46,7 +46,7 @@ import kotlin.text.StringsKt;
 public final class RouteConfigLoader {
     public static final RouteConfigLoader instance = new RouteConfigLoader();
     public static final CoroutineScope dispatcher = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
-    public static UIConfig cachedConfig = new UIConfig(null, null, null, 7, null);
+    public static UIConfig cachedConfig = new UIConfig();
     public static final ArrayList<ConfigChangeListener> listeners = new ArrayList();
 
     /**

@@ -273,13 +273,6 @@ public class AppActivityBase extends AppCompatActivity {
         Logger.log(logTag, "handleFragmentChange(): " + details, 0, false, 12);
     }
 
-    /**
-     * The mask and marker are ignored; this always closes with no redirect.
-     */
-    public static void closeCurrentPage$default(AppActivityBase base, String redirectUrl, int mask, Object marker) {
-        base.closeCurrentPage(null);
-    }
-
     public final void closeCurrentPage(String redirectUrl) {
         Logger.log(logTag, "closeCurrentPage(): redirectUrl=" + redirectUrl, 0, false, 12);
         AppFragmentBase fragment = currentFragment;
