@@ -25,9 +25,9 @@ public final class ActionRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 // For kind 0 the target must be a Function0, or the cast throws.
-                Function0 function0 = (Function0) this.target;
-                Intrinsics.checkNotNullParameter(function0, "$action");
-                function0.invoke();
+                Function0 action = (Function0) this.target;
+                Intrinsics.checkNotNullParameter(action, "$action");
+                action.invoke();
                 return;
             default:
                 // Every kind other than 0 expects an AppEventReceiver target.

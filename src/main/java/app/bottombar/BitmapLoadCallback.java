@@ -24,8 +24,8 @@ public final class BitmapLoadCallback extends Lambda implements Function1 {
     public final Context context;
 
     @Override
-    public final Object invoke(Object o) {
-        Bitmap bitmap = (Bitmap) o;
+    public final Object invoke(Object arg) {
+        Bitmap bitmap = (Bitmap) arg;
         if (bitmap != null) {
             // Wraps the bitmap with the fragment's resources so density scaling matches the
             // fragment.

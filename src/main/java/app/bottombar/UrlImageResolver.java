@@ -32,8 +32,8 @@ public final class UrlImageResolver extends Lambda implements Function1 {
     public final String url;
 
     @Override
-    public final Object invoke(Object o) {
-        Function1 resultNotifier = (Function1) o;
+    public final Object invoke(Object arg) {
+        Function1 resultNotifier = (Function1) arg;
         Context context = this.fragment.getContext();
         if (context != null) {
             // Valid URLs come from the in-memory cache or are downloaded; anything else is treated

@@ -117,7 +117,7 @@ fun WebMessageHandler.startImagePicking(
         1 -> {
             // The pendingUpload is set before picking starts so the picking callbacks can report to
             // this notifier.
-            pendingUpload = app.action.ImageUploadingInfo(uploadingUri, outputSize, notifier)
+            pendingUpload = ImageUploadingInfo(uploadingUri, outputSize, notifier)
             when (permissions[0]) {
                 READ_EXTERNAL_STORAGE -> startPickImageFromLibrary()
                 CAMERA -> startTakingImageByCamera()
@@ -137,7 +137,7 @@ fun WebMessageHandler.startImagePicking(
             AlertDialog.Builder(activity).apply {
                 setItems(options) { _, which ->
                     if (which < permissions.size) {
-                        pendingUpload = app.action.ImageUploadingInfo(uploadingUri, outputSize, notifier)
+                        pendingUpload = ImageUploadingInfo(uploadingUri, outputSize, notifier)
                         when (permissions[which]) {
                             READ_EXTERNAL_STORAGE -> startPickImageFromLibrary()
                             CAMERA -> startTakingImageByCamera()

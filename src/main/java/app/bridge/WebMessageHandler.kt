@@ -151,10 +151,10 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                 // one of the buttons.
                 messageDialog.isCancelable = false
 
-                val r = ShowInfoDialogAction(this, messageDialog)
+                val task = ShowInfoDialogAction(this, messageDialog)
                 // Dialogs must be shown on the main thread; when already there the action runs
                 // inline, otherwise it is posted and runs after this method has returned.
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
+                if (Looper.getMainLooper().isCurrentThread) task() else Handler(Looper.getMainLooper()).post { task() }
 
                 EventResult(true, true)
             }
@@ -164,8 +164,8 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                     (if (data.json != null) data.json?.opt("title") else data.params["title"]) as? String
                         ?: return EventResult(false, false)
 
-                val r = SetTitleAction(this, title)
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
+                val task = SetTitleAction(this, title)
+                if (Looper.getMainLooper().isCurrentThread) task() else Handler(Looper.getMainLooper()).post { task() }
 
                 EventResult(true, false)
             }
@@ -196,8 +196,8 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                     return EventResult(false, false)
                 }
 
-                val r = PageReadyAction(container, this)
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
+                val task = PageReadyAction(container, this)
+                if (Looper.getMainLooper().isCurrentThread) task() else Handler(Looper.getMainLooper()).post { task() }
 
                 EventResult(true, false)
             }
@@ -220,8 +220,8 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
             }
 
             "hide-loading" -> {
-                val r = DismissLoadingAction(this)
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
+                val task = DismissLoadingAction(this)
+                if (Looper.getMainLooper().isCurrentThread) task() else Handler(Looper.getMainLooper()).post { task() }
 
                 EventResult(true, false)
             }
@@ -242,8 +242,8 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                 val loading = LoadingDialog.create(message)
                 loading.isCancelable = !isBlocking
 
-                val r = ShowDialogAction(this, loading)
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
+                val task = ShowDialogAction(this, loading)
+                if (Looper.getMainLooper().isCurrentThread) task() else Handler(Looper.getMainLooper()).post { task() }
 
                 EventResult(true, false)
             }
@@ -449,8 +449,8 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
             level, message, action, notificationScope
         )
 
-        val r = ShowNotificationAction(notification)
-        if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
+        val task = ShowNotificationAction(notification)
+        if (Looper.getMainLooper().isCurrentThread) task() else Handler(Looper.getMainLooper()).post { task() }
 
         return EventResult(true, false)
     }
@@ -537,10 +537,10 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
 
         // The full list replaces the configuration even when every entry was dropped, so an empty
         // list is applied as well.
-        val r = ConfigsUpdater(this, configs)
+        val task = ConfigsUpdater(this, configs)
 
-        if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post {
-            r()
+        if (Looper.getMainLooper().isCurrentThread) task() else Handler(Looper.getMainLooper()).post {
+            task()
         }
 
         return EventResult(true, false)

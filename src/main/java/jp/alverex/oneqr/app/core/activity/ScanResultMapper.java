@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Turns an Unrecognized outcome into Dismissed and passes every other outcome through unchanged.
+ * Turns a Retry outcome into Continue and passes every other outcome through unchanged.
  */
 public final class ScanResultMapper extends Lambda<ProcessingResult> implements Function1<ProcessingResult, ProcessingResult> {
 
@@ -20,7 +20,7 @@ public final class ScanResultMapper extends Lambda<ProcessingResult> implements 
     @Override
     public ProcessingResult invoke(ProcessingResult it) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
-        // Unrecognized scans are therefore dismissed instead of reaching later handling.
+        // A scan to retry therefore goes on scanning at once instead of pausing first.
         if (it instanceof ProcessingResult.Retry) {
             return ProcessingResult.Continue.INSTANCE;
         } else {
