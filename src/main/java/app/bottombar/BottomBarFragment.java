@@ -221,12 +221,7 @@ public class BottomBarFragment extends AppFragmentBase
                     token = string;
                 }
             }
-            boolean guest;
-            if (token.length() == 0) {
-                guest = true;
-            } else {
-                guest = false;
-            }
+            boolean guest = token.length() == 0;
             Logger.log("LoginChecker", "guest state: " + guest, 0, false, 12);
             // Guests are sent to the login flow and the selection stays unchanged.
             if (guest) {

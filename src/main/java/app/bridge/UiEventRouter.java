@@ -55,7 +55,7 @@ public abstract class UiEventRouter implements EventReceiver, ConfigChangeListen
         ArrayList list = new ArrayList<>();
         // If two rules share a first segment, both pairs go into the list. Which one wins is up to
         // MapUtils.toMap.
-        for (NavigationRule rule : (Iterable<NavigationRule>) RouteConfigLoader.cachedConfig.rules) {
+        for (NavigationRule rule : RouteConfigLoader.cachedConfig.rules) {
             String path = (String) CollectionsKt.firstOrNull(StringsKt.split(rule.path, new String[]{"/"}, false, 0));
             // Rules whose path splits to nothing have no key and are skipped.
             if (path == null) {
@@ -209,7 +209,7 @@ public abstract class UiEventRouter implements EventReceiver, ConfigChangeListen
     @Override
     public final void onConfigChanged() {
         ArrayList list = new ArrayList<>();
-        for (NavigationRule rule : (Iterable<NavigationRule>) RouteConfigLoader.cachedConfig.rules) {
+        for (NavigationRule rule : RouteConfigLoader.cachedConfig.rules) {
             String path = (String) CollectionsKt.firstOrNull(StringsKt.split(rule.path, new String[]{"/"}, false, 0));
             if (path == null) {
                 continue;

@@ -54,7 +54,6 @@ public final class UrlRouter {
 
     public static void addRule(EventRule eventRule) {
         Intrinsics.checkNotNullParameter(eventRule, "rule");
-        ArrayList ruleList = rules;
         String pattern = eventRule.path;
         Iterable parts = StringsKt.split(pattern, new char[]{'/'}, false, 0);
         ArrayList<UrlElement> elements = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
@@ -81,7 +80,7 @@ public final class UrlRouter {
                 elements.add(new UrlElement(part, false));
             }
         }
-        ruleList.add(new UrlEventMeta(pattern, elements, eventRule.action));
+        rules.add(new UrlEventMeta(pattern, elements, eventRule.action));
     }
 
     public static void bindReceiver(EventHandler eventHandler, EventSender eventSender) {
