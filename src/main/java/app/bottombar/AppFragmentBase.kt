@@ -26,6 +26,7 @@ import app.uiconfig.IconSource
 import icon.IconDrawableFactory
 import app.action.AccessoryActionConfig
 import app.action.AccessoryActionEvent
+import app.action.AccessoryAssetTypes
 import app.action.AccessoryTrigger
 import app.action.Language
 import events.EventSender
@@ -136,15 +137,15 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
     /**
      * バックプレス補足ハンドラを無効化する。
      */
-    open fun disableBackPress() {
+    open fun onBecomeInactive() {
         backPressCallback.isEnabled = false
     }
 
     /**
      * この Fragment として表示されたときの処理。
      */
-    open fun onBecomeActive2() {
-        // Re-enables interception when this fragment returns to the front after disableBackPress,
+    open fun onBecomeActive() {
+        // Re-enables interception when this fragment returns to the front after onBecomeInactive,
         // but never turns it off for closable styles.
         val canClose = isClosable()
         Logger.log(logTag, "onBecomeActive(): check if transition is closable: $canClose")
@@ -186,7 +187,7 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
      *
      * @param configs
      */
-    open fun showAccessoryViews2(configs: List<AccessoryActionConfig>) {
+    open fun showAccessoryViews(configs: List<AccessoryActionConfig>) {
         Logger.log(logTag, "showAccessoryViews(): $this, configs.count=${configs.size}")
         accessoryConfigs = configs
         // The menu is rebuilt on a later main-loop turn, so accessoryConfigs must already hold the
@@ -203,9 +204,9 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
         return false
     }
 
-    abstract fun getToolbarConfig(): EventSender?
+    abstract fun currentEventSender(): EventSender?
 
-    open fun onReady() {}
+    open fun onBeforeClose() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -231,9 +232,9 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
             val item: MenuItem =
                 menu.add(Menu.NONE, config.name.hashCode() * 31 + config.title.hashCode(), Menu.NONE, config.title)
 
-            // アセット種別の序数で表示方法を切り替える。
-            when (config.assetsType.ordinal) {
-                0 -> {
+            // アセット種別で表示方法を切り替える。
+            when (config.assetsType) {
+                AccessoryAssetTypes.IMAGE -> {
                     // drawable リソースのアイコン
                     item.icon = resources.getDrawable(
                         resources.getIdentifier(
@@ -244,7 +245,7 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
                     )
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                 }
-                1 -> {
+                AccessoryAssetTypes.FONT_ICON -> {
                     // フォントアイコン
                     val iconSource: IconSource = (config.extra["font-icon-name"] as? String ?: "fonts/ionicons.ttf").let {
                         val fontFile: String = it
@@ -266,12 +267,12 @@ abstract class AppFragmentBase : app.fragment.SocialLoginFragment(), LanguageObs
                         }
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                 }
-                2 -> {
+                AccessoryAssetTypes.TEXT -> {
                     showTotalMenuItem(item)
                 }
                 // These asset types add the item with its title only, leaving its icon and
                 // show-as-action unset.
-                3, 4 -> {
+                AccessoryAssetTypes.IMAGE_TEXT, AccessoryAssetTypes.FONT_ICON_TEXT -> {
                     Logger.log("ESPToolKit", "ignore(): do nothing.")
                 }
             }

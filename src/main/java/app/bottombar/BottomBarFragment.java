@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.action.AccessoryActionConfig;
-import app.action.AccessoryHandler;
+import app.action.EventReceiver;
 import app.action.Language;
 
 import app.bridge.UrlNavigationHandler;
@@ -55,7 +55,7 @@ import prefs.PreferenceHolder;
 
 import url.routing.UrlRouter;
 
-import app.style.BottomBarDimens;
+import app.style.BottomBarColors;
 
 import app.tabbar.BadgePosition;
 import app.tabbar.BottomBarActionListener;
@@ -99,7 +99,7 @@ import org.json.JSONObject;
 public class BottomBarFragment extends AppFragmentBase
         implements TabSelectionListener, ConfigChangeListener {
 
-    public final String logTag4 = BottomBarFragment.class.getSimpleName();
+    public final String logTag = BottomBarFragment.class.getSimpleName();
 
     public BottomBarView bottomBar;
 
@@ -129,14 +129,14 @@ public class BottomBarFragment extends AppFragmentBase
         public final void onItemClick(BottomBarItemView itemView, int index) {
             BottomBarFragment fragment = BottomBarFragment.this;
             if (!fragment.shouldInterceptTabClick(index, itemView, fragment.categories.get(index))) {
-                BottomBarFragment.this.switchTab2(index, false);
+                BottomBarFragment.this.switchTab(index, false);
             }
         }
     };
 
     public final ArrayList<Function0> pendingActions = new ArrayList<>();
 
-    public final ArrayList<AccessoryHandler> eventReceivers = new ArrayList<>();
+    public final ArrayList<EventReceiver> eventReceivers = new ArrayList<>();
 
     public final EventSender eventSender = new EventSender() {
         // The id joins the hex identity hash of a fresh object with the hex fragment id, so each
@@ -197,13 +197,13 @@ public class BottomBarFragment extends AppFragmentBase
      * forcibly set, the fragment is replaced even when index already equals selectedIndex;
      * reloadTabs and onViewCreated depend on this.
      */
-    public final void switchTab2(int index, boolean forcibly) {
+    public final void switchTab(int index, boolean forcibly) {
         // An index past the end is ignored; negative indexes are not guarded here.
         if (index >= categories.size()) {
             return;
         }
         if (!forcibly && index == selectedIndex) {
-            Logger.log(logTag4, "switchTab(): already selected " + index, 0, false, 12);
+            Logger.log(logTag, "switchTab(): already selected " + index, 0, false, 12);
             return;
         }
         if (shouldInterceptSwitch(index)) {
@@ -221,12 +221,7 @@ public class BottomBarFragment extends AppFragmentBase
                     token = string;
                 }
             }
-            boolean guest;
-            if (token.length() == 0) {
-                guest = true;
-            } else {
-                guest = false;
-            }
+            boolean guest = token.length() == 0;
             Logger.log("LoginChecker", "guest state: " + guest, 0, false, 12);
             // Guests are sent to the login flow and the selection stays unchanged.
             if (guest) {
@@ -238,7 +233,7 @@ public class BottomBarFragment extends AppFragmentBase
         int current = selectedIndex;
         // Tells the previous tab it is leaving, before the new one is attached.
         if (current >= 0 && current < size) {
-            tabFragments.get(current).disableBackPress();
+            tabFragments.get(current).onBecomeInactive();
         }
         AppFragmentBase fragment = tabFragments.get(index);
         WebViewFragmentBase webViewFragment;
@@ -257,10 +252,10 @@ public class BottomBarFragment extends AppFragmentBase
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         transaction.replace(R.id.containerFragmentMainContainer, fragment, tag);
         transaction.commitNow();
-        Logger.log(logTag4, "switchTab(): index=" + index + ", forcibly=" + forcibly + ", call onBeomeActive", 0, false, 12);
-        // onBecomeActive2 runs once the child is attached, so a tab shown while the root is on screen (the scanner)
+        Logger.log(logTag, "switchTab(): index=" + index + ", forcibly=" + forcibly + ", call onBeomeActive", 0, false, 12);
+        // onBecomeActive runs once the child is attached, so a tab shown while the root is on screen (the scanner)
         // starts its work.
-        fragment.onBecomeActive2();
+        fragment.onBecomeActive();
         // selectedIndex is updated only after the switch succeeds, so early returns keep the old
         // selection.
         selectedIndex = index;
@@ -292,7 +287,7 @@ public class BottomBarFragment extends AppFragmentBase
         String eventReceiverId = "BottomBarFragment_event_receiver_" + suffix;
         String uiEventReceiverId = "BottomBarFragment_ui_event_receiver" + suffix;
         FragmentActivity activity = getActivity();
-        List<AccessoryHandler> resolved = null;
+        List<EventReceiver> resolved = null;
         AppActivityBase base;
         if (activity instanceof AppActivityBase) {
             base = (AppActivityBase) activity;
@@ -307,7 +302,7 @@ public class BottomBarFragment extends AppFragmentBase
         ActivityContext activityHost = new ActivityContext(base, null, null);
         // The built-in message and URL handlers are registered first, then any rule-based handlers
         // from AppConfig; a missing rule source adds none.
-        List handlers = CollectionsKt.listOf(new AccessoryHandler[]{
+        List handlers = CollectionsKt.listOf(new EventReceiver[]{
                 new WebMessageHandler(eventReceiverId, activityHost),
                 new UrlNavigationHandler(activityHost, uiEventReceiverId)});
         eventReceivers.addAll(handlers);
@@ -319,9 +314,9 @@ public class BottomBarFragment extends AppFragmentBase
         eventReceivers.addAll(extra);
         // Every receiver is initialized and bound to this fragment's sender; onDestroy unbinds the
         // same list.
-        for (AccessoryHandler accessoryHandler : eventReceivers) {
-            accessoryHandler.hide();
-            UrlRouter.INSTANCE.bindReceiver(accessoryHandler, eventSender);
+        for (EventReceiver receiver : eventReceivers) {
+            receiver.register();
+            UrlRouter.INSTANCE.bindReceiver(receiver, eventSender);
         }
         // Registers for UI config changes; onDestroy removes the registration.
         RouteConfigLoader.instance.registerListener(this);
@@ -330,15 +325,12 @@ public class BottomBarFragment extends AppFragmentBase
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.esp_base_bottom_bar_fragment, viewGroup, false);
-        View viewById = inflate.findViewById(R.id.containerFragmentMainContainer);
-        mainContainer = (ViewGroup) viewById;
+        mainContainer = inflate.findViewById(R.id.containerFragmentMainContainer);
         ViewGroup barContainer = (FrameLayout) inflate.findViewById(R.id.containerFragmentBottomBarContainer);
-        Context requireContext = requireContext();
-        BottomBarView bar = new BottomBarView(requireContext);
-        bar.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-        Context requireContext2 = requireContext();
-        // Minimum height is 60dp converted to pixels; unit 1 is COMPLEX_UNIT_DIP.
-        bar.setMinimumHeight((int) TypedValue.applyDimension(1, 60.0F, requireContext2.getResources().getDisplayMetrics()));
+        BottomBarView bar = new BottomBarView(requireContext());
+        bar.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        // Minimum height is 60dp converted to pixels.
+        bar.setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F, requireContext().getResources().getDisplayMetrics()));
         int backgroundColor = (int) ColorPalette.current.bottomBar.backgroundColor;
         bar.setBackground(new ColorDrawable(backgroundColor));
         bar.setActionListener(actionListener);
@@ -356,7 +348,7 @@ public class BottomBarFragment extends AppFragmentBase
      * Builds one bar item per category, each with a normal and a selected icon. A missing
      * localized title for the current language falls back to the plain title.
      */
-    public final List<BottomBarItem> buildBottomBarItems(BottomBarDimens dimens) {
+    public final List<BottomBarItem> buildBottomBarItems(BottomBarColors colors) {
         Language currentLanguage = ResourceManager.INSTANCE.currentLanguage();
         ArrayList<UICategory> categories = this.categories;
         int capacity = CollectionsKt.collectionSizeOrDefault(categories, 10);
@@ -364,35 +356,33 @@ public class BottomBarFragment extends AppFragmentBase
         for (UICategory uiCategory : categories) {
             float titleSize = uiCategory.titleSize;
             Size imageSize = uiCategory.imageSize;
-            int normalColor = (int) dimens.normalColor;
-            Integer boxedNormalColor = normalColor;
-            BottomBarImageSpec normalSpec = new BottomBarImageSpec(titleSize, normalColor, imageSize, boxedNormalColor);
+            int normalColor = (int) colors.normalColor;
+            BottomBarImageSpec normalSpec = new BottomBarImageSpec(titleSize, normalColor, imageSize, normalColor);
             String title = uiCategory.targetParameter.titleI18n.get(currentLanguage);
             if (title == null) {
                 title = uiCategory.targetParameter.title;
             }
             String image = uiCategory.image;
             UrlImageResolver imageResolver = new UrlImageResolver(this, image);
-            BottomBarIcon bottomBarIcon = new BottomBarIcon(title, normalSpec, imageResolver);
+            BottomBarIcon normalIcon = new BottomBarIcon(title, normalSpec, imageResolver);
             float selectedTitleSize = uiCategory.titleSize;
             Size selectedImageSize = uiCategory.imageSize;
-            int selectedColor = (int) dimens.selectedColor;
-            Integer boxedSelectedColor = selectedColor;
-            BottomBarImageSpec selectedSpec = new BottomBarImageSpec(selectedTitleSize, selectedColor, selectedImageSize, boxedSelectedColor);
+            int selectedColor = (int) colors.selectedColor;
+            BottomBarImageSpec selectedSpec = new BottomBarImageSpec(selectedTitleSize, selectedColor, selectedImageSize, selectedColor);
             String selectedTitle = uiCategory.targetParameter.titleI18n.get(currentLanguage);
             if (selectedTitle == null) {
                 selectedTitle = uiCategory.targetParameter.title;
             }
             String selectedImage = uiCategory.selectedImage;
             UrlImageResolver selectedImageResolver = new UrlImageResolver(this, selectedImage);
-            BottomBarIcon bottomBarIcon2 = new BottomBarIcon(selectedTitle, selectedSpec, selectedImageResolver);
+            BottomBarIcon selectedIcon = new BottomBarIcon(selectedTitle, selectedSpec, selectedImageResolver);
             int decorationPosition = uiCategory.decorationPosition;
             BottomBarBadge bottomBarBadge;
             // A decoration position of 0 means the item has no badge.
             if (decorationPosition == 0) {
                 bottomBarBadge = null;
             } else {
-                Context requireContext = requireContext();
+                Context context = requireContext();
                 // Ordinals 0 to 4 map to trailing, leading, top, bottom and center. Any other
                 // value throws.
                 int ordinal = decorationPosition - 1;
@@ -416,42 +406,37 @@ public class BottomBarFragment extends AppFragmentBase
                     } else {
                         // Leading badges shift 4dp left and trailing ones 4dp right; on a 2x
                         // screen that is -8 and +8 px.
-                        int offset = -(int) TypedValue.applyDimension(1, 4.0F, requireContext.getResources().getDisplayMetrics());
+                        int offset = -(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, context.getResources().getDisplayMetrics());
                         Point point = new Point(offset, 0);
                         position = new BadgePosition.Leading(point);
                     }
                 } else {
-                    int offset = (int) TypedValue.applyDimension(1, 4.0F, requireContext.getResources().getDisplayMetrics());
+                    int offset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, context.getResources().getDisplayMetrics());
                     Point point = new Point(offset, 0);
                     position = new BadgePosition.Trailing(point);
                 }
                 // The badge is a 6dp oval dot in the palette's dot color, laid out in an 8dp by
                 // 8dp box.
-                Context context = getContext();
-                View view = new View(context);
-                Context context2 = view.getContext();
-                view.setMinimumWidth((int) TypedValue.applyDimension(1, 6.0F,
-                        context2.getResources().getDisplayMetrics()));
-                Context context3 = view.getContext();
-                view.setMinimumHeight((int) TypedValue.applyDimension(1, 6.0F,
-                        context3.getResources().getDisplayMetrics()));
+                View view = new View(getContext());
+                view.setMinimumWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0F,
+                        view.getContext().getResources().getDisplayMetrics()));
+                view.setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0F,
+                        view.getContext().getResources().getDisplayMetrics()));
                 OvalShape shape = new OvalShape();
                 ShapeDrawable background = new ShapeDrawable(shape);
                 background.getPaint().setColor((int) ColorPalette.current.bottomBar.dotColor);
                 view.setBackground(background);
-                // The dot starts INVISIBLE (4), so it keeps its space but is not drawn until
+                // The dot starts INVISIBLE, so it keeps its space but is not drawn until
                 // shown.
-                view.setVisibility(4);
-                Context requireContext2 = requireContext();
-                int width = (int) TypedValue.applyDimension(1, 8.0F, requireContext2.getResources().getDisplayMetrics());
-                Context requireContext3 = requireContext();
-                int height = (int) TypedValue.applyDimension(1, 8.0F, requireContext3.getResources().getDisplayMetrics());
+                view.setVisibility(View.INVISIBLE);
+                int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, requireContext().getResources().getDisplayMetrics());
+                int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, requireContext().getResources().getDisplayMetrics());
                 Size size = new Size(width, height);
                 bottomBarBadge = new BottomBarBadge(view, size, position);
             }
             Pair[] array = new Pair[2];
-            array[0] = new Pair<>(BottomBarState.NORMAL, bottomBarIcon);
-            array[1] = new Pair<>(BottomBarState.SELECTED, bottomBarIcon2);
+            array[0] = new Pair<>(BottomBarState.NORMAL, normalIcon);
+            array[1] = new Pair<>(BottomBarState.SELECTED, selectedIcon);
             Map map = MapsKt.mapOf(array);
             list.add(new BottomBarItem(map, bottomBarBadge));
         }
@@ -465,7 +450,7 @@ public class BottomBarFragment extends AppFragmentBase
     public final AppFragmentBase createTabFragment(UICategory uiCategory) {
         WebViewFragmentBase appFragmentBase;
         if (uiCategory.targetParameter.innerTabs.isEmpty()) {
-            Logger.log(logTag4, "generateFgFromCat(): create topbarfg for: " + uiCategory.url, 0, false, 12);
+            Logger.log(logTag, "generateFgFromCat(): create topbarfg for: " + uiCategory.url, 0, false, 12);
             appFragmentBase = ToolbarFragment.Companion.getFACTORY().create(uiCategory.toNavigationInstruction(), SetsKt.emptySet());
         } else {
             appFragmentBase = MultiWebFragment.Companion.create(uiCategory.toNavigationInstruction());
@@ -489,13 +474,13 @@ public class BottomBarFragment extends AppFragmentBase
         }
         categories.clear();
         categories.addAll(RouteConfigLoader.cachedConfig.categories);
-        // Flag 1 is POP_BACK_STACK_INCLUSIVE, so with a null name the whole child back stack is
-        // cleared before the tabs are rebuilt.
-        getChildFragmentManager().popBackStackImmediate(null, 1);
+        // Popping inclusively with a null name clears the whole child back stack before the tabs
+        // are rebuilt.
+        getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         rebuildTabs();
         bottomBar.update(buildBottomBarItems(ColorPalette.current.bottomBar));
         // Forced, so the rebuilt fragment is attached even when the index is unchanged.
-        switchTab2(selectedIndex, true);
+        switchTab(selectedIndex, true);
     }
 
     public final void navigateToLogin() {
@@ -517,7 +502,7 @@ public class BottomBarFragment extends AppFragmentBase
 
     @Override
     public final void onTabSelected(int index) {
-        switchTab2(index, false);
+        switchTab(index, false);
     }
 
     @Override
@@ -527,7 +512,7 @@ public class BottomBarFragment extends AppFragmentBase
             getMainHandler().post(this::onConfigChanged);
             return;
         }
-        Logger.log(logTag4, "onUIConfigChang(): isResumed=" + isResumed(), 0, false, 12);
+        Logger.log(logTag, "onUIConfigChang(): isResumed=" + isResumed(), 0, false, 12);
         // Reloading needs a resumed fragment; otherwise the reload is queued and runs in onResume.
         if (isResumed()) {
             reloadTabs();
@@ -549,8 +534,8 @@ public class BottomBarFragment extends AppFragmentBase
     }
 
     @Override
-    public final EventSender getToolbarConfig() {
-        return currentFragment().getToolbarConfig();
+    public final EventSender currentEventSender() {
+        return currentFragment().currentEventSender();
     }
 
     @Override
@@ -559,23 +544,23 @@ public class BottomBarFragment extends AppFragmentBase
     }
 
     @Override
-    public final void onBecomeActive2() {
-        super.onBecomeActive2();
+    public final void onBecomeActive() {
+        super.onBecomeActive();
         int size = tabFragments.size();
         int current = selectedIndex;
         // The bound is checked here, since selectedIndex can point past a shrunken tab list.
         if (current >= 0 && current < size) {
-            Logger.log(logTag4, "onBecomeActive(): pass to child " + selectedIndex, 0, false, 12);
-            tabFragments.get(selectedIndex).onBecomeActive2();
+            Logger.log(logTag, "onBecomeActive(): pass to child " + selectedIndex, 0, false, 12);
+            tabFragments.get(selectedIndex).onBecomeActive();
         }
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        for (AccessoryHandler accessoryHandler : eventReceivers) {
-            UrlRouter.INSTANCE.unbindReceiver(accessoryHandler, eventSender);
-            accessoryHandler.show();
+        for (EventReceiver receiver : eventReceivers) {
+            UrlRouter.INSTANCE.unbindReceiver(receiver, eventSender);
+            receiver.unregister();
         }
         RouteConfigLoader.listeners.remove(this);
     }
@@ -583,7 +568,7 @@ public class BottomBarFragment extends AppFragmentBase
     @Override
     public final void onResume() {
         super.onResume();
-        Logger.log(logTag4, "onResume: apply pending actions. count=" + pendingActions.size(), 0, false, 12);
+        Logger.log(logTag, "onResume: apply pending actions. count=" + pendingActions.size(), 0, false, 12);
         // Queued actions run in order and are then all cleared, so several config changes while
         // paused cause several reloads.
         for (Function0 action : pendingActions) {
@@ -595,7 +580,7 @@ public class BottomBarFragment extends AppFragmentBase
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        switchTab2(selectedIndex, true);
+        switchTab(selectedIndex, true);
         UnreadCounter.INSTANCE.listeners.add(unreadListener);
     }
 
@@ -615,19 +600,19 @@ public class BottomBarFragment extends AppFragmentBase
     }
 
     @Override
-    public final void disableBackPress() {
-        super.disableBackPress();
+    public final void onBecomeInactive() {
+        super.onBecomeInactive();
         int size = tabFragments.size();
         int current = selectedIndex;
         if (current >= 0 && current < size) {
-            Logger.log(logTag4, "onBecomeInactive(): pass to child " + selectedIndex, 0, false, 12);
-            tabFragments.get(selectedIndex).disableBackPress();
+            Logger.log(logTag, "onBecomeInactive(): pass to child " + selectedIndex, 0, false, 12);
+            tabFragments.get(selectedIndex).onBecomeInactive();
         }
     }
 
     @Override
-    public final void showAccessoryViews2(List<AccessoryActionConfig> configs) {
-        currentFragment().showAccessoryViews2(configs);
+    public final void showAccessoryViews(List<AccessoryActionConfig> configs) {
+        currentFragment().showAccessoryViews(configs);
     }
 
     @Override

@@ -90,9 +90,9 @@ class OverlayFragment : AppFragmentBase() {
             val params = overlayContainer!!.layoutParams as RelativeLayout.LayoutParams
             params.width = spec.size.width
             params.height = spec.size.height
-            // A rule value of -1 enables a verb rule such as ALIGN_PARENT_BOTTOM or
+            // A rule value of TRUE enables a verb rule such as ALIGN_PARENT_BOTTOM or
             // CENTER_IN_PARENT, because it only needs to be non-zero.
-            params.addRule(spec.anchorRule, -1)
+            params.addRule(spec.anchorRule, RelativeLayout.TRUE)
             overlayContainer!!.layoutParams = params
 
             // Apply the rounded corner
@@ -228,23 +228,23 @@ class OverlayFragment : AppFragmentBase() {
 
     }
 
-    override fun disableBackPress() {
-        super.disableBackPress()
-        innerHolder?.fragment?.disableBackPress()
+    override fun onBecomeInactive() {
+        super.onBecomeInactive()
+        innerHolder?.fragment?.onBecomeInactive()
     }
 
-    override fun getToolbarConfig(): EventSender? {
-        return innerHolder?.fragment?.getToolbarConfig()
+    override fun currentEventSender(): EventSender? {
+        return innerHolder?.fragment?.currentEventSender()
     }
 
-    override fun onReady() {
+    override fun onBeforeClose() {
         // The dismissing animation starts on the container before the inner fragment is told it is
         // ready.
         Logger.log(logTag, "onBeforeClose(): load dismissing anims")
         loadDismissingAnim(getOverlayConfig())?.also { anim ->
             overlayContainer?.startAnimation(anim)
         }
-        innerHolder?.fragment?.onReady()
+        innerHolder?.fragment?.onBeforeClose()
     }
 
     override fun getTransitionStyle(): TransitionStyle? {
@@ -253,9 +253,9 @@ class OverlayFragment : AppFragmentBase() {
             ?: getNavigationInstruction()?.parameter?.transition
     }
 
-    override fun onBecomeActive2() {
-        super.onBecomeActive2()
-        innerHolder?.fragment?.onBecomeActive2()
+    override fun onBecomeActive() {
+        super.onBecomeActive()
+        innerHolder?.fragment?.onBecomeActive()
     }
 
     override fun setPageTitle(title: String) {

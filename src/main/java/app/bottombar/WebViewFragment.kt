@@ -12,7 +12,7 @@ import android.view.WindowInsetsController
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.action.AccessoryHandler
+import app.action.EventReceiver
 import app.action.Language
 import app.bridge.UrlNavigationHandler
 import app.bridge.WebMessageHandler
@@ -32,6 +32,7 @@ import io.oneqr.android.app.smartcooler.R
 import java.util.Calendar
 import jp.alverex.android.espwebappbase.data.uiconfig.NavigationInstruction
 import jp.alverex.android.espwebappbase.data.uiconfig.ScrollingConfig
+import jp.alverex.android.espwebappbase.data.uiconfig.StatusBarStyle
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase
 import jp.alverex.android.espwebui.EleWebViewContainer
 
@@ -47,7 +48,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
         navigationInstruction.jsonParams.optString("url", "")
     }
 
-    override fun getUrl2(): String = url
+    override fun getPageUrl(): String = url
 
     @JvmField val logTag = WebViewFragment::class.java.simpleName
     internal var webContainer: EleWebViewContainer? = null
@@ -55,7 +56,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
         webContainer
     internal val pendingActions = ArrayList<() -> Unit>()
     private val pendingLock = Object()
-    private val eventReceivers = ArrayList<AccessoryHandler>()
+    private val eventReceivers = ArrayList<EventReceiver>()
     /**
      * The producer exists only when a factory is configured. AppCustomViewProducer relies on this
      * when it dereferences the factory with !!.
@@ -155,10 +156,10 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
                 ?: emptyList()
             eventReceivers.addAll(customReceivers)
             val msg = "setupEventReceivers"
-            // Each receiver is hidden while bound. onDestroyView unbinds it and calls show, so the
+            // Each receiver is registered while bound. onDestroyView unbinds it and calls unregister, so the
             // two stay paired.
             eventReceivers.forEach {
-                it.hide()
+                it.register()
                 webContainer?.eventSender?.let { es ->
                     Logger.log(logTag, "$msg(): bind ${it.id} to sender ${es.senderId}")
                     UrlRouter.bindReceiver(it, es)
@@ -236,10 +237,10 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
     private fun applyStatusBarStyle() {
         val v = Build.VERSION.SDK_INT
         activity?.window?.let {
-            // The switch uses the ordinal, so reordering the statusBarStyle enum changes its
-            // meaning. Ordinals other than 0 and 1 leave the status bar untouched.
-            when (navigationInstruction.parameter.statusBarStyle.ordinal) {
-                0 -> {
+            // Light content clears the light-status-bar flag (light icons); the default sets it
+            // (dark icons).
+            when (navigationInstruction.parameter.statusBarStyle) {
+                StatusBarStyle.LIGHT_CONTENT -> {
                     // From API 30 (R) the light-status-bar flag is set through
                     // WindowInsetsController. Earlier versions use the deprecated
                     // systemUiVisibility bit.
@@ -252,7 +253,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
                                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv())
                     }
                 }
-                1 -> {
+                StatusBarStyle.DEFAULT -> {
                     if (v >= Build.VERSION_CODES.R) {
                         it.insetsController?.setSystemBarsAppearance(
                                 WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
@@ -266,8 +267,8 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
         }
     }
 
-    override fun onBecomeActive2() {
-        super.onBecomeActive2()
+    override fun onBecomeActive() {
+        super.onBecomeActive()
         // Another fragment may have taken the shared container while this one was inactive. It is
         // moved back into this fragment's contentContainer before the page is shown again.
         if (viewCreated && webContainer != null &&
@@ -298,7 +299,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
                 Logger.log(logTag, "$msg(): unbind ${it.id} from sender ${es.senderId}")
                 UrlRouter.unbindReceiver(it, es)
             }
-            it.show()
+            it.unregister()
         }
         eventReceivers.clear()
         webContainer?.listeners?.remove(this)
@@ -392,7 +393,7 @@ open class WebViewFragment : WebViewFragmentBase(), EleWebViewContainer.WebViewL
                 @Suppress("DEPRECATION")
                 userAgentString = WebConfig.userAgent
             }
-            webViewContainer?.reload2()
+            webViewContainer?.reload()
             Unit
         }
         // A hidden fragment defers the reload until onResume. A visible one posts it right away.

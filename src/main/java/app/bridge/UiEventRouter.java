@@ -2,7 +2,7 @@ package app.bridge;
 
 import io.oneqr.android.app.smartcooler.R;
 
-import app.action.AccessoryHandler;
+import app.action.EventReceiver;
 import app.uiconfig.ConfigChangeListener;
 import app.uiconfig.RouteConfigLoader;
 import kotlin.text.StringsKt;
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  * Routes bridge events to navigation rules keyed by the first path segment, and drops repeated
  * "ui" events that fall inside a short time window.
  */
-public abstract class UiEventRouter implements AccessoryHandler, ConfigChangeListener {
+public abstract class UiEventRouter implements EventReceiver, ConfigChangeListener {
 
     public final String logTag = UiEventRouter.class.getSimpleName();
 
@@ -55,7 +55,7 @@ public abstract class UiEventRouter implements AccessoryHandler, ConfigChangeLis
         ArrayList list = new ArrayList<>();
         // If two rules share a first segment, both pairs go into the list. Which one wins is up to
         // MapUtils.toMap.
-        for (NavigationRule rule : (Iterable<NavigationRule>) RouteConfigLoader.cachedConfig.rules) {
+        for (NavigationRule rule : RouteConfigLoader.cachedConfig.rules) {
             String path = (String) CollectionsKt.firstOrNull(StringsKt.split(rule.path, new String[]{"/"}, false, 0));
             // Rules whose path splits to nothing have no key and are skipped.
             if (path == null) {
@@ -209,7 +209,7 @@ public abstract class UiEventRouter implements AccessoryHandler, ConfigChangeLis
     @Override
     public final void onConfigChanged() {
         ArrayList list = new ArrayList<>();
-        for (NavigationRule rule : (Iterable<NavigationRule>) RouteConfigLoader.cachedConfig.rules) {
+        for (NavigationRule rule : RouteConfigLoader.cachedConfig.rules) {
             String path = (String) CollectionsKt.firstOrNull(StringsKt.split(rule.path, new String[]{"/"}, false, 0));
             if (path == null) {
                 continue;
@@ -220,17 +220,17 @@ public abstract class UiEventRouter implements AccessoryHandler, ConfigChangeLis
     }
 
     @Override
-    public final void hide() {
+    public final void register() {
         RouteConfigLoader.instance.registerListener(this);
     }
 
     @Override
-    public final void show() {
+    public final void unregister() {
         RouteConfigLoader.listeners.remove(this);
     }
 
     @Override
     public final boolean canHandle(EventData eventData) {
-        return AccessoryHandler.Defaults.canHandle(this, eventData);
+        return EventReceiver.Defaults.canHandle(this, eventData);
     }
 }

@@ -23,13 +23,13 @@ public final class UploadResultCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        Map result = (Map) p1;
+    public final Object invoke(Object arg) {
+        Map result = (Map) arg;
         Intrinsics.checkNotNullParameter(result, "result");
         pending.notifier.invoke(result);
-        // The listener is cleared after notifying, so a later dismiss does not send a second,
+        // The pendingUpload is cleared after notifying, so a later dismiss does not send a second,
         // empty result.
-        host.listener = null;
+        host.pendingUpload = null;
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import app.action.AccessoryActionConfig
 import app.action.AccessoryActionEvent
 import app.action.AccessoryAssetTypes
-import app.action.AccessoryHandler
+import app.action.EventReceiver
 import app.action.AccessoryTrigger
 import app.action.ImageUploadingInfo
 import app.action.Language
@@ -42,7 +42,7 @@ import java.util.Locale
 import java.util.NoSuchElementException
 
 class WebMessageHandler(private val receiverId: String, val coordinator: ActivityContext) :
-    AccessoryHandler {
+    EventReceiver {
 
     val activity: AppActivityBase
         get() = coordinator.activity
@@ -50,10 +50,10 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
     override val id: String
         get() = receiverId
 
-    override fun hide() {
+    override fun register() {
     }
 
-    override fun show() {
+    override fun unregister() {
     }
 
     val hostFragment: WebViewFragmentBase?
@@ -61,7 +61,7 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
 
     @JvmField val logTag: String = WebMessageHandler::class.java.simpleName
 
-    @JvmField var listener: ImageUploadingInfo? = null
+    @JvmField var pendingUpload: ImageUploadingInfo? = null
 
     override fun handle(
         data: EventData, feedback: (Map<String, Any>) -> Unit
@@ -151,10 +151,10 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                 // one of the buttons.
                 messageDialog.isCancelable = false
 
-                val r = ShowInfoDialogAction(this, messageDialog)
+                val task = ShowInfoDialogAction(this, messageDialog)
                 // Dialogs must be shown on the main thread; when already there the action runs
                 // inline, otherwise it is posted and runs after this method has returned.
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
+                if (Looper.getMainLooper().isCurrentThread) task() else Handler(Looper.getMainLooper()).post { task() }
 
                 EventResult(true, true)
             }
@@ -164,8 +164,8 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                     (if (data.json != null) data.json?.opt("title") else data.params["title"]) as? String
                         ?: return EventResult(false, false)
 
-                val r = SendMessageAction(this, title)
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
+                val task = SetTitleAction(this, title)
+                if (Looper.getMainLooper().isCurrentThread) task() else Handler(Looper.getMainLooper()).post { task() }
 
                 EventResult(true, false)
             }
@@ -196,8 +196,8 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                     return EventResult(false, false)
                 }
 
-                val r = PageReadyAction(container, this)
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
+                val task = PageReadyAction(container, this)
+                if (Looper.getMainLooper().isCurrentThread) task() else Handler(Looper.getMainLooper()).post { task() }
 
                 EventResult(true, false)
             }
@@ -220,8 +220,8 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
             }
 
             "hide-loading" -> {
-                val r = DismissConfirmationAction(this)
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
+                val task = DismissLoadingAction(this)
+                if (Looper.getMainLooper().isCurrentThread) task() else Handler(Looper.getMainLooper()).post { task() }
 
                 EventResult(true, false)
             }
@@ -242,8 +242,8 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                 val loading = LoadingDialog.create(message)
                 loading.isCancelable = !isBlocking
 
-                val r = ShowDialogAction(this, loading)
-                if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
+                val task = ShowDialogAction(this, loading)
+                if (Looper.getMainLooper().isCurrentThread) task() else Handler(Looper.getMainLooper()).post { task() }
 
                 EventResult(true, false)
             }
@@ -343,16 +343,16 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                 val routableUrl = json.optString("url", "").takeIf { it.isNotEmpty() }
 
                 val action: (() -> Any?)? = when (target) {
-                    1 -> OpenPageAction(this, routableUrl)
+                    1 -> CloseAllPagesAction(this, routableUrl)
                     2 -> CloseStackAction(this, routableUrl)
                     3 -> PopStackToRootAction(this, routableUrl)
                     4 -> ClosePagesAction(json, this, routableUrl)
                     5 -> ClosePagesForceAction(json, this, routableUrl)
-                    6 -> ReloadPageAction(this, routableUrl)
+                    6 -> CloseCurrentPageAction(this, routableUrl)
                     else -> null
                 }
 
-                // Any other accessory type yields no action, yet the event still reports success.
+                // Any other close target yields no action, yet the event still reports success.
                 if (action != null) {
                     if (Looper.getMainLooper().isCurrentThread) action() else Handler(Looper.getMainLooper()).post { action() }
                 }
@@ -411,7 +411,7 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
                 ?: ""
 
         val frg: WebViewFragmentBase? = hostFragment
-        val fromBridge = frg?.getToolbarConfig()
+        val sender = frg?.currentEventSender()
 
         val dispatcher = coordinator.producer
 
@@ -422,13 +422,13 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
             val title = actionBody.optString("title", "")
 
             val jsonAction: RouteUrlAction? = actionBody.optJSONObject("event")?.let { rawAction ->
-                val routableUrl2 = rawAction.optString("routableUrl", "")
+                val routableUrl = rawAction.optString("routableUrl", "")
 
                 val triggerableJSEvent = rawAction.optJSONObject("triggerableJSEvent")
                 val eventName: String = triggerableJSEvent?.optString("name", "") ?: ""
                 val params: JSONObject = triggerableJSEvent?.optJSONObject("params") ?: JSONObject()
 
-                RouteUrlAction(routableUrl2, fromBridge, eventName, dispatcher, params)
+                RouteUrlAction(routableUrl, sender, eventName, dispatcher, params)
             }
 
             if (title.isNotEmpty() && jsonAction != null) {
@@ -449,8 +449,8 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
             level, message, action, notificationScope
         )
 
-        val r = ApplyHandlerAction(notification)
-        if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post { r() }
+        val task = ShowNotificationAction(notification)
+        if (Looper.getMainLooper().isCurrentThread) task() else Handler(Looper.getMainLooper()).post { task() }
 
         return EventResult(true, false)
     }
@@ -537,10 +537,10 @@ class WebMessageHandler(private val receiverId: String, val coordinator: Activit
 
         // The full list replaces the configuration even when every entry was dropped, so an empty
         // list is applied as well.
-        val r = ConfigsUpdater(this, configs)
+        val task = ConfigsUpdater(this, configs)
 
-        if (Looper.getMainLooper().isCurrentThread) r() else Handler(Looper.getMainLooper()).post {
-            r()
+        if (Looper.getMainLooper().isCurrentThread) task() else Handler(Looper.getMainLooper()).post {
+            task()
         }
 
         return EventResult(true, false)

@@ -41,7 +41,7 @@ public final class LocationFetcher {
                 );
                 // Timeout is in seconds, so it is multiplied by 1000 for postDelayed's
                 // milliseconds.
-                handler.postDelayed(new DelayedAction(signal, cont, 3), 1000 * timeout);
+                handler.postDelayed(new DelayedAction(signal, cont), 1000 * timeout);
             } catch (SecurityException e) {
                 cont.resumeWith(LocationUpdate.PermissionDenied.INSTANCE);
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import app.action.AccessoryHandler;
+import app.action.EventReceiver;
 import app.bottombar.AppFragmentBase;
 import app.bottombar.WebViewFragmentBase;
 import app.config.DefaultConfigs;
@@ -84,7 +84,7 @@ import url.routing.UrlRouter;
 /**
  * Bridge receiver that dispatches web events by the last segment of the event path.
  */
-public final class AppEventReceiver implements AccessoryHandler {
+public final class AppEventReceiver implements EventReceiver {
     public LocationClient locationClient;
     public final ActivityContext activityContext;
     public final String receiverId;
@@ -97,7 +97,7 @@ public final class AppEventReceiver implements AccessoryHandler {
 
     @Override
     public final boolean canHandle(EventData eventData) {
-        return AccessoryHandler.Defaults.canHandle(this, eventData);
+        return EventReceiver.Defaults.canHandle(this, eventData);
     }
 
     @Override
@@ -127,7 +127,7 @@ public final class AppEventReceiver implements AccessoryHandler {
                         LocationState.Unavailable unavailable = LocationState.Unavailable.INSTANCE;
                         // Without either location permission the Unavailable state is posted to
                         // the main thread at once.
-                        this.activityContext.getActivity().mainHandler.post(new FeedbackRunnable(feedback, unavailable, this, 1));
+                        this.activityContext.getActivity().mainHandler.post(new FeedbackRunnable(feedback, unavailable, this));
                         handled = true;
                         break;
                     }
@@ -303,7 +303,7 @@ public final class AppEventReceiver implements AccessoryHandler {
                         ScanningResultRegistry.INSTANCE.register(processor, "scan_event_processor");
                         WebViewFragmentBase fragment = this.activityContext.getWebViewFragment();
                         if (fragment != null) {
-                            EventSender sender = fragment.getToolbarConfig();
+                            EventSender sender = fragment.currentEventSender();
                             if (sender != null) {
                                 JSONObject object = new JSONObject();
                                 object.put("url", "scan");
@@ -449,7 +449,7 @@ public final class AppEventReceiver implements AccessoryHandler {
     }
 
     @Override
-    public final void hide() {
+    public final void register() {
     }
 
     @Override
@@ -458,7 +458,7 @@ public final class AppEventReceiver implements AccessoryHandler {
     }
 
     @Override
-    public final void show() {
+    public final void unregister() {
     }
 
     // The parsed values of the array's strings, without the ones the parser gives null for.

@@ -1,6 +1,5 @@
 package app.scan;
 
-import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -16,6 +15,6 @@ public final class ScanCloseRunnable implements Runnable {
     @Override
     public final void run() {
         Intrinsics.checkNotNullParameter(receiver, "$this_handleScanEvent");
-        AppActivityBase.closeCurrentPage2$default(receiver.activityContext.getActivity(), null, 1, null);
+        receiver.activityContext.getActivity().closeCurrentPage(null);
     }
 }

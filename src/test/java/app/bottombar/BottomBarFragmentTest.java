@@ -70,7 +70,7 @@ public class BottomBarFragmentTest {
     public static class ScannerPage extends AppFragmentBase {
         public TransitionStyle getTransitionStyle() { return null; }
         public void setPageTitle(String title) {}
-        public EventSender getToolbarConfig() { return null; }
+        public EventSender currentEventSender() { return null; }
     }
 
     final Application app = RuntimeEnvironment.getApplication();
@@ -218,7 +218,7 @@ public class BottomBarFragmentTest {
         assertEquals(List.of("ホーム", "スキャン", "マイページ", "クーポン"), titles());
         assertEquals(List.of(true, false, false, false), selection());
         assertSame(bar.getChildFragmentManager().findFragmentByTag("root_tab_0"), shownTab());
-        assertEquals("/coupons", ((WebViewFragmentBase) bar.tabFragments.get(3)).getUrl2());
+        assertEquals("/coupons", ((WebViewFragmentBase) bar.tabFragments.get(3)).getPageUrl());
     }
 
     /** A page's "refresh-unread" (the home tab's), and the time its request takes. */

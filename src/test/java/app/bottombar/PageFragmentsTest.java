@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentManager;
 import app.action.AccessoryActionConfig;
 import app.action.AccessoryActionEvent;
 import app.action.AccessoryAssetTypes;
-import app.action.AccessoryHandler;
+import app.action.EventReceiver;
 import app.action.AccessoryTrigger;
 import app.action.Language;
 import app.ui.Edge;
@@ -99,17 +99,17 @@ public class PageFragmentsTest {
     public static class TestActivity extends AppActivityBase {}
 
     /** A receiver the program's rule source binds to each page (AppConfig.ruleSource); one per page. */
-    static final class Recorder implements AccessoryHandler {
+    static final class Recorder implements EventReceiver {
         final List<String> got = new ArrayList<>();
-        boolean hidden;
+        boolean registered;
 
         public Object getId() { return "recorder"; }
         public EventResult handle(EventData event, Function1<? super Map<String, ?>, Unit> feedback) {
             got.add(event.path);
             return new EventResult(true, false);
         }
-        public void hide() { hidden = true; }
-        public void show() { hidden = false; }
+        public void register() { registered = true; }
+        public void unregister() { registered = false; }
     }
 
     final List<Recorder> recorders = new ArrayList<>();
@@ -203,12 +203,12 @@ public class PageFragmentsTest {
         EleWebView web = webView(page);
         assertEquals(BASE + "/menu", shadowOf(web).getLastLoadedUrl());
         List<Object> bound = new ArrayList<>();
-        for (EventHandler receiver : UrlRouter.registry.packages.get(web.getSenderId())) {
+        for (EventHandler receiver : UrlRouter.registry.boundReceivers.get(web.getSenderId())) {
             bound.add(receiver.getId().toString().replaceAll("[0-9a-f]+#[0-9a-f]+$", ""));
         }
         assertEquals(Arrays.asList("recorder", "app_base_ui_event_receiver", "app_base_event_receiver_"), bound);
         Recorder recorder = recorders.get(recorders.size() - 1);
-        assertTrue(recorder.hidden);
+        assertTrue(recorder.registered);
         UrlRouter.INSTANCE.route("app://test/" + Uri.encode("{}"), web, DispatchScope.BoundReceivers.INSTANCE);
         idleRouter();
         assertEquals(Arrays.asList("test"), recorder.got);
@@ -220,8 +220,8 @@ public class PageFragmentsTest {
 
         activity.onBackPressed();
         idle();
-        assertNull(UrlRouter.registry.packages.get(web.getSenderId()));
-        assertTrue(!recorder.hidden);
+        assertNull(UrlRouter.registry.boundReceivers.get(web.getSenderId()));
+        assertTrue(!recorder.registered);
     }
 
     @Test
@@ -231,7 +231,7 @@ public class PageFragmentsTest {
                 new AccessoryActionEvent("app://test/" + Uri.encode("{\"item\":1}"), "", Collections.emptyMap()));
         Map<AccessoryTrigger, AccessoryActionEvent> fires = Collections.singletonMap(AccessoryTrigger.TAP,
                 new AccessoryActionEvent("", "search-tapped", Collections.singletonMap("from", "menu")));
-        page.showAccessoryViews2(Arrays.asList(
+        page.showAccessoryViews(Arrays.asList(
                 new AccessoryActionConfig("ic_espwebappbase_close_24", "Close", AccessoryAssetTypes.IMAGE, routes,
                         Collections.emptyMap()),
                 new AccessoryActionConfig("search", "Search", AccessoryAssetTypes.FONT_ICON, fires,
@@ -265,7 +265,7 @@ public class PageFragmentsTest {
     @Test
     public void aTapOnAnAccessoryItemFiresItsOwnEvent() {
         ToolbarFragment page = push(toolbarPage("/menu", TransitionStyle.Push.INSTANCE));
-        page.showAccessoryViews2(Arrays.asList(
+        page.showAccessoryViews(Arrays.asList(
                 new AccessoryActionConfig("scan", "Scan", AccessoryAssetTypes.TEXT, Collections.singletonMap(AccessoryTrigger.TAP,
                         new AccessoryActionEvent("", "scan-tapped", Collections.emptyMap())), Collections.emptyMap()),
                 new AccessoryActionConfig("save", "Save", AccessoryAssetTypes.TEXT, Collections.singletonMap(AccessoryTrigger.TAP,

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -56,7 +57,6 @@ import tasks.RedirectRunnable;
  */
 public class AppActivityBase extends AppCompatActivity {
 
-    public static final int ZERO = 0;
     public AppFragmentBase currentFragment;
     public final EmptyState containerLock = new EmptyState();
     public final String dialogFragmentTag = "dialog_fragment_in_showing";
@@ -72,8 +72,8 @@ public class AppActivityBase extends AppCompatActivity {
      * Both launchers are registered in the constructor because registerForActivityResult must be
      * called before the activity reaches the started state.
      */
-    public final ActivityResultLauncher<Intent> navigateLauncher;
-    public final ActivityResultLauncher<Uri> dialogLauncher;
+    public final ActivityResultLauncher<Intent> activityLauncher;
+    public final ActivityResultLauncher<Uri> cameraLauncher;
     /**
      * Requests stay here after launch until removeRequestsIf drops the ones marked removable.
      */
@@ -92,7 +92,7 @@ public class AppActivityBase extends AppCompatActivity {
         final class ContainerViewLookup extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
-                return (ViewGroup) AppActivityBase.this.findViewById(
+                return AppActivityBase.this.findViewById(
                         io.oneqr.android.app.smartcooler.R.id.appActivityBaseContainerView);
             }
 
@@ -100,11 +100,11 @@ public class AppActivityBase extends AppCompatActivity {
                 super(0);
             }
         }
-        containerProvider = (Lazy) LazyKt.lazy(new ContainerViewLookup());
+        containerProvider = LazyKt.lazy(new ContainerViewLookup());
         mainHandler = new Handler(Looper.getMainLooper());
         lifecycleCallbacks = new BackStackListener(this);
-        navigateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new NavigateResultCallback(this));
-        dialogLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new TakePictureResultCallback(this));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new NavigateResultCallback(this));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new TakePictureResultCallback(this));
         pendingRequests = new ArrayList<>();
         stackRoots = new ArrayList<>();
         pendingActions = new ArrayList<>();
@@ -117,19 +117,19 @@ public class AppActivityBase extends AppCompatActivity {
         // On API 30 and above the window stops fitting system windows; below that the container
         // uses the older system UI flags instead.
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 30) {
+        if (sdkInt >= Build.VERSION_CODES.R) {
             getWindow().setDecorFitsSystemWindows(false);
         }
-        ViewGroup containerView = (ViewGroup) findViewById(
+        ViewGroup containerView = findViewById(
                 io.oneqr.android.app.smartcooler.R.id.appActivityBaseContainerView);
         // The layout must give this id to a FragmentContainerView; anything else fails fast here
         // rather than later during fragment transactions.
         if (!(containerView instanceof FragmentContainerView)) {
             throw new IllegalStateException("Please set the containerViewResId to an instance fo FragmentContainerView");
         }
-        if (sdkInt < 30) {
+        if (sdkInt < Build.VERSION_CODES.R) {
             // Lay out behind the status bar on older platforms
-            ((FragmentContainerView) containerView).setSystemUiVisibility(1280);
+            ((FragmentContainerView) containerView).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         // The back stack listener is added here and removed in onDestroy, so it is never left
         // attached to a finished activity.
@@ -178,7 +178,7 @@ public class AppActivityBase extends AppCompatActivity {
             updateStackRootsOnClose();
             AppFragmentBase current = currentFragment;
             if (current != null) {
-                current.onReady();
+                current.onBeforeClose();
             }
         }
 
@@ -209,7 +209,7 @@ public class AppActivityBase extends AppCompatActivity {
     public final void createAndSetContainerFragment(AppFragmentBase fragment) {
         getSupportFragmentManager().beginTransaction()
                 .replace(io.oneqr.android.app.smartcooler.R.id.appActivityBaseContainerView, fragment).commit();
-        handleFragmentChange2(fragment);
+        handleFragmentChange(fragment);
     }
 
     /**
@@ -241,13 +241,13 @@ public class AppActivityBase extends AppCompatActivity {
         ActivityResultLauncher launcher;
         LaunchRequest typedRequest;
         if (request instanceof ActivityLaunchRequest) {
-            launcher = navigateLauncher;
+            launcher = activityLauncher;
             typedRequest = (ActivityLaunchRequest) request;
         } else {
             if (!(request instanceof CameraLaunchRequest)) {
                 return;
             }
-            launcher = dialogLauncher;
+            launcher = cameraLauncher;
             typedRequest = (CameraLaunchRequest) request;
         }
         // The launcher is chosen by request type: navigate requests carry an Intent and URI
@@ -255,32 +255,25 @@ public class AppActivityBase extends AppCompatActivity {
         launcher.launch(typedRequest.input);
     }
 
-    public final void handleFragmentChange2(AppFragmentBase fragment) {
+    public final void handleFragmentChange(AppFragmentBase fragment) {
         Logger.log(logTag, "handleFragmetChange(): before change. current=" + currentFragment, 0, false, 12);
         AppFragmentBase previous = currentFragment;
         if (previous != null) {
             // The old fragment gives up back handling before the new one becomes active, so two
             // fragments never handle back at the same time.
-            previous.disableBackPress();
+            previous.onBecomeInactive();
         }
         // A null fragment leaves currentFragment unchanged.
         if (fragment != null) {
             currentFragment = fragment;
-            fragment.onBecomeActive2();
+            fragment.onBecomeActive();
         }
         Logger.log(logTag, "handleFragmentChange(): current fragment=" + fragment, 0, false, 12);
         String details = "stackRoots.count=" + stackRoots.size();
         Logger.log(logTag, "handleFragmentChange(): " + details, 0, false, 12);
     }
 
-    /**
-     * The mask and marker are ignored; this always closes with no redirect.
-     */
-    public static void closeCurrentPage2$default(AppActivityBase base, String redirectUrl, int mask, Object marker) {
-        base.closeCurrentPage2(null);
-    }
-
-    public final void closeCurrentPage2(String redirectUrl) {
+    public final void closeCurrentPage(String redirectUrl) {
         Logger.log(logTag, "closeCurrentPage(): redirectUrl=" + redirectUrl, 0, false, 12);
         AppFragmentBase fragment = currentFragment;
         if (fragment != null && fragment.isClosable()) {
@@ -288,22 +281,22 @@ public class AppActivityBase extends AppCompatActivity {
         }
         // The page is popped even when it is not closable; isClosable only decides whether stack
         // roots are updated.
-        closePages2(1, redirectUrl);
+        closePages(1, redirectUrl);
     }
 
-    public final void closeAllPages2(String redirectUrl) {
+    public final void closeAllPages(String redirectUrl) {
         String message = "closeAllPages(): current fragment count: "
                 + getSupportFragmentManager().getBackStackEntryCount()
                 + ". stackRoots is cleared. redirectUlr=" + redirectUrl;
         Logger.log(logTag, message, 0, false, 12);
         // Every root is dropped because closing all pages empties every stack.
         stackRoots.clear();
-        closePages2(getSupportFragmentManager().getBackStackEntryCount(), redirectUrl);
+        closePages(getSupportFragmentManager().getBackStackEntryCount(), redirectUrl);
     }
 
     // Pops the given number of back stack entries, then posts the redirect if one is given.
-    public final void closePages2(int pages, String redirectUrl) {
-        // A count of zero or less does nothing; for example, closeAllPages2 on an empty back stack
+    public final void closePages(int pages, String redirectUrl) {
+        // A count of zero or less does nothing; for example, closeAllPages on an empty back stack
         // ends here.
         if (pages <= 0) {
             Logger.log(logTag, "closePages(): ignore for invalid cout:" + pages + ", url=" + redirectUrl, 0, false, 12);
@@ -311,7 +304,7 @@ public class AppActivityBase extends AppCompatActivity {
         }
         AppFragmentBase fragment = currentFragment;
         if (fragment != null) {
-            fragment.onReady();
+            fragment.onBeforeClose();
         }
         if (pages == 1) {
             getSupportFragmentManager().popBackStack();
@@ -329,7 +322,7 @@ public class AppActivityBase extends AppCompatActivity {
         }
         // The redirect is posted so it runs after the pop is queued instead of inside it.
         if (!(redirectUrl == null || redirectUrl.length() == 0)) {
-            mainHandler.post(new RedirectRunnable(this, redirectUrl, 2));
+            mainHandler.post(new RedirectRunnable(this, redirectUrl));
         }
     }
 
@@ -370,7 +363,7 @@ public class AppActivityBase extends AppCompatActivity {
                 Logger.log(logTag, "closePages(): " + message, 0, false, 12);
                 return false;
             }
-            closePages2(pages, redirectUrl);
+            closePages(pages, redirectUrl);
             return true;
         }
         Logger.log(logTag, "closePages(): invalid count or no fg in back stack.", 3, false, 8);
@@ -379,7 +372,7 @@ public class AppActivityBase extends AppCompatActivity {
 
     public final EventSender currentEventSender() {
         AppFragmentBase fragment = currentFragment;
-        return fragment == null ? null : fragment.getToolbarConfig();
+        return fragment == null ? null : fragment.currentEventSender();
     }
 
     public final void removeRequestsIf(Function1<? super LaunchRequest<?, ?>, Unit> action) {
@@ -444,17 +437,17 @@ public class AppActivityBase extends AppCompatActivity {
         }
     }
 
-    public static final class Insets {
-        public final int left;
-        public final int top;
-        public final int right;
-        public final int bottom;
+    public static final class TransitionAnimations {
+        public final int enter;
+        public final int exit;
+        public final int popExit;
+        public final int popEnter;
 
-        public Insets(int left, int top, int right, int bottom) {
-            this.left = left;
-            this.top = top;
-            this.right = right;
-            this.bottom = bottom;
+        public TransitionAnimations(int enter, int exit, int popExit, int popEnter) {
+            this.enter = enter;
+            this.exit = exit;
+            this.popExit = popExit;
+            this.popEnter = popEnter;
         }
     }
 }

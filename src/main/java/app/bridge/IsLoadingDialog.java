@@ -10,17 +10,17 @@ import app.loading.LoadingDialog;
 /**
  * Shared predicate that tells whether a dialog fragment is a LoadingDialog.
  */
-public final class IsConfirmationDialog extends Lambda implements Function1 {
+public final class IsLoadingDialog extends Lambda implements Function1 {
 
-    public static final IsConfirmationDialog INSTANCE = new IsConfirmationDialog();
+    public static final IsLoadingDialog INSTANCE = new IsLoadingDialog();
 
-    public IsConfirmationDialog() {
+    public IsLoadingDialog() {
         super(1);
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        DialogFragment fragment = (DialogFragment) p1;
+    public final Object invoke(Object arg) {
+        DialogFragment fragment = (DialogFragment) arg;
         // A null argument throws here, before the type test.
         Intrinsics.checkNotNullParameter(fragment, "dialog");
         return fragment instanceof LoadingDialog;
