@@ -2,8 +2,6 @@ package app.uiconfig;
 
 import app.action.EventConfig;
 
-import events.EventRule;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
